@@ -1,0 +1,40 @@
+package adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class BaseViewHolder extends RecyclerView.ViewHolder {
+    private Object item;
+    protected Item host;
+
+    public BaseViewHolder(View v) {
+        super(v);
+    }
+
+    /**
+     * Called on recycle so the holder drops its bound item.
+     */
+    public void clearItem() {
+        this.item = null;
+    }
+
+    /**
+     * The position argument is ignored; only the item is stored.
+     */
+    public void bindItem(Object item, int pos) {
+        this.item = item;
+    }
+
+    public void onAttached() {}
+
+    public Object getItem() {
+        return this.item;
+    }
+
+    public void onDetached() {}
+
+    public void setItem(Object item) {
+        this.item = item;
+    }
+}

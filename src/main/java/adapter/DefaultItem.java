@@ -1,0 +1,7 @@
+package adapter;
+
+/**
+ * Empty implementation of Item; it adds no state or behaviour.
+ */
+public class DefaultItem implements Item {
+}

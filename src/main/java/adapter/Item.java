@@ -1,0 +1,7 @@
+package adapter;
+
+/**
+ * Marker interface with no methods, passed to TypedAdapter.createHolder as a holder's host.
+ */
+public interface Item {
+}

@@ -1,0 +1,329 @@
+package adapter;
+
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Spliterator;
+import java.util.function.Consumer;
+import java.util.function.IntFunction;
+import java.util.function.Predicate;
+import java.util.function.UnaryOperator;
+import java.util.stream.Stream;
+
+public class ObservableListAdapter extends AbstractItemList {
+    /**
+     * Each event goes to the attached RecyclerView adapter first, then to the registered
+     * observers.
+     */
+    private final CompositeObserver changeDispatcher = new CompositeObserver() {
+        @Override
+        public void onItemRangeInserted(int i, int i2) {
+            if (ObservableListAdapter.this.recyclerAdapter != null) {
+                ObservableListAdapter.this.recyclerAdapter.notifyItemRangeInserted(i, i2);
+            }
+            super.onItemRangeInserted(i, i2);
+        }
+
+        @Override
+        public void onItemRemoved(int i, Object obj) {
+            if (ObservableListAdapter.this.recyclerAdapter != null) {
+                ObservableListAdapter.this.recyclerAdapter.notifyItemRemoved(i);
+            }
+            super.onItemRemoved(i, obj);
+        }
+
+        // This event carries a single position, so exactly one item is reported as changed.
+        @Override
+        public void onItemRangeChanged(int i) {
+            if (ObservableListAdapter.this.recyclerAdapter != null) {
+                ObservableListAdapter.this.recyclerAdapter.notifyItemRangeChanged(i, 1);
+            }
+            super.onItemRangeChanged(i);
+        }
+
+        @Override
+        public void onChanged() {
+            if (ObservableListAdapter.this.recyclerAdapter != null) {
+                ObservableListAdapter.this.recyclerAdapter.notifyDataSetChanged();
+            }
+            super.onChanged();
+        }
+
+        @Override
+        public void onItemRangeChangedWithPayload(int i, int i2, Object obj) {
+            if (ObservableListAdapter.this.recyclerAdapter != null) {
+                ObservableListAdapter.this.recyclerAdapter.notifyItemRangeChanged(i, i2, obj);
+            }
+            super.onItemRangeChangedWithPayload(i, i2, obj);
+        }
+    };
+    private MultiTypeAdapter recyclerAdapter;
+    public List list;
+
+    public ObservableListAdapter() {
+        this(new LinkedList());
+    }
+
+    public ObservableListAdapter(List list) {
+        this.list = list;
+    }
+
+    public void addObserver(ListObserver listObserver) {
+        this.changeDispatcher.registerObserver(listObserver);
+    }
+
+    public MultiTypeAdapter getRecyclerAdapter() {
+        return this.recyclerAdapter;
+    }
+
+    /**
+     * The old adapter is emptied only while it still shows this list, so an adapter already given
+     * other items keeps them.
+     */
+    public void setRecyclerAdapter(MultiTypeAdapter multiTypeAdapter) {
+        MultiTypeAdapter multiTypeAdapter2 = this.recyclerAdapter;
+        if (multiTypeAdapter2 != null && multiTypeAdapter2.getItems() == this.list) {
+            this.recyclerAdapter.setItems(null);
+            this.recyclerAdapter.notifyDataSetChanged();
+        }
+        this.recyclerAdapter = multiTypeAdapter;
+        if (multiTypeAdapter != null) {
+            multiTypeAdapter.setItems(this.list);
+            this.recyclerAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * The adapter receives the new list before the full-change event, so observers never see the
+     * old list reported as current.
+     */
+    public void setList(List list) {
+        this.list = list;
+        MultiTypeAdapter multiTypeAdapter = this.recyclerAdapter;
+        if (multiTypeAdapter != null) {
+            multiTypeAdapter.setItems(list);
+        }
+        this.changeDispatcher.onChanged();
+    }
+
+    /**
+     * Both bounds are inclusive. For example, 2 and 5 report 4 items starting at 2.
+     */
+    public void notifyRangeChanged(int i, int i2) {
+        this.changeDispatcher.onItemRangeChangedWithPayload(i, (i2 - i) + 1, null);
+    }
+
+    public void notifyRangeChangedWithPayload(int i, int i2, int i3) {
+        this.changeDispatcher.onItemRangeChangedWithPayload(i, (i2 - i) + 1, Integer.valueOf(i3));
+    }
+
+    public void notifyDataSetChanged() {
+        this.changeDispatcher.onChanged();
+    }
+
+    @Override
+    public void add(int i, Object obj) {
+        this.list.add(i, obj);
+        this.changeDispatcher.onItemRangeInserted(i, 1);
+    }
+
+    @Override
+    public boolean add(Object obj) {
+        // The size before appending is the index the new element receives.
+        int size = this.list.size();
+        if (!this.list.add(obj)) {
+            return false;
+        }
+        this.changeDispatcher.onItemRangeInserted(size, 1);
+        return true;
+    }
+
+    @Override
+    public boolean addAll(int i, Collection collection) {
+        // The count is taken from the collection before insertion, because the backing list grows
+        // during the call.
+        int size = collection.size();
+        if (!this.list.addAll(i, collection)) {
+            return false;
+        }
+        this.changeDispatcher.onItemRangeInserted(i, size);
+        return true;
+    }
+
+    @Override
+    public boolean addAll(Collection collection) {
+        // The old size is the position of the first appended element.
+        int size = this.list.size();
+        int size2 = collection.size();
+        if (!this.list.addAll(collection)) {
+            return false;
+        }
+        this.changeDispatcher.onItemRangeInserted(size, size2);
+        return true;
+    }
+
+    @Override
+    public void clear() {
+        // A clear is reported as a full change rather than as per-item removals.
+        this.list.clear();
+        this.changeDispatcher.onChanged();
+    }
+
+    @Override
+    public boolean contains(Object obj) {
+        return this.list.contains(obj);
+    }
+
+    @Override
+    public boolean containsAll(Collection collection) {
+        return this.list.containsAll(collection);
+    }
+
+    @Override
+    public void forEach(Consumer consumer) {
+        this.list.forEach(consumer);
+    }
+
+    @Override
+    public Object get(int i) {
+        return this.list.get(i);
+    }
+
+    @Override
+    public int indexOf(Object obj) {
+        return this.list.indexOf(obj);
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return this.list.isEmpty();
+    }
+
+    @Override
+    public Iterator iterator() {
+        return this.list.iterator();
+    }
+
+    @Override
+    public int lastIndexOf(Object obj) {
+        return this.list.lastIndexOf(obj);
+    }
+
+    @Override
+    public ListIterator listIterator() {
+        return this.list.listIterator();
+    }
+
+    @Override
+    public ListIterator listIterator(int i) {
+        return this.list.listIterator(i);
+    }
+
+    @Override
+    public Stream parallelStream() {
+        return this.list.parallelStream();
+    }
+
+    @Override
+    public Object remove(int i) {
+        Object remove = this.list.remove(i);
+        this.changeDispatcher.onItemRemoved(i, remove);
+        return remove;
+    }
+
+    @Override
+    public boolean remove(Object obj) {
+        // The element is removed by index so the reported position is the one actually removed.
+        int indexOf = this.list.indexOf(obj);
+        if (indexOf < 0) {
+            return false;
+        }
+        this.changeDispatcher.onItemRemoved(indexOf, this.list.remove(indexOf));
+        return true;
+    }
+
+    @Override
+    public boolean removeAll(Collection collection) {
+        // Bulk removals give no positions, so only a full change is reported, and only when
+        // something was removed.
+        if (!this.list.removeAll(collection)) {
+            return false;
+        }
+        this.changeDispatcher.onChanged();
+        return true;
+    }
+
+    @Override
+    public boolean removeIf(Predicate predicate) {
+        if (!this.list.removeIf(predicate)) {
+            return false;
+        }
+        this.changeDispatcher.onChanged();
+        return true;
+    }
+
+    @Override
+    public void replaceAll(UnaryOperator unaryOperator) {
+        this.list.replaceAll(unaryOperator);
+    }
+
+    @Override
+    public boolean retainAll(Collection collection) {
+        if (!this.list.retainAll(collection)) {
+            return false;
+        }
+        this.changeDispatcher.onChanged();
+        return true;
+    }
+
+    @Override
+    public Object set(int i, Object obj) {
+        // The replaced element is reported as one changed item at the same position.
+        Object obj2 = this.list.set(i, obj);
+        this.changeDispatcher.onItemRangeChanged(i);
+        return obj2;
+    }
+
+    @Override
+    public int size() {
+        return this.list.size();
+    }
+
+    @Override
+    public void sort(Comparator comparator) {
+        this.list.sort(comparator);
+    }
+
+    @Override
+    public Spliterator spliterator() {
+        return this.list.spliterator();
+    }
+
+    @Override
+    public Stream stream() {
+        return this.list.stream();
+    }
+
+    @Override
+    public List subList(int i, int i2) {
+        return this.list.subList(i, i2);
+    }
+
+    @Override
+    public Object[] toArray() {
+        return this.list.toArray();
+    }
+
+    @Override
+    public Object[] toArray(Object[] objArr) {
+        return this.list.toArray(objArr);
+    }
+
+    @Override
+    public Object[] toArray(IntFunction intFunction) {
+        return this.list.toArray(intFunction);
+    }
+}

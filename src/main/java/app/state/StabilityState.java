@@ -1,0 +1,10 @@
+package app.state;
+
+/**
+ * Three states: STABLE or one of two unstable kinds.
+ */
+public enum StabilityState {
+    STABLE,
+    FIR_UNSTABLE,
+    IR_UNSTABLE
+}

@@ -1,0 +1,319 @@
+package app.toolkits
+
+import android.text.TextUtils
+import adapter.ObservableListAdapter
+import api.service.ToolkitsHomeApi
+import app.util.AddressCallback
+import app.util.ListCallback
+import app.util.getCurrentLocale
+import app.util.reportError
+import app.util.runIgnoringErrors
+import com.soldelio.api.server.ToolkitsHomeRequest
+import com.soldelio.api.server.ToolkitsHomeResult
+import com.soldelio.easygson.EasyGson
+import com.soldelio.home.toolkits.bean.DomainInfo
+import com.soldelio.home.toolkits.bean.RecTabInfo
+import network.ApiException
+import presenter.BaseChatPresenter
+import presenter.CancelException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import org.telegram.messenger.AndroidUtilities
+import org.telegram.messenger.UserConfig
+import java.io.File
+import java.util.HashMap
+import java.util.LinkedList
+
+class ToolkitsHomeManager(private val accountId: Int) : BaseChatPresenter() {
+
+    var recTabsCallback: ListCallback? = null
+    var domainsCallback: ListCallback? = null
+    private val apiService: ToolkitsHomeApi by lazy { createApi(ToolkitsHomeApi::class.java) }
+    private var loadJob: Job? = null
+    private var homeResult: ToolkitsHomeResult? = null
+    private var dataLoaded: Boolean = false
+    private val cacheFile: File
+        get() = File(UserConfig.getInstance(accountId).getFileCacheDir(), "toolkitsHome")
+    val domainsFlow = MutableStateFlow<List<DomainInfo>?>(null)
+    val recTabs = ObservableListAdapter<RecTabInfo>()
+    var selectionCallback: ListCallback? = null
+    var errorListener: AddressCallback? = null
+    private fun readCache(): ToolkitsHomeResult? {
+        val cache = cacheFile
+        return if (!cache.exists()) {
+            null
+        } else try {
+            // Line breaks are dropped, which JSON parsing tolerates. An unreadable cache is
+            // reported and treated as absent.
+            val content = cache.readLines().joinToString("")
+            EasyGson.fromJson(content, ToolkitsHomeResult::class.java) as ToolkitsHomeResult?
+        } catch (t: Throwable) {
+            reportError(t)
+            null
+        }
+    }
+
+    private fun writeCache(s: String?) {
+        if (s == null) {
+            cacheFile.delete()
+        } else {
+            val cache = cacheFile
+            if (cache.exists() || cache.createNewFile()) {
+                cache.writeText(s)
+            }
+        }
+    }
+
+    fun isLoading(): Boolean {
+        return loadJob?.isActive ?: false
+    }
+
+    fun isEmpty(): Boolean {
+        return !hasData()
+    }
+
+    fun hasData(): Boolean {
+        return domainsFlow.value != null || !recTabs.isEmpty()
+    }
+
+    /**
+     * Differences are worked out under the lock and delivered outside it. A tab is reported as
+     * changed when it is new, forced, or its data version differs, and only if it has an id.
+     * Unchanged tabs receive their old counterpart through transformValue.
+     */
+    private suspend fun mergeResult(result: ToolkitsHomeResult?, force: Boolean = false) {
+        var domainsChanged = false
+        var recTabsChanged = false
+        var changedRecTabs: LinkedList<RecTabInfo>? = null
+        val mergeResult = synchronized(this) {
+            var hr = homeResult
+            if (hr == null) {
+                if (result != null) {
+                    domainsChanged = true
+                    recTabsChanged = true
+                    hr = result
+                }
+            } else {
+                // The language is copied before the null check, so even a merge that clears the
+                // result first overwrites it.
+                hr.setLanguage(result?.getLanguage())
+                if (result == null) {
+                    domainsChanged = true
+                    recTabsChanged = true
+                    hr = null
+                } else {
+                    if (force || hr.getDataVerDomain() != result.getDataVerDomain()) {
+                        hr.setDataVerDomain(result.getDataVerDomain())
+                        hr.setDomains(result.getDomains())
+                        domainsChanged = true
+                    }
+                    val oldTabs = hr.getRecTabs()
+                    hr.setRecTabs(result.getRecTabs())
+                    val recTabs = hr.getRecTabs()
+                    if (recTabs != null) {
+                        for (rtabs in recTabs) {
+                            val oldTab = oldTabs?.find {
+                                // Tabs without an id never match, so they are never treated as
+                                // unchanged.
+                                return@find it.getId() == rtabs.getId() && it.getId() != null
+                            }
+                            if (oldTab == null || force || oldTab.getDataVer() != rtabs.getDataVer()) {
+                                if (rtabs.getId() != null) {
+                                    var changedRecTabs1 = changedRecTabs
+                                    if (changedRecTabs1 == null) {
+                                        changedRecTabs1 = LinkedList()
+                                        changedRecTabs = changedRecTabs1
+                                    }
+                                    changedRecTabs1.add(rtabs)
+                                }
+                            } else {
+                                rtabs.transformValue(oldTab)
+                            }
+                        }
+                    }
+                    // This replaces the earlier flag: the adapter is rebuilt only when the tab
+                    // count differs. Same-size updates are delivered through changedRecTabs
+                    // instead.
+                    recTabsChanged = (oldTabs?.size ?: 0) != (recTabs?.size ?: 0)
+                }
+            }
+            homeResult = hr
+            return@synchronized hr
+        }
+        if (domainsChanged) {
+            val domainsResult = mergeResult?.getDomains()
+            // An empty domain list is emitted as null, so hasData treats it as no data.
+            domainsFlow.emit(if (domainsResult != null && domainsResult.isNotEmpty())
+                domainsResult
+            else null)
+        }
+        if (recTabsChanged || changedRecTabs != null) {
+            // The adapter is only touched on the main thread.
+            withContext(Dispatchers.Main) {
+                val recTabsResult = mergeResult?.getRecTabs()
+                if (recTabsChanged) {
+                    recTabs.clear()
+                    if (recTabsResult != null && recTabsResult.isNotEmpty()) {
+                        recTabs.addAll(recTabsResult)
+                    }
+                }
+                if (changedRecTabs != null) {
+                    domainsCallback?.onResult(changedRecTabs!!, null)
+                }
+                recTabsCallback?.onResult(recTabs, null)
+            }
+        }
+        if (domainsChanged || recTabsChanged || changedRecTabs != null) {
+            withContext(i1i1il1l.i1ll11l_2.l11l1l()) {
+                // The result is serialised under the same lock that guards merges, so the cache
+                // gets a consistent snapshot. A null homeResult deletes the file.
+                val json = synchronized(this) {
+                    EasyGson.toJson(homeResult)
+                }
+                runIgnoringErrors { writeCache(json) }
+            }
+        }
+    }
+
+    fun loadHome(): Boolean {
+        // Returns false while a load is running, so only one request is in flight.
+        if (isLoading()) {
+            return false
+        }
+        var loadFinished = false
+        // The result is captured before launch. It is used when there is no cache to read, e.g. on
+        // reloads after the first.
+        val capturedHome = homeResult
+        val handle = presenterScope().launch(workContext()) {
+            if (errorListener != null) {
+                runBlocking(Dispatchers.Main) {
+                    errorListener?.onStart()
+                }
+            }
+            // The cache file is only read on the first load
+            var home: ToolkitsHomeResult? = null
+            if (!dataLoaded) {
+                dataLoaded = true
+                home = readCache()
+            }
+            if (home != null) {
+                mergeResult(home, false)
+                runBlocking(Dispatchers.Main) {
+                    selectionCallback?.onResult(selectionCallback, null)
+                }
+            }
+            if (home == null) {
+                home = capturedHome
+            }
+            val request = ToolkitsHomeRequest()
+            val lang = getCurrentLocale()?.toString() ?: ""
+            var sendRequest: Boolean = false
+            if (home != null) {
+                val language = home.getLanguage()
+                // A missing or different language forces a full fetch, and the merge is then
+                // forced so every domain and tab is replaced.
+                sendRequest = language.isNullOrEmpty() || !TextUtils.equals(language, lang)
+                if (sendRequest) {
+                    // 需要拉全量
+                    request.setDataVerDomain(0L)
+                    request.setDataVerRecTab(null)
+                } else try {
+                    // The map is keyed by tab id as text, e.g. id 7 at version 3 gives {"7": 3}.
+                    // Any tab without an id or version aborts this and falls back to a full fetch.
+                    var recTabs: HashMap<String, Long>? = null
+                    home.getRecTabs()?.let { l ->
+                        for (rtabs in l) {
+                            val id = rtabs.getId()
+                            if (id == null) {
+                                throw NumberFormatException()
+                            }
+                            val verify = rtabs.getDataVer()
+                            if (verify == null) {
+                                throw NumberFormatException()
+                            }
+                            var recTabs1 = recTabs
+                            if (recTabs1 == null) {
+                                recTabs1 = HashMap()
+                                recTabs = recTabs1
+                            }
+                            recTabs1[id.toString()] = verify
+                        }
+                    }
+                    request.setDataVerDomain(home.getDataVerDomain())
+                    request.setDataVerRecTab(recTabs)
+                } catch (t: NumberFormatException) {
+                    reportError(t)
+                    // 需要拉全量
+                    request.setDataVerDomain(0L)
+                    request.setDataVerRecTab(null)
+                }
+            }
+            val newData =
+                apiService.getToolkitsHome(request) ?: throw ApiException()
+            newData.setLanguage(lang)
+            mergeResult(newData, sendRequest)
+            if (errorListener != null) {
+                runBlocking(Dispatchers.Main) {
+                    // Success is marked here so the completion handler does not report it a second
+                    // time. Without an errorListener, loadJob is cleared by the handler instead.
+                    loadFinished = true
+                    loadJob = null
+                    errorListener?.onResult(newData, null)
+                }
+            }
+        }
+        handle.invokeOnCompletion { t: Throwable? ->
+            if (loadJob !== handle || loadFinished) {
+                return@invokeOnCompletion
+            }
+            AndroidUtilities.runOnUIThread {
+                if (loadJob !== handle) {
+                    return@runOnUIThread
+                }
+                loadJob = null
+                // Cancellation is not reported as an error.
+                if (t !is CancelException) {
+                    errorListener?.onResult(null, t)
+                }
+            }
+        }
+        loadJob = handle
+        return true
+    }
+
+    fun updateRecTab(recTabInfo: RecTabInfo) {
+        presenterScope().launch(Dispatchers.Main) {
+            val size = recTabs.size()
+            var index = -1
+            for (i in 0 until size) {
+                // Only tabs with a non-null id can be replaced. An unknown tab is ignored.
+                if (recTabs.get(i).getId() == recTabInfo.getId() && recTabInfo.getId() != null) {
+                    index = i
+                    break
+                }
+            }
+            if (index == -1) {
+                return@launch
+            }
+            recTabs[index] = recTabInfo
+            synchronized(this) {
+                // homeResult is pointed at the adapter's list so the cache written below includes
+                // the update.
+                homeResult?.setRecTabs(recTabs.list)
+            }
+            withContext(i1i1il1l.i1ll11l_2.l11l1l()) {
+                val json = synchronized(this) {
+                    EasyGson.toJson(homeResult)
+                }
+                runIgnoringErrors {
+                    writeCache(json)
+                }
+            }
+        }
+    }
+
+}

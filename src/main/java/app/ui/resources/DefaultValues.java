@@ -1,0 +1,7 @@
+package app.ui.resources;
+
+/**
+ * Empty abstract holder that declares no constants.
+ */
+public abstract class DefaultValues {
+}

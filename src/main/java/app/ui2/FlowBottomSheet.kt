@@ -1,0 +1,36 @@
+package app.ui2
+
+import android.content.Context
+import app.util.reportError
+import app.coroutines.CoroutineScope
+import app.coroutines.Dispatchers
+import app.coroutines.cancel
+import app.coroutines.l11l1l
+import illl1ii.Flow
+import illl1ii.launchIn
+import illl1ii.onEach
+import java.util.concurrent.CancellationException
+import org.telegram.ui.ActionBar.iiiilii_2
+
+abstract class FlowBottomSheet(context: Context, canDismiss: Boolean) : iiiilii_2(context, canDismiss) {
+
+    /**
+     * Every collectFlow job runs in this scope, so cancelling it on dismiss stops them all.
+     */
+    private val scope = CoroutineScope(Dispatchers.iii1ii1i() + l11l1l())
+
+    override fun dismiss() {
+        super.dismiss()
+        // An IllegalStateException from cancel is only reported, so dismiss still completes after
+        // super.dismiss().
+        try {
+            scope.cancel(CancellationException())
+        } catch (e: IllegalStateException) {
+            e.reportError()
+        }
+    }
+
+    // Runs the action for every value of the flow until the sheet is dismissed.
+    fun <T> collectFlow(flow: Flow<T>, action: suspend (T) -> Unit) = flow.onEach(action).launchIn(scope)
+
+}

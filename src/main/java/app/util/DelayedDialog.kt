@@ -1,0 +1,43 @@
+package app.util
+
+import android.content.Context
+import org.telegram.messenger.AndroidUtilities
+import org.telegram.ui.ActionBar.AlertDialog
+
+/**
+ * Becomes visible only after a 300 ms delay, so quick work never flashes the dialog.
+ */
+abstract class DelayedDialog(context: Context, cancelable: Boolean) : CoinItemView {
+    private val dialogLazy = lazy {
+        AlertDialog(context, 3).apply {
+            iliil1l1(cancelable)
+            if (cancelable) {
+                setOnCancelListener { onCancel() }
+            }
+        }
+    }
+
+    private val dialog get() = dialogLazy.value
+    private val showTask = Runnable(::showIfStarted)
+    private var started = false
+
+    private fun showIfStarted() {
+        if (started) dialog.show()
+    }
+
+    override fun onStart() {
+        started = true
+        // onFinish cancels this pending show if the work ends first.
+        AndroidUtilities.runOnUIThread(showTask, 300L)
+    }
+
+    override fun onFinish() {
+        started = false
+        AndroidUtilities.cancelRunOnUIThread(showTask)
+        // Reading dialog here creates it even if the show task never ran.
+        dialog.hide()
+    }
+
+    open fun onCancel() {
+    }
+}

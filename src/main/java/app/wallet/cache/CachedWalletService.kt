@@ -1,0 +1,398 @@
+package app.wallet.cache
+
+import app.util.RemarkCallback
+import base.ActionBar
+import com.soldelio.api.bean.UserWalletInfo
+import com.soldelio.api.bean.WalletInfo
+import errors.ApiException
+import illl1ii.ill11i11_2
+import illl1ii.iillili_2
+import illl1ii.iillli1l_2
+import illl1ii.ll1il1i_2
+import java.lang.ref.WeakReference
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Forwards every call to a weakly held delegate. When the delegate is gone or
+ * returns null, default values are returned and callbacks receive an error.
+ */
+class CachedWalletService(delegate: ChatSyncHandler?) : ActionBar(), ChatSyncHandler {
+    /**
+     * Only a weak reference is kept, so this wrapper never keeps the delegate alive. Each method
+     * reads it once into a local, so the delegate cannot vanish between the null check and the
+     * call.
+     */
+    private val delegateRef: WeakReference<ChatSyncHandler?> = WeakReference<ChatSyncHandler?>(delegate)
+    /**
+     * Each fallback is built on first use. Every later call returns that same instance, so callers
+     * keep observing one holder. This one wraps null.
+     */
+    private val nullWalletHolder: Lazy<iillli1l_2> = lazy {
+        ill11i11_2.ilill1li(null)
+    }
+    private val stateHolder: Lazy<iillili_2> = lazy {
+        ll1il1i_2.ill1l1i(null)
+    }
+    private val walletHolder: Lazy<iillli1l_2> = lazy {
+        // Placeholder wallet with null strings, 0L, false and true.
+        ill11i11_2.ilill1li(WalletInfo(null as String?, 0L, null as String?, null as String?, null as String?, false, true))
+    }
+    private val userWalletHolder: Lazy<iillli1l_2> = lazy {
+        // Placeholder user wallet with false, null fields, 0L and true. Only getCachedInfo returns
+        // it.
+        ill11i11_2.ilill1li(
+            UserWalletInfo(
+                false,
+                null as String?,
+                null as WalletInfo?,
+                null as String?,
+                null as String?,
+                0L,
+                true
+            )
+        )
+    }
+    /**
+     * Shared by getBalance and getLatestBalance, so both report 0L when there is no delegate.
+     */
+    private val balanceHolder: Lazy<iillli1l_2> = lazy { ill11i11_2.ilill1li(0L) }
+
+    private val fallbackWalletInfo: iillli1l_2
+        get() = this.walletHolder.value
+
+    private val fallbackNullInfo: iillli1l_2
+        get() = this.nullWalletHolder.value
+
+    private val fallbackUserInfo: iillli1l_2
+        get() = this.userWalletHolder.value
+
+    private val fallbackBalance: iillli1l_2
+        get() = this.balanceHolder.value
+
+    private val fallbackState: iillili_2
+        get() = this.stateHolder.value
+
+    /**
+     * Returns false without consulting the delegate, even when one is present.
+     */
+    override fun isLocked(): Boolean {
+        return false
+    }
+
+    override fun isReady(): Boolean {
+        val delegate: ChatSyncHandler? = this.delegateRef.get()
+        // Reports ready when there is no delegate.
+        return if (delegate != null) delegate.isReady() else true
+    }
+
+    override fun unlock(password: String, callback: RemarkCallback?): Job? {
+        val delegate: ChatSyncHandler? = this.delegateRef.get()
+        var result: Job?
+        if (delegate != null) {
+            result = delegate.unlock(password, callback)
+            if (result != null) {
+                return result
+            }
+        }
+        // No delegate result: report an error to the callback.
+        val scope: CoroutineScope = getScope()
+        val context: CoroutineContext = Dispatchers.iii1ii1i()
+        // A null Job from the delegate is handled exactly like a missing delegate. The job is
+        // launched even when the callback is null, so this path always returns a non-null Job.
+        // Callbacks run in order: onStart, then onResult with a null value and an ApiException,
+        // then onFinish.
+        result = scope.launch(context) {
+            if (callback != null) {
+                callback.onStart()
+                callback.onResult(null, ApiException())
+                callback.onFinish()
+            }
+        }
+        return result
+    }
+
+    override fun getWalletInfo(): iillli1l_2 {
+        val delegate: ChatSyncHandler? = this.delegateRef.get()
+        var walletInfo: iillli1l_2
+        if (delegate != null) {
+            walletInfo = delegate.getWalletInfo()
+            if (walletInfo != null) {
+                return walletInfo
+            } else {
+                return this.fallbackWalletInfo
+            }
+        } else {
+            walletInfo = this.fallbackWalletInfo
+        }
+        return walletInfo
+    }
+
+    override fun sendPayment(password: String, callback: RemarkCallback?): Job? {
+        val delegate: ChatSyncHandler? = this.delegateRef.get()
+        var result: Job?
+        if (delegate != null) {
+            result = delegate.sendPayment(password, callback)
+            if (result != null) {
+                return result
+            }
+        }
+        val scope: CoroutineScope = getScope()
+        val context: CoroutineContext = Dispatchers.iii1ii1i()
+        result = scope.launch(context) {
+            if (callback != null) {
+                callback.onStart()
+                callback.onResult(null, ApiException())
+                callback.onFinish()
+            }
+        }
+        return result
+    }
+
+    /**
+     * Without a delegate the callback is dropped. It is not stored for a delegate that becomes
+     * available later. removeCallback likewise does nothing then.
+     */
+    override fun addCallback(callback: RemarkCallback) {
+        val delegate: ChatSyncHandler? = this.delegateRef.get()
+        if (delegate != null) {
+            delegate.addCallback(callback)
+        }
+    }
+
+    override fun refresh() {
+        val delegate: ChatSyncHandler? = this.delegateRef.get()
+        if (delegate != null) {
+            delegate.refresh()
+        }
+    }
+
+    /**
+     * A null state from the delegate is replaced by the shared fallback state, so callers never
+     * receive null.
+     */
+    override fun getState(): iillili_2 {
+        val delegate: ChatSyncHandler? = this.delegateRef.get()
+        var state: iillili_2
+        if (delegate != null) {
+            state = delegate.getState()
+            if (state != null) {
+                return state
+            } else {
+                return this.fallbackState
+            }
+        } else {
+            state = this.fallbackState
+        }
+        return state
+    }
+
+    override fun queryBalance(callback: RemarkCallback?): Job? {
+        val delegate: ChatSyncHandler? = this.delegateRef.get()
+        var result: Job?
+        if (delegate != null) {
+            result = delegate.queryBalance(callback)
+            if (result != null) {
+                return result
+            }
+        }
+        val scope: CoroutineScope = getScope()
+        val context: CoroutineContext = Dispatchers.iii1ii1i()
+        result = scope.launch(context) {
+            if (callback != null) {
+                callback.onStart()
+                callback.onResult(null, ApiException())
+                callback.onFinish()
+            }
+        }
+        return result
+    }
+
+    override fun requestWallet(callback: RemarkCallback?): Job? {
+        val delegate: ChatSyncHandler? = this.delegateRef.get()
+        var result: Job?
+        if (delegate != null) {
+            result = delegate.requestWallet(callback)
+            if (result != null) {
+                return result
+            }
+        }
+        val scope: CoroutineScope = getScope()
+        val context: CoroutineContext = Dispatchers.iii1ii1i()
+        result = scope.launch(context) {
+            if (callback != null) {
+                callback.onStart()
+                callback.onResult(null, ApiException())
+                callback.onFinish()
+            }
+        }
+        return result
+    }
+
+    override fun hasPendingTx(): Boolean {
+        val delegate: ChatSyncHandler? = this.delegateRef.get()
+        // Reports a pending transaction (true) when there is no delegate.
+        return if (delegate != null) delegate.hasPendingTx() else true
+    }
+
+    override fun getUserInfo(): iillli1l_2 {
+        val delegate: ChatSyncHandler? = this.delegateRef.get()
+        var userInfo: iillli1l_2
+        if (delegate != null) {
+            userInfo = delegate.getUserInfo()
+            if (userInfo != null) {
+                return userInfo
+            } else {
+                // Falls back to the holder wrapping null, not the UserWalletInfo placeholder that
+                // getCachedInfo uses.
+                return this.fallbackNullInfo
+            }
+        } else {
+            userInfo = this.fallbackNullInfo
+        }
+        return userInfo
+    }
+
+    override fun transfer(
+        arriveAddress: String,
+        coinType: Int,
+        memo: String?,
+        amount: String,
+        callback: RemarkCallback?
+    ): Job? {
+        val delegate: ChatSyncHandler? = this.delegateRef.get()
+        var result: Job?
+        if (delegate != null) {
+            result =
+                delegate.transfer(arriveAddress, coinType, memo, amount, callback)
+            if (result != null) {
+                return result
+            }
+        }
+        val scope: CoroutineScope = getScope()
+        val context: CoroutineContext = Dispatchers.iii1ii1i()
+        result = scope.launch(context) {
+            if (callback != null) {
+                callback.onStart()
+                callback.onResult(null, ApiException())
+                callback.onFinish()
+            }
+        }
+        return result
+    }
+
+    /**
+     * Without a delegate this does nothing, and isLocked keeps returning false either way.
+     */
+    override fun lockWallet() {
+        val delegate: ChatSyncHandler? = this.delegateRef.get()
+        if (delegate != null) {
+            delegate.lockWallet()
+        }
+    }
+
+    override fun getBalance(): iillli1l_2 {
+        val delegate: ChatSyncHandler? = this.delegateRef.get()
+        var balance: iillli1l_2
+        if (delegate != null) {
+            balance = delegate.getBalance()
+            if (balance != null) {
+                return balance
+            } else {
+                return this.fallbackBalance
+            }
+        } else {
+            balance = this.fallbackBalance
+        }
+        return balance
+    }
+
+    override fun getLatestBalance(): iillli1l_2 {
+        val delegate: ChatSyncHandler? = this.delegateRef.get()
+        var balance: iillli1l_2
+        if (delegate != null) {
+            balance = delegate.getLatestBalance()
+            if (balance != null) {
+                return balance
+            } else {
+                return this.fallbackBalance
+            }
+        } else {
+            balance = this.fallbackBalance
+        }
+        return balance
+    }
+
+    /**
+     * Both nonces and the other arguments pass to the delegate unchanged. The fallback ignores
+     * them all.
+     */
+    override fun confirmTransfer(
+        password: String,
+        code: String?,
+        clientNonce: ByteArray,
+        serverNonce: ByteArray,
+        count: String,
+        unit: String,
+        target: String,
+        callback: RemarkCallback?
+    ): Job? {
+        val delegate: ChatSyncHandler? = this.delegateRef.get()
+        var result: Job?
+        if (delegate != null) {
+            result =
+                delegate.confirmTransfer(password, code, clientNonce, serverNonce, count, unit, target, callback)
+            if (result != null) {
+                return result
+            }
+        }
+        val scope: CoroutineScope = getScope()
+        val context: CoroutineContext = Dispatchers.iii1ii1i()
+        result = scope.launch(context) {
+            if (callback != null) {
+                callback.onStart()
+                callback.onResult(null, ApiException())
+                callback.onFinish()
+            }
+        }
+        return result
+    }
+
+    override fun hasCachedState(): Boolean {
+        val delegate: ChatSyncHandler? = this.delegateRef.get()
+        // Defaults to false without a delegate, unlike isReady, hasPendingTx and isEmpty, which
+        // default to true.
+        return if (delegate != null) delegate.hasCachedState() else false
+    }
+
+    override fun getCachedInfo(): iillli1l_2 {
+        val delegate: ChatSyncHandler? = this.delegateRef.get()
+        var info: iillli1l_2
+        if (delegate != null) {
+            info = delegate.getCachedInfo()
+            if (info != null) {
+                return info
+            } else {
+                return this.fallbackUserInfo
+            }
+        } else {
+            info = this.fallbackUserInfo
+        }
+        return info
+    }
+
+    override fun removeCallback(callback: RemarkCallback) {
+        val delegate: ChatSyncHandler? = this.delegateRef.get()
+        if (delegate != null) {
+            delegate.removeCallback(callback)
+        }
+    }
+
+    override fun isEmpty(): Boolean {
+        val delegate: ChatSyncHandler? = this.delegateRef.get()
+        return if (delegate != null) delegate.isEmpty() else true
+    }
+}

@@ -1,0 +1,121 @@
+package app.wallet.ui
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Color
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.graphics.drawable.GradientDrawable
+import android.text.SpannableStringBuilder
+import android.view.LayoutInflater
+
+import androidx.core.content.ContextCompat
+
+import com.soldelio.api.bean.WalletTokenInfo
+import com.soldelio.compat.orientation.ConstraintLayout
+
+import app.binding.CoinItemBinding
+import app.startupconfig.AppConfigManager
+import app.theme.ThemeAware
+import app.util.formatCurrency
+import app.util.formatPercentSpan
+import app.util.formatSmall
+import app.util.formatSmallCurrency
+import app.util.getGlideForView
+import app.util.intDpToPxFloat
+
+import java.math.BigDecimal
+
+import org.telegram.messenger.R
+import org.telegram.ui.ActionBar.Theme
+
+/**
+ * Row for one wallet token: coin icon, chain badge, ticker, held amount and value, and price with
+ * 24h change. Theme-dependent colors are applied in updateColors, not in layout.
+ */
+@SuppressLint("ViewConstructor")
+class CoinHoldingView(context: Context) : ConstraintLayout(context), ThemeAware {
+    private val binding = CoinItemBinding.inflate(LayoutInflater.from(context), this)
+    private var token: WalletTokenInfo? = null
+
+    init {
+        // White rounded 8dp background for the chain badge. The tint set in updateColors, which
+        // runs at once below, paints over the white.
+        binding.coinChainAvatar.background = GradientDrawable().apply {
+            cornerRadius = intDpToPxFloat(8)
+            setColor(Color.WHITE)
+        }
+        updateColors()
+    }
+
+    override fun updateColors() {
+        Theme.getColor(Theme.il1l1l1i).let { color ->
+            binding.name.setTextColor(color)
+            binding.count.setTextColor(color)
+            // SRC_IN keeps the rounded shape's alpha but replaces its fill with the theme color.
+            binding.coinChainAvatar.background?.colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN)
+        }
+        Theme.getColor(Theme.iiillli).let { color ->
+            binding.priceIncrease.setTextColor(color)
+            binding.marketIncrease.setTextColor(color)
+        }
+        // The price span fixes its colors when it is built, so it has to be rebuilt after a theme
+        // change.
+        updatePrice()
+    }
+
+    /**
+     * Price and 24h change are parsed separately. A bad value blanks only its own part, so "abc"
+     * with "2.5" still shows " " plus the percent. Any other failure leaves the text null.
+     */
+    fun updatePrice() {
+        val token = this.token
+        if (token == null) {
+            binding.priceIncrease.text = null
+        } else {
+            binding.priceIncrease.text = runCatching {
+                SpannableStringBuilder().apply {
+                    // stripTrailingZeros turns "1.2300" into 1.23 before formatting.
+                    runCatching { BigDecimal(token.price).stripTrailingZeros().formatCurrency() }
+                        .getOrDefault("")
+                        .let { append(it) }
+                    append(" ")
+                    runCatching {
+                        BigDecimal(token.priceChangeH24).stripTrailingZeros().formatPercentSpan(
+                            ContextCompat.getColor(context, R.color.coin_up),
+                            ContextCompat.getColor(context, R.color.coin_down),
+                            Theme.getColor(Theme.l11l11i),
+                        )
+                    }
+                        .getOrDefault("")
+                        .let { append(it) }
+                }
+            }.getOrNull()
+        }
+    }
+
+    /**
+     * Passing null clears the text and cancels pending image loads, so a reused row does not keep
+     * the previous token's images.
+     */
+    fun setCoin(coin: WalletTokenInfo?) {
+        this.token = coin
+        coin?.let {
+            // If no supported chain has this chainId, chain is null and the badge loads a null
+            // URL.
+            val chain = AppConfigManager.getInstance().supportChains.find { e -> e.chainId == coin.chainId }
+            binding.coinAvatar.getGlideForView()?.load(coin.avatar?.url)?.il1111()?.into(binding.coinAvatar)
+            binding.coinChainAvatar.getGlideForView()?.load(chain?.icon?.url)?.il1111()?.into(binding.coinChainAvatar)
+            binding.name.text = coin.ticker
+        } ?: let {
+            binding.name.text = null
+            binding.coinAvatar.getGlideForView()?.clear(binding.coinAvatar)
+            binding.coinChainAvatar.getGlideForView()?.clear(binding.coinChainAvatar)
+        }
+        updatePrice()
+        // Blank when heldCount is null or not numeric.
+        binding.count.text = runCatching { coin?.heldCount?.let { BigDecimal(it).stripTrailingZeros().formatSmall() } }.getOrNull()
+        // A missing heldPrice is shown as zero. A non-numeric one leaves the text null.
+        binding.marketIncrease.text = runCatching { BigDecimal(coin?.heldPrice ?: "0").stripTrailingZeros().formatSmallCurrency() }.getOrNull()
+    }
+}

@@ -1,0 +1,24 @@
+package com.soldelio.home.consult
+
+import org.telegram.ui.ChatActivity
+
+class PresentChatRunnable(
+    private val cancelled: Array<Boolean?>,
+    private val fragment: ConsultDetailFragment,
+    private val dialogId: Long,
+    private val activity: ChatActivity
+) : Runnable {
+    override fun run() {
+        when {
+            // A null cancelled[0] throws. Opens only when not cancelled and the pending dialog id
+            // still equals dialogId.
+            !cancelled[0]!! && ConsultDetailFragment.getLastDialogId(fragment)?.let { it == dialogId } == true -> {
+                // Cleared before presenting, so a repeated run finds no match and does nothing.
+                ConsultDetailFragment.setLastDialogId(fragment, null)
+                if (!ConsultDetailFragment.isFinishingFragment(fragment)) {
+                    fragment.presentFragment(activity)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.soldelio.home.trade.view
+
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.soldelio.api.bean.TradeCallEntityInfo
+
+import adapter.BaseViewHolder
+import adapter.TypedAdapter
+
+import app.chart.TradeCallView
+import util.dpToPx
+
+class CallEntityAdapter(
+    private val shillingListView: ShillingListView,
+    itemClass: Class<*>,
+) : TypedAdapter(itemClass) {
+    override fun createViewHolder(viewGroup: ViewGroup, viewType: Int): BaseViewHolder {
+        return CallEntityViewHolder(TradeCallView(viewGroup.context).apply {
+            // Themed at creation; later theme changes reach it through
+            // ShillingListView.updateTheme.
+            updateTheme()
+            setPadding(0, 8.dpToPx(), 0.dpToPx(), 8.dpToPx())
+            layoutParams = RecyclerView.LayoutParams(
+                RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT
+            )
+            setMinHeight(44.dpToPx())
+        }, shillingListView)
+    }
+
+    class CallEntityViewHolder(
+        private val callView: TradeCallView,
+        private val shillingListView: ShillingListView
+    ) : BaseViewHolder(callView) {
+        fun bindCallEntity(data: TradeCallEntityInfo) {
+            // Calls super, because calling setItem here would re-enter the override.
+            super.setItem(data)
+            callView.bind(data)
+            // Reassigned on every bind so a recycled view reports its current data, and the
+            // listener is read at click time.
+            callView.setOnClickListener { view ->
+                shillingListView.onCallEntityClickListener?.onCallEntityClick(
+                    view,
+                    data
+                )
+            }
+        }
+
+        override fun setItem(item: Any?) {
+            // Any item other than TradeCallEntityInfo throws ClassCastException.
+            bindCallEntity(item as TradeCallEntityInfo)
+        }
+    }
+}

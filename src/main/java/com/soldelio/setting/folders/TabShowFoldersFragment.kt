@@ -1,0 +1,194 @@
+package com.soldelio.setting.folders
+
+import android.content.Context
+import android.os.Bundle
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.SwitchRow
+import app.ui.state.TranslateState
+import app.util.dpToPx
+import app.util.forEachViewHolder
+import adapter.BaseViewHolder
+import adapter.DefaultItem
+import adapter.MultiTypeAdapter
+import adapter.TypedAdapter
+import com.soldelio.compat.telegram.ListContentFragment
+import theme.ThemeAware
+import widget.EmptyView
+import org.telegram.messenger.LocaleController
+import org.telegram.messenger.R
+import org.telegram.ui.ActionBar.ActionBar
+import org.telegram.ui.ActionBar.Theme
+import org.telegram.ui.ActionBar.ThemeDescription
+
+class TabShowFoldersFragment @JvmOverloads constructor(
+    bundle: Bundle? = null
+) : ListContentFragment(bundle) {
+
+    private val folderController = TranslateState()
+
+    /**
+     * Only item views that implement ThemeAware are released. Other holders are left alone.
+     */
+    private object ViewHolderReleaser : (RecyclerView.ViewHolder) -> Unit {
+        override fun invoke(holder: RecyclerView.ViewHolder) {
+            if (holder.itemView is ThemeAware) {
+                (holder.itemView as ThemeAware).release()
+            }
+        }
+    }
+
+    override fun clearViews() {
+        super.clearViews()
+        // Clears the controller's adapter so it keeps no adapter after the list views are torn
+        // down.
+        folderController.getHistory().setAdapter(null)
+    }
+
+    override fun createActionBar(context: Context): ActionBar {
+        val actionBar = super.createActionBar(context)
+        actionBar.setTitle(LocaleController.getString(R.string.setting_folders))
+        actionBar.setBackButtonImage(R.drawable.ic_ab_back)
+        actionBar.setActionBarMenuOnItemClick(object : ActionBar.ActionBarMenuOnItemClick() {
+            override fun onItemClick(id: Int) {
+                // -1 is the back button's id.
+                if (id == -1) {
+                    finishFragment()
+                }
+            }
+        })
+        return actionBar
+    }
+
+    override fun applyTheme() {
+        recyclerView?.let { forEachViewHolder(it, ViewHolderReleaser) }
+    }
+
+    override fun initViews(context: Context) {
+        super.initViews(context)
+        refreshLayout?.l1llili(true)
+        val footerView = footer
+        if (footerView is EmptyView) {
+            footerView.setNothingText("")
+        }
+        recyclerView?.setBackgroundColor(Theme.li1111(Theme.lililli))
+
+        recyclerView?.run {
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+            val adapter = MultiTypeAdapter(DefaultItem()).apply {
+                registerItemFactory(object : TypedAdapter(IntegerFilter()) {
+                    override fun createViewHolder(parent: ViewGroup, itemType: Int): BaseViewHolder {
+                        val context = parent.context
+                        val row = SwitchRow(context).apply {
+                            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of
+                            // the content.
+                            layoutParams = RecyclerView.LayoutParams(-1, -2)
+                            setBackgroundColor(Theme.li1111(Theme.iliiiill))
+                            setTitleMaxLine(2)
+                        }
+                        return FolderCellHolder(row, this@TabShowFoldersFragment)
+                    }
+                })
+            }
+            setAdapter(adapter)
+            // The controller gets the same adapter so toggleHideAll can find position 1 and
+            // refresh it.
+            folderController.getHistory().setAdapter(adapter)
+        }
+    }
+
+    private class IntegerFilter : TypedAdapter.Matcher {
+        override fun matches(item: Any): Boolean {
+            return item is Int
+        }
+    }
+
+    private class FolderCellHolder(
+        private val row: SwitchRow,
+        private val fragment: TabShowFoldersFragment
+    ) : BaseViewHolder(row) {
+
+        override fun setItem(item: Any?) {
+            // Items must be numbers. IntegerFilter sends only Int items to this holder.
+            bindPosition((item as Number).toInt())
+        }
+
+        fun bindPosition(position: Int) {
+            super.setItem(position)
+            // The listener is set on every bind, so it captures the position of the current item,
+            // not a recycled one.
+            row.setOnClickListener {
+                fragment.toggleHideAll(position)
+            }
+            row.setDivider(!fragment.folderController.isLastValue(position))
+
+            // setPadding always takes the left edge first. The start edge gets 20dp and the end
+            // edge 22dp, so the two sides swap under RTL.
+            if (LocaleController.isRTL) {
+                val rightPadding = 22.dpToPx()
+                val topPadding = 13.dpToPx()
+                val leftPadding = 20.dpToPx()
+                val bottomPadding = 13.dpToPx()
+                // A row that draws a divider gets one extra pixel of bottom padding. The last row
+                // has no divider and keeps exactly 13dp.
+                val dividerOffset = if (fragment.folderController.isLastValue(position)) 0 else 1
+                row.setPadding(rightPadding, topPadding, leftPadding, bottomPadding + dividerOffset)
+            } else {
+                val leftPadding = 20.dpToPx()
+                val topPadding = 13.dpToPx()
+                val rightPadding = 22.dpToPx()
+                val bottomPadding = 13.dpToPx()
+                val dividerOffset = if (fragment.folderController.isLastValue(position)) 0 else 1
+                row.setPadding(leftPadding, topPadding, rightPadding, bottomPadding + dividerOffset)
+            }
+
+            // Only position 1 gets its text and switch state here. Other positions keep what the
+            // row already shows.
+            if (position == 1) {
+                val contentText = LocaleController.getString(R.string.setting_folders_hide_all)
+                row.setContent(contentText, null, fragment.folderController.toggled)
+            }
+        }
+
+         fun updateCheck(item: Int, postition: Int) {
+             super.bindItem(item, postition)
+
+             // Only the hide-all row at position 1 with item 1 has its switch synced to the flag.
+             if (postition == 1 && item == 1) {
+                 row.setCheck(fragment.folderController.toggled);
+             }
+        }
+
+        override fun bindItem(item: Any?, postition: Int) {
+            updateCheck((item as Number).toInt(), postition)
+        }
+    }
+
+    // Only item 1, the "hide all" switch, can be toggled
+    private fun toggleHideAll(position: Int) {
+        if (position == 1) {
+            // Comparing with true rather than negating means any value that is not true, null
+            // included, becomes true.
+            folderController.toggled = folderController.toggled != true
+            val index = folderController.getHistory().indexOf(position)
+            // indexOf gives -1 when position 1 is not in the list, and then no refresh is sent.
+            if (index != -1) {
+                folderController.getHistory().notifyItemRangeChanged(index, index, 1)
+            }
+        }
+    }
+
+    override fun addThemeDescriptions(descriptions: ArrayList<ThemeDescription?>) {
+        super.addThemeDescriptions(descriptions)
+        descriptions.add(ThemeDescription(recyclerView, ThemeDescription.lii11li, null, null, null, null, Theme.lililli))
+        descriptions.add(ThemeDescription(actionBar, ThemeDescription.lii11li, null, null, null, null, Theme.lliilll))
+        descriptions.add(ThemeDescription(actionBar, ThemeDescription.ill11i11, null, null, null, null, Theme.i1i1i1l))
+        descriptions.add(ThemeDescription(actionBar, ThemeDescription.iii1lli1, null, null, null, null, Theme.iiiliil))
+    }
+
+    override fun onFragmentDestroy() {
+        super.onFragmentDestroy()
+        folderController.toggle()
+    }
+}
