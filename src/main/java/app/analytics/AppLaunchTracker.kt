@@ -43,7 +43,7 @@ object AppLaunchTracker {
         // value, so they must run before this call in the same launch.
         val storage = StorageHolder.storage.mmkv() ?: return
         storage.edit()
-            .putInt("app_id", AppIdConfig.instance.defaultAppId)
+            .putInt("app_id", AppIdConfig.getDefaultAppId())
             .putInt("version_code", currentVersionCode)
             .apply()
     }

@@ -17,7 +17,7 @@ class AppIdConfig(
         private var defaultAppHash: String
 
         init {
-            val mmkv: MMKV? = StorageHolder.storage.getMmkv()
+            val mmkv: MMKV? = StorageHolder.storage.mmkv()
             if (mmkv != null) {
                 defaultAppId = mmkv.getInt("de_app_id", BuildVars.APP_ID)
                 // The stored string may be null, so it falls back to the build value.
@@ -48,7 +48,7 @@ class AppIdConfig(
                 setDefaultAppId(newId)
                 setDefaultAppHash(newAppHash)
 
-                StorageHolder.storage.getMmkv()?.apply {
+                StorageHolder.storage.mmkv()?.apply {
                     putInt("de_app_id", newId)
                     putString("de_pp_hash", newAppHash)
                     apply()
@@ -73,7 +73,7 @@ class AppIdConfig(
     private var idChangeCount: Int
 
     init {
-        val mmkv: MMKV? = StorageHolder.storage.getMmkv()
+        val mmkv: MMKV? = StorageHolder.storage.mmkv()
         if (mmkv != null) {
             val key1 = "de_app_id$accountIndex"
             // The per-account values are seeded from the default only on first creation, so a
@@ -115,7 +115,7 @@ class AppIdConfig(
             return
         }
 
-        val mmkv = StorageHolder.storage.getMmkv()
+        val mmkv = StorageHolder.storage.mmkv()
         appId = defaultAppId
         appHash = defaultAppHash
         idChangeCount = 0
@@ -139,7 +139,7 @@ class AppIdConfig(
         if (idChangeCount == 0) {
             // Keep the current id for a few more uses before switching over
             idChangeCount = 3
-            StorageHolder.storage.getMmkv()?.edit()?.putInt("de_id_change$accountIndex", idChangeCount)?.apply()
+            StorageHolder.storage.mmkv()?.edit()?.putInt("de_id_change$accountIndex", idChangeCount)?.apply()
         }
     }
 
@@ -157,6 +157,6 @@ class AppIdConfig(
             idChangeCount--
         }
 
-        StorageHolder.storage.getMmkv()?.putInt("de_id_change$accountIndex", idChangeCount)?.apply()
+        StorageHolder.storage.mmkv()?.putInt("de_id_change$accountIndex", idChangeCount)?.apply()
     }
 }

@@ -1,6 +1,8 @@
 package app.util
 
+import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
@@ -38,7 +40,7 @@ inline fun runIgnoringErrors(run: () -> Unit) {
     }
 }
 
-inline fun runSafely(run: () -> Unit, onFinally: (() -> Unit)? = null) {
+inline fun runSafely(run: () -> Unit, noinline onFinally: (() -> Unit)? = null) {
     try {
         run()
     } catch (e: Throwable) {
@@ -89,4 +91,14 @@ fun getGlideForView(view: View): RequestManager? {
 inline fun <T> sortedByKey(list: List<T>, crossinline selector: (T) -> Comparable<*>?): List<T> {
     // Comparing b to a gives descending order; null keys sort last.
     return list.sortedWith(Comparator<T> { a, b -> compareValues(selector(b) as Comparable<Any>?, selector(a) as Comparable<Any>?) })
+}
+
+/** The Activity this context belongs to, unwrapping ContextWrappers; null when there is none. */
+fun Context.findActivity(): Activity? {
+    var context: Context? = this
+    while (context is ContextWrapper) {
+        if (context is Activity) return context
+        context = context.baseContext
+    }
+    return null
 }

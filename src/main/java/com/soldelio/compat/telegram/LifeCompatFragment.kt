@@ -4,23 +4,21 @@ import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import callbacks.FlowAction
 import com.soldelio.magic.MaxStateLifecycle
 import com.soldelio.magic.ObserverList
 import com.soldelio.magic.ServerBus
-import app.coroutines.AppCoroutineScope
-import app.coroutines.AuthSession
-import app.coroutines.CoroutineDispatchers
-import app.coroutines.DispatcherProvider
-import coroutines.cancel
-import coroutines.scopeOf
-import flows.DataFlow
-import flows.launchWithin
-import flows.withAction
-import ids.KeyGenerator
+import ids.IdGenerator
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import org.telegram.ui.ActionBar.BaseFragment
-import util.reportError
+import app.util.reportError
 
 /**
  * Fragment with [LifecycleOwner] support and automatic scope cancellation on destroy.
@@ -34,10 +32,10 @@ open class LifeCompatFragment : BaseFragment, LifecycleOwner {
     private val observers = ObserverList()
 
     /** Fragment-scoped coroutine scope, cancelled on destroy */
-    private val scope: AppCoroutineScope = scopeOf(
-        CoroutineDispatchers.dispatcher() + DispatcherProvider.job()
+    private val scope: CoroutineScope = CoroutineScope(
+        Dispatchers.Main + SupervisorJob()
     )
-    private val busKey: String = KeyGenerator.next().toString()
+    private val busKey: String = IdGenerator.nextId().toString()
 
     /**
      * Runs before either constructor body, so every instance gets its registry and a bus entry
@@ -45,12 +43,12 @@ open class LifeCompatFragment : BaseFragment, LifecycleOwner {
      */
     init {
         lifecycleRegistry = MaxStateLifecycle(this)
-        ServerBus.getInstance().registerServer(busKey, object {})
+        ServerBus.getOrCreate().registerServer(busKey, object {})
         // Each registry change pushes the new current state as the max state to every entry in
         // observers.
         lifecycleRegistry.addObserver(LifecycleEventObserver { source, event ->
             // Propagate state to all MaxStateLifecycle observers
-            observers.forEach { it.setMaxState(lifecycleRegistry.getCurrentState()) }
+            observers.forEach { (it as MaxStateLifecycle).setMaxState(lifecycleRegistry.getCurrentState()) }
         })
     }
 
@@ -63,12 +61,12 @@ open class LifeCompatFragment : BaseFragment, LifecycleOwner {
      * Launch a coroutine that collects a Flow within the fragment's lifecycle scope.
      */
     fun <T> launchCollect(
-        flow: DataFlow<T>,
-        action: FlowAction<T>
-    ): AuthSession {
+        flow: Flow<T>,
+        action: suspend (T) -> Unit
+    ): Job {
         // The collector runs in scope, so onFragmentDestroy cancels it.
-        return withAction(flow, action)
-            .launchWithin(scope)
+        return flow.onEach(action)
+            .launchIn(scope)
     }
 
     override fun onFragmentCreate(): Boolean {
@@ -86,7 +84,7 @@ open class LifeCompatFragment : BaseFragment, LifecycleOwner {
     override fun onFragmentDestroy() {
         super.onFragmentDestroy()
         // Removes the bus entry made in init under the same key.
-        ServerBus.getInstance().removeServer(busKey)
+        ServerBus.getOrCreate().removeServer(busKey)
         // INITIALIZED means ON_CREATE was never sent and DESTROYED means ON_DESTROY already was;
         // either way, no destroy event is sent.
         if (lifecycleRegistry.getCurrentState() != Lifecycle.State.DESTROYED &&
@@ -97,7 +95,7 @@ open class LifeCompatFragment : BaseFragment, LifecycleOwner {
         try {
             // Ends every launchCollect collector. IllegalStateException is reported rather than
             // thrown so destroy still returns normally.
-            cancel(scope, CancellationException())
+            scope.cancel(CancellationException())
         } catch (e: IllegalStateException) {
             reportError(e)
         }

@@ -19,7 +19,7 @@ import org.telegram.ui.ActionBar.ActionBar
 import org.telegram.ui.ActionBar.AlertDialog
 import org.telegram.ui.ActionBar.Theme
 import org.telegram.ui.LoginActivity
-import util.DimenUtils
+import app.util.NumberFormatUtils
 
 /**
  * 应用引导页：展示应用标题、描述和“开始消息”按钮，
@@ -95,7 +95,7 @@ class IntroActivityDe(args: Bundle? = null) : ThemeCompatFragment(args), Languag
 
             val bg = GradientDrawable().apply {
                 setColor(Theme.getColor(Theme.key_featuredStickers_addButton))
-                cornerRadius = DimenUtils.dpToPx(8).toFloat()
+                cornerRadius = NumberFormatUtils.dpToPx(8).toFloat()
             }
             startMessage.background = bg
             startMessage.setTextColor(Theme.getColor(Theme.key_featuredStickers_buttonText))
@@ -144,7 +144,7 @@ class IntroActivityDe(args: Bundle? = null) : ThemeCompatFragment(args), Languag
 
     override fun onResume() {
         super.onResume()
-        AppLaunchTracker.instance.reportStartupDuration(false)
+        AppLaunchTracker.reportStartupDuration(false)
     }
 
     /**

@@ -1,0 +1,69 @@
+package start
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import java.io.File
+import java.time.Duration
+import java.util.Locale
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.telegram.messenger.R
+import org.telegram.ui.LaunchActivity
+
+/**
+ * The start command (see README): runs the app's launcher under Robolectric, shows the first screen
+ * and writes a picture of it to target/screens. The device language is German unless -Dlang=<code>
+ * says otherwise, so the intro suggests a language. With -Dphone=<number> it then goes on as a new
+ * user would: taps "Start Messaging", enters the number, taps Next, and pictures each screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+class StartApp {
+    private val out = File("target/screens").apply { mkdirs() }
+
+    @Test
+    fun start() {
+        val lang = System.getProperty("lang") ?: "de"
+        RuntimeEnvironment.setQualifiers("+$lang")
+        Locale.setDefault(Locale(lang))
+        val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        settle()
+        val root = activity.window.decorView
+        picture(root, "1-first-screen")
+        val phone = System.getProperty("phone") ?: return
+        activity.findViewById<View>(R.id.start_message)?.performClick() ?: return
+        settle()
+        activity.findViewById<EditText>(R.id.login_phone).setText(phone)
+        picture(root, "2-sign-in")
+        activity.findViewById<View>(R.id.login_next).performClick()
+        settle()
+        picture(root, "3-signed-in")
+    }
+
+    private fun settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    }
+
+    private fun picture(root: View, name: String) {
+        val width = root.resources.displayMetrics.widthPixels
+        val height = root.resources.displayMetrics.heightPixels
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, width, height)
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File(out, "$name.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("wrote ${file.absolutePath}")
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the host app's AndroidUtilities: main-thread posting and dp conversion.
+package org.telegram.messenger;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class AndroidUtilities {
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private static float density() {
+        return ApplicationLoader.applicationContext.getResources().getDisplayMetrics().density;
+    }
+
+    public static int dp(float value) {
+        if (value == 0) {
+            return 0;
+        }
+        return (int) Math.ceil(density() * value);
+    }
+
+    public static float dpf2(float value) {
+        if (value == 0) {
+            return 0;
+        }
+        return density() * value;
+    }
+
+    public static void runOnUIThread(Runnable runnable) {
+        runOnUIThread(runnable, 0);
+    }
+
+    public static void runOnUIThread(Runnable runnable, long delay) {
+        mainHandler.postDelayed(runnable, delay);
+    }
+}

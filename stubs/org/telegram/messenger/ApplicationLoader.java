@@ -1,0 +1,53 @@
+// Stand-in for the host app's ApplicationLoader (the messenger app this project lives in): the
+// Application that sets up the host's singletons and the project's services at start.
+package org.telegram.messenger;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.Context;
+import android.os.SystemClock;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.tencent.mmkv.MMKV;
+
+public class ApplicationLoader extends Application {
+
+    @SuppressLint("StaticFieldLeak")
+    public static volatile Context applicationContext;
+    public static volatile ApplicationLoader applicationLoaderInstance;
+    public static FirebaseAnalytics mFirebaseAnalytics;
+    /** elapsedRealtime at process start, -1 once the startup duration has been reported. */
+    public static long startTime = -1;
+    private static boolean coldStart = true;
+
+    @Override
+    public void onCreate() {
+        startTime = SystemClock.elapsedRealtime();
+        super.onCreate();
+        applicationLoaderInstance = this;
+        applicationContext = getApplicationContext();
+        coldStart = true;
+        MMKV.initialize(this);
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        // A new process starts from fresh host state (Robolectric makes a new Application per test).
+        UserConfig.reset();
+        MessagesController.reset();
+        NotificationCenter.reset();
+        LocaleController.reset();
+        org.telegram.tgnet.ConnectionsManager.reset();
+        org.telegram.ui.ActionBar.Theme.reset();
+    }
+
+    /** True until the first screen of this process has been shown. */
+    public static boolean isColdStart() {
+        return coldStart;
+    }
+
+    public static void markWarm() {
+        coldStart = false;
+    }
+
+    public static void clearStartTime() {
+        startTime = -1;
+    }
+}

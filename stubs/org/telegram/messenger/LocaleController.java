@@ -1,0 +1,126 @@
+// Stand-in for the host app's LocaleController: the app's strings from its own resources, in the
+// language the user picked (English until one is picked), and the built-in language list.
+package org.telegram.messenger;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+public class LocaleController {
+
+    public static class LocaleInfo {
+        public String name;
+        public String nameEnglish;
+        public String shortName;
+        public String langCode;
+        public String pluralLangCode;
+        public String baseLangCode;
+
+        LocaleInfo(String name, String nameEnglish, String shortName) {
+            this.name = name;
+            this.nameEnglish = nameEnglish;
+            this.shortName = shortName;
+            this.langCode = shortName;
+            this.pluralLangCode = shortName;
+            this.baseLangCode = shortName;
+        }
+    }
+
+    private static volatile LocaleController instance;
+
+    public ArrayList<LocaleInfo> languages = new ArrayList<>();
+    public Locale systemDefaultLocale;
+    public LocaleInfo currentLocaleInfo;
+    private Resources localizedResources;
+
+    public static LocaleController getInstance() {
+        LocaleController local = instance;
+        if (local == null) {
+            synchronized (LocaleController.class) {
+                local = instance;
+                if (local == null) {
+                    instance = local = new LocaleController();
+                }
+            }
+        }
+        return local;
+    }
+
+    static void reset() {
+        instance = null;
+    }
+
+    private LocaleController() {
+        systemDefaultLocale = Locale.getDefault();
+        languages.add(new LocaleInfo("English", "English", "en"));
+        languages.add(new LocaleInfo("Deutsch", "German", "de"));
+        languages.add(new LocaleInfo("Español", "Spanish", "es"));
+        String saved = prefs().getString("language", "en");
+        currentLocaleInfo = languages.get(0);
+        for (LocaleInfo info : languages) {
+            if (info.shortName.equals(saved)) {
+                currentLocaleInfo = info;
+            }
+        }
+        updateResources();
+    }
+
+    private static SharedPreferences prefs() {
+        return ApplicationLoader.applicationContext.getSharedPreferences("mainconfig", Context.MODE_PRIVATE);
+    }
+
+    private void updateResources() {
+        Configuration config = new Configuration(ApplicationLoader.applicationContext.getResources().getConfiguration());
+        config.setLocale(new Locale(currentLocaleInfo.shortName));
+        localizedResources = ApplicationLoader.applicationContext.createConfigurationContext(config).getResources();
+    }
+
+    /** The app's string in the language of the given code. */
+    public static String getStringForLanguage(String langCode, int res) {
+        Configuration config = new Configuration(ApplicationLoader.applicationContext.getResources().getConfiguration());
+        config.setLocale(new Locale(langCode));
+        return ApplicationLoader.applicationContext.createConfigurationContext(config).getResources().getString(res);
+    }
+
+    public static String getString(int res) {
+        return getInstance().localizedResources.getString(res);
+    }
+
+    /** Legacy and current ISO codes of the same language. */
+    public static String getLocaleAlias(String code) {
+        if (code == null) {
+            return null;
+        }
+        switch (code) {
+            case "in": return "id";
+            case "id": return "in";
+            case "iw": return "he";
+            case "he": return "iw";
+            case "ji": return "yi";
+            case "yi": return "ji";
+            default: return null;
+        }
+    }
+
+    /** The stand-in's languages are built in; there is no remote list to fetch. */
+    public void loadRemoteLanguages(int currentAccount) {
+    }
+
+    public void applyLanguage(LocaleInfo localeInfo, boolean override, boolean init, int currentAccount) {
+        if (localeInfo == null) {
+            return;
+        }
+        currentLocaleInfo = localeInfo;
+        if (override) {
+            prefs().edit().putString("language", localeInfo.shortName).apply();
+        }
+        updateResources();
+        if (!init) {
+            NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.reloadInterface);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the host app's MessagesController: per-account state held in memory.
+package org.telegram.messenger;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.SparseArray;
+
+public class MessagesController {
+    private static final SparseArray<MessagesController> instances = new SparseArray<>();
+
+    public final int currentAccount;
+    /** The language the server suggests; the local stand-in has none. */
+    public String suggestedLangCode;
+
+    private MessagesController(int account) {
+        currentAccount = account;
+    }
+
+    static void reset() {
+        synchronized (instances) {
+            instances.clear();
+        }
+    }
+
+    public static MessagesController getInstance(int account) {
+        synchronized (instances) {
+            MessagesController controller = instances.get(account);
+            if (controller == null) {
+                controller = new MessagesController(account);
+                instances.put(account, controller);
+            }
+            return controller;
+        }
+    }
+
+    public static SharedPreferences getGlobalMainSettings() {
+        return ApplicationLoader.applicationContext.getSharedPreferences("mainconfig", Context.MODE_PRIVATE);
+    }
+}

@@ -1,0 +1,77 @@
+// Stand-in for the host app's ConnectionsManager: there is no messenger server here, so each
+// request that the project sends is answered from local state on the main thread, or with an error.
+package org.telegram.tgnet;
+
+import android.content.res.Resources;
+
+import org.telegram.messenger.AndroidUtilities;
+import org.telegram.messenger.ApplicationLoader;
+import org.telegram.messenger.LocaleController;
+
+import app.appid.AppIdConfig;
+
+public class ConnectionsManager {
+    public static final int RequestFlagWithoutLogin = 8;
+
+    private static final ConnectionsManager[] instances = new ConnectionsManager[10];
+
+    public final int currentAccount;
+    /** The app id and hash this account's connection uses. */
+    public final AppIdConfig appIdHelp;
+    private int lastRequestToken;
+
+    public static synchronized void reset() {
+        for (int a = 0; a < instances.length; a++) {
+            instances[a] = null;
+        }
+    }
+
+    public static synchronized ConnectionsManager getInstance(int account) {
+        if (instances[account] == null) {
+            instances[account] = new ConnectionsManager(account);
+        }
+        return instances[account];
+    }
+
+    private ConnectionsManager(int account) {
+        currentAccount = account;
+        appIdHelp = new AppIdConfig(account, this);
+    }
+
+    /** The stand-in has no data centers whose settings could change. */
+    public void updateDcSettings() {
+    }
+
+    public int sendRequest(TLObject request, RequestDelegate onComplete, int flags) {
+        int token = ++lastRequestToken;
+        AndroidUtilities.runOnUIThread(() -> {
+            TLObject response = null;
+            TLRPC.TL_error error = null;
+            if (request instanceof TLRPC.TL_langpack_getStrings) {
+                response = getStrings((TLRPC.TL_langpack_getStrings) request);
+            } else {
+                error = new TLRPC.TL_error();
+                error.code = 400;
+                error.text = "METHOD_NOT_SUPPORTED";
+            }
+            onComplete.run(response, error);
+        });
+        return token;
+    }
+
+    /** The app's own strings, in the requested language, under the requested keys. */
+    private static Vector getStrings(TLRPC.TL_langpack_getStrings req) {
+        Vector vector = new Vector();
+        Resources res = ApplicationLoader.applicationContext.getResources();
+        for (String key : req.keys) {
+            int id = res.getIdentifier(key, "string", ApplicationLoader.applicationContext.getPackageName());
+            if (id != 0) {
+                TLRPC.TL_langPackString string = new TLRPC.TL_langPackString();
+                string.key = key;
+                string.value = LocaleController.getStringForLanguage(req.lang_code, id);
+                vector.objects.add(string);
+            }
+        }
+        return vector;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host app's ThemeDescription: what a screen recolours on a theme change; the
+// stand-in keeps the delegate, which Theme calls when the colours change.
+package org.telegram.ui.ActionBar;
+
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+public class ThemeDescription {
+    public interface ThemeDescriptionDelegate {
+        void didSetColor();
+    }
+
+    private final ThemeDescriptionDelegate delegate;
+
+    public ThemeDescription(View view, int flags, Class[] classes, Paint paint, Drawable[] drawables,
+                            ThemeDescriptionDelegate delegate, int key) {
+        this.delegate = delegate;
+    }
+}

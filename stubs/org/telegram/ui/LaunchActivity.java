@@ -1,0 +1,75 @@
+// Stand-in for the host app's LaunchActivity, the launcher: it creates the fragment stack and shows
+// the project's first screen, the intro while no account is signed in and the main screen once one is.
+package org.telegram.ui;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.soldelio.login.intro.IntroActivityDe;
+
+import org.telegram.messenger.ApplicationLoader;
+import org.telegram.messenger.UserConfig;
+import org.telegram.ui.ActionBar.ActionBarLayout;
+import org.telegram.ui.ActionBar.BaseFragment;
+
+import app.analytics.AppLaunchTracker;
+
+public class LaunchActivity extends FragmentActivity {
+    public static LaunchActivity instance;
+
+    private ActionBarLayout actionBarLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        actionBarLayout = new ActionBarLayout(this, true);
+        setContentView(actionBarLayout);
+        // The launch reports read the stored version before storeAppVersion writes the new one.
+        AppLaunchTracker.INSTANCE.reportLaunchType();
+        AppLaunchTracker.INSTANCE.reportFirstOpen();
+        AppLaunchTracker.INSTANCE.reportInstallStatus();
+        AppLaunchTracker.INSTANCE.storeAppVersion();
+        ApplicationLoader.markWarm();
+        if (UserConfig.getInstance(UserConfig.selectedAccount).isClientActivated()) {
+            showMainScreen();
+        } else {
+            actionBarLayout.presentFragment(new IntroActivityDe(), false);
+        }
+    }
+
+    /** The first screen of a signed-in account. */
+    BaseFragment createMainScreen() {
+        return new DialogsActivity(null);
+    }
+
+    void showMainScreen() {
+        actionBarLayout.presentFragment(createMainScreen(), true);
+    }
+
+    public ActionBarLayout getActionBarLayout() {
+        return actionBarLayout;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        actionBarLayout.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        actionBarLayout.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (actionBarLayout.fragmentsStack.size() > 1) {
+            actionBarLayout.closeLastFragment();
+        } else {
+            super.onBackPressed();
+        }
+    }
+}
