@@ -32,4 +32,13 @@ public class AndroidUtilities {
     public static void runOnUIThread(Runnable runnable, long delay) {
         mainHandler.postDelayed(runnable, delay);
     }
+
+    public static void cancelRunOnUIThread(Runnable runnable) {
+        mainHandler.removeCallbacks(runnable);
+    }
+
+    /** Index of the first match of what in text, ignoring case; -1 when there is none. */
+    public static int indexOfIgnoreCase(String text, String what) {
+        return text.toLowerCase(java.util.Locale.ROOT).indexOf(what.toLowerCase(java.util.Locale.ROOT));
+    }
 }

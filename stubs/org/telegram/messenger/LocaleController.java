@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -36,6 +37,10 @@ public class LocaleController {
     public Locale systemDefaultLocale;
     public LocaleInfo currentLocaleInfo;
     private Resources localizedResources;
+    /** Dates of today, of this year and of other years, in the app's language. */
+    public SimpleDateFormat deFormatDay;
+    public SimpleDateFormat deFormatMonth;
+    public SimpleDateFormat deFormatYear;
 
     public static LocaleController getInstance() {
         LocaleController local = instance;
@@ -77,6 +82,9 @@ public class LocaleController {
         Configuration config = new Configuration(ApplicationLoader.applicationContext.getResources().getConfiguration());
         config.setLocale(new Locale(currentLocaleInfo.shortName));
         localizedResources = ApplicationLoader.applicationContext.createConfigurationContext(config).getResources();
+        deFormatDay = new SimpleDateFormat("HH:mm", config.getLocales().get(0));
+        deFormatMonth = new SimpleDateFormat("MMM d", config.getLocales().get(0));
+        deFormatYear = new SimpleDateFormat("MMM d, yyyy", config.getLocales().get(0));
     }
 
     /** The app's string in the language of the given code. */

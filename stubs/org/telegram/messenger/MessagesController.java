@@ -5,12 +5,19 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.SparseArray;
 
+import org.telegram.tgnet.TLRPC;
+
+import java.util.concurrent.ConcurrentHashMap;
+
 public class MessagesController {
     private static final SparseArray<MessagesController> instances = new SparseArray<>();
 
     public final int currentAccount;
     /** The language the server suggests; the local stand-in has none. */
     public String suggestedLangCode;
+
+    private final ConcurrentHashMap<Long, TLRPC.User> users = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<Long, TLRPC.Chat> chats = new ConcurrentHashMap<>();
 
     private MessagesController(int account) {
         currentAccount = account;
@@ -35,5 +42,13 @@ public class MessagesController {
 
     public static SharedPreferences getGlobalMainSettings() {
         return ApplicationLoader.applicationContext.getSharedPreferences("mainconfig", Context.MODE_PRIVATE);
+    }
+
+    public TLRPC.User getUser(Long id) {
+        return id == null ? null : users.get(id);
+    }
+
+    public TLRPC.Chat getChat(Long id) {
+        return id == null ? null : chats.get(id);
     }
 }

@@ -53,6 +53,10 @@ public class UserConfig {
         return ApplicationLoader.applicationContext.getSharedPreferences("userconfig" + currentAccount, Context.MODE_PRIVATE);
     }
 
+    public long getClientUserId() {
+        return clientUserId;
+    }
+
     public boolean isClientActivated() {
         return currentUser != null;
     }

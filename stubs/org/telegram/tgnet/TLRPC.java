@@ -16,6 +16,7 @@ public class TLRPC {
         public String last_name;
         public String username;
         public String phone;
+        public boolean bot;
     }
 
     public static class TL_user extends User {
@@ -33,5 +34,81 @@ public class TLRPC {
         public String lang_pack = "";
         public String lang_code;
         public ArrayList<String> keys = new ArrayList<>();
+    }
+
+    public static class Chat extends TLObject {
+        public long id;
+        public boolean megagroup;
+    }
+
+    /** A user, a basic group or a channel; the id of that kind is set, the others are 0. */
+    public static class Peer extends TLObject {
+        public long user_id;
+        public long chat_id;
+        public long channel_id;
+    }
+
+    public static class TL_peerUser extends Peer {
+    }
+
+    public static class TL_peerChannel extends Peer {
+    }
+
+    public static class MessageFwdHeader extends TLObject {
+        public Peer from_id;
+        public String from_name;
+        public Peer saved_from_peer;
+        public boolean imported;
+    }
+
+    public static class Message extends TLObject {
+        public Peer from_id;
+        public Peer peer_id;
+        public long dialog_id;
+        public MessageFwdHeader fwd_from;
+        public boolean post;
+    }
+
+    /** A link preview; it writes itself to a NativeByteBuffer and reads back from one. */
+    public static class WebPage extends TLObject {
+        public static final int constructor = 0x5e1d0a01;
+
+        public long id;
+        public String url;
+        public String site_name;
+        public String title;
+        public String description;
+
+        public static WebPage TLdeserialize(NativeByteBuffer stream, int constructor, boolean exception) {
+            if (constructor != WebPage.constructor) {
+                if (exception) {
+                    throw new RuntimeException(String.format("can't parse magic %x in WebPage", constructor));
+                }
+                return null;
+            }
+            WebPage page = new WebPage();
+            page.id = stream.readInt64(exception);
+            page.url = stream.readString(exception);
+            page.site_name = stream.readString(exception);
+            page.title = stream.readString(exception);
+            page.description = stream.readString(exception);
+            return page;
+        }
+
+        public void serializeToStream(NativeByteBuffer stream) {
+            stream.writeInt32(constructor);
+            stream.writeInt64(id);
+            stream.writeString(url);
+            stream.writeString(site_name);
+            stream.writeString(title);
+            stream.writeString(description);
+        }
+
+        /** The number of bytes serializeToStream writes. */
+        public int getObjectSize() {
+            NativeByteBuffer counter = new NativeByteBuffer(true);
+            serializeToStream(counter);
+            return counter.length();
+        }
     }
 }

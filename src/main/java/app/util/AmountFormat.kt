@@ -6,6 +6,21 @@ import android.text.SpannableStringBuilder
 import android.text.TextPaint
 import android.text.style.ForegroundColorSpan
 import android.text.style.RelativeSizeSpan
+import app.util.NumberFormatUtils.billionUnit
+import app.util.NumberFormatUtils.currencyFormat
+import app.util.NumberFormatUtils.decimalFormat
+import app.util.NumberFormatUtils.dpToPx
+import app.util.NumberFormatUtils.hundredUnit
+import app.util.NumberFormatUtils.kiloUnit
+import app.util.NumberFormatUtils.millionUnit
+import app.util.NumberFormatUtils.preciseFormat
+import app.util.NumberFormatUtils.quadUnit
+import app.util.NumberFormatUtils.shortDecimalFormat
+import app.util.NumberFormatUtils.smallThreshold
+import app.util.NumberFormatUtils.tinyThreshold
+import app.util.NumberFormatUtils.trillionUnit
+import app.util.NumberFormatUtils.ultraPreciseFormat
+import app.util.NumberFormatUtils.wholeFormat
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
@@ -29,10 +44,10 @@ fun formatCompact(value: String?): String {
     if (value.isNullOrEmpty()) return "0"
     return try {
         val decimal = BigDecimal(value).stripTrailingZeros()
-        val units = listOf(quadUnit, kiloUnit, billionUnit, millionUnit, trillionUnit)
+        val units = listOf(quadUnit, trillionUnit, billionUnit, millionUnit, kiloUnit)
         val decimalFormat = DecimalFormat("#,###.#")
         decimalFormat.roundingMode = RoundingMode.DOWN
-        // The first unit whose size the value reaches wins, so the list order picks the suffix.
+        // Largest unit first: the first unit whose size the value reaches picks the suffix.
         units.firstOrNull { (size, _) -> decimal >= size }?.let { (size, suffix) ->
             decimalFormat.format(decimal.divide(size, 2, RoundingMode.DOWN)) + suffix
         } ?: decimalFormat.format(decimal)
@@ -74,8 +89,8 @@ fun formatCurrency(amount: BigDecimal): CharSequence {
         // The 12-digit check must come before the 10-digit one, or it could never match.
         amount.stripTrailingZeros().toPlainString().substringBefore(".").length > 12 -> {
             // Dividing to four places first keeps roundHalfUp's last-digit check meaningful.
-            val converted = amount.divide(kiloUnit.first, 4, RoundingMode.HALF_UP).roundHalfUp(2)
-            "$" + decimalFormat.format(converted) + kiloUnit.second
+            val converted = amount.divide(trillionUnit.first, 4, RoundingMode.HALF_UP).roundHalfUp(2)
+            "$" + decimalFormat.format(converted) + trillionUnit.second
         }
         amount.stripTrailingZeros().toPlainString().substringBefore(".").length > 10 -> {
             "$" + wholeFormat.format(amount.roundHalfUp(0))
@@ -104,7 +119,7 @@ fun formatLargeValue(digits: String?): String {
 
     return try {
         val value = BigDecimal(digits).stripTrailingZeros()
-        val units = listOf(quadUnit, kiloUnit, billionUnit, millionUnit, trillionUnit)
+        val units = listOf(quadUnit, trillionUnit, billionUnit, millionUnit, kiloUnit)
         units.firstOrNull { (size, _) -> value >= size }?.let { (size, suffix) ->
             "$" + value.divide(size, 3, RoundingMode.DOWN).roundHalfUp(2).stripTrailingZeros().toPlainString() + suffix
         } ?: ("$" + value.roundHalfUp(2).stripTrailingZeros().toPlainString())

@@ -7,10 +7,10 @@ import org.telegram.ui.ActionBar.AlertDialog
 /**
  * Becomes visible only after a 300 ms delay, so quick work never flashes the dialog.
  */
-abstract class DelayedDialog(context: Context, cancelable: Boolean) : CoinItemView {
+abstract class DelayedDialog<T>(context: Context, cancelable: Boolean) : AddressCallback<T> {
     private val dialogLazy = lazy {
         AlertDialog(context, 3).apply {
-            iliil1l1(cancelable)
+            setCanCancel(cancelable)
             if (cancelable) {
                 setOnCancelListener { onCancel() }
             }

@@ -1,8 +1,7 @@
 package app.util
 
 import android.text.TextUtils
-import app.codec.Base64Codec
-import app.model.AddressResult
+import android.util.Base64
 import org.telegram.messenger.DialogObject
 import org.telegram.messenger.MessageObject
 import org.telegram.messenger.MessagesController
@@ -19,13 +18,13 @@ object MessageUtils {
      * Returns the text to use as a caption together with the message that owns it, or null. Types
      * 0 and 19 return the message text itself, even when it is empty.
      */
-    fun getCaptionTarget(messageObject: MessageObject?, messages: MutableList<MessageObject>?): AddressResult? {
+    fun getCaptionTarget(messageObject: MessageObject?, messages: MutableList<MessageObject>?): Pair<CharSequence?, MessageObject>? {
         if (messageObject == null) {
             return null
         }
         when (messageObject.type) {
             0, 19 -> {
-                return AddressResult(messageObject.messageText, messageObject)
+                return Pair(messageObject.messageText, messageObject)
             }
 
             // These types skip the group scan and go straight to the shared caption check below.
@@ -36,14 +35,14 @@ object MessageUtils {
             // A restricted type 9 message falls through, and the final check then returns null.
             9 -> {
                 if (!messageObject.isRestrictedMessage) {
-                    return AddressResult(messageObject.caption, messageObject)
+                    return Pair(messageObject.caption, messageObject)
                 }
             }
             else -> {
                 if (messages == null || messages.isEmpty()) {
 
                     if (!messageObject.isRestrictedMessage) {
-                        return AddressResult(messageObject.caption, messageObject)
+                        return Pair(messageObject.caption, messageObject)
                     }
                 } else {
                     var obj: MessageObject? = null
@@ -67,7 +66,7 @@ object MessageUtils {
 
                     // 仅当组内恰好一条消息带 caption 时使用该 caption
                     if (!messageObject.isRestrictedMessage && obj2 != null && obj != null) {
-                        return AddressResult(obj2, obj)
+                        return Pair(obj2, obj)
                     }
                 }
             }
@@ -79,7 +78,7 @@ object MessageUtils {
             return null
         }
 
-        return AddressResult(messageObject.caption, messageObject)
+        return Pair(messageObject.caption, messageObject)
     }
 
     /**
@@ -88,7 +87,7 @@ object MessageUtils {
      */
     fun deserializeWebPage(data: String): TLRPC.WebPage {
 
-        val bytes = Base64Codec.decode(data)
+        val bytes = Base64.decode(data, Base64.NO_WRAP)
         val buffer = NativeByteBuffer(bytes.size)
         buffer.writeBytes(bytes)
         buffer.position(0) // 重置指针，准备读取
@@ -113,7 +112,7 @@ object MessageUtils {
         webPage.serializeToStream(buffer)
         buffer.position(0)
         val bytes = buffer.readData(buffer.limit(), true)
-        return Base64Codec.encode(bytes)
+        return Base64.encodeToString(bytes, Base64.NO_WRAP)
     }
 
     /**

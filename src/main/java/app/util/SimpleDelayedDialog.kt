@@ -7,10 +7,10 @@ import org.telegram.ui.ActionBar.AlertDialog
 /**
  * Same as DelayedDialog, but onFinish dismisses the dialog instead of hiding it.
  */
-abstract class SimpleDelayedDialog(context: Context, cancelable: Boolean) : ActionBar {
+abstract class SimpleDelayedDialog<T>(context: Context, cancelable: Boolean) : AddressCallback<T> {
     private val dialogLazy = lazy {
         AlertDialog(context, 3).apply {
-            iliil1l1(cancelable)
+            setCanCancel(cancelable)
             if (cancelable) {
                 setOnCancelListener { onCancel() }
             }
@@ -23,9 +23,6 @@ abstract class SimpleDelayedDialog(context: Context, cancelable: Boolean) : Acti
 
     private fun showIfStarted() {
         if (started) dialog.show()
-    }
-
-    override fun onComplete(result: Any?, error: Throwable?) {
     }
 
     override fun onStart() {

@@ -5,15 +5,12 @@ import java.lang.ref.WeakReference
 /**
  * Holds the callback weakly; calls after it is collected are dropped.
  */
-class WeakCallback(callback: AddressCallback) : AddressCallback {
+class WeakCallback<T>(callback: AddressCallback<T>) : AddressCallback<T> {
 
   private val callbackRef = WeakReference(callback)
 
-  /**
-   * onFinish is never forwarded.
-   */
   override fun onFinish() {
-    // No-op
+    this.callbackRef.get()?.onFinish()
   }
 
   override fun onStart() {
@@ -21,8 +18,8 @@ class WeakCallback(callback: AddressCallback) : AddressCallback {
     callback?.onStart()
   }
 
-  override fun onError(address: Any?, error: Throwable?) {
+  override fun onResult(result: T?, error: Throwable?) {
 
-    this.callbackRef.get()?.onError(address, error)
+    this.callbackRef.get()?.onResult(result, error)
   }
 }

@@ -128,7 +128,7 @@ object PriceFormatter {
         if (matchIndex < 0 || matchIndex + match.length > original.length) return original
 
         ss = SpannableString(original)
-        val readColor = Theme.li1111(Theme.il11ll1)
+        val readColor = Theme.getColor(Theme.il11ll1)
         ss.setSpan(
             ForegroundColorSpan(readColor),
             matchIndex,
@@ -141,15 +141,15 @@ object PriceFormatter {
     fun priceChangeColor(priceChangeText: String): Int {
         return when {
             priceChangeText.startsWith("+") -> {
-                Theme.li1111(Theme.il1iilli)
+                Theme.getColor(Theme.il1iilli)
             }
 
             priceChangeText.startsWith("-") -> {
-                Theme.li1111(Theme.ililii1i)
+                Theme.getColor(Theme.ililii1i)
             }
 
             else -> {
-                Theme.li1111(Theme.iiillli)
+                Theme.getColor(Theme.iiillli)
             }
         }
     }

@@ -1,19 +1,19 @@
 package app.viewscope
 
-import app.coroutinecontext.CoroutineContextHolder
-import app.coroutines.AppCoroutineScope
-import app.coroutines.ScopeCancellation
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 
 import java.io.Closeable
 
-class ViewCoroutineScope(context: CoroutineContextHolder) : Closeable,
-    AppCoroutineScope {
-    override val coroutineContext: CoroutineContextHolder = context
+class ViewCoroutineScope(context: CoroutineContext) : Closeable,
+    CoroutineScope {
+    override val coroutineContext: CoroutineContext = context
 
     /**
      * Called by ViewScopes on detach. Cancels everything held by this scope's context.
      */
     override fun close() {
-        ScopeCancellation.cancel(this.coroutineContext)
+        this.coroutineContext.cancel()
     }
 }

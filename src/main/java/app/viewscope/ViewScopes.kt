@@ -5,9 +5,9 @@ import android.view.View
 
 import androidx.core.view.ViewCompat
 
-import app.coroutines.AppCoroutineScope
-import app.coroutines.CoroutineDispatchers
-import app.coroutines.DispatcherProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 import org.telegram.messenger.R
 
@@ -21,11 +21,11 @@ object ViewScopes {
 
     // Returns the scope stored in the view's tag, or creates one that is closed when the view detaches.
     @JvmStatic
-    fun getOrCreateViewScope(view: View): AppCoroutineScope {
+    fun getOrCreateViewScope(view: View): CoroutineScope {
         val key = this.viewScopeKey
         val existingScope = view.getTag(key)
         if (existingScope != null) {
-            if (existingScope is AppCoroutineScope) {
+            if (existingScope is CoroutineScope) {
                 return existingScope
             }
             // A tag under this key that is not a scope is logged, then overwritten by a new scope.
@@ -36,8 +36,8 @@ object ViewScopes {
         }
 
         val newScope = ViewCoroutineScope(
-            DispatcherProvider.createJob()
-                .plus(CoroutineDispatchers.mainDispatcher().immediate())
+            SupervisorJob()
+                .plus(Dispatchers.Main.immediate)
         )
         view.setTag(key, newScope)
         // The scope is only closed on detach, so a view that never attaches keeps its scope open.

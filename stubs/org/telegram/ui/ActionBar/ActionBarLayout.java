@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class ActionBarLayout extends FrameLayout implements ParentLayout {
     public final ArrayList<BaseFragment> fragmentsStack = new ArrayList<>();
@@ -18,6 +19,11 @@ public class ActionBarLayout extends FrameLayout implements ParentLayout {
 
     public ActionBarLayout(Context context, boolean main) {
         super(context);
+    }
+
+    @Override
+    public List<BaseFragment> getFragmentStack() {
+        return fragmentsStack;
     }
 
     public BaseFragment getLastFragment() {

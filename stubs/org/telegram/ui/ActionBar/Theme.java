@@ -15,6 +15,10 @@ public class Theme {
     public static final int key_featuredStickers_buttonText = keys++;
     public static final int key_actionBarDefault = keys++;
     public static final int key_actionBarDefaultTitle = keys++;
+    public static final int il11ll1 = keys++;
+    public static final int il1iilli = keys++;
+    public static final int ililii1i = keys++;
+    public static final int iiillli = keys++;
 
     private static final SparseIntArray day = new SparseIntArray();
     private static final SparseIntArray night = new SparseIntArray();
@@ -29,6 +33,10 @@ public class Theme {
         set(key_featuredStickers_buttonText, 0xffffffff, 0xffffffff);
         set(key_actionBarDefault, 0xff3a8ee6, 0xff232325);
         set(key_actionBarDefaultTitle, 0xffffffff, 0xffffffff);
+        set(il11ll1, 0xff3a8ee6, 0xff5aa8f0);
+        set(il1iilli, 0xff26a65b, 0xff3cc373);
+        set(ililii1i, 0xffe0463c, 0xfff0625a);
+        set(iiillli, 0xff8a8a8a, 0xff9a9a9e);
     }
 
     private static void set(int key, int dayColor, int nightColor) {
