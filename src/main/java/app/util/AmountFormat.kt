@@ -81,8 +81,8 @@ fun formatMultiple(num: String?): String? {
 /** Standard currency formatter */
 fun formatCurrency(amount: BigDecimal): CharSequence {
     return when {
-        // equals also compares scale, so 0.00 fails here and reaches the "<$0.01" branch.
-        amount == BigDecimal.ZERO -> "$0.00"
+        // signum, not equals, so a zero of any scale such as 0.00 counts.
+        amount.signum() == 0 -> "$0.00"
         // Negatives are returned as plain numbers with no "$".
         amount < BigDecimal.ZERO -> amount.stripTrailingZeros().toPlainString()
         amount < BigDecimal("0.01") -> "<$0.01"
@@ -104,7 +104,7 @@ fun formatCurrency(amount: BigDecimal): CharSequence {
 /** Currency formatting with four decimal places */
 fun formatSmallCurrency(amount: BigDecimal): CharSequence {
     return when {
-        amount == BigDecimal.ZERO -> "$0.00"
+        amount.signum() == 0 -> "$0.00"
         amount < BigDecimal.ZERO -> amount.stripTrailingZeros().toPlainString()
         amount >= BigDecimal.ONE -> "$" + preciseFormat.format(amount.roundHalfUp(4))
         // Amounts below 1 are truncated, not rounded, to four places.
@@ -132,7 +132,7 @@ fun formatLargeValue(digits: String?): String {
 /** Number formatting down to very small values */
 fun formatSmall(amount: BigDecimal): CharSequence {
     return when {
-        amount == BigDecimal.ZERO -> amount.stripTrailingZeros().toPlainString()
+        amount.signum() == 0 -> amount.stripTrailingZeros().toPlainString()
         amount >= BigDecimal.ONE -> preciseFormat.format(amount.roundHalfUp(4))
         amount >= tinyThreshold -> ultraPreciseFormat.format(amount.setScale(9, RoundingMode.DOWN))
         else -> "<" + tinyThreshold.stripTrailingZeros().toPlainString()
