@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class BaseViewHolder extends RecyclerView.ViewHolder {
-    private Object item;
+public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
+    private T item;
     protected Item host;
 
     public BaseViewHolder(View v) {
@@ -22,19 +22,19 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /**
      * The position argument is ignored; only the item is stored.
      */
-    public void bindItem(Object item, int pos) {
+    public void bindItem(T item, int pos) {
         this.item = item;
     }
 
     public void onAttached() {}
 
-    public Object getItem() {
+    public T getItem() {
         return this.item;
     }
 
     public void onDetached() {}
 
-    public void setItem(Object item) {
+    public void setItem(T item) {
         this.item = item;
     }
 }

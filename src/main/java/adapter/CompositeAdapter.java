@@ -12,7 +12,7 @@ import java.util.ListIterator;
  * Presents a list of sections as one flat list. A flat position is the sum of the item counts of
  * all earlier sections plus the index inside the section.
  */
-public class CompositeAdapter extends AbstractItemList {
+public class CompositeAdapter extends AbstractItemList<Object> {
     private final CompositeObserver changeDispatcher = new CompositeObserver() {
         @Override
         public void onItemRangeInserted(int i, int i2) {
@@ -269,8 +269,8 @@ public class CompositeAdapter extends AbstractItemList {
         return i;
     }
 
-    public interface SectionVisitor {
-        boolean visit(Section section, ListObserver listObserver);
+    public interface SectionVisitor<S extends Section> {
+        boolean visit(S section, ListObserver listObserver);
     }
 
     // Forwards changes to the target with positions shifted by the current offset

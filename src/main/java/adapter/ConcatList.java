@@ -10,7 +10,7 @@ import java.util.ListIterator;
  * List of plain items and registered groups, seen as one flat sequence.
  * Changes are forwarded to the attached adapter.
  */
-public class ConcatList extends AbstractItemList {
+public class ConcatList extends AbstractItemList<Object> {
     /**
      * This is the flat element count served by size(). It is recomputed only inside the observer
      * callbacks, after an insert, a remove or a full change.
@@ -413,7 +413,7 @@ public class ConcatList extends AbstractItemList {
         }
     }
 
-    public void addGroup(ObservableListAdapter group) {
+    public void addGroup(ObservableListAdapter<?> group) {
         if (!groupMap.containsKey(group)) {
             // The observer is attached before the group joins items; a group added twice is
             // ignored.
@@ -574,8 +574,7 @@ public class ConcatList extends AbstractItemList {
         public void add(Object value) {
             if (inChild) {
                 childIterator.add(value);
-            }
-            outerIterator.add(value);
+            } else outerIterator.add(value);
         }
 
         @Override
@@ -678,8 +677,7 @@ public class ConcatList extends AbstractItemList {
         public void set(Object obj) {
             if (inChild) {
                 childIterator.set(obj);
-            }
-            outerIterator.set(obj);
+            } else outerIterator.set(obj);
         }
     }
 }

@@ -1,5 +1,6 @@
 package adapter
 
+import androidx.recyclerview.widget.RecyclerView
 import com.soldelio.magic.ObserverList
 import java.lang.ref.WeakReference
 
@@ -19,7 +20,7 @@ public class ContextAdapter: MultiTypeAdapter(DefaultItem()) {
   public class ChildAdapter (private val parent: ContextAdapter, context: Item): MultiTypeAdapter(context) {
 
     // The child shows exactly the parent's items, so its count is the parent's count.
-    override val itemCount: Int get() {
+    override fun getItemCount(): Int {
       return parent.itemCount
     }
 
@@ -40,95 +41,67 @@ public class ContextAdapter: MultiTypeAdapter(DefaultItem()) {
 
     // Reads always go to the parent and assigned values are discarded, so the child keeps no list
     // of its own.
-    override var items: List<Any>
-      get() = parent.items
-      set(value) {}
+    override fun getItems(): List<*>? = parent.items
 
-    override fun notifyItemChanged(position: Int) {
-      super.notifyItemChanged(position)
-    }
-
-    override fun notifyItemRangeChanged(positionStart: Int, itemCount: Int) {
-      super.notifyItemRangeChanged(positionStart, itemCount)
-    }
-
-    override fun notifyItemChanged(position: Int, payload: Any?) {
-      super.notifyItemChanged(position, payload)
-    }
-
-    override fun notifyItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) {
-      super.notifyItemRangeChanged(positionStart, itemCount, payload)
-    }
-
-    override fun notifyItemInserted(position: Int) {
-      super.notifyItemInserted(position)
-    }
-
-    override fun notifyItemMoved(fromPosition: Int, toPosition: Int) {
-      super.notifyItemMoved(fromPosition, toPosition)
-    }
-
-    override fun notifyItemRangeInserted(positionStart: Int, itemCount: Int) {
-      super.notifyItemRangeInserted(positionStart, itemCount)
-    }
-
-    override fun notifyItemRangeRemoved(positionStart: Int, itemCount: Int) {
-      super.notifyItemRangeRemoved(positionStart, itemCount)
-    }
-
-    override fun notifyItemRemoved(position: Int) {
-      super.notifyItemRemoved(position)
-    }
+    override fun setItems(items: List<*>?) {}
 
   }
 
-  public override fun notifyItemChanged(position: Int) {
-    super.notifyItemChanged(position)
-    // A child gets nothing when the mapped position is outside its range.
-    dispatch {
-      val position0 = it.toLocalPosition(position)
-      if(it.isValidPosition(position0)) {
-        it.notifyItemChanged(position0)
+  init {
+    // Registered before any RecyclerView's observer, and observers are told last-registered first,
+    // so the children hear of each change after this adapter's own observers.
+    registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+      override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) {
+        // A child gets nothing when the mapped position is outside its range. Only the start is
+        // checked; itemCount is forwarded unchanged, even if the range runs past the end.
+        dispatch {
+          val position0 = it.toLocalPosition(positionStart)
+          if(it.isValidPosition(position0)) {
+            it.notifyItemRangeChanged(position0, itemCount, payload)
+          }
+        }
       }
-    }
-  }
 
-  public override fun notifyItemRangeChanged(positionStart: Int, itemCount: Int) {
-    super.notifyItemRangeChanged(positionStart, itemCount)
-    // Only the start is checked; itemCount is forwarded unchanged, even if the range runs past the
-    // end.
-    dispatch {
-      val position0 = it.toLocalPosition(positionStart)
-      if(it.isValidPosition(position0)) {
-        it.notifyItemRangeChanged(position0, itemCount)
+      override fun onChanged() {
+        // A full reset has no position to check, so every child receives it.
+        dispatch { it.notifyDataSetChanged() }
       }
-    }
-  }
 
-  public override fun notifyItemChanged(position: Int, payload: Any?) {
-    super.notifyItemChanged(position, payload)
-    dispatch {
-      val position0 = it.toLocalPosition(position)
-      if(it.isValidPosition(position0)) {
-        it.notifyItemChanged(position0, payload)
+      override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
+        dispatch {
+          val fromPosition0 = it.toLocalPosition(fromPosition)
+          val toPosition0 = it.toLocalPosition(toPosition)
+          // A move is forwarded only when both ends fall inside the child's range.
+          if (it.isValidPosition(fromPosition0) && it.isValidPosition(toPosition0)) {
+            it.notifyItemMoved(fromPosition0, toPosition0)
+          }
+        }
       }
-    }
-  }
 
-  public override fun notifyItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) {
-    super.notifyItemRangeChanged(positionStart, itemCount, payload)
-    dispatch {
-      val position0 = it.toLocalPosition(positionStart)
-      if(it.isValidPosition(position0)) {
-        it.notifyItemRangeChanged(position0, itemCount, payload)
+      override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+        dispatch {
+          val positionStart0 = it.toLocalPosition(positionStart)
+          if (it.isValidPosition(positionStart0)) {
+            it.notifyItemRangeInserted(positionStart0, itemCount)
+          }
+        }
       }
-    }
+
+      override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+        dispatch {
+          val positionStart0 = it.toLocalPosition(positionStart)
+          if (it.isValidPosition(positionStart0)) {
+            it.notifyItemRangeRemoved(positionStart0, itemCount)
+          }
+        }
+      }
+    })
   }
 
   /**
    * Item factories aren't accepted here; this call always throws.
    */
-  override fun registerItemFactory(typedAdapter: TypedAdapter): MultiTypeAdapter {
+  override fun registerItemFactory(typedAdapter: TypedAdapter<*>?): MultiTypeAdapter {
     throw UnsupportedOperationException()
   }
 
@@ -136,64 +109,6 @@ public class ContextAdapter: MultiTypeAdapter(DefaultItem()) {
     // Held strongly in the observer list, so the child keeps receiving notifications as long as
     // this adapter exists.
     return ChildAdapter(this, context).also(observers::add)
-  }
-
-  override fun notifyDataSetChanged() {
-    super.notifyDataSetChanged()
-    // A full reset has no position to check, so every child receives it.
-    dispatch { it.notifyDataSetChanged() }
-  }
-
-  override fun notifyItemInserted(position: Int) {
-    super.notifyItemInserted(position)
-    dispatch {
-      val position0 = it.toLocalPosition(position)
-      if (it.isValidPosition(position0)) {
-        it.notifyItemInserted(position0)
-      }
-    }
-  }
-
-  override fun notifyItemMoved(fromPosition: Int, toPosition: Int) {
-    super.notifyItemMoved(fromPosition, toPosition)
-    dispatch {
-      val fromPosition0 = it.toLocalPosition(fromPosition)
-      val toPosition0 = it.toLocalPosition(toPosition)
-      // A move is forwarded only when both ends fall inside the child's range.
-      if (it.isValidPosition(fromPosition0) && it.isValidPosition(toPosition0)) {
-        it.notifyItemMoved(fromPosition0, toPosition0)
-      }
-    }
-  }
-
-  override fun notifyItemRangeInserted(positionStart: Int, itemCount: Int) {
-    super.notifyItemRangeInserted(positionStart, itemCount)
-    dispatch {
-      val positionStart0 = it.toLocalPosition(positionStart)
-      if (it.isValidPosition(positionStart0)) {
-        it.notifyItemRangeInserted(positionStart0, itemCount)
-      }
-    }
-  }
-
-  override fun notifyItemRangeRemoved(positionStart: Int, itemCount: Int) {
-    super.notifyItemRangeRemoved(positionStart, itemCount)
-    dispatch {
-      val positionStart0 = it.toLocalPosition(positionStart)
-      if (it.isValidPosition(positionStart0)) {
-        it.notifyItemRangeRemoved(positionStart0, itemCount)
-      }
-    }
-  }
-
-  override fun notifyItemRemoved(position: Int) {
-    super.notifyItemRemoved(position)
-    dispatch {
-      val position0 = it.toLocalPosition(position)
-      if (it.isValidPosition(position0)) {
-        it.notifyItemRemoved(position0)
-      }
-    }
   }
 
   // Runs the block on every child, dropping weakly held children that are gone

@@ -3,7 +3,7 @@ package adapter
 import java.lang.ref.WeakReference
 
 @Suppress("WeakerAccess", "MemberVisibilityCanBePrivate")
-public open class ItemHolder(private val ref: WeakReference<*>? = null) {
+public open class ItemHolder<T>(private val ref: WeakReference<*>? = null) {
 
   // companion
   public companion object
@@ -17,7 +17,7 @@ public open class ItemHolder(private val ref: WeakReference<*>? = null) {
   public var payload: Any? = null
     private set
 
-  public var items: List<Any>? = null
+  public var items: List<T>? = null
 
   public var count: Int = 0
     private set

@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
+import app.util.RecyclerViewUtils;
 import org.telegram.ui.Components.l11ll;
 
 /**
@@ -21,7 +22,7 @@ public class MultiTypeAdapter extends l11ll.i1lli1_2 {
     private final LinkedList genericTypes;
     private final SparseArray typeToFactory;
     private int nextViewType;
-    private List items;
+    private List<?> items;
 
     public final Item host;
 
@@ -86,7 +87,7 @@ public class MultiTypeAdapter extends l11ll.i1lli1_2 {
     }
 
     // each registered factory gets its own block of 1000 view types
-    public MultiTypeAdapter registerItemFactory(TypedAdapter factory) {
+    public MultiTypeAdapter registerItemFactory(TypedAdapter<?> factory) {
         // The bound keeps nextViewType from overflowing. The first factory's offset is 1000, the
         // second's 2000.
         if (factory != null && nextViewType < Integer.MAX_VALUE - 2001) {
@@ -112,7 +113,7 @@ public class MultiTypeAdapter extends l11ll.i1lli1_2 {
         return true;
     }
 
-    public List getItems() {
+    public List<?> getItems() {
         return items;
     }
 
@@ -162,7 +163,7 @@ public class MultiTypeAdapter extends l11ll.i1lli1_2 {
         return holder;
     }
 
-    public void setItems(List items) {
+    public void setItems(List<?> items) {
         // Keeps the caller's list itself; adapter notifications are left to the caller.
         this.items = items;
     }
@@ -185,5 +186,11 @@ public class MultiTypeAdapter extends l11ll.i1lli1_2 {
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         recycleHolder((BaseViewHolder) holder);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        // Lets RecyclerViewUtils.forEachViewHolder reach the holders waiting in the view cache.
+        RecyclerViewUtils.trackDetachedHolders(recyclerView);
     }
 }

@@ -1,29 +1,29 @@
 package adapter
 
+import androidx.recyclerview.widget.RecyclerView
+
 /**
- * Turns each notification into one of two hooks, called after the superclass has handled the
- * notification.
+ * Turns each notification into one of two hooks, called after the RecyclerView showing this
+ * adapter has handled the notification.
  */
 abstract class NotifyingAdapter(domainContext: Item): MultiTypeAdapter(domainContext) {
 
-  override fun notifyItemChanged(position: Int, payload: Any?) {
-    super.notifyItemChanged(position, payload)
-    onItemsChanged(position, 1, payload)
-  }
+  init {
+    // Registered before any RecyclerView's observer, and observers are told last-registered first,
+    // so the hooks run after the list has seen the change.
+    registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+      override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) {
+        onItemsChanged(positionStart, itemCount, payload)
+      }
 
-  override fun notifyItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) {
-    super.notifyItemRangeChanged(positionStart, itemCount, payload)
-    onItemsChanged(positionStart, 1, payload)
-  }
+      override fun onChanged() = onDataChanged()
 
-  override fun notifyItemChanged(position: Int) {
-    super.notifyItemChanged(position)
-    onItemsChanged(position, 1, null)
-  }
+      override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = onDataChanged()
 
-  override fun notifyItemRangeChanged(positionStart: Int, itemCount: Int) {
-    super.notifyItemRangeChanged(positionStart, itemCount)
-    onItemsChanged(positionStart, 1, null)
+      override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) = onDataChanged()
+
+      override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = onDataChanged()
+    })
   }
 
   /**
@@ -36,35 +36,5 @@ abstract class NotifyingAdapter(domainContext: Item): MultiTypeAdapter(domainCon
    * Called after every insert, move, removal and full reset, but not for content changes.
    */
   abstract fun onDataChanged()
-
-  override fun notifyDataSetChanged() {
-    super.notifyDataSetChanged()
-    onDataChanged()
-  }
-
-  override fun notifyItemInserted(position: Int) {
-    super.notifyItemInserted(position)
-    onDataChanged()
-  }
-
-  override fun notifyItemMoved(fromPosition: Int, toPosition: Int) {
-    super.notifyItemMoved(fromPosition, toPosition)
-    onDataChanged()
-  }
-
-  override fun notifyItemRangeInserted(positionStart: Int, itemCount: Int) {
-    super.notifyItemRangeInserted(positionStart, itemCount)
-    onDataChanged()
-  }
-
-  override fun notifyItemRangeRemoved(positionStart: Int, itemCount: Int) {
-    super.notifyItemRangeRemoved(positionStart, itemCount)
-    onDataChanged()
-  }
-
-  override fun notifyItemRemoved(position: Int) {
-    super.notifyItemRemoved(position)
-    onDataChanged()
-  }
 
 }

@@ -13,7 +13,7 @@ import java.util.function.Predicate;
 import java.util.function.UnaryOperator;
 import java.util.stream.Stream;
 
-public class ObservableListAdapter extends AbstractItemList {
+public class ObservableListAdapter<T> extends AbstractItemList<T> {
     /**
      * Each event goes to the attached RecyclerView adapter first, then to the registered
      * observers.
@@ -61,13 +61,13 @@ public class ObservableListAdapter extends AbstractItemList {
         }
     };
     private MultiTypeAdapter recyclerAdapter;
-    public List list;
+    public List<T> list;
 
     public ObservableListAdapter() {
-        this(new LinkedList());
+        this(new LinkedList<>());
     }
 
-    public ObservableListAdapter(List list) {
+    public ObservableListAdapter(List<T> list) {
         this.list = list;
     }
 
@@ -100,7 +100,7 @@ public class ObservableListAdapter extends AbstractItemList {
      * The adapter receives the new list before the full-change event, so observers never see the
      * old list reported as current.
      */
-    public void setList(List list) {
+    public void setList(List<T> list) {
         this.list = list;
         MultiTypeAdapter multiTypeAdapter = this.recyclerAdapter;
         if (multiTypeAdapter != null) {
@@ -125,13 +125,13 @@ public class ObservableListAdapter extends AbstractItemList {
     }
 
     @Override
-    public void add(int i, Object obj) {
+    public void add(int i, T obj) {
         this.list.add(i, obj);
         this.changeDispatcher.onItemRangeInserted(i, 1);
     }
 
     @Override
-    public boolean add(Object obj) {
+    public boolean add(T obj) {
         // The size before appending is the index the new element receives.
         int size = this.list.size();
         if (!this.list.add(obj)) {
@@ -142,7 +142,7 @@ public class ObservableListAdapter extends AbstractItemList {
     }
 
     @Override
-    public boolean addAll(int i, Collection collection) {
+    public boolean addAll(int i, Collection<? extends T> collection) {
         // The count is taken from the collection before insertion, because the backing list grows
         // during the call.
         int size = collection.size();
@@ -154,7 +154,7 @@ public class ObservableListAdapter extends AbstractItemList {
     }
 
     @Override
-    public boolean addAll(Collection collection) {
+    public boolean addAll(Collection<? extends T> collection) {
         // The old size is the position of the first appended element.
         int size = this.list.size();
         int size2 = collection.size();
@@ -178,17 +178,17 @@ public class ObservableListAdapter extends AbstractItemList {
     }
 
     @Override
-    public boolean containsAll(Collection collection) {
+    public boolean containsAll(Collection<?> collection) {
         return this.list.containsAll(collection);
     }
 
     @Override
-    public void forEach(Consumer consumer) {
+    public void forEach(Consumer<? super T> consumer) {
         this.list.forEach(consumer);
     }
 
     @Override
-    public Object get(int i) {
+    public T get(int i) {
         return this.list.get(i);
     }
 
@@ -203,7 +203,7 @@ public class ObservableListAdapter extends AbstractItemList {
     }
 
     @Override
-    public Iterator iterator() {
+    public Iterator<T> iterator() {
         return this.list.iterator();
     }
 
@@ -213,23 +213,23 @@ public class ObservableListAdapter extends AbstractItemList {
     }
 
     @Override
-    public ListIterator listIterator() {
+    public ListIterator<T> listIterator() {
         return this.list.listIterator();
     }
 
     @Override
-    public ListIterator listIterator(int i) {
+    public ListIterator<T> listIterator(int i) {
         return this.list.listIterator(i);
     }
 
     @Override
-    public Stream parallelStream() {
+    public Stream<T> parallelStream() {
         return this.list.parallelStream();
     }
 
     @Override
-    public Object remove(int i) {
-        Object remove = this.list.remove(i);
+    public T remove(int i) {
+        T remove = this.list.remove(i);
         this.changeDispatcher.onItemRemoved(i, remove);
         return remove;
     }
@@ -246,7 +246,7 @@ public class ObservableListAdapter extends AbstractItemList {
     }
 
     @Override
-    public boolean removeAll(Collection collection) {
+    public boolean removeAll(Collection<?> collection) {
         // Bulk removals give no positions, so only a full change is reported, and only when
         // something was removed.
         if (!this.list.removeAll(collection)) {
@@ -257,7 +257,7 @@ public class ObservableListAdapter extends AbstractItemList {
     }
 
     @Override
-    public boolean removeIf(Predicate predicate) {
+    public boolean removeIf(Predicate<? super T> predicate) {
         if (!this.list.removeIf(predicate)) {
             return false;
         }
@@ -266,12 +266,12 @@ public class ObservableListAdapter extends AbstractItemList {
     }
 
     @Override
-    public void replaceAll(UnaryOperator unaryOperator) {
+    public void replaceAll(UnaryOperator<T> unaryOperator) {
         this.list.replaceAll(unaryOperator);
     }
 
     @Override
-    public boolean retainAll(Collection collection) {
+    public boolean retainAll(Collection<?> collection) {
         if (!this.list.retainAll(collection)) {
             return false;
         }
@@ -280,9 +280,9 @@ public class ObservableListAdapter extends AbstractItemList {
     }
 
     @Override
-    public Object set(int i, Object obj) {
+    public T set(int i, T obj) {
         // The replaced element is reported as one changed item at the same position.
-        Object obj2 = this.list.set(i, obj);
+        T obj2 = this.list.set(i, obj);
         this.changeDispatcher.onItemRangeChanged(i);
         return obj2;
     }
@@ -293,22 +293,22 @@ public class ObservableListAdapter extends AbstractItemList {
     }
 
     @Override
-    public void sort(Comparator comparator) {
+    public void sort(Comparator<? super T> comparator) {
         this.list.sort(comparator);
     }
 
     @Override
-    public Spliterator spliterator() {
+    public Spliterator<T> spliterator() {
         return this.list.spliterator();
     }
 
     @Override
-    public Stream stream() {
+    public Stream<T> stream() {
         return this.list.stream();
     }
 
     @Override
-    public List subList(int i, int i2) {
+    public List<T> subList(int i, int i2) {
         return this.list.subList(i, i2);
     }
 
@@ -318,12 +318,12 @@ public class ObservableListAdapter extends AbstractItemList {
     }
 
     @Override
-    public Object[] toArray(Object[] objArr) {
+    public <A> A[] toArray(A[] objArr) {
         return this.list.toArray(objArr);
     }
 
     @Override
-    public Object[] toArray(IntFunction intFunction) {
+    public <A> A[] toArray(IntFunction<A[]> intFunction) {
         return this.list.toArray(intFunction);
     }
 }

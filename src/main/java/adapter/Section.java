@@ -58,11 +58,11 @@ public abstract class Section {
         int i2 = i;
         while (it.hasNext()) {
             Section section = (Section) it.next();
-            int localCount = section.getLocalCount();
-            if (i2 < localCount) {
+            int itemCount = section.getItemCount();
+            if (i2 < itemCount) {
                 return section.getItem(i2);
             }
-            i2 -= localCount;
+            i2 -= itemCount;
         }
         // The message includes the section id to show which composite the index overran.
         throw new IndexOutOfBoundsException(this.sectionId + " index:" + i + " total:" + getItemCount());

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Space;
 
-public class SpacerViewHolder extends BaseViewHolder {
+public class SpacerViewHolder extends BaseViewHolder<Object> {
     public SpacerViewHolder(View v, Item host) {
         super(v);
         this.host = host;

@@ -4,26 +4,26 @@ import android.view.ViewGroup;
 
 import java.util.LinkedList;
 
-public abstract class TypedAdapter {
-    private final LinkedList matchers = new LinkedList();
-    private final Class itemClass;
-    private final Matcher matcher;
+public abstract class TypedAdapter<T> {
+    private final LinkedList<Matcher<? super T>> matchers = new LinkedList<>();
+    private final Class<?> itemClass;
+    private final Matcher<? super T> matcher;
     private int offset;
 
-    public TypedAdapter(Class cls) {
+    public TypedAdapter(Class<?> cls) {
         this.itemClass = cls;
         this.matcher = null;
     }
 
-    public TypedAdapter(Matcher matcher) {
+    public TypedAdapter(Matcher<? super T> matcher) {
         this.itemClass = null;
         this.matcher = matcher;
     }
 
     // 1-based index of the first matcher accepting the object, 0 if none does
-    private int matchPosition(Object obj) {
+    private int matchPosition(T obj) {
         for (int i = 0; i < this.matchers.size(); i++) {
-            if (((Matcher) this.matchers.get(i)).matches(obj)) {
+            if (this.matchers.get(i).matches(obj)) {
                 return i + 1;
             }
         }
@@ -34,13 +34,13 @@ public abstract class TypedAdapter {
         this.offset = i;
     }
 
-    protected abstract BaseViewHolder createViewHolder(ViewGroup viewGroup, int i);
+    protected abstract BaseViewHolder<?> createViewHolder(ViewGroup viewGroup, int i);
 
     /**
      * Returns the new matcher's 1-based position, or 0 once 1000 matchers are held and the matcher
      * is dropped.
      */
-    protected int addMatcher(Matcher extraMatcher) {
+    protected int addMatcher(Matcher<? super T> extraMatcher) {
         if (this.matchers.size() > 999) {
             return 0;
         }
@@ -48,11 +48,11 @@ public abstract class TypedAdapter {
         return this.matchers.size();
     }
 
-    public Class getItemClass() {
+    public Class<?> getItemClass() {
         return this.itemClass;
     }
 
-    public Matcher getMatcher() {
+    public Matcher<? super T> getMatcher() {
         return this.matcher;
     }
 
@@ -60,8 +60,8 @@ public abstract class TypedAdapter {
      * Positions above the offset are made local before the subclass sees them. For example, offset
      * 10 and position 12 give 2. Positions at or below the offset pass through unchanged.
      */
-    BaseViewHolder createHolder(ViewGroup viewGroup, Item item, int i) {
-        BaseViewHolder createViewHolder = createViewHolder(viewGroup, i > this.offset ? i - this.offset : i);
+    BaseViewHolder<?> createHolder(ViewGroup viewGroup, Item item, int i) {
+        BaseViewHolder<?> createViewHolder = createViewHolder(viewGroup, i > this.offset ? i - this.offset : i);
         createViewHolder.host = item;
         return createViewHolder;
     }
@@ -70,10 +70,10 @@ public abstract class TypedAdapter {
      * When no matcher accepts the object this returns the offset itself.
      */
     int positionFor(Object obj) {
-        return this.offset + matchPosition(obj);
+        return this.offset + matchPosition((T) obj);
     }
 
-    public interface Matcher {
-        boolean matches(Object obj);
+    public interface Matcher<T> {
+        boolean matches(T obj);
     }
 }
