@@ -1,6 +1,6 @@
 package adapter;
 
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -24,9 +24,10 @@ public class ConcatList extends AbstractItemList<Object> {
     private List items;
     /**
      * Keys are the groups stored in items, and values are their registered observers. Key
-     * membership is what marks an entry as a group.
+     * membership is what marks an entry as a group. Keys match by identity, since a group's
+     * equality and hash follow its contents.
      */
-    private HashMap groupMap;
+    private IdentityHashMap groupMap;
     private MultiTypeAdapter adapter;
     private boolean muted;
 
@@ -109,7 +110,7 @@ public class ConcatList extends AbstractItemList<Object> {
         this.muted = false;
 
         this.items = new LinkedList();
-        this.groupMap = new HashMap();
+        this.groupMap = new IdentityHashMap();
     }
 
     @Override
@@ -537,9 +538,9 @@ public class ConcatList extends AbstractItemList<Object> {
         private ListIterator outerIterator;
         private ListIterator childIterator;
         private boolean inChild;
-        private HashMap groupMap;
+        private IdentityHashMap groupMap;
 
-        ConcatIterator(List parent, HashMap map, int index) {
+        ConcatIterator(List parent, IdentityHashMap map, int index) {
             inChild = false;
             int idx = 0;
             ListIterator iterator = parent.listIterator();
