@@ -1,6 +1,6 @@
 package adapter;
 
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.ListIterator;
  * List of plain items and registered groups, seen as one flat sequence.
  * Changes are forwarded to the attached adapter.
  */
-public class ConcatList extends AbstractItemList {
+public class ConcatList extends AbstractItemList<Object> {
     /**
      * This is the flat element count served by size(). It is recomputed only inside the observer
      * callbacks, after an insert, a remove or a full change.
@@ -24,9 +24,10 @@ public class ConcatList extends AbstractItemList {
     private List items;
     /**
      * Keys are the groups stored in items, and values are their registered observers. Key
-     * membership is what marks an entry as a group.
+     * membership is what marks an entry as a group. Keys match by identity, since a group's
+     * equality and hash follow its contents.
      */
-    private HashMap groupMap;
+    private IdentityHashMap groupMap;
     private MultiTypeAdapter adapter;
     private boolean muted;
 
@@ -109,7 +110,7 @@ public class ConcatList extends AbstractItemList {
         this.muted = false;
 
         this.items = new LinkedList();
-        this.groupMap = new HashMap();
+        this.groupMap = new IdentityHashMap();
     }
 
     @Override
@@ -413,7 +414,7 @@ public class ConcatList extends AbstractItemList {
         }
     }
 
-    public void addGroup(ObservableListAdapter group) {
+    public void addGroup(ObservableListAdapter<?> group) {
         if (!groupMap.containsKey(group)) {
             // The observer is attached before the group joins items; a group added twice is
             // ignored.
@@ -537,9 +538,9 @@ public class ConcatList extends AbstractItemList {
         private ListIterator outerIterator;
         private ListIterator childIterator;
         private boolean inChild;
-        private HashMap groupMap;
+        private IdentityHashMap groupMap;
 
-        ConcatIterator(List parent, HashMap map, int index) {
+        ConcatIterator(List parent, IdentityHashMap map, int index) {
             inChild = false;
             int idx = 0;
             ListIterator iterator = parent.listIterator();
@@ -574,8 +575,7 @@ public class ConcatList extends AbstractItemList {
         public void add(Object value) {
             if (inChild) {
                 childIterator.add(value);
-            }
-            outerIterator.add(value);
+            } else outerIterator.add(value);
         }
 
         @Override
@@ -678,8 +678,7 @@ public class ConcatList extends AbstractItemList {
         public void set(Object obj) {
             if (inChild) {
                 childIterator.set(obj);
-            }
-            outerIterator.set(obj);
+            } else outerIterator.set(obj);
         }
     }
 }
