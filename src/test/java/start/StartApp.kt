@@ -23,7 +23,9 @@ import org.telegram.ui.LaunchActivity
  * The start command (see README): runs the app's launcher under Robolectric, shows the first screen
  * and writes a picture of it to target/screens. The device language is German unless -Dlang=<code>
  * says otherwise, so the intro suggests a language. With -Dphone=<number> it then goes on as a new
- * user would: taps "Start Messaging", enters the number, taps Next, and pictures each screen.
+ * user would: taps "Start Messaging", enters the number, taps Next, and pictures each screen; the
+ * app then fetches its config and the account's profile from the local backend replacement, and
+ * the files it saves them to are copied beside the pictures (app_config, user_config).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +50,13 @@ class StartApp {
         activity.findViewById<View>(R.id.login_next).performClick()
         settle()
         picture(root, "3-signed-in")
+        val saved = listOf(File(activity.filesDir, "app_config"), File(activity.filesDir, "account0/user_config"))
+        val deadline = System.currentTimeMillis() + 10_000
+        while (saved.any { !it.exists() } && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        saved.filter { it.exists() }.forEach { it.copyTo(File(out, it.name), true); println("saved ${File(out, it.name).absolutePath}") }
     }
 
     private fun settle() {

@@ -10,6 +10,17 @@ import android.os.SystemClock;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tencent.mmkv.MMKV;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.network.interceptor.HeaderInterceptor;
+import app.network.interceptor.ResponseErrorInterceptor;
+import app.network.interceptor.RetryInterceptor;
+import backend.LocalBackend;
+import network.engine.EngineConfig;
+import network.engine.NexusHttpEngine;
+import okhttp3.Interceptor;
+
 public class ApplicationLoader extends Application {
 
     @SuppressLint("StaticFieldLeak")
@@ -36,6 +47,43 @@ public class ApplicationLoader extends Application {
         LocaleController.reset();
         org.telegram.tgnet.ConnectionsManager.reset();
         org.telegram.ui.ActionBar.Theme.reset();
+        setUpBackend();
+    }
+
+    /**
+     * Points the app's backend client at the API host of the "api.host" setting ("local": the
+     * backend replacement in stubs/backend, started here) and installs its interceptors, the
+     * outermost first.
+     */
+    private void setUpBackend() {
+        String host = System.getProperty("api.host");
+        if ("local".equals(host)) {
+            host = LocalBackend.INSTANCE.start();
+        }
+        if (host != null) {
+            String apiHost = host;
+            NexusHttpEngine.INSTANCE.setConfig(new EngineConfig() {
+                @Override
+                public String getApiHost() {
+                    return apiHost;
+                }
+
+                @Override
+                public boolean isHttp() {
+                    return true;
+                }
+
+                @Override
+                public List<String> getDnsIp() {
+                    return null;
+                }
+            });
+        }
+        ArrayList<Interceptor> interceptors = new ArrayList<>();
+        interceptors.add(new ResponseErrorInterceptor());
+        interceptors.add(new RetryInterceptor());
+        interceptors.add(new HeaderInterceptor());
+        NexusHttpEngine.INSTANCE.init(this, interceptors);
     }
 
     /** True until the first screen of this process has been shown. */

@@ -35,6 +35,7 @@ public class LocaleController {
     public ArrayList<LocaleInfo> languages = new ArrayList<>();
     public Locale systemDefaultLocale;
     public LocaleInfo currentLocaleInfo;
+    public Locale currentLocale;
     private Resources localizedResources;
 
     public static LocaleController getInstance() {
@@ -74,6 +75,7 @@ public class LocaleController {
     }
 
     private void updateResources() {
+        currentLocale = new Locale(currentLocaleInfo.shortName);
         Configuration config = new Configuration(ApplicationLoader.applicationContext.getResources().getConfiguration());
         config.setLocale(new Locale(currentLocaleInfo.shortName));
         localizedResources = ApplicationLoader.applicationContext.createConfigurationContext(config).getResources();

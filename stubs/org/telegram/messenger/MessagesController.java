@@ -5,15 +5,28 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.SparseArray;
 
+import app.remark.ChatSyncHandler;
+import app.remark.RemarkController;
+
 public class MessagesController {
+    public static final int UPDATE_MASK_NAME = 1;
+
     private static final SparseArray<MessagesController> instances = new SparseArray<>();
 
     public final int currentAccount;
     /** The language the server suggests; the local stand-in has none. */
     public String suggestedLangCode;
+    private final RemarkController remarkController;
 
     private MessagesController(int account) {
         currentAccount = account;
+        remarkController = new RemarkController(account);
+        NotificationCenter.getInstance(account).addObserver(remarkController, NotificationCenter.userConfigUpdate);
+    }
+
+    /** The remarks (the user's names for chats) that chat screens set and show. */
+    public ChatSyncHandler getRemarkController() {
+        return remarkController;
     }
 
     static void reset() {

@@ -13,6 +13,10 @@ public class NotificationCenter {
     public static final int suggestedLangpack = totalEvents++;
     public static final int configLoaded = totalEvents++;
     public static final int reloadInterface = totalEvents++;
+    public static final int appConfigUpdate = totalEvents++;
+    public static final int userConfigUpdate = totalEvents++;
+    public static final int translatorChange = totalEvents++;
+    public static final int updateInterfaces = totalEvents++;
 
     public interface NotificationCenterDelegate {
         void didReceivedNotification(int id, int account, Object... args);

@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 
 import org.telegram.tgnet.TLRPC;
 
+import java.io.File;
+
 public class UserConfig {
     public static final int MAX_ACCOUNT_COUNT = 10;
     public static int selectedAccount;
@@ -51,6 +53,18 @@ public class UserConfig {
 
     private SharedPreferences prefs() {
         return ApplicationLoader.applicationContext.getSharedPreferences("userconfig" + currentAccount, Context.MODE_PRIVATE);
+    }
+
+    /** The app's own files. */
+    public static File getFileRootDir() {
+        return ApplicationLoader.applicationContext.getFilesDir();
+    }
+
+    /** This account's cached files. */
+    public File getFileCacheDir() {
+        File dir = new File(ApplicationLoader.applicationContext.getFilesDir(), "account" + currentAccount);
+        dir.mkdirs();
+        return dir;
     }
 
     public boolean isClientActivated() {

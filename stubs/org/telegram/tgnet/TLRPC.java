@@ -16,6 +16,14 @@ public class TLRPC {
         public String last_name;
         public String username;
         public String phone;
+        public long access_hash;
+        public boolean bot;
+    }
+
+    public static class Chat extends TLObject {
+        public long id;
+        public String title;
+        public boolean megagroup;
     }
 
     public static class TL_user extends User {

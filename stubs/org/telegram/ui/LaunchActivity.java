@@ -14,9 +14,12 @@ import org.telegram.ui.ActionBar.ActionBarLayout;
 import org.telegram.ui.ActionBar.BaseFragment;
 
 import app.analytics.AppLaunchTracker;
+import app.startupconfig.AppConfigManager;
+import app.userconfig.UserConfigManager;
 
 public class LaunchActivity extends FragmentActivity {
     public static LaunchActivity instance;
+    public static boolean isForeground;
 
     private ActionBarLayout actionBarLayout;
 
@@ -32,7 +35,10 @@ public class LaunchActivity extends FragmentActivity {
         AppLaunchTracker.INSTANCE.reportInstallStatus();
         AppLaunchTracker.INSTANCE.storeAppVersion();
         ApplicationLoader.markWarm();
+        // Fetches the app config now if an account is signed in, else once one is.
+        AppConfigManager.Companion.getInstance().onActivationChanged(false);
         if (UserConfig.getInstance(UserConfig.selectedAccount).isClientActivated()) {
+            UserConfigManager.Companion.getOrCreate(UserConfig.selectedAccount);
             showMainScreen();
         } else {
             actionBarLayout.presentFragment(new IntroActivityDe(), false);
@@ -48,6 +54,13 @@ public class LaunchActivity extends FragmentActivity {
         actionBarLayout.presentFragment(createMainScreen(), true);
     }
 
+    /** An account has just signed in: fetch what the app's backend holds for it. */
+    void onSignedIn(int account) {
+        AppConfigManager.Companion.getInstance().onActivationChanged(true);
+        UserConfigManager.Companion.getOrCreate(account).refresh();
+        showMainScreen();
+    }
+
     public ActionBarLayout getActionBarLayout() {
         return actionBarLayout;
     }
@@ -55,11 +68,13 @@ public class LaunchActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        isForeground = true;
         actionBarLayout.onResume();
     }
 
     @Override
     protected void onPause() {
+        isForeground = false;
         actionBarLayout.onPause();
         super.onPause();
     }

@@ -79,7 +79,7 @@ public class LoginActivity extends BaseFragment {
         config.saveConfig(false);
         Activity activity = getParentActivity();
         if (activity instanceof LaunchActivity) {
-            ((LaunchActivity) activity).showMainScreen();
+            ((LaunchActivity) activity).onSignedIn(currentAccount);
         }
     }
 }

@@ -6,8 +6,8 @@ import com.soldelio.api.server.MarketRequest
 import com.soldelio.api.server.MarketResult
 import com.soldelio.api.server.SubscribeRequest
 import com.soldelio.api.server.SubscribesResult
-import lil1i1i.Body
-import lil1i1i.ill1111i_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 interface MarketApi {
 
@@ -15,12 +15,12 @@ interface MarketApi {
      * Subscribe and unsubscribe share SubscribeRequest and SubscribesResult, so one request object
      * serves both calls.
      */
-    @ill1111i_2("/market/subscribe")
+    @POST("/market/subscribe")
     suspend fun subscribeMarket(
         @Body body: SubscribeRequest
     ): SubscribesResult
 
-    @ill1111i_2("/market/unsubscribe")
+    @POST("/market/unsubscribe")
     suspend fun unsubscribeMarket(
         @Body body: SubscribeRequest
     ): SubscribesResult
@@ -28,12 +28,12 @@ interface MarketApi {
     /**
      * Search and item lookup use separate request and result types.
      */
-    @ill1111i_2("/market/search")
+    @POST("/market/search")
     suspend fun searchCoins(
         @Body body: CoinQueryRequest
     ): CoinQueryResult
 
-    @ill1111i_2("/market/get_items")
+    @POST("/market/get_items")
     suspend fun getMarketItems(
         @Body body: MarketRequest
     ): MarketResult

@@ -1,9 +1,9 @@
 package api.service
 
 import com.soldelio.api.bean.SuccessResponse
-import iilili1l.l11l1l_2
-import lil1i1i.Body
-import lil1i1i.ill1111i_2
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.POST
 import sms.SmsCodeResponse
 import sms.SmsRequest
 
@@ -12,10 +12,10 @@ interface TempSmsApi {
     /**
      * Not suspending: returns an l11l1l_2 wrapper, unlike the other services here.
      */
-    @ill1111i_2("/temp/sms/get")
-    fun getSmsCode(@Body json: SmsRequest): l11l1l_2<SmsCodeResponse>
+    @POST("/temp/sms/get")
+    fun getSmsCode(@Body json: SmsRequest): Call<SmsCodeResponse>
 
-    @ill1111i_2("/temp/sms/clean")
-    fun cleanSms(@Body json: SmsRequest): l11l1l_2<SuccessResponse>
+    @POST("/temp/sms/clean")
+    fun cleanSms(@Body json: SmsRequest): Call<SuccessResponse>
 
 }

@@ -2,15 +2,15 @@ package api.service
 
 import com.soldelio.api.server.ToolkitsHomeRequest
 import com.soldelio.api.server.ToolkitsHomeResult
-import lil1i1i.Body
-import lil1i1i.ill1111i_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 interface ToolkitsHomeApi {
 
     /**
      * Suspends until the response is read; the whole request object becomes the body.
      */
-    @ill1111i_2("/toolkits/home")
+    @POST("/toolkits/home")
     suspend fun getToolkitsHome(
         @Body body: ToolkitsHomeRequest
     ): ToolkitsHomeResult

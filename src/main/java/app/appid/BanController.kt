@@ -1,7 +1,7 @@
 package app.appid
 
 import api.service.BanUnitApi
-import callback.Callback
+import app.util.AddressCallback
 import com.soldelio.api.server.SetBanRequest
 import com.soldelio.api.server.UnsetBanRequest
 import com.soldelio.config.bean.BannedUnitInfo
@@ -27,10 +27,10 @@ class BanController : BaseChatPresenter() {
     /**
      * Resolved on the first request, not at construction.
      */
-    private val service by lazy { resolve(BanUnitApi::class.java) }
+    private val service by lazy { getService(BanUnitApi::class.java) }
 
 
-    fun unbanUser(classGuid: Int, banType: BanType, user: TLRPC.User, callback: Callback<Boolean>?): Job {
+    fun unbanUser(classGuid: Int, banType: BanType, user: TLRPC.User, callback: AddressCallback<Boolean>?): Job {
         // Set only after the success callback has run, so the completion handler can tell a
         // delivered result from a failure and never reports twice.
         val done = Ref.BooleanRef()
@@ -40,7 +40,7 @@ class BanController : BaseChatPresenter() {
             val result = service.unsetBanUnit(request)
             if (result != null) {
                 withContext(Dispatchers.Main) {
-                    UserConfigManager.getInstance(classGuid).setBannedList(result.bannedList)
+                    UserConfigManager.getOrCreate(classGuid).setBannedList(result.bannedList)
                     // Reports the state re-read from the replaced list rather than assuming the
                     // unban took effect.
                     callback?.onResult(isUserBanned(classGuid, banType, user), null)
@@ -65,7 +65,7 @@ class BanController : BaseChatPresenter() {
         }
     }
 
-    fun banUser(classGuid: Int, banType: BanType, user: TLRPC.User, callback: Callback<Boolean>?): Job {
+    fun banUser(classGuid: Int, banType: BanType, user: TLRPC.User, callback: AddressCallback<Boolean>?): Job {
         val bannedUnitInfo = BannedUnitInfo(
                 getUserId(user),
                 getAccessHash(user),
@@ -85,7 +85,7 @@ class BanController : BaseChatPresenter() {
             val result = service.setBanUnit(request)
             if (result != null) {
                 withContext(Dispatchers.Main) {
-                    UserConfigManager.getInstance(classGuid).setBannedList(result.bannedList)
+                    UserConfigManager.getOrCreate(classGuid).setBannedList(result.bannedList)
                     callback?.onResult(isUserBanned(classGuid, banType, user), null)
                     done.element = true
                 }
@@ -109,7 +109,7 @@ class BanController : BaseChatPresenter() {
     fun isUserBanned(classGuid: Int, banType: BanType, user: TLRPC.User?): Boolean {
         // A missing user counts as not banned.
         if (user == null) return false
-        return UserConfigManager.getInstance(classGuid).getBannedUserIds(banType).contains(getUserId(user))
+        return UserConfigManager.getOrCreate(classGuid).getBannedUserIds(banType).contains(getUserId(user))
     }
 
     fun isChatBanned(classGuid: Int, banType: BanType, messageObject: MessageObject?, groups: MessageObject.GroupedMessages?): Boolean {
@@ -119,7 +119,7 @@ class BanController : BaseChatPresenter() {
             // Only GROUP bans in chat dialogs are checked, matched by the message sender's id; any
             // other ban type or non-chat dialog reports not banned.
             if (banType == BanType.GROUP && DialogObject.isChatDialog(dialogId)) {
-                return UserConfigManager.getInstance(classGuid).getBannedUserIds(banType).contains(senderId)
+                return UserConfigManager.getOrCreate(classGuid).getBannedUserIds(banType).contains(senderId)
             }
         }
         return false

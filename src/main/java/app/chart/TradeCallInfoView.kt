@@ -54,7 +54,7 @@ class TradeCallInfoView(context: Context) : ConstraintLayout(context), ThemeAwar
 
         // If no supported chain matches, Glide gets a null URL for the chain icon.
         val chainId = info?.chainId
-        getGlideForView(binding.chainAvatar)?.load(AppConfigManager.getInstance().supportChains
+        getGlideForView(binding.chainAvatar)?.load(AppConfigManager.getInstance().getSupportChains()
             .firstOrNull { it.chainId == chainId }?.icon?.url)?.il1111()?.into(binding.chainAvatar)
 
         binding.name.text = info?.ticker

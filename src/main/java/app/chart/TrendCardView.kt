@@ -235,7 +235,7 @@ class TrendCardView(context: Context) : ConstraintLayout(context), ThemeAware {
         
         val chainId = tradeCallCAInfo?.chainId
         binding.chainAvatar.getGlideForView()?.load(
-            AppConfigManager.getInstance().supportChains.firstOrNull {
+            AppConfigManager.getInstance().getSupportChains().firstOrNull {
                 chainId?.let { id ->
                     it.chainId == id
                 } ?: false

@@ -11,7 +11,6 @@ import com.tencent.mmkv.MMKV;
 import java.nio.ByteBuffer;
 import java.util.UUID;
 
-import storage.MmkvHolder;
 
 public abstract class DeviceIdUtil {
     public static String buildDeviceId(Context context) {
@@ -34,7 +33,7 @@ public abstract class DeviceIdUtil {
         // A rejected or missing id is "", which skips parsing and hashes to 0.
         if (androidId.length() == 16) {
             try {
-                return HexLongParser.parseHex(androidId);
+                return Long.parseUnsignedLong(androidId, 16);
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -98,7 +97,7 @@ public abstract class DeviceIdUtil {
         String deviceId = "";
 
         // A cached id wins, so the device id is built only when none is stored.
-        MMKV deviceIdMmkv = MmkvHolder.INSTANCE.mmkvWithId("DID-RECORD");
+        MMKV deviceIdMmkv = MMKV.mmkvWithID("DID-RECORD");
         if (deviceIdMmkv != null) {
             deviceId = deviceIdMmkv.getString("Device-ID", "");
         }

@@ -50,7 +50,7 @@ class CoinListViewModel {
 
 
     val timeFilters: List<MarketSupportTimeFilter>
-        get() = AppConfigManager.instance.marketConf?.supportTimeFilterConf?.filter
+        get() = AppConfigManager.getInstance().getMarketConf()?.supportTimeFilterConf?.filter
             ?: emptyList()
 
     val selectedChainFlow: StateFlow<ChainData> = _selectedChain.asStateFlow()
@@ -63,7 +63,7 @@ class CoinListViewModel {
      * If the config has no filter matching defaultKey, the current time filter is left unchanged.
      */
     fun applyDefaultTimeFilter() {
-        val timeFilter = AppConfigManager.instance.marketConf?.supportTimeFilterConf?.let { conf ->
+        val timeFilter = AppConfigManager.getInstance().getMarketConf()?.supportTimeFilterConf?.let { conf ->
             conf.filter?.filter { it.key == conf.defaultKey }
         }?.firstOrNull()
         timeFilter?.let {
@@ -77,10 +77,10 @@ class CoinListViewModel {
      * only the default chain starts selected.
      */
     fun refreshCoinItems() {
-        val chainMap = AppConfigManager.instance.supportChains.associateBy { it.chainId }
+        val chainMap = AppConfigManager.getInstance().getSupportChains().associateBy { it.chainId }
         val mapped = mutableListOf<SelectableCoin>()
-        val defaultChain = AppConfigManager.instance.marketConf?.supportChainConf?.defaultChain
-        AppConfigManager.instance.marketConf?.supportChainConf?.chains?.forEach { id ->
+        val defaultChain = AppConfigManager.getInstance().getMarketConf()?.supportChainConf?.defaultChain
+        AppConfigManager.getInstance().getMarketConf()?.supportChainConf?.chains?.forEach { id ->
             chainMap[id]?.let { chain ->
                 mapped.add(SelectableCoin(chain, id == defaultChain))
             }
@@ -222,12 +222,12 @@ class CoinListViewModel {
     private var onlyPriceJob: Job? = null
 
     fun startFullDataTask() {
-        val isEnable = AppConfigManager.instance.marketConf?.loopControlConf?.tabItemsLoop?.enable
+        val isEnable = AppConfigManager.getInstance().getMarketConf()?.loopControlConf?.tabItemsLoop?.enable
             ?: false
         if (!isEnable) return
         if (fullDataJob?.isActive == true) return
         val loopTimeS =
-            AppConfigManager.instance.marketConf?.loopControlConf?.tabItemsLoop?.intervalTs ?: 0
+            AppConfigManager.getInstance().getMarketConf()?.loopControlConf?.tabItemsLoop?.intervalTs ?: 0
         if (loopTimeS == 0) return
 
         Logger.log("myl", "startFullDataTask loopTimeS:${loopTimeS}")
@@ -252,12 +252,12 @@ class CoinListViewModel {
 
     fun startOnlyPriceTask() {
         val isEnable =
-            AppConfigManager.instance.marketConf?.loopControlConf?.tabItemsOnlyPriceLoop?.enable
+            AppConfigManager.getInstance().getMarketConf()?.loopControlConf?.tabItemsOnlyPriceLoop?.enable
                 ?: false
         if (!isEnable) return
         if (onlyPriceJob?.isActive == true) return
         val loopTimeS =
-            AppConfigManager.instance.marketConf?.loopControlConf?.tabItemsOnlyPriceLoop?.intervalTs
+            AppConfigManager.getInstance().getMarketConf()?.loopControlConf?.tabItemsOnlyPriceLoop?.intervalTs
                 ?: 0
         if (loopTimeS == 0) return
 

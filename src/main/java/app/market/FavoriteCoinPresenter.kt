@@ -66,7 +66,7 @@ class FavoriteCoinPresenter : FavoritePage, NotificationCenter.NotificationCente
                         marketItem.setPrice(PriceFormatter.formatPrice(data.price ?: "0"))
                         // The chain icon is looked up on every bind. An unknown chainId or an icon
                         // without a URL skips setSmallAvatar.
-                        val chainIcon = AppConfigManager.instance.supportChains.find {
+                        val chainIcon = AppConfigManager.getInstance().getSupportChains().find {
                             it.chainId == data.chainId
                         }?.icon?.url
                         if (!chainIcon.isNullOrEmpty())

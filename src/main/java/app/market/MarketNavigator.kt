@@ -15,7 +15,7 @@ class MarketNavigator {
     val defaultTabType: Long
         get() {
             val value: Long?
-            val marketConfSt: MarketConfSt? = AppConfigManager.instance.marketConf
+            val marketConfSt: MarketConfSt? = AppConfigManager.getInstance().getMarketConf()
             value = marketConfSt?.let {
                 val defaultTabType: Long?
                 val marketTabConf: MarketTabConf? = marketConfSt.marketTabConf
@@ -30,7 +30,7 @@ class MarketNavigator {
     val tabs: List<MarketTabInfo>
         get() {
             val value: List<MarketTabInfo>?
-            val marketConfSt: MarketConfSt? = AppConfigManager.instance.marketConf
+            val marketConfSt: MarketConfSt? = AppConfigManager.getInstance().getMarketConf()
             value = marketConfSt?.let {
                 val marketTabConf: MarketTabConf? = marketConfSt.marketTabConf
                 val tabs: List<MarketTabInfo>? = marketTabConf?.tabs

@@ -51,7 +51,7 @@ class TokenSubscribeController {
         if (dialog?.isShowing == true) return
         val addressInfo = AddressInfo()
         // The chain name comes from config, matched by chainId. With no match the name is empty.
-        val chain = AppConfigManager.config.supportChains.firstOrNull { chain -> chain.chainId == token.chainId }
+        val chain = AppConfigManager.getInstance().getSupportChains().firstOrNull { chain -> chain.chainId == token.chainId }
         addressInfo.tokenInfo = TokenInfo(token.address, chainName = chain?.name ?: "")
         // The token is set only by bind, which also sets fragment, so the fragment is present
         // here.

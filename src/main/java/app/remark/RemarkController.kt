@@ -1,9 +1,9 @@
 package app.remark
 
-import app.api.ApiException
-import app.base.BaseChatPresenter
+import errors.ApiException
+import presenter.BaseChatPresenter
 import app.userconfig.UserConfigManager
-import app.util.ActionBar
+import app.util.AddressCallback
 import app.util.PeerType
 import app.util.hasFlag
 import com.soldelio.api.server.GetUnitInfoRequest
@@ -15,6 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.telegram.messenger.AndroidUtilities
+import org.telegram.messenger.MessagesController
 import org.telegram.messenger.NotificationCenter
 import org.telegram.tgnet.TLRPC
 
@@ -34,12 +35,15 @@ class RemarkController(val accountId: Int) : BaseChatPresenter(), ChatSyncHandle
         when (id) {
             NotificationCenter.userConfigUpdate -> {
                 val type = args[0] as Int
-                hasFlag(4, type)
+                // Remark names changed: chat titles shown through getRemarkName are redrawn.
+                if (hasFlag(type, 4)) {
+                    NotificationCenter.getInstance(accountId).postNotificationName(NotificationCenter.updateInterfaces, MessagesController.UPDATE_MASK_NAME)
+                }
             }
         }
     }
 
-    override fun startRemarkSync(chat: TLRPC.Chat, remarkName: String?, callback: ActionBar?): Job {
+    override fun startRemarkSync(chat: TLRPC.Chat, remarkName: String?, callback: AddressCallback<Boolean>?): Job {
         val chatId = chat.id
         val chatTitle = chat.title
         val type = PeerType.getType(chat)
@@ -64,7 +68,7 @@ class RemarkController(val accountId: Int) : BaseChatPresenter(), ChatSyncHandle
                 if (success) {
                     // The local remark changes only when the server reports success, so a rejected
                     // remark keeps the cached name.
-                    UserConfigManager.get(accountId).updateRemark(
+                    UserConfigManager.getOrCreate(accountId).updateRemark(
                         chatId, type, remarkInfo
                     )
                 }
@@ -72,7 +76,7 @@ class RemarkController(val accountId: Int) : BaseChatPresenter(), ChatSyncHandle
                 // 结束
                 resultNotified = true
                 callback?.onResult(success, null)
-                callback?.onDone()
+                callback?.onFinish()
             }
         }.apply {
             // Reports outcomes the body never reached: a null response, a request failure or
@@ -86,7 +90,7 @@ class RemarkController(val accountId: Int) : BaseChatPresenter(), ChatSyncHandle
                             } else {
                                 callback.onResult(null, throwable)
                             }
-                            callback.onDone()
+                            callback.onFinish()
                         }
                     }
                 }
@@ -97,7 +101,7 @@ class RemarkController(val accountId: Int) : BaseChatPresenter(), ChatSyncHandle
     /**
      * 同步联系人备注
      */
-    override fun startChatSync(chat: TLRPC.Chat, callback: ActionBar?): Job {
+    override fun startChatSync(chat: TLRPC.Chat, callback: AddressCallback<RemarkInfo>?): Job {
         val chatId = chat.id
         val type = PeerType.getType(chat)
         var resultNotified = false
@@ -113,12 +117,12 @@ class RemarkController(val accountId: Int) : BaseChatPresenter(), ChatSyncHandle
             val remarkInfo = response?.remarkInfo
             if (remarkInfo != null) {
                 withContext(Dispatchers.Main) {
-                    UserConfigManager.get(accountId).updateRemark(chatId, type, remarkInfo)
+                    UserConfigManager.getOrCreate(accountId).updateRemark(chatId, type, remarkInfo)
 
                     // 结束
                     resultNotified = true
                     callback?.onResult(remarkInfo, null)
-                    callback?.onDone()
+                    callback?.onFinish()
                 }
             }
             // 总是以异常结束；已通知过回调时完成处理会忽略它
@@ -134,13 +138,13 @@ class RemarkController(val accountId: Int) : BaseChatPresenter(), ChatSyncHandle
                             if (throwable == null) {
                                 // 宽限数据
                                 callback.onResult(
-                                    UserConfigManager.get(accountId).getRemarkInfo(chatId, type),
+                                    UserConfigManager.getOrCreate(accountId).getRemarkInfo(chatId, type),
                                     null
                                 )
                             } else {
                                 callback.onResult(null, throwable)
                             }
-                            callback.onDone()
+                            callback.onFinish()
                         }
                     }
                 }
@@ -152,7 +156,7 @@ class RemarkController(val accountId: Int) : BaseChatPresenter(), ChatSyncHandle
      * Reads only the cached remark for this account and peer type; null when none is stored.
      */
     override fun getRemarkName(chat: TLRPC.Chat): String? {
-        val remarkInfo = UserConfigManager.get(accountId).getRemarkInfo(chat.id, PeerType.getType(chat))
+        val remarkInfo = UserConfigManager.getOrCreate(accountId).getRemarkInfo(chat.id, PeerType.getType(chat))
         return remarkInfo?.remarkName
     }
 

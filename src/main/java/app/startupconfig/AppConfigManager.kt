@@ -10,13 +10,13 @@ import com.soldelio.easygson.GsonUtils
 
 import app.appid.AppIdConfig
 
-import app.network.AuthUrlBuilder
+import presenter.BaseChatPresenter
 
-import app.notifier.ConfigNotifier
+import notifier.ConfigNotifier
 
-import app.translate.AccountInfo
+import account.AccountInfo
 
-import app.util.CommonUtils
+import app.util.reportError
 import app.util.SingleFreeExecutors
 
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -40,9 +40,9 @@ import retrofit2.http.POST
 
 import java.io.File
 
-class AppConfigManager private constructor() : AuthUrlBuilder() {
+class AppConfigManager private constructor() : BaseChatPresenter() {
 
-    private val configContext: CoroutineContext = SingleFreeExecutors.newExecutor("config").asCoroutineDispatcher() + CoroutineExceptionHandler { _, exception -> CommonUtils.reportError(exception) }
+    private val configContext: CoroutineContext = SingleFreeExecutors.createThreadPool("config").asCoroutineDispatcher() + CoroutineExceptionHandler { _, exception -> reportError(exception) }
 
     interface ConfigApi {
         @POST("/common/startup_conf")
@@ -137,7 +137,7 @@ class AppConfigManager private constructor() : AuthUrlBuilder() {
         // Captured on the caller's thread before launching, so the diff below is against the
         // config current at request time.
         val oldConfig = config
-        val appId = AppIdConfig.defaultAppId
+        val appId = AppIdConfig.getDefaultAppId()
         launchInConfigContext {
             requestConfig(oldConfig, appId)
         }
@@ -149,7 +149,7 @@ class AppConfigManager private constructor() : AuthUrlBuilder() {
             result.initFeedConf()
             val flag = result.makeUpdateCode(oldConfig)
             result.baseConf?.let {
-                AppIdConfig.setAppIdAndHash(it.appid, it.apphash)
+                AppIdConfig.updateAppId(it.appid, it.apphash)
             }
             // Zero means makeUpdateCode found no difference: config is kept, nothing is posted or
             // saved, but version still advances.
@@ -162,7 +162,7 @@ class AppConfigManager private constructor() : AuthUrlBuilder() {
                     // 9.
                     if ((flag and 1) == 1) {
                         for (i in 0..9) {
-                            ConfigNotifier.notifyIndex(i)
+                            ConfigNotifier.notifyChange(i)
                         }
                     }
                 }
@@ -222,7 +222,7 @@ class AppConfigManager private constructor() : AuthUrlBuilder() {
         return config.bannerConfSt?.walletBanners?.filter { it.image != null && it.target?.isNotEmpty() == true }?.takeIf { it.isNotEmpty() }
     }
 
-    fun getRegexList() = config.cryptoConf?.regexSimpleList ?: emptyList()
+    fun getRegexList() = config.cryptoConf?.getRegexSimpleList() ?: emptyList()
 
     fun getSupportChains(): List<ChainData> {
         return config.cryptoConf?.chainInfo?.supportChains ?: emptyList()
@@ -244,7 +244,7 @@ class AppConfigManager private constructor() : AuthUrlBuilder() {
             2 -> translatorConf.pagerTranslators
             else -> translatorConf.messageTranslators
         }
-        return translators?.find { it.translatorId() == userId }
+        return translators?.find { it.id == userId }
     }
 
     fun getTranslators(type: Int): List<AccountInfo>? {

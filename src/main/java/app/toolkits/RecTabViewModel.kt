@@ -10,7 +10,7 @@ import api.service.RecommendedToolkitsApi
 
 import adapter.ObservableListAdapter
 
-import app.base.BaseChatPresenter
+import presenter.BaseChatPresenter
 import app.base.CancelledException
 
 import app.network.ApiException

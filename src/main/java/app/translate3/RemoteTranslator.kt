@@ -1,7 +1,7 @@
 package app.translate3
 
 import android.text.SpannableString
-import app.presenter.BaseChatPresenter
+import presenter.BaseChatPresenter
 import app.translate5.TranslateInfo
 import app.translate5.TranslateListener
 import app.translate5.Translator

@@ -32,8 +32,8 @@ class UserSearchFilter(val name: String) :
     private val messagesStorage: MessagesStorage = MessagesStorage.getInstance(accountId)
     private val resultsProvider = ContextAdapter()
     private val results = ObservableListAdapter()
-    private val contentIncludes = AppConfigManager.getInstance().tradingBotFilter?.contentIncludes
-    private val linkNames = AppConfigManager.getInstance().tradingBotFilter?.linknames
+    private val contentIncludes = AppConfigManager.getInstance().getTradingBotFilter()?.contentIncludes
+    private val linkNames = AppConfigManager.getInstance().getTradingBotFilter()?.linknames
 
     private var listener: AddressCallback? = null
     private var currentJob: Job? = null

@@ -4,17 +4,18 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 import annotations.HostAddress
-import com.soldelio.easygson.Axis
+import com.soldelio.easygson.GsonUtils
 import com.google.gson.Gson
 import httpconfig.ConnectionSpecs
-import app.net.iiili1ii_2
-import app.net.ilii1i1_2
-import app.net.ill11i11_2
-import app.net.lii11li_2
-import app.net.lil1lil_2
-import iilili1l.i1lli1_2
+import okhttp3.ConnectionSpec
+import okhttp3.Dns
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.TlsVersion
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import startup.Initializer
-import validation.UrlValidator
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
 import java.net.InetAddress
@@ -50,14 +51,14 @@ object NexusHttpEngine {
     }
 
     private val gsonLazy = lazy {
-        Axis.create()
+        GsonUtils.create()
     }
 
     /**
      * Retrofit 缓存表：baseUrl -> Retrofit
      */
     private val retrofitCache =
-        ConcurrentHashMap<String, i1lli1_2>()
+        ConcurrentHashMap<String, Retrofit>()
 
     /**
      * 域名缓存表：serviceClass 类名 -> hostAddress
@@ -69,20 +70,20 @@ object NexusHttpEngine {
      * 拦截器
      */
     private val extraInterceptors =
-        mutableListOf<ill11i11_2>()
+        mutableListOf<Interceptor>()
 
     /**
      * DNS
      */
-    private var dns: lii11li_2? =
-        object : lii11li_2 {
+    private var dns: Dns? =
+        object : Dns {
             override fun lookup(host: String): List<InetAddress> {
                 var mDns = mutableListOf<InetAddress>()
                 val domainDns = getConfig().dnsIp
                 val needResolver = host == getConfig().apiHost
                 if (needResolver) {
                     if (domainDns.isNullOrEmpty()) {
-                        mDns = lii11li_2.l11l1l
+                        mDns = Dns.SYSTEM
                             .lookup(host)
                             .toMutableList()
                     } else {
@@ -92,23 +93,23 @@ object NexusHttpEngine {
                         }
                     }
                 } else {
-                    mDns = lii11li_2.l11l1l.lookup(host).toMutableList()
+                    mDns = Dns.SYSTEM.lookup(host).toMutableList()
                 }
                 return mDns
             }
         }
 
-    fun setDns(dns: lii11li_2?) {
+    fun setDns(dns: Dns?) {
         this.dns = dns
     }
 
-    fun getDns(): lii11li_2? = dns
+    fun getDns(): Dns? = dns
 
-    fun getClient(): lil1lil_2 {
+    fun getClient(): OkHttpClient {
         return clientLazy.value
     }
 
-    private fun getClientCached(): lil1lil_2 {
+    private fun getClientCached(): OkHttpClient {
         return clientLazy.value
     }
 
@@ -122,21 +123,21 @@ object NexusHttpEngine {
     /**
      * 获取 Retrofit
      */
-    private fun getRetrofit(baseUrl: String): i1lli1_2 {
+    private fun getRetrofit(baseUrl: String): Retrofit {
         val url = if (TextUtils.isEmpty(baseUrl)) {
             this.getBaseUrl()
         } else {
             baseUrl
         }
         if (retrofitCache[url] == null) {
-            val retrofit = i1lli1_2.l11l1l_2()
-                .iii1ii1i(baseUrl)
-                .ilill1li(
-                    ii1iiil1.ilill1li_2
-                        .ll1il1i(getGson())
+            val retrofit = Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(
+                    GsonConverterFactory
+                        .create(getGson())
                 )
-                .ll1il1i(getClientCached())
-                .iillili()
+                .client(getClientCached())
+                .build()
             retrofitCache[baseUrl] = retrofit
         }
         return retrofitCache[url]!!
@@ -149,31 +150,31 @@ object NexusHttpEngine {
         return createProxy(service)
     }
 
-    private fun buildClient(): lil1lil_2 {
-        val builder = lil1lil_2.ilill1li_2()
-        val tlsSpec = iiili1ii_2.ilill1li_2(iiili1ii_2.ii1lii11)
-            .ll1il1i(
-                ilii1i1_2.TLS_1_2,
-                ilii1i1_2.TLS_1_1,
-                ilii1i1_2.TLS_1_0,
-            ).ilill1li()
-            .l11l1l()
-        val spec1 = iiili1ii_2.ilill1li_2(iiili1ii_2.ii11l1ii).l11l1l()
-        builder.il1111(
+    private fun buildClient(): OkHttpClient {
+        val builder = OkHttpClient.Builder()
+        val tlsSpec = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+            .tlsVersions(
+                TlsVersion.TLS_1_2,
+                TlsVersion.TLS_1_1,
+                TlsVersion.TLS_1_0,
+            ).allEnabledCipherSuites()
+            .build()
+        val spec1 = ConnectionSpec.Builder(ConnectionSpec.CLEARTEXT).build()
+        builder.connectionSpecs(
             listOf(
                 tlsSpec,
                 spec1,
             )
         )
         extraInterceptors.forEach { interceptor ->
-            builder.ilill1li(interceptor)
+            builder.addInterceptor(interceptor)
         }
-        builder.iii1ii1i(10, TimeUnit.SECONDS)
-        builder.i11ll(15, TimeUnit.SECONDS)
-        builder.ll1li1l(15, TimeUnit.SECONDS)
-        builder.ill1l1i(ConnectionSpecs.create())
-        builder.ll1il1i(DelegatingDns())
-        return builder.l11l1l()
+        builder.connectTimeout(10, TimeUnit.SECONDS)
+        builder.readTimeout(15, TimeUnit.SECONDS)
+        builder.writeTimeout(15, TimeUnit.SECONDS)
+        builder.connectionPool(ConnectionSpecs.create())
+        builder.dns(DelegatingDns())
+        return builder.build()
     }
 
     /**
@@ -204,7 +205,7 @@ object NexusHttpEngine {
     ): Any? {
         val baseUrl = resolveHostAddress(service)
         val apiRetrofit = getRetrofit(baseUrl)
-        val serviceInstance: Any = apiRetrofit.l11l1l(service)
+        val serviceInstance: Any = apiRetrofit.create(service)
         val instanceClass: Class<*> = serviceInstance.javaClass
         val serviceMethod = instanceClass.getMethod(
             method.name,
@@ -232,8 +233,8 @@ object NexusHttpEngine {
                     HostAddress::class.java
                 )
                 if (api != null) {
-                    val model = api.hostAddress()
-                    if (UrlValidator.isValid(model)) {
+                    val model = api.hostAddress
+                    if (model.toHttpUrlOrNull() != null) {
                         baseUrl = model
                     }
                 }
@@ -248,13 +249,13 @@ object NexusHttpEngine {
     /**
      * DNS 委托
      */
-    private class DelegatingDns : lii11li_2 {
+    private class DelegatingDns : Dns {
         override fun lookup(hostname: String): List<InetAddress> {
             val currentDns = getDns()
             return if (currentDns != null) {
                 currentDns.lookup(hostname)
             } else {
-                lii11li_2.l11l1l.lookup(hostname)
+                Dns.SYSTEM.lookup(hostname)
             }
         }
     }
@@ -272,7 +273,7 @@ object NexusHttpEngine {
 
     fun init(
         context: Context,
-        interceptor: ArrayList<ill11i11_2>?,
+        interceptor: ArrayList<Interceptor>?,
     ) {
         if (initialized) return
         initialized = true

@@ -1,7 +1,7 @@
 package toolkit.detail
 
 import api.service.ToolkitsDetailApi
-import base.BaseChatPresenter
+import presenter.BaseChatPresenter
 import base.ChatException
 import app.util.AddressCallback
 import com.soldelio.api.server.ToolkitsDetailRequest

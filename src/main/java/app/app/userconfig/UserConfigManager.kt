@@ -2,12 +2,12 @@ package app.userconfig
 
 import android.util.SparseArray
 
-import banned.BanType
+import model.BanType
 
-import base.BaseManager
+import presenter.BaseChatPresenter
 
 import app.util.SingleFreeExecutors
-import util.reportError
+import app.util.reportError
 
 import com.soldelio.config.bean.BannedInfo
 import com.soldelio.config.bean.RemarkInfo
@@ -16,15 +16,14 @@ import com.soldelio.config.profile.Holder
 
 import com.soldelio.easygson.GsonUtils
 
-import app.coroutines.i1ll11l_2
-
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
-import lil1i1i.ill1111i_2
+import retrofit2.http.POST
 
 import notifier.ConfigNotifier
 
@@ -37,7 +36,7 @@ import java.util.HashSet
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
-class UserConfigManager(private val accountId: Int) : BaseManager() {
+class UserConfigManager(private val accountId: Int) : BaseChatPresenter() {
 
     companion object {
         /**
@@ -73,13 +72,13 @@ class UserConfigManager(private val accountId: Int) : BaseManager() {
     private var updateCount = 0
 
     interface ProfileApi {
-        @ill1111i_2("/user/profile")
+        @POST("/user/profile")
         suspend fun profile(): Holder?
     }
 
-    private val context: CoroutineContext
+    override val context: CoroutineContext
     private var holder: Holder = Holder()
-    private val api = createService(ProfileApi::class.java) as ProfileApi
+    private val api = getService(ProfileApi::class.java)
 
     init {
         context = SingleFreeExecutors.createThreadPool("profile")
@@ -107,8 +106,8 @@ class UserConfigManager(private val accountId: Int) : BaseManager() {
             }
             val profile =
                 GsonUtils.parseObject(result, Holder::class.java) as Holder? ?: return
-            profile.getRemarkInfo()?.initLookMap()
-            runBlocking(i1ll11l_2.iii1ii1i()) {
+            profile.remarkInfo?.initLookMap()
+            runBlocking(Dispatchers.Main) {
                 holder = profile
                 // Sets every bit but the sign bit, so a listener testing any single bit of the
                 // update code treats the loaded file as a change to its part.
@@ -116,7 +115,7 @@ class UserConfigManager(private val accountId: Int) : BaseManager() {
                 NotificationCenter.getInstance(accountId).postNotificationName(NotificationCenter.userConfigUpdate, 0x7FFFFFFF)
             }
         } else {
-            runBlocking(i1ll11l_2.iii1ii1i()) {
+            runBlocking(Dispatchers.Main) {
                 // Bumped even without a file, so the count moves past 0, the version a new
                 // BannedUserCache starts with.
                 updateCount++
@@ -124,9 +123,9 @@ class UserConfigManager(private val accountId: Int) : BaseManager() {
         }
     }
 
-    private suspend fun updateHolder(originHolder: Holder?) {
+    private suspend fun updateHolder(originHolder: Holder) {
         api.profile()?.let { holder ->
-            holder.getRemarkInfo()?.initLookMap()
+            holder.remarkInfo?.initLookMap()
             // Compared against the holder captured when refresh was called; 0 means nothing
             // changed, so the in-memory holder and the file are left as they are.
             val updateCode = holder.makeUpdateCode(originHolder)
@@ -135,7 +134,7 @@ class UserConfigManager(private val accountId: Int) : BaseManager() {
                     updateCount++
                 }
             } else {
-                runBlocking(i1ll11l_2.iii1ii1i()) {
+                runBlocking(Dispatchers.Main) {
                     this@UserConfigManager.holder = holder
                     updateCount++
                     NotificationCenter.getInstance(accountId).postNotificationName(NotificationCenter.userConfigUpdate, updateCode)
@@ -175,7 +174,7 @@ class UserConfigManager(private val accountId: Int) : BaseManager() {
     fun setSenderLimit(senderId: Int, limit: Int?, limitType: Int) {
         val id = senderId.toString()
         val senderLimits = when (limitType) {
-            1 -> holder.getTranslateSt()?.getSenderLimits()
+            1 -> holder.translateSt?.senderLimits
             else -> null
         }
         if (senderLimits != null) {
@@ -203,8 +202,8 @@ class UserConfigManager(private val accountId: Int) : BaseManager() {
         val id = senderId.toString()
         when (limitType) {
             1 -> {
-                holder.getTranslateSt()?.let {
-                    it.getSenderLimits()?.let {
+                holder.translateSt?.let {
+                    it.senderLimits?.let {
                         return it[id]
                     }
                 }
@@ -217,11 +216,11 @@ class UserConfigManager(private val accountId: Int) : BaseManager() {
 
 
     fun getBannedInfo(banType: BanType): BannedInfo? {
-        holder.getBannedInfo()?.let {
-            it.getBannedList()
+        holder.bannedInfo?.let {
+            it.bannedList
                 ?.let {
                     // When several entries share a ban type, only the first is used.
-                    return it.firstOrNull { it.getBanType() == banType.value }
+                    return it.firstOrNull { it.banType == banType.value }
                 }
         }
         return null
@@ -245,7 +244,7 @@ class UserConfigManager(private val accountId: Int) : BaseManager() {
         // 根据limitType获取对应的剩余数集合，目前只处理limitType为1（翻译）的场景
         val remainsMap = when (limitType) {
             // As with limits, only type 1 is handled, and a null remain removes the entry.
-            1 -> holder.getTranslateSt()?.getSenderRemains()
+            1 -> holder.translateSt?.senderRemains
             else -> null
         }
         // 判断获取到的集合是否为空，并更新对应的剩余数值，存在更新就发送通知
@@ -283,8 +282,8 @@ class UserConfigManager(private val accountId: Int) : BaseManager() {
         when (limitType) {
             1 -> {
                 // 尝试从翻译信息中获取剩余额度
-                holder.getTranslateSt()?.let {
-                    it.getSenderRemains()?.let {
+                holder.translateSt?.let {
+                    it.senderRemains?.let {
                         return it[id]
                     }
                 }
@@ -298,10 +297,10 @@ class UserConfigManager(private val accountId: Int) : BaseManager() {
 
 
     fun setBannedList(bannedList: List<BannedInfo>?) {
-        holder.getBannedInfo()?.let {
-            it.setBannedList(bannedList)
+        holder.bannedInfo?.let {
+            it.bannedList = bannedList
         } ?: holder.apply {
-            setBannedInfo(BannedInfoSt().also { it.setBannedList(bannedList) })
+            bannedInfo = BannedInfoSt().also { it.bannedList = bannedList }
         }
         updateCount++
         NotificationCenter.getInstance(accountId).postNotificationName(NotificationCenter.userConfigUpdate, 2)
@@ -329,8 +328,8 @@ class UserConfigManager(private val accountId: Int) : BaseManager() {
         if (cache.version != updateCount) {
             cache.bannedIds.clear()
             getBannedInfo(bannedType)?.let {
-                it.getBannedUnitList()?.forEach { info ->
-                    cache.bannedIds.add(info.getId() ?: 0L)
+                it.bannedUnitList?.forEach { info ->
+                    cache.bannedIds.add(info.id ?: 0L)
                 }
             }
             cache.version = updateCount
@@ -341,7 +340,7 @@ class UserConfigManager(private val accountId: Int) : BaseManager() {
     fun updateRemark(id: Long, type: Int, info: RemarkInfo?) {
         if (info == null) return
         // With no remark container in the holder the code is 0, so nothing is notified or written.
-        val updateCode = holder.getRemarkInfo()?.updateRemarkName(id, type, info) ?: 0
+        val updateCode = holder.remarkInfo?.updateRemarkName(id, type, info) ?: 0
         if (updateCode != 0) {
             updateCount++
             NotificationCenter.getInstance(accountId).postNotificationName(NotificationCenter.userConfigUpdate, updateCode)
@@ -350,7 +349,7 @@ class UserConfigManager(private val accountId: Int) : BaseManager() {
         }
     }
 
-    fun getRemarkInfo(id: Long, type: Int) = when (val remarkInfo = holder.getRemarkInfo()) {
+    fun getRemarkInfo(id: Long, type: Int) = when (val remarkInfo = holder.remarkInfo) {
         null -> null
         else -> remarkInfo.getRemarkInfo(id, type)
     }
@@ -374,7 +373,7 @@ class UserConfigManager(private val accountId: Int) : BaseManager() {
         AbstractCoroutineContextElement(key),
         CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            exception.reportError()
+            reportError(exception)
         }
     }
 

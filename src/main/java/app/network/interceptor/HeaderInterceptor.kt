@@ -1,9 +1,9 @@
 package app.network.interceptor
 
 import app.hash.DeviceIdUtil
-import app.net.Interceptor
-import app.net.Request
-import app.net.Response
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
 import org.telegram.messenger.ApplicationLoader
 import org.telegram.messenger.LocaleController
 
@@ -22,9 +22,9 @@ class HeaderInterceptor : Interceptor {
 
         builder.addHeader("G-Device", "0")
         builder.addHeader("G-Did", DeviceIdUtil.getDeviceId(ApplicationLoader.applicationContext));
-        // setHeader replaces any Accept-Language already on the request, and the value is empty
+        // header replaces any Accept-Language already on the request, and the value is empty
         // when no locale is set. The other headers are appended.
-        builder.setHeader("Accept-Language", LocaleController.getInstance().currentLocale?.language ?:"")
+        builder.header("Accept-Language", LocaleController.getInstance().currentLocale?.language ?:"")
         return chain.proceed(builder.build())
     }
 

@@ -1,10 +1,11 @@
 package app.network.interceptor
 
-import app.net.Interceptor
-import app.net.Response
+import java.io.IOException
+import okhttp3.Interceptor
+import okhttp3.Response
 import app.util.reportError
 import app.wallet.cache.ChatSyncHandler.WrongCountException
-import com.soldelio.easygson.Axis
+import com.soldelio.easygson.GsonUtils
 import com.soldelio.net.interceptor.ToastResponse
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.FileLog
@@ -27,11 +28,11 @@ class ResponseErrorInterceptor : Interceptor {
         // 201 responses may carry a toast message or a wrong-attempt payload in the body
         if (originalResponse.code == HTTP_POSTS_CREATED) {
             try {
-                val responseBody = originalResponse.body
-                val body = responseBody?.source()?.readUtf8()
+                // Peeked, so the body stays unread for the caller.
+                val body = originalResponse.peekBody(Long.MAX_VALUE).string()
 
                 if (body != null) {
-                    val toastResponse = Axis.fromJson(body, ToastResponse::class.java)
+                    val toastResponse = GsonUtils.parseObject(body, ToastResponse::class.java)
                     toastResponse?.let { resp ->
                         val text = resp.toast
                         if (!text.isNullOrEmpty()){
@@ -68,7 +69,7 @@ class ResponseErrorInterceptor : Interceptor {
             } catch (e: Throwable) {
                 try {
                     reportError(e)
-                    if (e is ActionBar) {
+                    if (e is IOException) {
                         throw e
                     }
                 } catch (e1: Throwable) {
@@ -84,7 +85,7 @@ class ResponseErrorInterceptor : Interceptor {
         return originalResponse
     }
 
-    class ToastException(message: String): ActionBar(message)
+    class ToastException(message: String): IOException(message)
 
     companion object {
         private const val HTTP_POSTS_CREATED = 201

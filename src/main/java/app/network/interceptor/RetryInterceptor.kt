@@ -1,7 +1,7 @@
 package app.network.interceptor
 
-import app.net.Interceptor
-import app.net.Response
+import okhttp3.Interceptor
+import okhttp3.Response
 import app.util.WrappedIOException
 import org.telegram.messenger.FileLog
 
@@ -24,6 +24,8 @@ class RetryInterceptor : Interceptor {
             try {
                 // Close the previous failed response before trying again.
                 lastResponse?.close() // 关闭上一次尝试的响应
+                // A closed response must not be returned if this attempt throws.
+                lastResponse = null
                 lastResponse = chain.proceed(request) // 执行请求
 
                 // 如果响应成功，直接返回

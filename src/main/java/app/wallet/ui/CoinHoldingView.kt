@@ -103,7 +103,7 @@ class CoinHoldingView(context: Context) : ConstraintLayout(context), ThemeAware 
         coin?.let {
             // If no supported chain has this chainId, chain is null and the badge loads a null
             // URL.
-            val chain = AppConfigManager.getInstance().supportChains.find { e -> e.chainId == coin.chainId }
+            val chain = AppConfigManager.getInstance().getSupportChains().find { e -> e.chainId == coin.chainId }
             binding.coinAvatar.getGlideForView()?.load(coin.avatar?.url)?.il1111()?.into(binding.coinAvatar)
             binding.coinChainAvatar.getGlideForView()?.load(chain?.icon?.url)?.il1111()?.into(binding.coinChainAvatar)
             binding.name.text = coin.ticker

@@ -2,8 +2,8 @@ package com.soldelio.api.server
 
 import androidx.annotation.Keep
 import com.soldelio.api.bean.EmptyResponse
-import lil1i1i.ilill1li_2
-import lil1i1i.ill1111i_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 /**
  * 资讯Feed Server接口
@@ -16,9 +16,9 @@ interface ConsultFeedServer {
      * @param feedRequest Feed请求参数
      * @return Feed响应数据
      */
-    @ill1111i_2("/feed/get_feeds")
+    @POST("/feed/get_feeds")
     suspend fun getFeed(
-        @ilill1li_2 feedRequest: FeedRequest
+        @Body feedRequest: FeedRequest
     ): FeedResponse
 
     /**
@@ -26,9 +26,9 @@ interface ConsultFeedServer {
      * @param translateRequest 翻译请求参数
      * @return 翻译响应数据
      */
-    @ill1111i_2("/feed/translate_items")
+    @POST("/feed/translate_items")
     suspend fun translateFeed(
-        @ilill1li_2 translateRequest: TranslateRequest
+        @Body translateRequest: TranslateRequest
     ): TranslateResponse
 
     /**
@@ -36,8 +36,8 @@ interface ConsultFeedServer {
      * @param feedCallbackRequest 补传请求参数
      * @return 空响应
      */
-    @ill1111i_2("/feed/missing_callback")
+    @POST("/feed/missing_callback")
     suspend fun fallCallback(
-        @ilill1li_2 feedCallbackRequest: FeedCallbackRequest
+        @Body feedCallbackRequest: FeedCallbackRequest
     ): EmptyResponse
 }

@@ -19,12 +19,12 @@ class BaseConf : UpdatableConfig {
     }
 
     /**
-     * Any change to appid or apphash gives 1. equals(null) is false, so a missing old config
+     * Any change to appid or apphash gives the base config bit (2). equals(null) is false, so a missing old config
      * always counts as changed.
      */
     override fun makeUpdateCode(oldHolder: Holder): Int {
         val old = oldHolder.baseConf
-        return if (!equals(old)) 1 else 0
+        return if (!equals(old)) getFullUpdateCode() else 0
     }
 
     override fun getFullUpdateCode(): Int {

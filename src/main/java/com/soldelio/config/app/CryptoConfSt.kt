@@ -3,7 +3,6 @@ package com.soldelio.config.app
 import androidx.annotation.Keep
 import app.startupconfig.UpdatableConfig
 import com.google.gson.annotations.SerializedName
-import addressmatch.AddressResult
 import java.util.LinkedList
 
 @Keep
@@ -18,7 +17,7 @@ class CryptoConfSt : UpdatableConfig {
 
     //地址匹配
     @Transient
-    var regexFastList:LinkedList<AddressResult>? = null
+    var regexFastList:LinkedList<Pair<Long?, String>>? = null
 
     @SerializedName("chainInfo")
     var chainInfo : ChainInfo? = null
@@ -27,15 +26,15 @@ class CryptoConfSt : UpdatableConfig {
      * Built once and cached until addrMatchers is reassigned. Null or empty regexes are skipped.
      * Callers share the returned list.
      */
-    fun getRegexSimpleList():List<AddressResult> {
+    fun getRegexSimpleList():List<Pair<Long?, String>> {
         regexFastList?.let {
             return it
         }
-        val temp = LinkedList<AddressResult>()
+        val temp = LinkedList<Pair<Long?, String>>()
         addrMatchers?.forEach {
             val left = it.regex
             if (!left.isNullOrEmpty()) {
-                temp.add(AddressResult(it.chainId,left))
+                temp.add(Pair(it.chainId,left))
             }
         }
         regexFastList = temp

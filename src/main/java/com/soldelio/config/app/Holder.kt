@@ -56,8 +56,7 @@ class Holder : UpdatableConfig {
     /**
      * A whole holder reports every bit, so all areas are updated.
      */
-    override val fullUpdateCode: Int
-        get() = UPDATE_ALL
+    override fun getFullUpdateCode(): Int = UPDATE_ALL
 
     companion object {
         /**
@@ -89,11 +88,11 @@ class Holder : UpdatableConfig {
     private fun areUp(org: UpdatableConfig?, source: UpdatableConfig?): Int {
         return if (org == null) {
             // A section absent in both holders gives UPDATE_NONE.
-            source?.fullUpdateCode ?: UPDATE_NONE
+            source?.getFullUpdateCode() ?: UPDATE_NONE
         } else {
             // When both holders have the section, the new section compares itself against the old
             // holder.
-            source?.makeUpdateCode(this) ?: org.fullUpdateCode
+            source?.makeUpdateCode(this) ?: org.getFullUpdateCode()
         }
     }
 

@@ -57,6 +57,5 @@ class MarketConfSt : UpdatableConfig {
         }
     }
 
-    override val fullUpdateCode: Int
-        get() = Holder.UPDATE_MARKET
+    override fun getFullUpdateCode(): Int = Holder.UPDATE_MARKET
 }

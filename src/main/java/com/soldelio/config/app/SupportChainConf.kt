@@ -2,13 +2,12 @@ package com.soldelio.config.app
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import collections.CollectionUtils
 
 /**
  * A missing "chains" key leaves the non-null empty list default.
  */
 @Keep
 data class SupportChainConf(
-    @SerializedName("chains") var chains: List<Long> = CollectionUtils.emptyList(),
+    @SerializedName("chains") var chains: List<Long> = emptyList(),
     @SerializedName("defaultChain") var defaultChain: Long = 0,
 )

@@ -13,7 +13,7 @@ class RemarkInfo(
     var name: String? = null,
 
     @SerializedName("unitType")
-    var unitType: Int = PeerType.UnitTypeDefaults.getTypeUnknown(),
+    var unitType: Int = PeerType.TYPE_UNKNOWN,
 
     @SerializedName("remarkName")
     var remarkName: String? = null,

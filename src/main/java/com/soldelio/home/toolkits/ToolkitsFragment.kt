@@ -876,7 +876,7 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
     }
 
     private fun updateBanner() {
-        bannerView?.setData(AppConfigManager.getInstance().bannerList())
+        bannerView?.setData(AppConfigManager.getInstance().getHomeBanners())
     }
 
     private fun relayoutDivider() {

@@ -526,7 +526,7 @@ class TrendDetailFragment @JvmOverloads constructor(
         val chainName = info?.let {
                 val chainId = info.chainId
 
-                AppConfigManager.instance.getSupportChains().firstOrNull {
+                AppConfigManager.getInstance().getSupportChains().firstOrNull {
                     it.chainId == chainId
                 }
             }?.name

@@ -16,7 +16,7 @@ import adapter.ObservableListAdapter
 
 import api.service.MarketApi
 
-import base.BaseChatPresenter
+import presenter.BaseChatPresenter
 import base.CancellationException
 import base.cancelJob
 

@@ -90,7 +90,7 @@ class TrendFragment : RefreshListFragment(), NotificationCenter.NotificationCent
     private fun updateTrendPeriods() {
         val options = binding?.options ?: return
         
-        val periods = AppConfigManager.instance.trendPeriods
+        val periods = AppConfigManager.getInstance().getTrendPeriods()
         
         // Options are cleared first so that repeated config updates do not stack duplicate
         // entries.

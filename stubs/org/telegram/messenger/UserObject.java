@@ -1,0 +1,15 @@
+// Stand-in for the host app's UserObject: how a user is named.
+package org.telegram.messenger;
+
+import org.telegram.tgnet.TLRPC;
+
+public class UserObject {
+    public static String getUserName(TLRPC.User user) {
+        if (user == null) {
+            return "";
+        }
+        String name = ((user.first_name == null ? "" : user.first_name) + " "
+                + (user.last_name == null ? "" : user.last_name)).trim();
+        return name.isEmpty() && user.phone != null ? "+" + user.phone : name;
+    }
+}
