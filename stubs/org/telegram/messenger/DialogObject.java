@@ -1,8 +1,12 @@
-// Stand-in for the host app's DialogObject: what a dialog id says about its peer.
+// Stand-in for the host app's DialogObject: what a dialog id stands for (users positive, groups
+// and channels negative).
 package org.telegram.messenger;
 
 public class DialogObject {
-    /** Chats and channels have negative dialog ids; users positive ones. */
+    public static boolean isUserDialog(long dialogId) {
+        return dialogId > 0;
+    }
+
     public static boolean isChatDialog(long dialogId) {
         return dialogId < 0;
     }

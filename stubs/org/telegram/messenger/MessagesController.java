@@ -7,6 +7,9 @@ import android.util.SparseArray;
 
 import app.remark.ChatSyncHandler;
 import app.remark.RemarkController;
+import org.telegram.tgnet.TLRPC;
+
+import java.util.concurrent.ConcurrentHashMap;
 
 public class MessagesController {
     public static final int UPDATE_MASK_NAME = 1;
@@ -17,6 +20,9 @@ public class MessagesController {
     /** The language the server suggests; the local stand-in has none. */
     public String suggestedLangCode;
     private final RemarkController remarkController;
+
+    private final ConcurrentHashMap<Long, TLRPC.User> users = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<Long, TLRPC.Chat> chats = new ConcurrentHashMap<>();
 
     private MessagesController(int account) {
         currentAccount = account;
@@ -48,5 +54,13 @@ public class MessagesController {
 
     public static SharedPreferences getGlobalMainSettings() {
         return ApplicationLoader.applicationContext.getSharedPreferences("mainconfig", Context.MODE_PRIVATE);
+    }
+
+    public TLRPC.User getUser(Long id) {
+        return id == null ? null : users.get(id);
+    }
+
+    public TLRPC.Chat getChat(Long id) {
+        return id == null ? null : chats.get(id);
     }
 }

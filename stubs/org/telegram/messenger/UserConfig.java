@@ -67,6 +67,10 @@ public class UserConfig {
         return dir;
     }
 
+    public long getClientUserId() {
+        return clientUserId;
+    }
+
     public boolean isClientActivated() {
         return currentUser != null;
     }
