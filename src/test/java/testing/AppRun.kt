@@ -1,0 +1,44 @@
+package testing
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.telegram.messenger.NotificationCenter
+import org.telegram.messenger.R
+import org.telegram.ui.LaunchActivity
+
+/** Runs the main looper until the condition holds; the app's backend answers on other threads. */
+fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + timeoutMs
+    while (!condition()) {
+        check(System.currentTimeMillis() < deadline) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}
+
+/** Starts the app and signs a new user in as the program does: intro, Start Messaging, a phone number. */
+fun startAndSignIn(phone: String = "15550100"): LaunchActivity {
+    val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+    shadowOf(Looper.getMainLooper()).idle()
+    activity.findViewById<View>(R.id.start_message).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    activity.findViewById<EditText>(R.id.login_phone).setText(phone)
+    activity.findViewById<View>(R.id.login_next).performClick()
+    return activity
+}
+
+/** The arguments of each posting of a notification, in order. */
+class Posted(center: NotificationCenter, id: Int) : NotificationCenter.NotificationCenterDelegate {
+    val args = ArrayList<List<Any?>>()
+
+    init {
+        center.addObserver(this, id)
+    }
+
+    override fun didReceivedNotification(id: Int, account: Int, vararg args: Any?) {
+        this.args.add(args.toList())
+    }
+}
