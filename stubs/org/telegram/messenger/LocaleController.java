@@ -36,6 +36,7 @@ public class LocaleController {
     public ArrayList<LocaleInfo> languages = new ArrayList<>();
     public Locale systemDefaultLocale;
     public LocaleInfo currentLocaleInfo;
+    public Locale currentLocale;
     private Resources localizedResources;
     /** Dates of today, of this year and of other years, in the app's language. */
     public SimpleDateFormat deFormatDay;
@@ -79,6 +80,7 @@ public class LocaleController {
     }
 
     private void updateResources() {
+        currentLocale = new Locale(currentLocaleInfo.shortName);
         Configuration config = new Configuration(ApplicationLoader.applicationContext.getResources().getConfiguration());
         config.setLocale(new Locale(currentLocaleInfo.shortName));
         localizedResources = ApplicationLoader.applicationContext.createConfigurationContext(config).getResources();

@@ -50,6 +50,19 @@ public class MessageObject {
         return -(peer.chat_id != 0 ? peer.chat_id : peer.channel_id);
     }
 
+    public long getDialogId() {
+        return getDialogId(messageOwner);
+    }
+
+    /** The dialog id of whoever sent it. */
+    public long getSenderId() {
+        return getFromChatId(messageOwner);
+    }
+
+    /** An album: messages sent together. */
+    public static class GroupedMessages {
+    }
+
     public static long getDialogId(TLRPC.Message message) {
         return message.dialog_id != 0 ? message.dialog_id : peerDialogId(message.peer_id);
     }

@@ -16,7 +16,14 @@ public class TLRPC {
         public String last_name;
         public String username;
         public String phone;
+        public long access_hash;
         public boolean bot;
+    }
+
+    public static class Chat extends TLObject {
+        public long id;
+        public String title;
+        public boolean megagroup;
     }
 
     public static class TL_user extends User {
@@ -34,11 +41,6 @@ public class TLRPC {
         public String lang_pack = "";
         public String lang_code;
         public ArrayList<String> keys = new ArrayList<>();
-    }
-
-    public static class Chat extends TLObject {
-        public long id;
-        public boolean megagroup;
     }
 
     /** A user, a basic group or a channel; the id of that kind is set, the others are 0. */
