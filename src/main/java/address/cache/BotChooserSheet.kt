@@ -82,7 +82,7 @@ class BotChooserSheet(context: Context, private val address: AddressInfo, privat
     }
 
     init {
-        ServerBus.getInstance().registerServerRef(serverId, handler, true)
+        ServerBus.getOrCreate().registerServerRef(serverId, handler, true)
         
         recentBots.queryResults(DefaultItem()).registerAdapterDataObserver(object: RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
@@ -205,7 +205,7 @@ class BotChooserSheet(context: Context, private val address: AddressInfo, privat
         super.dismiss()
         binding.tradingPager.adapter = null
         recentBots.destroy()
-        ServerBus.getInstance().removeServer(serverId)
+        ServerBus.getOrCreate().removeServer(serverId)
     }
     
     fun getParentFragment(): BaseFragment {

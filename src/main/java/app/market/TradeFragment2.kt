@@ -69,12 +69,12 @@ class TradeFragment2 : ChildDispatchFragment() {
         super.onCreate(savedInstanceState)
         // The listener is registered for the whole fragment lifetime, not the view lifetime, and
         // is removed in onDestroy under the same key.
-        ServerBus.getInstance().registerServerRef(pagerName, busListener, true)
+        ServerBus.getOrCreate().registerServerRef(pagerName, busListener, true)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        ServerBus.getInstance().removeServer(pagerName)
+        ServerBus.getOrCreate().removeServer(pagerName)
     }
 
     override fun onDestroyView() {

@@ -45,7 +45,7 @@ class PreviewFragment : RefreshListFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let { args ->
-            serverEntry = ServerBus.getInstance().getServer(args.getString("server_id"))
+            serverEntry = ServerBus.getOrCreate().getServer(args.getString("server_id"))
             // The loader comes from the listener held by the server entry named by the "server_id"
             // argument; with no arguments or no entry, loader stays null.
             loader = (serverEntry?.get() as BotChooserSheet.BotSheetListener?)?.getRecentList()?.also { l: UserSearchFilter ->

@@ -49,7 +49,7 @@ class ToolkitsHomeFragment : RefreshListFragment() {
         arguments?.let {
             // Without arguments, server and presenter stay null; every later presenter use is
             // null-guarded, so the list just stays empty.
-            server = ServerBus.getInstance().getServer(it.getString("server_id"))
+            server = ServerBus.getOrCreate().getServer(it.getString("server_id"))
             // The cast is to a nullable type, so a null from get() leaves presenter null, but a
             // non-null object of another type throws ClassCastException.
             presenter = (server?.get() as BotChooserSheet.BotSheetListener?)?.recommendedList

@@ -481,7 +481,7 @@ class TabFragment(args: Bundle? = null) : BaseFragment(args), NotificationCenter
         }
 
         // The "tab_home" key must match the one passed to removeServer in onFragmentDestroy.
-        ServerBus.instance.registerServerRef(
+        ServerBus.getOrCreate().registerServerRef(
             "tab_home",
             heightAnimator,
             true,
@@ -499,7 +499,7 @@ class TabFragment(args: Bundle? = null) : BaseFragment(args), NotificationCenter
 
         notificationCenter.removeObserver(this, NotificationCenter.didUpdateConnectionState)
 
-        ServerBus.instance.removeServer("tab_home")
+        ServerBus.getOrCreate().removeServer("tab_home")
     }
 
     override fun clearViews() {

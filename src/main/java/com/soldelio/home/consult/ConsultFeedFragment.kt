@@ -62,7 +62,7 @@ class ConsultFeedFragment : RefreshListFragment(), ConsultFragment.TabCallbacks,
         super.onCreate(savedInstanceState)
         // Registered for the whole fragment lifetime and removed in onDestroy, outliving
         // individual views.
-        ServerBus.getInstance().registerServer(busKey, feedItemProvider)
+        ServerBus.getOrCreate().registerServer(busKey, feedItemProvider)
         arguments?.let {
             if (it.containsKey("feed_type")) {
                 val feedType = it.getInt("feed_type")
@@ -88,7 +88,7 @@ class ConsultFeedFragment : RefreshListFragment(), ConsultFragment.TabCallbacks,
             .removeObserver(this, org.telegram.messenger.NotificationCenter.translateToChange)
         org.telegram.messenger.NotificationCenter.getGlobalInstance()
             .removeObserver(this, org.telegram.messenger.NotificationCenter.reloadInterface)
-        ServerBus.getInstance().removeServer(busKey)
+        ServerBus.getOrCreate().removeServer(busKey)
     }
 
     override fun onDestroyView() {

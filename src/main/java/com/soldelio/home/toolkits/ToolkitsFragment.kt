@@ -854,7 +854,7 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
     override fun onFragmentCreate(): Boolean {
         // Registered under this instance's pagerName, which child pages receive in their
         // arguments.
-        ServerBus.getInstance().register(
+        ServerBus.getOrCreate().registerServerRef(
             pagerName,
             toolkitsCallback, true
         )
@@ -871,7 +871,7 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
         contentPager?.adapter = null
         NotificationCenter.getGlobalInstance()
             .removeObserver(this, NotificationCenter.appConfigUpdate)
-        ServerBus.getInstance().unregister(pagerName)
+        ServerBus.getOrCreate().removeServer(pagerName)
         presenter.destroy()
     }
 

@@ -42,7 +42,7 @@ class ToolkitsPageFragment : RefreshListFragment() {
 
     companion object
 
-    private var pagerRef: ServerBus.BusSubscription? = null
+    private var pagerRef: ServerBus.ServerRef? = null
     private var pendingLoad = false
 
     private val tabListener = object : ToolkitsFragment.SubPagerCall {
@@ -115,7 +115,7 @@ class ToolkitsPageFragment : RefreshListFragment() {
         arguments?.let {
             // The parent is looked up by the name passed in the arguments; if none is found,
             // pagerRef stays null and every call to the parent is skipped.
-            pagerRef = ServerBus.getInstance().getServer(it.getString("parent_pager_name"))
+            pagerRef = ServerBus.getOrCreate().getServer(it.getString("parent_pager_name"))
             // An absent pager_id becomes null rather than getLong's default of 0, so findRecTab
             // can tell "no id" from id 0.
             var id = if (it.containsKey("pager_id")) it.getLong("pager_id") else null

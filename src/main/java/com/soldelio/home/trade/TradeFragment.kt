@@ -210,7 +210,7 @@ class TradeFragment : ThemeCompatFragment() {
     }
 
     override fun onFragmentCreate(): Boolean {
-        ServerBus.getInstance()
+        ServerBus.getOrCreate()
             .registerLifecycleServer(busKey2, host, lifecycle)
         lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {

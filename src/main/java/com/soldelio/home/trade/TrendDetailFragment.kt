@@ -453,7 +453,7 @@ class TrendDetailFragment @JvmOverloads constructor(
 
     override fun onFragmentCreate(): Boolean {
         serverEntry = arguments?.getString("trend_server")?.let {
-             ServerBus.getInstance().getServer(it)
+             ServerBus.getOrCreate().getServer(it)
         }
 
         // The local repository shadows the field until it is assigned at the end. Collectors and

@@ -48,9 +48,9 @@ class TrendFragment : RefreshListFragment(), NotificationCenter.NotificationCent
     }
     
     // tab 主页服务的引用
-    private var tabSubscription: ServerBus.BusSubscription? = null
+    private var tabSubscription: ServerBus.ServerRef? = null
     // trade 服务的引用
-    private var tradeSubscription: ServerBus.BusSubscription? = null
+    private var tradeSubscription: ServerBus.ServerRef? = null
     
     private var binding: OptionsBinding? = null
     /**

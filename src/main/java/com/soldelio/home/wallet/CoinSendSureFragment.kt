@@ -328,7 +328,7 @@ class CoinSendSureFragment @JvmOverloads constructor(args: Bundle? = null) :
                                                 // If nothing is registered under the key, nothing is
                                                 // closed. A registered value of another type makes
                                                 // this cast throw.
-                                                val closeListener = ServerBus.getInstance().getServer(key)?.get() as CoinSendFragment.CloseListener?
+                                                val closeListener = ServerBus.getOrCreate().getServer(key)?.get() as CoinSendFragment.CloseListener?
                                                 closeListener?.close()
                                             }
                                             this@CoinSendSureFragment.sheet?.dismiss()
@@ -349,7 +349,7 @@ class CoinSendSureFragment @JvmOverloads constructor(args: Bundle? = null) :
                         // thread.
                         val key = this@CoinSendSureFragment.sessionKey
                         if (key != null) {
-                            val closeListener = ServerBus.getInstance().getServer(key)?.get() as CoinSendFragment.CloseListener?
+                            val closeListener = ServerBus.getOrCreate().getServer(key)?.get() as CoinSendFragment.CloseListener?
                             closeListener?.close()
                         }
                         this@CoinSendSureFragment.sheet?.dismiss()
