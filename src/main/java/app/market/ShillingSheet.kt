@@ -34,8 +34,8 @@ import com.soldelio.api.bean.TradeCallEntityInfo
 import com.soldelio.api.server.CryptoAddressInfoResponse
 import com.soldelio.components.FakeBoldTextView
 import com.soldelio.home.trade.view.ShillingListView
-import footer.EmptyView
-import listview.RefreshListLayout
+import com.soldelio.view.LoadingRefreshFooter as EmptyView
+import ui.refresh.RefreshListLayout
 import java.util.LinkedList
 import kotlin.math.max
 import org.telegram.messenger.AndroidUtilities

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.base.ChildDispatchFragment
+import ui.refresh.ChildDispatchFragment
 import app.binding.TradeFragmentBinding
 import app.resourceids.CustomTabAction
 import app.session.SessionHolder

@@ -2,7 +2,7 @@ package app.ui2
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import fragments.ChildDispatchFragment
+import ui.refresh.ChildDispatchFragment
 import ids.IdGenerator
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.ui.LaunchActivity

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.soldelio.magic.ServerBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import base.RefreshListFragment
-import footer.EmptyView
+import ui.refresh.RefreshListFragment
+import com.soldelio.view.LoadingRefreshFooter as EmptyView
 import adapter.BaseViewHolder
 import adapter.DefaultItem
 import adapter.MultiTypeAdapter

@@ -14,7 +14,7 @@ import address.cache.BotChooserSheet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.meltaro.BotPreviewView
-import base.RefreshListFragment
+import ui.refresh.RefreshListFragment
 import com.soldelio.api.server.ToolkitsHomeSubResponse
 import com.soldelio.home.toolkits.bean.PreviewInfo
 import com.soldelio.magic.ServerBus
@@ -27,7 +27,7 @@ import org.telegram.ui.Components.StickerEmptyView
 import app.util.AddressCallback
 import app.util.NumberFormatUtils
 import app.util.WeakCallback
-import widget.EmptyView
+import com.soldelio.view.LoadingRefreshFooter as EmptyView
 
 /**
  * Shows the preview list of the loader obtained via the "server_id" argument, and sends item

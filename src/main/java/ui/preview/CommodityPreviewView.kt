@@ -23,7 +23,7 @@ import app.util.releaseChildViews
 import com.soldelio.compat.orientation.ConstraintLayout
 import com.soldelio.home.toolkits.bean.ContainerInfo
 import com.soldelio.home.toolkits.bean.PreviewInfo
-import com.soldelio.view.StrokeLabelView
+import app.ui.TagChipView as StrokeLabelView
 
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.ui.ActionBar.Theme

@@ -62,7 +62,7 @@ import app.util.RecyclerViewUtils
 import util.dpToPx
 import util.itemKey
 import toolkit.detail.ToolkitDetailViewModel
-import widget.EmptyView
+import com.soldelio.view.LoadingRefreshFooter as EmptyView
 import java.util.LinkedList
 
 /**

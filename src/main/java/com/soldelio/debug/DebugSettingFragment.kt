@@ -32,7 +32,7 @@ import theme.ThemeAware
 import app.util.NumberFormatUtils
 import util.copyList
 import util.forEachViewHolder
-import widget.EmptyView
+import com.soldelio.view.LoadingRefreshFooter as EmptyView
 
 class DebugSettingFragment @JvmOverloads constructor(arg: Bundle? = null) : ListContentFragment(arg) {
     private val settings: DevSettings = DevSettings()

@@ -24,7 +24,7 @@ import org.telegram.ui.ActionBar.ThemeDescription
 import org.telegram.ui.Cells.TextCell
 import settings.DeSettings
 import util.forEachViewHolder
-import view.EmptyView
+import com.soldelio.view.LoadingRefreshFooter as EmptyView
 
 /**
  * Settings hub. Each list item is an Int key from 2 to 6, and bind and openSettingPage must agree

@@ -14,7 +14,7 @@ import com.soldelio.compat.orientation.ConstraintLayout
 
 import app.util.NumberFormatUtils.dpToPx
 
-import app.ui.AvatarStackView
+import app.ui.IconListView as AvatarStackView
 
 import collections.CollectionUtils
 

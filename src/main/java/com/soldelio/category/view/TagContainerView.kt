@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import com.soldelio.components.FakeBoldTextView
 import com.soldelio.home.toolkits.bean.ContainerInfo
 
-import view.BgLabelView
+import app.ui.PillTextView as BgLabelView
 
 import app.util.NumberFormatUtils.dpToPx
 import app.util.RecyclerViewUtils

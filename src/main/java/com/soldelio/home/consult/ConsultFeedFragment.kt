@@ -28,13 +28,13 @@ import adapter.ObservableListAdapter
 import adapter.TypedAdapter
 import theme.ThemeAware
 import listener.OnRefreshLoadMoreListener
-import footer.EmptyView
+import com.soldelio.view.LoadingRefreshFooter as EmptyView
 import ids.IdGenerator
 import refresh.RefreshHeader
 import refresh.RefreshLayout
 import links.LinkOpener
 import tracker.ChangeTracker
-import base.RefreshListFragment
+import ui.refresh.RefreshListFragment
 import org.telegram.messenger.NotificationCenter
 import org.telegram.messenger.support.SparseLongArray
 import org.telegram.ui.ActionBar.l111l1i_2

@@ -27,7 +27,7 @@ import com.soldelio.home.toolkits.bean.RecTabInfo
 import com.soldelio.home.toolkits.view.CategoryView
 import com.soldelio.home.toolkits.view.ToolkitsTabFlowLayout
 import com.soldelio.magic.ServerBus
-import com.soldelio.view.GridLayoutCompat
+import app.ui.GridLayout as GridLayoutCompat
 import com.soldelio.view.SearchEnterView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.startupconfig.AppConfigManager

@@ -27,7 +27,7 @@ import com.soldelio.magic.ServerBus
 import com.soldelio.view.LoadingRefreshFooter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-import base.RefreshListFragment
+import ui.refresh.RefreshListFragment
 
 import theme.ThemeAware
 

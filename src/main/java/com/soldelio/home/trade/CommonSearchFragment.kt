@@ -11,7 +11,7 @@ import app.market.SearchProvider
 import app.util.AddressCallback
 import app.util.RecyclerViewUtils
 import com.soldelio.compat.telegram.ListContentFragment
-import widget.EmptyView
+import com.soldelio.view.LoadingRefreshFooter as EmptyView
 import refresh.RefreshState
 import refreshapi.RefreshLayout
 import org.telegram.messenger.AndroidUtilities

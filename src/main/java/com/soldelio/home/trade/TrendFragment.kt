@@ -23,12 +23,12 @@ import com.soldelio.api.bean.TrendInfo
 import com.soldelio.home.trade.view.OptionView.OptionItem
 import com.soldelio.home.trade.view.OptionView.OptionSelectListener
 import com.soldelio.magic.ServerBus
-import refreshlist.RefreshListFragment
+import ui.refresh.RefreshListFragment
 import app.util.NumberFormatUtils
 import app.util.RecyclerViewUtils
 import app.util.RemarkCallback
 import utils.hasFlag
-import footer.EmptyView
+import com.soldelio.view.LoadingRefreshFooter as EmptyView
 import idgen.IdGenerator
 import theme.ThemeAware
 import links.LinkOpener

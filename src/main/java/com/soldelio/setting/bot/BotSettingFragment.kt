@@ -18,7 +18,7 @@ import org.telegram.ui.ActionBar.ActionBar
 import org.telegram.ui.ActionBar.Theme
 import org.telegram.ui.ActionBar.ThemeDescription
 import org.telegram.ui.Cells.TextCheckCell
-import view.EmptyView
+import com.soldelio.view.LoadingRefreshFooter as EmptyView
 
 /**
  * Single-row page. Every row reads and flips the one allChecked flag in settings.

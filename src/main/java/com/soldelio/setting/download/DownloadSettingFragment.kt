@@ -16,7 +16,7 @@ import adapter.DefaultItem
 import adapter.MultiTypeAdapter
 import adapter.TypedAdapter
 import com.soldelio.compat.telegram.ListContentFragment
-import widget.EmptyView
+import com.soldelio.view.LoadingRefreshFooter as EmptyView
 import theme.ThemeAware
 import download.DownloadSettings
 import java.util.ArrayList

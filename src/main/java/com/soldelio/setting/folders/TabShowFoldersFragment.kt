@@ -15,7 +15,7 @@ import adapter.MultiTypeAdapter
 import adapter.TypedAdapter
 import com.soldelio.compat.telegram.ListContentFragment
 import theme.ThemeAware
-import widget.EmptyView
+import com.soldelio.view.LoadingRefreshFooter as EmptyView
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.ActionBar

@@ -16,7 +16,7 @@ import app.theme.ThemeAware
 import app.ui.SwitchRow
 import app.util.dpToPx
 import app.util.forEachViewHolder
-import app.widget.EmptyView
+import com.soldelio.view.LoadingRefreshFooter as EmptyView
 import com.soldelio.compat.telegram.ListContentFragment
 import java.util.concurrent.atomic.AtomicReference
 import org.telegram.messenger.LocaleController

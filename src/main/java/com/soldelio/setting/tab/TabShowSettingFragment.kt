@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.soldelio.compat.telegram.ListContentFragment
-import widget.EmptyView
+import com.soldelio.view.LoadingRefreshFooter as EmptyView
 import tabs.TabStore
 import adapter.BaseViewHolder
 import adapter.DefaultItem

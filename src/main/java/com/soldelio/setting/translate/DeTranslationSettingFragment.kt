@@ -32,7 +32,7 @@ import theme.ThemeAware
 import app.ui.SwitchRow
 import app.util.NumberFormatUtils
 import app.util.RecyclerViewUtils
-import widget.EmptyView
+import com.soldelio.view.LoadingRefreshFooter as EmptyView
 
 class DeTranslationSettingFragment(arg: Bundle? = null) :
     ListContentFragment(arg),

@@ -18,7 +18,7 @@ import adapter.ObservableListAdapter
 import adapter.TypedAdapter
 import com.soldelio.compat.telegram.ListContentFragment
 import com.soldelio.translate.TranslationManager
-import empty.EmptyView
+import com.soldelio.view.LoadingRefreshFooter as EmptyView
 import model.AccountInfo
 import rules.TranslatorRules
 import org.telegram.messenger.AndroidUtilities

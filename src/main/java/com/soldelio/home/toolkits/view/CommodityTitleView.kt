@@ -25,7 +25,7 @@ import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.Theme
 import theme.ThemeAware
 import app.util.NumberFormatUtils
-import app.ui.AvatarStackView
+import app.ui.IconListView as AvatarStackView
 
 /**
  * One row with a title, an optional sign badge and chain icons. Each child is vertically centred,

@@ -15,14 +15,14 @@ import com.soldelio.compat.orientation.ConstraintLayout
 
 import app.binding.ShillingBinding
 
-import refresh.RefreshListLayout
+import ui.refresh.RefreshListLayout
 
 import util.forEachViewHolder
 
 import adapter.MultiTypeAdapter
 import adapter.DefaultItem
 
-import footer.EmptyView
+import com.soldelio.view.LoadingRefreshFooter as EmptyView
 
 import theme.ThemeAware
 
