@@ -4,6 +4,8 @@
 # Debian's aapt to write R.java for org.telegram.messenger and each library, plus the resources apk
 # that Robolectric reads.
 set -e
+# $1: the Jetifier's class path (the antrun plugin's dependencies).
+JETIFIER_CP="$1"
 T=target
 X=$T/aar-x
 mkdir -p $X $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
@@ -18,6 +20,11 @@ for kind in main test; do
     d=$X/$(basename "$aar" .aar)
     if [ ! -d "$d" ]; then
       unzip -qo "$aar" -d "$d"
+      # A library built against the old support library (and not AndroidX) is rewritten to AndroidX.
+      if [ -f "$d/classes.jar" ] && unzip -p "$d/classes.jar" | grep -aq 'android/support/' \
+        && ! unzip -p "$d/classes.jar" | grep -aq 'androidx/'; then
+        java -cp "$JETIFIER_CP" tools/Jetify.java "$d/classes.jar"
+      fi
       [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$OUT"
       for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$OUT"; done
       if [ -d "$d/res" ]; then
