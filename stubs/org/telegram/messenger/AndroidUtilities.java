@@ -1,11 +1,19 @@
 // Stand-in for the host app's AndroidUtilities: main-thread posting and dp conversion.
 package org.telegram.messenger;
 
+import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.Window;
 
 public class AndroidUtilities {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** Height of the system status bar; the stand-in's screens draw under none. */
+    public static int statusBarHeight = 0;
+    /** A scratch rect for drawing code on the main thread. */
+    public static final RectF rectTmp = new RectF();
 
     private static float density() {
         return ApplicationLoader.applicationContext.getResources().getDisplayMetrics().density;
@@ -31,5 +39,21 @@ public class AndroidUtilities {
 
     public static void runOnUIThread(Runnable runnable, long delay) {
         mainHandler.postDelayed(runnable, delay);
+    }
+
+    public static void setLightStatusBar(Window window, boolean enable) {
+        View decor = window.getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        flags = enable ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        decor.setSystemUiVisibility(flags);
+    }
+
+    /** Brightness of a colour as the eye sees it, 0 (black) to 1 (white). */
+    public static float computePerceivedBrightness(int color) {
+        return (Color.red(color) * 0.2126f + Color.green(color) * 0.7152f + Color.blue(color) * 0.0722f) / 255f;
+    }
+
+    public static int lerp(int a, int b, float f) {
+        return (int) (a + f * (b - a));
     }
 }

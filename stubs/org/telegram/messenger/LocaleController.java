@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.text.TextUtils;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -31,6 +33,8 @@ public class LocaleController {
     }
 
     private static volatile LocaleController instance;
+    /** Whether the current language is written right to left. */
+    public static boolean isRTL;
 
     public ArrayList<LocaleInfo> languages = new ArrayList<>();
     public Locale systemDefaultLocale;
@@ -76,6 +80,7 @@ public class LocaleController {
     private void updateResources() {
         Configuration config = new Configuration(ApplicationLoader.applicationContext.getResources().getConfiguration());
         config.setLocale(new Locale(currentLocaleInfo.shortName));
+        isRTL = TextUtils.getLayoutDirectionFromLocale(config.getLocales().get(0)) == View.LAYOUT_DIRECTION_RTL;
         localizedResources = ApplicationLoader.applicationContext.createConfigurationContext(config).getResources();
     }
 

@@ -34,4 +34,20 @@ public class TLRPC {
         public String lang_code;
         public ArrayList<String> keys = new ArrayList<>();
     }
+
+    public static class Chat extends TLObject {
+        public long id;
+        public String title;
+    }
+
+    public static class PhotoSize extends TLObject {
+        public String type;
+        public int w;
+        public int h;
+    }
+
+    public static class Photo extends TLObject {
+        public long id;
+        public ArrayList<PhotoSize> sizes = new ArrayList<>();
+    }
 }

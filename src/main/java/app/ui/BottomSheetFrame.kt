@@ -7,7 +7,7 @@ import android.graphics.Path
 import android.view.Window
 import android.widget.FrameLayout
 import androidx.core.math.MathUtils
-import app.theme.ThemeAware
+import theme.ThemeAware
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.ui.ActionBar.Theme
 import org.telegram.ui.Components.iiii11l_2
@@ -28,14 +28,14 @@ abstract class BottomSheetFrame(context: Context): FrameLayout(context), ThemeAw
         Theme.iii1l11l(fillPaint);
     }
 
-    abstract fun getWindow(): Window?
+    abstract fun getWindow_2(): Window?
 
     abstract fun getSheetTop(): Int
 
     private fun updateStatusBar(status: Boolean) {
         // Without a window nothing changes and lightStatusBar keeps its value, so the update
         // applies once a window exists.
-        val w = getWindow() ?: return
+        val w = getWindow_2() ?: return
         // The status bar is changed only when the state flips. The first call always applies
         // because the value starts null.
         if(lightStatusBar == null || lightStatusBar != status) {
@@ -78,7 +78,7 @@ abstract class BottomSheetFrame(context: Context): FrameLayout(context), ThemeAw
         invalidate()
     }
 
-    override fun updateColors() {
+    override fun applyTheme() {
         fillPaint.color = Theme.getColor(this.backColorKey)
         Theme.iii1l11l(fillPaint)
         invalidate()

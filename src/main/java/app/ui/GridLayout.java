@@ -17,7 +17,7 @@ import org.telegram.messenger.R;
 /**
  * A 2-dimensional, grid layout
  */
-public abstract class GridLayout extends ConstraintLayout {
+public class GridLayout extends ConstraintLayout {
 
     private final int rowCount;
     private static final int VIEW_TAG_KEY = R.id.glide_view_tag;

@@ -8,14 +8,14 @@ import android.graphics.drawable.Drawable
 import android.view.Gravity
 import android.view.View
 
-import app.theme.ThemeAware
+import theme.ThemeAware
 import app.util.NumberFormatUtils.dpToPx
 import app.util.getGlideForContext
 
 import java.util.LinkedList
 
-import lil111.iii1ii1i_2
-import ll1li1l.l11l1l_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.Theme
@@ -54,17 +54,17 @@ class IconListView(context: Context) : View(context), ThemeAware {
      * cells.
      */
     class IconTarget(private val url: String, private val view: IconListView) :
-        iii1ii1i_2<Drawable>() {
+        CustomTarget<Drawable>() {
 
         val bounds = Rect()
         var drawable: Drawable? = null
             private set
 
-        override fun ilill1li(resource: Drawable, transition: l11l1l_2<in Drawable>?) {
+        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             applyDrawable(resource, transition)
         }
 
-        override fun il1111(errorDrawable: Drawable?) {
+        override fun onLoadFailed(errorDrawable: Drawable?) {
             if (!view.isLoaded(url)) {
                 return
             }
@@ -75,7 +75,7 @@ class IconListView(context: Context) : View(context), ThemeAware {
             }
         }
 
-        override fun iiil1i1i(placeholder: Drawable?) {
+        override fun onLoadCleared(placeholder: Drawable?) {
             if (!view.isLoaded(url)) {
                 return
             }
@@ -86,7 +86,7 @@ class IconListView(context: Context) : View(context), ThemeAware {
             }
         }
 
-        fun applyDrawable(d: Drawable, transition: l11l1l_2<in Drawable>?) {
+        fun applyDrawable(d: Drawable, transition: Transition<in Drawable>?) {
             if (!view.isLoaded(url)) {
                 return
             }
@@ -113,13 +113,13 @@ class IconListView(context: Context) : View(context), ThemeAware {
     }
 
     init {
-        updateTheme()
+        applyTheme()
     }
 
     /**
      * Only the counter uses theme colours, so icons alone need no redraw.
      */
-    override fun updateTheme() {
+    override fun applyTheme() {
         circlePaint.color = Theme.getColor(Theme.key_moreBackground)
         moreTextPaint.color = Theme.getColor(Theme.key_moreText)
         if (showMore) {
@@ -299,7 +299,7 @@ class IconListView(context: Context) : View(context), ThemeAware {
     }
 
     fun setIcons(urls: List<String>) {
-        val glide = context.getGlideForContext()
+        val glide = getGlideForContext(context)
         val old = items.size
         // Old requests are cancelled before the lists are cleared. Any late result is also dropped
         // by the isLoaded check.
@@ -317,10 +317,10 @@ class IconListView(context: Context) : View(context), ThemeAware {
                 loadedUrls.add(url)
                 g.asDrawable()
                     .load(url)
-                    .ii11l1ii(R.drawable.ic_media_place)
-                    .iillili()
-                    .ii1li1l1(iconSize)
-                    .il1111()
+                    .placeholder(R.drawable.ic_media_place)
+                    .dontAnimate()
+                    .override(iconSize)
+                    .circleCrop()
                     .into(item)
             }
         }

@@ -9,7 +9,7 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.widget.ImageView
 import android.widget.TextView
-import app.theme.ThemeAware
+import theme.ThemeAware
 import app.util.NumberFormatUtils
 import com.soldelio.compat.orientation.ConstraintLayout
 import org.telegram.messenger.LocaleController
@@ -17,7 +17,7 @@ import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.Theme
 
 /**
- * Row with a 24dp icon and one title line. Color keys are stored in view tags so updateColors can
+ * Row with a 24dp icon and one title line. Color keys are stored in view tags so applyTheme can
  * reapply them after a theme change.
  */
 class IconTextRow(context: Context): ConstraintLayout(context), ThemeAware {
@@ -54,11 +54,11 @@ class IconTextRow(context: Context): ConstraintLayout(context), ThemeAware {
             rightMargin = NumberFormatUtils.dpToPx(23)
             constrainedWidth = true;
         };
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, NumberFormatUtils.intDpToPxFloat(16))
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, NumberFormatUtils.dpToPxFloat(16f))
         titleView.gravity = if(LocaleController.isRTL) Gravity.RIGHT else Gravity.LEFT
         addView(titleView);
 
-        // Starts with an untinted icon and a title color key, so updateColors has a key to reapply
+        // Starts with an untinted icon and a title color key, so applyTheme has a key to reapply
         // for the title.
         setIconImageKey(null)
         setTextColor(Theme.l11l11i)
@@ -67,7 +67,7 @@ class IconTextRow(context: Context): ConstraintLayout(context), ThemeAware {
     /**
      * Only views whose tag holds an Int key are recolored. A null key leaves its view as last set.
      */
-    override fun updateColors() {
+    override fun applyTheme() {
         (iconView.getTag(R.id.color_key_tag) as? Int)?.let {
             iconView.colorFilter = PorterDuffColorFilter(Theme.getColor(it), PorterDuff.Mode.SRC_IN)
         }

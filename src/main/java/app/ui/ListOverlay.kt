@@ -3,7 +3,7 @@ package app.ui
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
-import app.theme.ThemeAware
+import theme.ThemeAware
 import org.telegram.ui.Components.LayoutHelper
 import org.telegram.ui.Components.iiiiii11
 import org.telegram.ui.Components.il1il1i
@@ -55,5 +55,5 @@ class ListOverlay(context: Context): FrameLayout(context), ThemeAware {
     /**
      * No theme-dependent colors are held here.
      */
-    override fun updateColors() {}
+    override fun applyTheme() {}
 }

@@ -4,10 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import app.binding.LoadingFooterBinding
-import app.refresh.RefreshHeader
-import app.refresh.RefreshLayout
-import app.refresh.base.Axis
-import app.theme.ThemeAware
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.simple.SimpleComponent
+import theme.ThemeAware
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.Theme
@@ -15,7 +15,7 @@ import org.telegram.ui.ActionBar.Theme
 /**
  * Footer that plays a loading animation above a label reading "no more data" by default.
  */
-class NoMoreFooter: Axis, RefreshHeader, ThemeAware {
+class NoMoreFooter: SimpleComponent, RefreshHeader, ThemeAware {
 
     private val binding: LoadingFooterBinding;
 
@@ -28,7 +28,7 @@ class NoMoreFooter: Axis, RefreshHeader, ThemeAware {
         binding = LoadingFooterBinding.inflate(LayoutInflater.from(context), this, true);
         binding.loadingAnim.setAnimation("de/anim_web_translate_loading.json")
         binding.loadingTitle.text = LocaleController.getString(R.string.no_more_data)
-        updateColors()
+        applyTheme()
     }
 
     /**
@@ -45,15 +45,17 @@ class NoMoreFooter: Axis, RefreshHeader, ThemeAware {
         return super.onFinish(refreshLayout, success)
     }
 
-    override fun onPulling(refreshLayout: RefreshLayout, percent: Int, offset: Int) {
-        super.onPulling(refreshLayout, percent, offset)
+    override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {
+        super.onMoving(isDragging, percent, offset, height, maxDragHeight)
         // Pulling also starts the animation, so it plays while the footer is being dragged in, not
         // only once refreshing begins.
-        onRefreshing(refreshLayout, percent, offset)
+        if (isDragging && !binding.loadingAnim.isAnimating) {
+            binding.loadingAnim.playAnimation()
+        }
     }
 
-    override fun onRefreshing(refreshLayout: RefreshLayout, percent: Int, offset: Int) {
-        super.onRefreshing(refreshLayout, percent, offset)
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
+        super.onStartAnimator(refreshLayout, height, maxDragHeight)
         binding.loadingAnim.playAnimation()
     }
 
@@ -62,7 +64,7 @@ class NoMoreFooter: Axis, RefreshHeader, ThemeAware {
         binding.loadingAnim.cancelAnimation()
     }
 
-    override fun updateColors() {
+    override fun applyTheme() {
         binding.loadingTitle.setTextColor(Theme.getColor(Theme.iilii1ii))
     }
 }

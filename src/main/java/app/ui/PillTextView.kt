@@ -10,7 +10,7 @@ import android.util.TypedValue
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.graphics.ColorUtils
-import app.theme.ThemeAware
+import theme.ThemeAware
 import app.util.NumberFormatUtils
 import org.telegram.ui.ActionBar.Theme
 
@@ -42,11 +42,11 @@ class PillTextView(context: Context): AppCompatTextView(context), ThemeAware {
         setBackground(descriptor)
         gravity = Gravity.CENTER;
         // The setters skip keys equal to the current ones, so the initial keys are applied here.
-        updateColors()
+        applyTheme()
     }
 
     fun setBgColorKey(colorKey: Int) {
-        // Setting the current key again is a no-op. Theme changes are reapplied by updateColors
+        // Setting the current key again is a no-op. Theme changes are reapplied by applyTheme
         // instead.
         if(colorKey != backgroundColorKey) {
             backgroundColorKey = colorKey
@@ -63,7 +63,7 @@ class PillTextView(context: Context): AppCompatTextView(context), ThemeAware {
         }
     }
 
-    override fun updateColors() {
+    override fun applyTheme() {
         setTextColor(Theme.getColor(textColorKey))
         val color = Theme.getColor(backgroundColorKey)
         background?.colorFilter =

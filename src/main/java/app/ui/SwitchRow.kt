@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
-import app.theme.ThemeAware
+import theme.ThemeAware
 import app.util.NumberFormatUtils
 import com.soldelio.compat.orientation.ConstraintLayout
 import org.telegram.messenger.LocaleController
@@ -77,7 +77,7 @@ class SwitchRow(context: Context): ConstraintLayout(context), ThemeAware {
 
         clipToPadding = false
 
-        updateColors()
+        applyTheme()
     }
 
     fun setContent(title: CharSequence, subtitle: CharSequence?, checked: Boolean) {
@@ -98,7 +98,7 @@ class SwitchRow(context: Context): ConstraintLayout(context), ThemeAware {
         this.toggle.setChecked(checked, true)
     }
 
-    override fun updateColors() {
+    override fun applyTheme() {
         titleView.setTextColor(Theme.getColor(Theme.l11l11i))
         subtitleView.setTextColor(Theme.getColor(Theme.llll1l1))
         this.toggle.setColors(Theme.ill1llii, Theme.ilii111i, Theme.iliiiill, Theme.iliiiill)

@@ -10,9 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 
-import app.theme.ThemeAware
+import theme.ThemeAware
 import app.util.NumberFormatUtils.dpToPx
-import app.util.NumberFormatUtils.floatDpToPx
 
 import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.Theme
@@ -26,16 +25,16 @@ class TagChipView(
 
     init {
         // Bottom padding is a fractional dp converted separately.
-        setPadding(dpToPx(3), 0, dpToPx(3), floatDpToPx(1.5f))
+        setPadding(dpToPx(3), 0, dpToPx(3), 1.5f.dpToPx())
         // Already converted to pixels, so the size is given in PX to avoid scaling twice.
         setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(13).toFloat());
         setMaxLines(1)
         setEllipsize(TextUtils.TruncateAt.MIDDLE)
         setBackground(ContextCompat.getDrawable(this.context, R.drawable.stroke_r3_w05))
-        updateTheme()
+        applyTheme()
     }
 
-    override fun updateTheme() {
+    override fun applyTheme() {
         setTextColor(Theme.getColor(textColorKey))
         // Tints the stroke drawable with the theme colour at alpha 127 of 255. SRC_IN keeps the
         // drawable's shape but replaces its colour.
@@ -50,7 +49,7 @@ class TagChipView(
             return
         }
         bgColorKey = key
-        // Only the background is retinted here. updateTheme reads the key again, so later theme
+        // Only the background is retinted here. applyTheme reads the key again, so later theme
         // changes still apply.
         background?.colorFilter = PorterDuffColorFilter(
             ColorUtils.setAlphaComponent(Theme.getColor(bgColorKey), 127),

@@ -12,17 +12,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.soldelio.compat.refresh.DeRefreshHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-import i1l1il1.l11l1l_2
+import com.scwang.smart.refresh.layout.constant.RefreshState
 
-import illi1l1l.iii1ii1i_2
-import illi1l1l.iillili_2
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshHeader
 
-import widget.EmptyView
+import com.soldelio.view.LoadingRefreshFooter
 
-import org.telegram.ui.ActionBar.l111l1i_2
+import org.telegram.ui.ActionBar.Theme
 import org.telegram.ui.Components.iiiiii11
 import org.telegram.ui.Components.il1il1i
-import org.telegram.ui.Components.illl11ll
+import org.telegram.ui.Components.LayoutHelper
 
 /**
  * Builds its refresh layout, list and empty view in code. The view fields are null until
@@ -32,8 +32,8 @@ open class RefreshListFragment : ChildDispatchFragment() {
 
     var container: ViewGroup? = null
     var refreshLayout: SmartRefreshLayout? = null
-    var refreshHeader: iillili_2? = null
-    var refreshFooter: iii1ii1i_2? = null
+    var refreshHeader: RefreshHeader? = null
+    var refreshFooter: RefreshFooter? = null
     var recyclerView: RecyclerView? = null
     var loadingView: il1il1i? = null
     var emptyView: iiiiii11? = null
@@ -66,20 +66,20 @@ open class RefreshListFragment : ChildDispatchFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         refreshLayout?.let { layout ->
-            layout.lili1il(false)
-            layout.ili1llii(false)
+            layout.setEnableLoadMore(false)
+            layout.setEnableRefresh(false)
         }
-        // Only the default EmptyView footer gets the text; a footer of another type from
+        // Only the default LoadingRefreshFooter gets the text; a footer of another type from
         // createRefreshFooter is left as is.
         refreshFooter?.let { footer ->
-            if (footer is EmptyView) {
+            if (footer is LoadingRefreshFooter) {
                 footer.setNothingText("")
             }
         }
         // The empty view starts hidden. The update methods show it later when the list has no
         // items.
         emptyView?.let { empty ->
-            empty.setBackgroundColor(l111l1i_2.li1111(l111l1i_2.iliiiill))
+            empty.setBackgroundColor(Theme.getColor(Theme.iliiiill))
             empty.i1lli1.visibility = View.GONE
             empty.illll1l1.visibility = View.GONE
             empty.visibility = View.GONE
@@ -87,13 +87,13 @@ open class RefreshListFragment : ChildDispatchFragment() {
         }
     }
 
-    open fun createRefreshHeader(context: Context): iillili_2 = DeRefreshHeader(context)
+    open fun createRefreshHeader(context: Context): RefreshHeader = DeRefreshHeader(context)
 
-    open fun createRefreshFooter(context: Context): iii1ii1i_2 = EmptyView(context)
+    open fun createRefreshFooter(context: Context): RefreshFooter = LoadingRefreshFooter(context)
 
     /**
-     * Picks the call made in each state group of updateRefreshState and is passed straight to
-     * l1llili otherwise.
+     * True when there is no more data. Picks the call made in each state group of
+     * updateRefreshState and is passed straight to setNoMoreData otherwise.
      */
     open fun isLoadMoreEnabled(): Boolean = true
 
@@ -122,32 +122,32 @@ open class RefreshListFragment : ChildDispatchFragment() {
         // Without a refresh layout only the empty view is updated.
         val layout = refreshLayout ?: return
         // The first four states form one group and the next four another. Each group has its own
-        // pair of calls, and any other state only calls l1llili.
-        if (layout.state == l11l1l_2.l1llili ||
-            layout.state == l11l1l_2.iii1lli1 ||
-            layout.state == l11l1l_2.illlllil ||
-            layout.state == l11l1l_2.ili1llii
+        // pair of calls, and any other state only calls setNoMoreData.
+        if (layout.state == RefreshState.PullDownToRefresh ||
+            layout.state == RefreshState.ReleaseToRefresh ||
+            layout.state == RefreshState.RefreshReleased ||
+            layout.state == RefreshState.Refreshing
         ) {
             if (isLoadMoreEnabled()) {
-                layout.ill11i11()
+                layout.finishRefreshWithNoMoreData()
             } else {
-                layout.i1lli1()
-                layout.l1llili(false)
+                layout.finishRefresh()
+                layout.setNoMoreData(false)
             }
         } else if (
-            layout.state == l11l1l_2.iil1lll ||
-            layout.state == l11l1l_2.l1lll ||
-            layout.state == l11l1l_2.il1li1l1 ||
-            layout.state == l11l1l_2.ilii1i1
+            layout.state == RefreshState.PullUpToLoad ||
+            layout.state == RefreshState.ReleaseToLoad ||
+            layout.state == RefreshState.LoadReleased ||
+            layout.state == RefreshState.Loading
         ) {
             if (isLoadMoreEnabled()) {
-                layout.i1iii11l()
+                layout.finishLoadMoreWithNoMoreData()
             } else {
-                layout.l11l1l()
-                layout.l1llili(false)
+                layout.finishLoadMore()
+                layout.setNoMoreData(false)
             }
         } else {
-            layout.l1llili(isLoadMoreEnabled())
+            layout.setNoMoreData(isLoadMoreEnabled())
         }
     }
 
@@ -160,14 +160,14 @@ open class RefreshListFragment : ChildDispatchFragment() {
         val layout = refreshLayout
 
         if (layout != null && (
-            layout.state == l11l1l_2.l1llili ||
-            layout.state == l11l1l_2.iii1lli1 ||
-            layout.state == l11l1l_2.illlllil ||
-            layout.state == l11l1l_2.ili1llii ||
-            layout.state == l11l1l_2.iil1lll ||
-            layout.state == l11l1l_2.l1lll ||
-            layout.state == l11l1l_2.il1li1l1 ||
-            layout.state == l11l1l_2.ilii1i1)
+            layout.state == RefreshState.PullDownToRefresh ||
+            layout.state == RefreshState.ReleaseToRefresh ||
+            layout.state == RefreshState.RefreshReleased ||
+            layout.state == RefreshState.Refreshing ||
+            layout.state == RefreshState.PullUpToLoad ||
+            layout.state == RefreshState.ReleaseToLoad ||
+            layout.state == RefreshState.LoadReleased ||
+            layout.state == RefreshState.Loading)
         ) {
             if (adapter != null && adapter.itemCount != 0) {
                 emptyView?.i1iii11l(false)
@@ -187,20 +187,20 @@ open class RefreshListFragment : ChildDispatchFragment() {
 
             if (layout != null) {
                 if (getLoadingState() == LOADING_INIT) {
-                    if (layout.state != l11l1l_2.l1llili &&
-                        layout.state != l11l1l_2.iii1lli1 &&
-                        layout.state != l11l1l_2.illlllil &&
-                        layout.state != l11l1l_2.ili1llii
+                    if (layout.state != RefreshState.PullDownToRefresh &&
+                        layout.state != RefreshState.ReleaseToRefresh &&
+                        layout.state != RefreshState.RefreshReleased &&
+                        layout.state != RefreshState.Refreshing
                     ) {
-                        layout.iiliiill(0, 10, 1f, true)
+                        layout.autoRefresh(0, 10, 1f, true)
                     }
                 } else if (getLoadingState() == LOADING_MORE) {
-                    if (layout.state != l11l1l_2.iil1lll &&
-                        layout.state != l11l1l_2.l1lll &&
-                        layout.state != l11l1l_2.il1li1l1 &&
-                        layout.state != l11l1l_2.ilii1i1
+                    if (layout.state != RefreshState.PullUpToLoad &&
+                        layout.state != RefreshState.ReleaseToLoad &&
+                        layout.state != RefreshState.LoadReleased &&
+                        layout.state != RefreshState.Loading
                     ) {
-                        layout.ii11l1ii(0, 10, 1f, true)
+                        layout.autoLoadMore(0, 10, 1f, true)
                     }
                 }
             }
@@ -257,7 +257,7 @@ open class RefreshListFragment : ChildDispatchFragment() {
             )
 
             val smartRefreshLayout = SmartRefreshLayout(context).also {
-                addView(it, illl11ll.iii1ii1i(-1, -1f))
+                addView(it, LayoutHelper.createFrame(-1, -1f))
             }
 
             refreshHeader = createRefreshHeader(context).also { header ->
@@ -269,7 +269,7 @@ open class RefreshListFragment : ChildDispatchFragment() {
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                 }
-                smartRefreshLayout.i1lilli1(header)
+                smartRefreshLayout.setRefreshHeader(header)
             }
 
             refreshFooter = createRefreshFooter(context).also { footer ->
@@ -279,19 +279,19 @@ open class RefreshListFragment : ChildDispatchFragment() {
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                 }
-                smartRefreshLayout.ll1li1l(footer)
+                smartRefreshLayout.setRefreshFooter(footer)
             }
 
             val contentContainer = FrameLayout(context)
             // The list and the empty view share this frame, so the empty view can cover the list.
-            smartRefreshLayout.ii1iil1i(contentContainer)
+            smartRefreshLayout.setRefreshContent(contentContainer)
 
             recyclerView = RecyclerView(context).also { list ->
                 list.layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
-                contentContainer.addView(list, illl11ll.iii1ii1i(-1, -1f))
+                contentContainer.addView(list, LayoutHelper.createFrame(-1, -1f))
             }
 
             // Assigned only after the header, footer and content are attached.
@@ -312,7 +312,7 @@ open class RefreshListFragment : ChildDispatchFragment() {
 
             // Added after the list, so it sits on top and its touch listener keeps taps from
             // reaching the list.
-            contentContainer.addView(emptyView, illl11ll.iii1ii1i(-1, -1f))
+            contentContainer.addView(emptyView, LayoutHelper.createFrame(-1, -1f))
         }
     }
 }

@@ -10,18 +10,18 @@ import androidx.recyclerview.widget.RecyclerView
 import com.soldelio.compat.refresh.DeRefreshHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-import i1l1il1.l11l1l_2
+import com.scwang.smart.refresh.layout.constant.RefreshState
 
-import illi1l1l.iii1ii1i_2
-import illi1l1l.iillili_2
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshHeader
 
-import widget.EmptyView
+import com.soldelio.view.LoadingRefreshFooter
 
 import theme.ThemeAware
 
 import org.telegram.ui.Components.iiiiii11
 import org.telegram.ui.Components.il1il1i
-import org.telegram.ui.Components.illl11ll
+import org.telegram.ui.Components.LayoutHelper
 
 /**
  * Builds the same view tree as RefreshListFragment in init, so every view field is non-null.
@@ -29,12 +29,12 @@ import org.telegram.ui.Components.illl11ll
 open class RefreshListLayout(context: Context) : FrameLayout(context), ThemeAware {
     open var loadingState = RefreshListFragment.LOADING_NONE
     /**
-     * Plays the role of isLoadMoreEnabled() in the fragment. true selects ill11i11 or i1iii11l and
-     * is passed to l1llili.
+     * Plays the role of isLoadMoreEnabled() in the fragment. true selects
+     * finishRefreshWithNoMoreData or finishLoadMoreWithNoMoreData and is passed to setNoMoreData.
      */
     var noMoreData : Boolean = true
-    var refreshHeader: iillili_2
-    var refreshFooter: iii1ii1i_2
+    var refreshHeader: RefreshHeader
+    var refreshFooter: RefreshFooter
     var recyclerView : RecyclerView
     var smartRefreshLayout: SmartRefreshLayout
     var loadingView: il1il1i
@@ -45,7 +45,7 @@ open class RefreshListLayout(context: Context) : FrameLayout(context), ThemeAwar
      */
     init {
         val layout = SmartRefreshLayout(context)
-        addView(layout, illl11ll.iii1ii1i(-1, -1f))
+        addView(layout, LayoutHelper.createFrame(-1, -1f))
 
         refreshHeader = createRefreshHeader(context).also { header ->
             if (header is View) {
@@ -54,7 +54,7 @@ open class RefreshListLayout(context: Context) : FrameLayout(context), ThemeAwar
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
             }
-            layout.i1lilli1(header)
+            layout.setRefreshHeader(header)
         }
 
         refreshFooter = createRefreshFooter(context).also { footer ->
@@ -64,18 +64,18 @@ open class RefreshListLayout(context: Context) : FrameLayout(context), ThemeAwar
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
             }
-            layout.ll1li1l(footer)
+            layout.setRefreshFooter(footer)
         }
 
         val contentContainer = FrameLayout(context)
-        layout.ii1iil1i(contentContainer)
+        layout.setRefreshContent(contentContainer)
 
         recyclerView = RecyclerView(context).also { list ->
             list.layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            contentContainer.addView(list, illl11ll.iii1ii1i(-1, -1f))
+            contentContainer.addView(list, LayoutHelper.createFrame(-1, -1f))
         }
 
         smartRefreshLayout = layout
@@ -93,16 +93,16 @@ open class RefreshListLayout(context: Context) : FrameLayout(context), ThemeAwar
 
 
         // Added after the list, so the empty view covers it and takes its touches.
-        contentContainer.addView(emptyView, illl11ll.iii1ii1i(-1, -1f))
+        contentContainer.addView(emptyView, LayoutHelper.createFrame(-1, -1f))
 
     }
 
 
 
 
-    open fun createRefreshHeader(context: Context): iillili_2 = DeRefreshHeader(context)
+    open fun createRefreshHeader(context: Context): RefreshHeader = DeRefreshHeader(context)
 
-    open fun createRefreshFooter(context: Context): iii1ii1i_2 = EmptyView(context)
+    open fun createRefreshFooter(context: Context): RefreshFooter = LoadingRefreshFooter(context)
     /**
      * Same logic as the fragment's updateRefreshState, with noMoreData in place of
      * isLoadMoreEnabled(). Unlike the fragment's updateEmptyState, it runs whatever the
@@ -124,31 +124,31 @@ open class RefreshListLayout(context: Context) : FrameLayout(context), ThemeAwar
 
 
         val layout = smartRefreshLayout
-        if (layout.state == l11l1l_2.l1llili ||
-            layout.state == l11l1l_2.iii1lli1 ||
-            layout.state == l11l1l_2.illlllil ||
-            layout.state == l11l1l_2.ili1llii
+        if (layout.state == RefreshState.PullDownToRefresh ||
+            layout.state == RefreshState.ReleaseToRefresh ||
+            layout.state == RefreshState.RefreshReleased ||
+            layout.state == RefreshState.Refreshing
         ) {
             if (noMoreData) {
-                layout.ill11i11()
+                layout.finishRefreshWithNoMoreData()
             } else {
-                layout.i1lli1()
-                layout.l1llili(false)
+                layout.finishRefresh()
+                layout.setNoMoreData(false)
             }
         } else if (
-            layout.state == l11l1l_2.iil1lll ||
-            layout.state == l11l1l_2.l1lll ||
-            layout.state == l11l1l_2.il1li1l1 ||
-            layout.state == l11l1l_2.ilii1i1
+            layout.state == RefreshState.PullUpToLoad ||
+            layout.state == RefreshState.ReleaseToLoad ||
+            layout.state == RefreshState.LoadReleased ||
+            layout.state == RefreshState.Loading
         ) {
             if (noMoreData) {
-                layout.i1iii11l()
+                layout.finishLoadMoreWithNoMoreData()
             } else {
-                layout.l11l1l()
-                layout.l1llili(false)
+                layout.finishLoadMore()
+                layout.setNoMoreData(false)
             }
         } else {
-            layout.l1llili(noMoreData)
+            layout.setNoMoreData(noMoreData)
         }
     }
 
@@ -157,14 +157,14 @@ open class RefreshListLayout(context: Context) : FrameLayout(context), ThemeAwar
         val layout = smartRefreshLayout
 
         // In any of these eight states only the empty view is synced, and no layout call is made.
-        if (layout.state == l11l1l_2.l1llili ||
-            layout.state == l11l1l_2.iii1lli1 ||
-            layout.state == l11l1l_2.illlllil ||
-            layout.state == l11l1l_2.ili1llii ||
-            layout.state == l11l1l_2.iil1lll ||
-            layout.state == l11l1l_2.l1lll ||
-            layout.state == l11l1l_2.il1li1l1 ||
-            layout.state == l11l1l_2.ilii1i1
+        if (layout.state == RefreshState.PullDownToRefresh ||
+            layout.state == RefreshState.ReleaseToRefresh ||
+            layout.state == RefreshState.RefreshReleased ||
+            layout.state == RefreshState.Refreshing ||
+            layout.state == RefreshState.PullUpToLoad ||
+            layout.state == RefreshState.ReleaseToLoad ||
+            layout.state == RefreshState.LoadReleased ||
+            layout.state == RefreshState.Loading
         ) {
             if (adapter != null && adapter.itemCount != 0) {
                 emptyView.i1iii11l(false)
@@ -182,20 +182,20 @@ open class RefreshListLayout(context: Context) : FrameLayout(context), ThemeAwar
 
             // LOADING_NONE, or any other value, starts no layout call.
             if (loadingState == RefreshListFragment.LOADING_INIT) {
-                if (layout.state != l11l1l_2.l1llili &&
-                    layout.state != l11l1l_2.iii1lli1 &&
-                    layout.state != l11l1l_2.illlllil &&
-                    layout.state != l11l1l_2.ili1llii
+                if (layout.state != RefreshState.PullDownToRefresh &&
+                    layout.state != RefreshState.ReleaseToRefresh &&
+                    layout.state != RefreshState.RefreshReleased &&
+                    layout.state != RefreshState.Refreshing
                 ) {
-                    layout.iiliiill(0, 10, 1f, true)
+                    layout.autoRefresh(0, 10, 1f, true)
                 }
             } else if (loadingState == RefreshListFragment.LOADING_MORE) {
-                if (layout.state != l11l1l_2.iil1lll &&
-                    layout.state != l11l1l_2.l1lll &&
-                    layout.state != l11l1l_2.il1li1l1 &&
-                    layout.state != l11l1l_2.ilii1i1
+                if (layout.state != RefreshState.PullUpToLoad &&
+                    layout.state != RefreshState.ReleaseToLoad &&
+                    layout.state != RefreshState.LoadReleased &&
+                    layout.state != RefreshState.Loading
                 ) {
-                    layout.ii11l1ii(0, 10, 1f, true)
+                    layout.autoLoadMore(0, 10, 1f, true)
                 }
             }
         } else {

@@ -65,6 +65,7 @@ public class ActionBarLayout extends FrameLayout implements ParentLayout {
     private void removeFromStack(BaseFragment fragment) {
         fragmentsStack.remove(fragment);
         fragment.onFragmentDestroy();
+        fragment.clearViews();
         fragment.setParentLayout(null);
     }
 

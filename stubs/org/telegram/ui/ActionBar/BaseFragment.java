@@ -31,6 +31,12 @@ public class BaseFragment {
         return null;
     }
 
+    /** Drops the view and action bar; the stack calls it when the fragment leaves. */
+    public void clearViews() {
+        fragmentView = null;
+        actionBar = null;
+    }
+
     public View getFragmentView() {
         return fragmentView;
     }

@@ -2,7 +2,10 @@
 // night set.
 package org.telegram.ui.ActionBar;
 
+import android.graphics.Paint;
 import android.util.SparseIntArray;
+
+import androidx.core.graphics.ColorUtils;
 
 public class Theme {
     private static int keys = 0;
@@ -15,6 +18,26 @@ public class Theme {
     public static final int key_featuredStickers_buttonText = keys++;
     public static final int key_actionBarDefault = keys++;
     public static final int key_actionBarDefaultTitle = keys++;
+    public static final int iilliiil = keys++; // sheet background
+    public static final int lliilll = keys++; // what lies behind a sheet
+    public static final int l11l11i = keys++; // row title text
+    public static final int llll1l1 = keys++; // row subtitle text
+    public static final int ill1llii = keys++; // switch track
+    public static final int ilii111i = keys++; // switch track, checked
+    public static final int iliiiill = keys++; // list and switch-thumb background
+    public static final int iililil = keys++; // grey field background
+    public static final int iiil1ll = keys++; // label text
+    public static final int iilii1ii = keys++; // secondary grey text
+    public static final int il1l1l1i = keys++; // primary text and icons
+    public static final int ilii11l = keys++; // avatar ring
+    public static final int ll1ii1 = keys++; // emoji status
+    public static final int l11li1 = keys++; // search hint
+    public static final int l11i111 = keys++; // default status badge
+    public static final int iii1lill = keys++; // default status mark
+    public static final int key_chipDefault = keys++; // chip
+    public static final int key_moreBackground = keys++; // "+N" counter background
+    public static final int key_moreText = keys++; // "+N" counter text
+    public static final int key_divider = keys++; // divider line
 
     private static final SparseIntArray day = new SparseIntArray();
     private static final SparseIntArray night = new SparseIntArray();
@@ -29,6 +52,26 @@ public class Theme {
         set(key_featuredStickers_buttonText, 0xffffffff, 0xffffffff);
         set(key_actionBarDefault, 0xff3a8ee6, 0xff232325);
         set(key_actionBarDefaultTitle, 0xffffffff, 0xffffffff);
+        set(iilliiil, 0xffffffff, 0xff1c1c1e);
+        set(lliilll, 0xfff0f0f0, 0xff101012);
+        set(l11l11i, 0xff222222, 0xffffffff);
+        set(llll1l1, 0xff8a8a8a, 0xff9a9a9e);
+        set(ill1llii, 0xffc8c8cc, 0xff48484a);
+        set(ilii111i, 0xff3a8ee6, 0xff5aa8f0);
+        set(iliiiill, 0xffffffff, 0xff1c1c1e);
+        set(iililil, 0xfff1f2f4, 0xff2c2c2e);
+        set(iiil1ll, 0xff3a8ee6, 0xff5aa8f0);
+        set(iilii1ii, 0xff8a8a8a, 0xff9a9a9e);
+        set(il1l1l1i, 0xff222222, 0xffffffff);
+        set(ilii11l, 0xffd0d4da, 0xff3a3a3c);
+        set(ll1ii1, 0xff3a8ee6, 0xff5aa8f0);
+        set(l11li1, 0xff9a9aa0, 0xff8a8a8e);
+        set(l11i111, 0xff3a8ee6, 0xff5aa8f0);
+        set(iii1lill, 0xffffffff, 0xffffffff);
+        set(key_chipDefault, 0xff8a8a8a, 0xff9a9a9e);
+        set(key_moreBackground, 0xffe6e8eb, 0xff3a3a3c);
+        set(key_moreText, 0xff555555, 0xffdddddd);
+        set(key_divider, 0xffe6e6e6, 0xff2c2c2e);
     }
 
     private static void set(int key, int dayColor, int nightColor) {
@@ -42,5 +85,21 @@ public class Theme {
 
     public static int getColor(int key) {
         return (isNight ? night : day).get(key, 0xffff00ff);
+    }
+
+    /** The divider line paint. */
+    public static final Paint iil1iill = new Paint();
+
+    static {
+        iil1iill.setColor(getColor(key_divider));
+    }
+
+    /** Gives a background paint the host theme's finish; the stand-in's themes add none. */
+    public static void iii1l11l(Paint paint) {
+    }
+
+    /** Draws overlay (with its alpha) over color and gives the opaque result. */
+    public static int ii1ill1l(int color, int overlay) {
+        return ColorUtils.compositeColors(overlay, color);
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
 import androidx.core.graphics.ColorUtils
-import util.DpUtils
+import app.util.NumberFormatUtils
 import theme.ThemeAware
 import org.telegram.messenger.ImageReceiver
 import org.telegram.ui.ActionBar.Theme
@@ -19,7 +19,7 @@ import org.telegram.ui.Components.BackupImageView
 class BorderBackupImagerView(context: Context?, attrs: AttributeSet?) :
     BackupImageView(context, attrs), ThemeAware {
 
-    private val borderWidth: Float = DpUtils.floatDpToPx(0.5f)
+    private val borderWidth: Float = NumberFormatUtils.dpToPxFloat(0.5f)
     private val borderPaint = Paint().also {
         it.strokeWidth = borderWidth
         it.style = Paint.Style.STROKE

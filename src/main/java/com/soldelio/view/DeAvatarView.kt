@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import util.DpUtils
+import app.util.NumberFormatUtils
 import theme.ThemeAware
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.FileLoader
@@ -33,7 +33,7 @@ class DeAvatarView @JvmOverloads constructor(
     private val strokePaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         isAntiAlias = true
         style = Paint.Style.STROKE
-        strokeWidth = DpUtils.dpToPxFloat(0.5f)
+        strokeWidth = NumberFormatUtils.dpToPxFloat(0.5f)
     }
 
     init {
@@ -41,6 +41,7 @@ class DeAvatarView @JvmOverloads constructor(
         // forwarded for images to load and be released.
         imageReceiver.setAllowLoadingOnAttachedOnly(true)
         imageReceiver.setParentView(this)
+        applyTheme()
     }
 
     override fun applyTheme() {

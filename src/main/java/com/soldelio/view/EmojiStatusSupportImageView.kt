@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
-import util.DpUtils
+import app.util.NumberFormatUtils
 import org.telegram.ui.ActionBar.Theme
 import org.telegram.ui.Components.l1i11il
 import org.telegram.ui.Components.li111_2
@@ -17,7 +17,7 @@ class EmojiStatusSupportImageView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
-    private val emojiStatusDrawable = li111_2.il1111_2(this, DpUtils.dpToPx(16))
+    private val emojiStatusDrawable = li111_2.il1111_2(this, NumberFormatUtils.dpToPx(16))
 
     init {
         emojiStatusDrawable.lii11li(Theme.getColor(Theme.ll1ii1))

@@ -12,11 +12,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.soldelio.compat.orientation.ConstraintLayout
 import com.soldelio.components.FakeBoldTextView
-import util.dpToPx
-import util.getGlideForView
+import app.util.NumberFormatUtils.dpToPx
+import app.util.getGlideForView
 import theme.ThemeAware
-import target.ImageLoadTarget
-import transition.ImageTarget
+import com.bumptech.glide.request.target.DrawableImageViewTarget
+import com.bumptech.glide.request.transition.Transition
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.Theme
@@ -46,8 +46,8 @@ class IconDescriptionView : ConstraintLayout, ThemeAware {
         iconView.colorFilter = PorterDuffColorFilter(Theme.getColor(Theme.il1l1l1i), PorterDuff.Mode.SRC_IN)
         iconView.visibility = GONE
         val icnLp = LayoutParams(
-            28.dpToPx(),
-            28.dpToPx()
+            dpToPx(28),
+            dpToPx(28)
         )
         icnLp.topToTop = LayoutParams.PARENT_ID
         icnLp.bottomToBottom = LayoutParams.PARENT_ID
@@ -57,7 +57,7 @@ class IconDescriptionView : ConstraintLayout, ThemeAware {
         titleView.id = R.id.id2
         // The size is given in pixels derived from dp, so it scales with screen density but
         // ignores the user's font scale.
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16.dpToPx().toFloat())
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(16).toFloat())
         titleView.maxLines = 1
         titleView.ellipsize = TextUtils.TruncateAt.END
         titleView.setFakeBold(true)
@@ -71,7 +71,7 @@ class IconDescriptionView : ConstraintLayout, ThemeAware {
         // end. Its width is bounded by the 100dp minimum, or by the range passed to
         // setTitleWidthRange.
         titleLp.constrainedWidth = true
-        titleLp.matchConstraintMinWidth = 100.dpToPx()
+        titleLp.matchConstraintMinWidth = dpToPx(100)
         titleLp.matchConstraintMaxWidth = Integer.MAX_VALUE
         // Spread-inside pins the title to the icon side and the value to the arrow side, and
         // leaves the free space between them.
@@ -90,7 +90,7 @@ class IconDescriptionView : ConstraintLayout, ThemeAware {
         valueView.id = R.id.id4
         // The size is given in pixels derived from dp, as for the title, so the font scale is not
         // applied.
-        valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 14.dpToPx().toFloat())
+        valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(14).toFloat())
         valueView.maxLines = 1
         valueView.ellipsize = TextUtils.TruncateAt.END
         valueView.setTextColor(Theme.getColor(Theme.iilii1ii))
@@ -118,8 +118,8 @@ class IconDescriptionView : ConstraintLayout, ThemeAware {
             arrowView.rotation = 180f
         }
         val arrowLp = LayoutParams(
-            12.dpToPx(),
-            12.dpToPx()
+            dpToPx(12),
+            dpToPx(12)
         )
         arrowLp.topToTop = LayoutParams.PARENT_ID
         arrowLp.bottomToBottom = LayoutParams.PARENT_ID
@@ -137,8 +137,8 @@ class IconDescriptionView : ConstraintLayout, ThemeAware {
         )
         iconView.visibility = GONE
         val icnLp = LayoutParams(
-            28.dpToPx(),
-            28.dpToPx()
+            dpToPx(28),
+            dpToPx(28)
         )
         icnLp.topToTop = LayoutParams.PARENT_ID
         icnLp.bottomToBottom = LayoutParams.PARENT_ID
@@ -146,7 +146,7 @@ class IconDescriptionView : ConstraintLayout, ThemeAware {
         addView(iconView, icnLp)
 
         titleView.id = R.id.id2
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16.dpToPx().toFloat())
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(16).toFloat())
         titleView.maxLines = 1
         titleView.ellipsize = TextUtils.TruncateAt.END
         titleView.setFakeBold(true)
@@ -157,7 +157,7 @@ class IconDescriptionView : ConstraintLayout, ThemeAware {
             LayoutParams.WRAP_CONTENT
         )
         titleLp.constrainedWidth = true
-        titleLp.matchConstraintMinWidth = 100.dpToPx()
+        titleLp.matchConstraintMinWidth = dpToPx(100)
         titleLp.matchConstraintMaxWidth = Integer.MAX_VALUE
         titleLp.horizontalChainStyle = LayoutParams.CHAIN_SPREAD_INSIDE
         titleLp.topToTop = LayoutParams.PARENT_ID
@@ -167,7 +167,7 @@ class IconDescriptionView : ConstraintLayout, ThemeAware {
         addView(titleView, titleLp)
 
         valueView.id = R.id.id4
-        valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 14.dpToPx().toFloat())
+        valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(14).toFloat())
         valueView.maxLines = 1
         valueView.ellipsize = TextUtils.TruncateAt.END
         valueView.setTextColor(Theme.getColor(Theme.iilii1ii))
@@ -195,8 +195,8 @@ class IconDescriptionView : ConstraintLayout, ThemeAware {
             arrowView.rotation = 180f
         }
         val arrowLp = LayoutParams(
-            12.dpToPx(),
-            12.dpToPx()
+            dpToPx(12),
+            dpToPx(12)
         )
         arrowLp.topToTop = LayoutParams.PARENT_ID
         arrowLp.bottomToBottom = LayoutParams.PARENT_ID
@@ -235,7 +235,7 @@ class IconDescriptionView : ConstraintLayout, ThemeAware {
         // follow whatever is shown. This includes a null placeholder when the load is cleared,
         // which hides the icon unless keepIcon is set.
         getGlideForView(iconView)?.load(uri)?.placeholder(R.drawable.ic_media_place)
-            ?.into(object : ImageLoadTarget<Drawable>(iconView) {
+            ?.into(object : DrawableImageViewTarget(iconView) {
 
                 override fun onLoadStarted(placeholder: Drawable?) {
                     iconView.setImageDrawable(placeholder)
@@ -247,7 +247,7 @@ class IconDescriptionView : ConstraintLayout, ThemeAware {
                     updateIconLayout()
                 }
 
-                override fun onResourceReady(resource: Drawable, transition: ImageTarget<in Drawable>?) {
+                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     iconView.setImageDrawable(resource)
                     updateIconLayout()
                 }
@@ -278,15 +278,15 @@ class IconDescriptionView : ConstraintLayout, ThemeAware {
             iconView.visibility = VISIBLE
             if (LocaleController.isRTL) {
                 (titleView.layoutParams as LayoutParams).apply {
-                    if (marginEnd != 10.dpToPx()) {
-                        marginEnd = 10.dpToPx()
+                    if (marginEnd != dpToPx(10)) {
+                        marginEnd = dpToPx(10)
                         titleView.requestLayout()
                     }
                 }
             } else {
                 (titleView.layoutParams as LayoutParams).apply {
-                    if (marginStart != 10.dpToPx()) {
-                        marginStart = 10.dpToPx()
+                    if (marginStart != dpToPx(10)) {
+                        marginStart = dpToPx(10)
                         titleView.requestLayout()
                     }
                 }
@@ -304,33 +304,33 @@ class IconDescriptionView : ConstraintLayout, ThemeAware {
             if (LocaleController.isRTL) {
                 if (valueView.text?.isNotEmpty() == true) {
                     (titleView.layoutParams as LayoutParams).apply {
-                        marginStart = 8.dpToPx()
+                        marginStart = dpToPx(8)
                     }
                     (valueView.layoutParams as LayoutParams).apply {
-                        marginStart = 0.dpToPx()
+                        marginStart = dpToPx(0)
                     }
                 } else {
                     (titleView.layoutParams as LayoutParams).apply {
-                        marginStart = 0.dpToPx()
+                        marginStart = dpToPx(0)
                     }
                     (valueView.layoutParams as LayoutParams).apply {
-                        marginStart = 0.dpToPx()
+                        marginStart = dpToPx(0)
                     }
                 }
             } else {
                 if (valueView.text?.isNotEmpty() == true) {
                     (titleView.layoutParams as LayoutParams).apply {
-                        marginEnd = 8.dpToPx()
+                        marginEnd = dpToPx(8)
                     }
                     (valueView.layoutParams as LayoutParams).apply {
-                        marginEnd = 0.dpToPx()
+                        marginEnd = dpToPx(0)
                     }
                 } else {
                     (titleView.layoutParams as LayoutParams).apply {
-                        marginEnd = 0.dpToPx()
+                        marginEnd = dpToPx(0)
                     }
                     (valueView.layoutParams as LayoutParams).apply {
-                        marginEnd = 0.dpToPx()
+                        marginEnd = dpToPx(0)
                     }
                 }
             }
@@ -339,33 +339,33 @@ class IconDescriptionView : ConstraintLayout, ThemeAware {
             if (LocaleController.isRTL) {
                 if (valueView.text?.isNotEmpty() == true) {
                     (titleView.layoutParams as LayoutParams).apply {
-                        marginStart = 8.dpToPx()
+                        marginStart = dpToPx(8)
                     }
                     (valueView.layoutParams as LayoutParams).apply {
-                        marginStart = 8.dpToPx()
+                        marginStart = dpToPx(8)
                     }
                 } else {
                     (titleView.layoutParams as LayoutParams).apply {
-                        marginStart = 8.dpToPx()
+                        marginStart = dpToPx(8)
                     }
                     (valueView.layoutParams as LayoutParams).apply {
-                        marginStart = 0.dpToPx()
+                        marginStart = dpToPx(0)
                     }
                 }
             } else {
                 if (valueView.text?.isNotEmpty() == true) {
                     (titleView.layoutParams as LayoutParams).apply {
-                        marginEnd = 8.dpToPx()
+                        marginEnd = dpToPx(8)
                     }
                     (valueView.layoutParams as LayoutParams).apply {
-                        marginEnd = 8.dpToPx()
+                        marginEnd = dpToPx(8)
                     }
                 } else {
                     (titleView.layoutParams as LayoutParams).apply {
-                        marginEnd = 8.dpToPx()
+                        marginEnd = dpToPx(8)
                     }
                     (valueView.layoutParams as LayoutParams).apply {
-                        marginEnd = 0.dpToPx()
+                        marginEnd = dpToPx(0)
                     }
                 }
             }
@@ -384,7 +384,7 @@ class IconDescriptionView : ConstraintLayout, ThemeAware {
     }
 
     // An Int tag is a theme color key; any other non-null tag marks a fixed color that is left as is.
-    override fun applyThemeColors() {
+    override fun applyTheme() {
         when (val color = titleView.getTag(R.id.color_set)) {
             null -> titleView.setTextColor(Theme.getColor(Theme.il1l1l1i))
             is Int -> titleView.setTextColor(Theme.getColor(color))
@@ -407,7 +407,7 @@ class IconDescriptionView : ConstraintLayout, ThemeAware {
     }
 
     fun setArrowColor(color: Int?) {
-        // A non-Int tag marks a fixed color, so applyThemeColors skips this view on theme changes.
+        // A non-Int tag marks a fixed color, so applyTheme skips this view on theme changes.
         // A null color clears the mark and restores the theme default.
         arrowView.setTag(R.id.color_set, if (color == null) null else this)
         if (color == null) {
@@ -419,7 +419,7 @@ class IconDescriptionView : ConstraintLayout, ThemeAware {
     }
 
     fun setArrowColorKey(colorKey: Int?) {
-        // An Int tag is re-resolved by applyThemeColors after a theme change. A null key clears it
+        // An Int tag is re-resolved by applyTheme after a theme change. A null key clears it
         // and falls back to the default key.
         arrowView.setTag(R.id.color_set, colorKey)
         if (colorKey == null) {
@@ -432,7 +432,7 @@ class IconDescriptionView : ConstraintLayout, ThemeAware {
 
     fun setIconColor(color: Int?) {
         // This follows the same tag rule as setArrowColor: a fixed color is not overwritten by
-        // applyThemeColors.
+        // applyTheme.
         iconView.setTag(R.id.color_set, if (color == null) null else this)
         if (color == null) {
             iconView.colorFilter =
@@ -460,7 +460,7 @@ class IconDescriptionView : ConstraintLayout, ThemeAware {
 
     fun setTitleColor(color: Int?) {
         // This follows the same tag rule as setArrowColor: a fixed color is not overwritten by
-        // applyThemeColors.
+        // applyTheme.
         titleView.setTag(R.id.color_set, if (color == null) null else this)
         if (color == null) {
             titleView.setTextColor(Theme.getColor(Theme.il1l1l1i))
@@ -500,7 +500,7 @@ class IconDescriptionView : ConstraintLayout, ThemeAware {
 
     fun setValueColor(color: Int?) {
         // This follows the same tag rule as setArrowColor: a fixed color is not overwritten by
-        // applyThemeColors.
+        // applyTheme.
         valueView.setTag(R.id.color_set, if (color == null) null else this)
         if (color == null) {
             valueView.setTextColor(Theme.getColor(Theme.iilii1ii))

@@ -4,10 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import app.binding.LoadingFooterBinding
-import component.Axis
+import com.scwang.smart.refresh.layout.simple.SimpleComponent
 import theme.ThemeAware
-import refresh.RefreshFooter
-import refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.Theme
@@ -17,7 +17,7 @@ import org.telegram.ui.ActionBar.Theme
  */
 class LoadingRefreshFooter @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : Axis(context, attrs, defStyleAttr), RefreshFooter, ThemeAware {
+) : SimpleComponent(context, attrs, defStyleAttr), RefreshFooter, ThemeAware {
 
     private val binding = LoadingFooterBinding.inflate(LayoutInflater.from(context), this, true)
 
@@ -70,7 +70,7 @@ class LoadingRefreshFooter @JvmOverloads constructor(
         binding.loadingTitle.setTextColor(Theme.getColor(Theme.iilii1ii))
     }
 
-    fun setNoMoreText(value: String?) {
+    fun setNothingText(value: String?) {
         binding.loadingTitle.text = value
     }
 }

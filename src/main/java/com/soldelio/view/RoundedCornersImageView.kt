@@ -6,7 +6,7 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import check.Preconditions
+import com.bumptech.glide.util.Preconditions
 
 /**
  * ImageView that clips its content to a rounded rect with a separate radius per corner; an empty
@@ -45,7 +45,7 @@ class RoundedCornersImageView @JvmOverloads constructor(
 
     fun setCornerRadii(topLeft: Float, topRight: Float, bottomLeft: Float, bottomRight: Float) {
         Preconditions.checkArgument(
-            topLeftRadius >= 0 && topRightRadius >= 0 && bottomLeftRadius >= 0 && bottomRightRadius >= 0,
+            topLeft >= 0 && topRight >= 0 && bottomLeft >= 0 && bottomRight >= 0,
             "roundingRadius must be greater than or equal to 0."
         )
         if (topLeft == topLeftRadius && topRight == topRightRadius && bottomLeft == bottomLeftRadius && bottomRight == bottomRightRadius) {

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import util.DpUtils
+import app.util.NumberFormatUtils
 import theme.ThemeAware
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
@@ -33,8 +33,8 @@ class SearchEnterView @JvmOverloads constructor(
         this.orientation = HORIZONTAL
         iconView.scaleType = ImageView.ScaleType.FIT_CENTER
         val iconViewLParams = LayoutParams(
-            DpUtils.dpToPx(24),
-            DpUtils.dpToPx(24)
+            NumberFormatUtils.dpToPx(24),
+            NumberFormatUtils.dpToPx(24)
         )
         iconViewLParams.gravity = Gravity.CENTER_VERTICAL
         this.addView(iconView, iconViewLParams)
@@ -44,7 +44,7 @@ class SearchEnterView @JvmOverloads constructor(
         hintView.ellipsize = TextUtils.TruncateAt.END
         // The size is given in px after converting 16dp, so it follows density but not the user
         // font scale, unlike sp.
-        hintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpUtils.dpToPx(16).toFloat())
+        hintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, NumberFormatUtils.dpToPx(16).toFloat())
         val hintViewLParams = LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
@@ -70,7 +70,7 @@ class SearchEnterView @JvmOverloads constructor(
         // reapplied together.
         val backgroundDrawable = GradientDrawable()
         backgroundDrawable.setColor(Theme.getColor(Theme.iililil))
-        backgroundDrawable.cornerRadius = DpUtils.dpToPx(8).toFloat()
+        backgroundDrawable.cornerRadius = NumberFormatUtils.dpToPx(8).toFloat()
         background = backgroundDrawable
     }
 

@@ -62,15 +62,5 @@ open class ConstraintLayout : androidx.constraintlayout.widget.ConstraintLayout 
         // restore the original guide begin and end values
         params.guideBegin = begin
         params.guideEnd = end
-
-        if (view is Barrier) {
-            // Inverse horizontal direction
-            when (view.type) {
-                Barrier.LEFT -> view.setType(Barrier.RIGHT)
-                Barrier.RIGHT -> view.setType(Barrier.LEFT)
-                Barrier.START -> view.setType(Barrier.END)
-                Barrier.END -> view.setType(Barrier.START)
-            }
-        }
     }
 }

@@ -3,12 +3,12 @@ package com.soldelio.compat.refresh
 import android.content.Context
 import android.util.AttributeSet
 
-import refresh.RefreshHeaderBase
+import com.scwang.smart.refresh.header.MaterialHeader
 
 /**
- * Adds no behaviour; both constructors pass straight to RefreshHeaderBase.
+ * Adds no behaviour; both constructors pass straight to the library's MaterialHeader.
  */
-class DeRefreshHeader : RefreshHeaderBase {
+class DeRefreshHeader : MaterialHeader {
     constructor(context: Context?) : super(context)
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
 }

@@ -9,14 +9,14 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.soldelio.compat.refresh.DeRefreshHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import footer.EmptyView
+import com.soldelio.view.LoadingRefreshFooter
 import org.telegram.ui.ActionBar.Theme
 import org.telegram.ui.Components.iiiiii11
 import org.telegram.ui.Components.il1il1i
-import org.telegram.ui.Components.illl11ll
-import refreshapi.RefreshFooter
-import refreshapi.RefreshHeader
-import refreshstate.RefreshState
+import org.telegram.ui.Components.LayoutHelper
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.constant.RefreshState
 
 /**
  * List screen whose view fields are filled by ContentLayout during createView and nulled again in
@@ -85,25 +85,25 @@ open class ListContentFragment : ThemeCompatFragment {
     }
 
     override fun applyTheme() {
-        statusView?.setBackgroundColor(Theme.li1111(Theme.iliiiill))
+        statusView?.setBackgroundColor(Theme.getColor(Theme.iliiiill))
     }
 
     open fun createFooter(context: Context): RefreshFooter {
-        return EmptyView(context)
+        return LoadingRefreshFooter(context)
     }
 
     open fun initViews(context: Context) {
         refreshLayout?.let {
-            it.lili1il(false)
-            it.ili1llii(false)
+            it.setEnableLoadMore(false)
+            it.setEnableRefresh(false)
         }
         val refreshFooter = footer
-        if (refreshFooter is EmptyView) {
-            // An EmptyView footer gets empty text. Other footer types are left as created.
+        if (refreshFooter is LoadingRefreshFooter) {
+            // A LoadingRefreshFooter footer gets empty text. Other footer types are left as created.
             refreshFooter.setNothingText("")
         }
         statusView?.let {
-            it.setBackgroundColor(Theme.li1111(Theme.iliiiill))
+            it.setBackgroundColor(Theme.getColor(Theme.iliiiill))
             it.i1lli1.visibility = View.GONE
             it.illll1l1.visibility = View.GONE
             it.visibility = View.GONE
@@ -117,14 +117,14 @@ open class ListContentFragment : ThemeCompatFragment {
         // In any of these eight states, statusView is shown exactly when the adapter is missing or
         // empty.
         if (
-            currentState == RefreshState.l1llili ||
-            currentState == RefreshState.iii1lli1 ||
-            currentState == RefreshState.illlllil ||
-            currentState == RefreshState.ili1llii ||
-            currentState == RefreshState.iil1lll ||
-            currentState == RefreshState.l1lll ||
-            currentState == RefreshState.il1li1l1 ||
-            currentState == RefreshState.ilii1i1
+            currentState == RefreshState.PullDownToRefresh ||
+            currentState == RefreshState.ReleaseToRefresh ||
+            currentState == RefreshState.RefreshReleased ||
+            currentState == RefreshState.Refreshing ||
+            currentState == RefreshState.PullUpToLoad ||
+            currentState == RefreshState.ReleaseToLoad ||
+            currentState == RefreshState.LoadReleased ||
+            currentState == RefreshState.Loading
         ) {
             if (adapter == null || adapter.itemCount == 0) {
                 statusView?.let {
@@ -152,20 +152,20 @@ open class ListContentFragment : ThemeCompatFragment {
             // call.
             refreshLayout?.let {
                 if (getRefreshDirection() == 1) {
-                    if (it.state != RefreshState.l1llili &&
-                        it.state != RefreshState.iii1lli1 &&
-                        it.state != RefreshState.illlllil &&
-                        it.state != RefreshState.ili1llii
+                    if (it.state != RefreshState.PullDownToRefresh &&
+                        it.state != RefreshState.ReleaseToRefresh &&
+                        it.state != RefreshState.RefreshReleased &&
+                        it.state != RefreshState.Refreshing
                     ) {
-                        it.iiliiill(0, 10, 1.0f, true)
+                        it.autoRefresh(0, 10, 1.0f, true)
                     }
                 } else if (getRefreshDirection() == -1 &&
-                    it.state != RefreshState.iil1lll &&
-                    it.state != RefreshState.l1lll &&
-                    it.state != RefreshState.il1li1l1 &&
-                    it.state != RefreshState.ilii1i1
+                    it.state != RefreshState.PullUpToLoad &&
+                    it.state != RefreshState.ReleaseToLoad &&
+                    it.state != RefreshState.LoadReleased &&
+                    it.state != RefreshState.Loading
                 ) {
-                    it.ii11l1ii(0, 10, 1.0f, true)
+                    it.autoLoadMore(0, 10, 1.0f, true)
                 }
             }
         }
@@ -191,34 +191,34 @@ open class ListContentFragment : ThemeCompatFragment {
         // Without a refreshLayout, only statusView is updated.
         val smartRefreshLayout = refreshLayout ?: return
         val currentState = smartRefreshLayout.state
-        // Each group of four states gets its own calls, chosen by isLoadMoreEnabled. Any other
-        // state just passes isLoadMoreEnabled to l1llili.
+        // Each group of four states gets its own calls, chosen by isLoadMoreEnabled (true: no more
+        // data). Any other state just passes isLoadMoreEnabled to setNoMoreData.
         if (
-            currentState == RefreshState.l1llili ||
-            currentState == RefreshState.iii1lli1 ||
-            currentState == RefreshState.illlllil ||
-            currentState == RefreshState.ili1llii
+            currentState == RefreshState.PullDownToRefresh ||
+            currentState == RefreshState.ReleaseToRefresh ||
+            currentState == RefreshState.RefreshReleased ||
+            currentState == RefreshState.Refreshing
         ) {
             if (isLoadMoreEnabled()) {
-                smartRefreshLayout.ill11i11()
+                smartRefreshLayout.finishRefreshWithNoMoreData()
             } else {
-                smartRefreshLayout.l1llili(false)
-                smartRefreshLayout.i1lli1()
+                smartRefreshLayout.setNoMoreData(false)
+                smartRefreshLayout.finishRefresh()
             }
         } else if (
-            currentState == RefreshState.iil1lll ||
-            currentState == RefreshState.l1lll ||
-            currentState == RefreshState.il1li1l1 ||
-            currentState == RefreshState.ilii1i1
+            currentState == RefreshState.PullUpToLoad ||
+            currentState == RefreshState.ReleaseToLoad ||
+            currentState == RefreshState.LoadReleased ||
+            currentState == RefreshState.Loading
         ) {
             if (isLoadMoreEnabled()) {
-                smartRefreshLayout.i1iii11l()
+                smartRefreshLayout.finishLoadMoreWithNoMoreData()
             } else {
-                smartRefreshLayout.l11l1l()
-                smartRefreshLayout.l1llili(false)
+                smartRefreshLayout.finishLoadMore()
+                smartRefreshLayout.setNoMoreData(false)
             }
         } else {
-            smartRefreshLayout.l1llili(isLoadMoreEnabled())
+            smartRefreshLayout.setNoMoreData(isLoadMoreEnabled())
         }
     }
 
@@ -242,27 +242,27 @@ open class ListContentFragment : ThemeCompatFragment {
             // -1 is MATCH_PARENT. Header and footer below use -2, WRAP_CONTENT.
             layoutParams = ViewGroup.LayoutParams(-1, -1)
             val refreshLayout = SmartRefreshLayout(context)
-            addView(refreshLayout, illl11ll.iii1ii1i(-1, -1.0f))
+            addView(refreshLayout, LayoutHelper.createFrame(-1, -1.0f))
             val refreshHeader = fragment.createRefreshHeader(context)
             // A header that is not a View keeps whatever layout params it had.
             if (refreshHeader is View) {
                 (refreshHeader as View).layoutParams = ViewGroup.LayoutParams(-1, -2)
             }
-            refreshLayout.i1lilli1(refreshHeader)
+            refreshLayout.setRefreshHeader(refreshHeader)
             fragment.refreshHeader = refreshHeader
             val footer = fragment.createFooter(context)
             if (footer is View) {
                 (footer as View).layoutParams = ViewGroup.LayoutParams(-1, -2)
             }
-            refreshLayout.ll1li1l(footer)
+            refreshLayout.setRefreshFooter(footer)
             fragment.footer = footer
             val content = FrameLayout(context)
-            refreshLayout.ii1iil1i(content)
+            refreshLayout.setRefreshContent(content)
             val recyclerView = RecyclerView(context)
             // 2 is View.OVER_SCROLL_NEVER.
             recyclerView.overScrollMode = 2
             recyclerView.layoutParams = ViewGroup.LayoutParams(-1, -1)
-            content.addView(recyclerView, illl11ll.iii1ii1i(-1, -1.0f))
+            content.addView(recyclerView, LayoutHelper.createFrame(-1, -1.0f))
             fragment.recyclerView = recyclerView
             fragment.refreshLayout = refreshLayout
             val placeholderView = il1il1i(context)
@@ -275,7 +275,7 @@ open class ListContentFragment : ThemeCompatFragment {
             // Index 0 puts the placeholder behind statusView's other children.
             statusView.addView(placeholderView, 0)
             // Added after the RecyclerView so it draws on top of the list.
-            content.addView(statusView, illl11ll.iii1ii1i(-1, -1.0f))
+            content.addView(statusView, LayoutHelper.createFrame(-1, -1.0f))
             fragment.statusView = statusView
         }
 
