@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.text.TextUtils;
+import android.view.View;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,6 +34,8 @@ public class LocaleController {
     }
 
     private static volatile LocaleController instance;
+    /** Whether the current language is written right to left. */
+    public static boolean isRTL;
 
     public ArrayList<LocaleInfo> languages = new ArrayList<>();
     public Locale systemDefaultLocale;
@@ -83,6 +87,7 @@ public class LocaleController {
         currentLocale = new Locale(currentLocaleInfo.shortName);
         Configuration config = new Configuration(ApplicationLoader.applicationContext.getResources().getConfiguration());
         config.setLocale(new Locale(currentLocaleInfo.shortName));
+        isRTL = TextUtils.getLayoutDirectionFromLocale(config.getLocales().get(0)) == View.LAYOUT_DIRECTION_RTL;
         localizedResources = ApplicationLoader.applicationContext.createConfigurationContext(config).getResources();
         deFormatDay = new SimpleDateFormat("HH:mm", config.getLocales().get(0));
         deFormatMonth = new SimpleDateFormat("MMM d", config.getLocales().get(0));

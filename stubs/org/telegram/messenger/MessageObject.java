@@ -71,4 +71,12 @@ public class MessageObject {
     public static long getFromChatId(TLRPC.Message message) {
         return message.from_id != null ? peerDialogId(message.from_id) : peerDialogId(message.peer_id);
     }
+
+    /** The advertiser's photo of a sponsored message. */
+    public TLRPC.Photo sponsoredPhoto;
+    public boolean sponsored;
+
+    public boolean isSponsored() {
+        return sponsored;
+    }
 }

@@ -113,4 +113,15 @@ public class TLRPC {
             return counter.length();
         }
     }
+
+    public static class PhotoSize extends TLObject {
+        public String type;
+        public int w;
+        public int h;
+    }
+
+    public static class Photo extends TLObject {
+        public long id;
+        public ArrayList<PhotoSize> sizes = new ArrayList<>();
+    }
 }
