@@ -1,6 +1,7 @@
 // Stand-in for the host app's AndroidUtilities: main-thread posting and dp conversion.
 package org.telegram.messenger;
 
+import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -23,6 +24,12 @@ public class AndroidUtilities {
             return 0;
         }
         return density() * value;
+    }
+
+    /** The full screen size in pixels. */
+    public static Point getRealScreenSize() {
+        android.util.DisplayMetrics metrics = ApplicationLoader.applicationContext.getResources().getDisplayMetrics();
+        return new Point(metrics.widthPixels, metrics.heightPixels);
     }
 
     public static void runOnUIThread(Runnable runnable) {

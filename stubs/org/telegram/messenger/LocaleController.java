@@ -35,6 +35,8 @@ public class LocaleController {
     public ArrayList<LocaleInfo> languages = new ArrayList<>();
     public Locale systemDefaultLocale;
     public LocaleInfo currentLocaleInfo;
+    /** The app's languages are all written left to right. */
+    public static boolean isRTL;
     private Resources localizedResources;
 
     public static LocaleController getInstance() {

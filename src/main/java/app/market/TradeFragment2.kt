@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.base.ChildDispatchFragment
-import app.binding.TradeFragmentBinding
+import app.binding.SearchTabsBinding as TradeFragmentBinding
 import app.resourceids.CustomTabAction
 import app.session.SessionHolder
 import app.storage.StorageHolder

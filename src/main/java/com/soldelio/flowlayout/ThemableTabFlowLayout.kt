@@ -11,7 +11,7 @@ import tabnavigator.Axis
 import tabselector.TabSelector
 import tabtext.ChatSyncHandler
 
-class ThemableTabFlowLayout : TabSelector
+open class ThemableTabFlowLayout : TabSelector
 {
 	constructor(context: Context) : super(context)
 	constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
@@ -44,7 +44,7 @@ class ThemableTabFlowLayout : TabSelector
 	
 	// Outside the builder overload only a null tabConfig reaches the superclass; a non-null one
 	// returns without attaching the adapter.
-	override fun setupWithAdapter(tabConfig: TabConfig?, adapter: BaseTabAdapter?) {
+	override fun setupWithAdapter(tabConfig: TabConfig?, adapter: BaseTabAdapter<*>?) {
 		if (!applyingConfig && tabConfig != null) {
 			return
 		}

@@ -63,19 +63,19 @@ class StopLoadingView(context: Context, attrs : AttributeSet?) : FrameLayout(con
         buttonBackground.setColor(Theme.getColor(Theme.ii1ll11i))
         buttonBackground.cornerRadius =
             NumberFormatUtils.dpToPx(25).toFloat()
-        binding.icon.background = buttonBackground
+        binding.viewIcon.background = buttonBackground
 
         val drawable =
             ContextCompat.getDrawable(context, R.drawable.ic_logo)
         // SRC_IN keeps the logo's shape and paints it in the theme color. The filter belongs to
         // the ImageView, so it also applies to the drawable set after it.
-        binding.icon.setColorFilter(
+        binding.viewIcon.setColorFilter(
             PorterDuffColorFilter(
                 Theme.getColor(Theme.ii1ii1ll),
                 PorterDuff.Mode.SRC_IN
             )
         )
-        binding.icon.setImageDrawable(drawable)
+        binding.viewIcon.setImageDrawable(drawable)
 
         val confirmButtonBackground = GradientDrawable()
         confirmButtonBackground.setColor(Theme.getColor(Theme.ii1ll11i))
@@ -130,9 +130,9 @@ class StopLoadingView(context: Context, attrs : AttributeSet?) : FrameLayout(con
     fun setViewIconVisible(visible: Boolean) {
         var title_margin = NumberFormatUtils.dpToPx(42)
         if (visible) {
-            binding.icon.visibility = VISIBLE
+            binding.viewIcon.visibility = VISIBLE
         } else {
-            binding.icon.visibility = GONE
+            binding.viewIcon.visibility = GONE
             title_margin = NumberFormatUtils.dpToPx(24)
         }
         // The margin only changes when the title's params support margins. Assigning the params

@@ -8,29 +8,28 @@ import android.util.AttributeSet
 
 import androidx.annotation.FloatRange
 
-import com.github.mikephil.charting.charts.iii1ii1i_2
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.data.LineData
 
-import i1lii1i1.i1i1ill_2
-
-import util.DpUtils
+import app.util.NumberFormatUtils
 
 class AnimCompatLineChatsView(
     context: Context?,
     attributeSet: AttributeSet?
-) : iii1ii1i_2(context, attributeSet) {
+) : LineChart(context, attributeSet) {
     private var drawSingleLine = false
-    private var defaultStrokeWidth = DpUtils.dpToPx(2)
+    private var defaultStrokeWidth = NumberFormatUtils.dpToPx(2)
 
-    override fun setData(data: i1i1ill_2?) {
+    override fun setData(data: LineData?) {
         // Reset first so a single line from earlier data is not kept when the new data is null or
         // has several sets.
         this.drawSingleLine = false
-        // A single data set of kind 1 is drawn as a flat line through the middle
+        // A single data set of a single point is drawn as a flat line through the middle
         if (data != null
-            && data.ill1l1i().size == 1
-            && data.ill1l1i()[0].l1l1l1() == 1) {
-            this.linePaint.color = data.ill1l1i()[0].ill11i11()
-            this.linePaint.strokeWidth = data.ill1l1i()[0].iillili()
+            && data.dataSets.size == 1
+            && data.dataSets[0].entryCount == 1) {
+            this.linePaint.color = data.dataSets[0].color
+            this.linePaint.strokeWidth = data.dataSets[0].lineWidth
             this.drawSingleLine = true
         }
         super.setData(data)
@@ -44,28 +43,28 @@ class AnimCompatLineChatsView(
     private var linePaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
     init {
-        description.ill1l1i(false)
+        description.setEnabled(false)
         setTouchEnabled(false)
         setDrawGridBackground(false)
         setDrawMarkers(false)
         setPinchZoom(false)
 
         xAxis.apply {
-            lili1il(false)
-            lliiil(false)
-            il1li1l1(false)
+            setDrawGridLines(false)
+            setDrawAxisLine(false)
+            setDrawLabels(false)
         }
         axisLeft.apply {
-            lili1il(false)
-            lliiil(false)
-            il1li1l1(false)
+            setDrawGridLines(false)
+            setDrawAxisLine(false)
+            setDrawLabels(false)
         }
         axisRight.apply {
-            lili1il(false)
-            lliiil(false)
-            il1li1l1(false)
+            setDrawGridLines(false)
+            setDrawAxisLine(false)
+            setDrawLabels(false)
         }
-        legend.ill1l1i(false)
+        legend.setEnabled(false)
         setDrawBorders(false)
         minOffset = 0f
         isHighlightPerDragEnabled = false

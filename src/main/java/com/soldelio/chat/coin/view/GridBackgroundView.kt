@@ -11,7 +11,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 
-import util.DpUtils
+import app.util.NumberFormatUtils
 
 import org.telegram.messenger.R
 
@@ -21,8 +21,8 @@ class GridBackgroundView(
 ) : View(context, attributeSet) {
 
     private val gridPaint = Paint()
-    private val gridLineWidth = DpUtils.floatDpToPx(0.5f)
-    private val gridCellSize = DpUtils.dpToPx(5).toFloat()
+    private val gridLineWidth = NumberFormatUtils.dpToPxFloat(0.5f)
+    private val gridCellSize = NumberFormatUtils.dpToPx(5).toFloat()
     private var cellSpacing = gridCellSize
 
     init {

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
-import app.util.dp
+import app.util.NumberFormatUtils
 import com.soldelio.flowlayout.ThemableTabFlowLayout
 import theme.ThemeAware
 import org.telegram.messenger.R
@@ -27,7 +27,7 @@ class ToolkitsTabFlowLayout : ThemableTabFlowLayout, ThemeAware {
      */
     private var forceAverage = false
     private var coverVisible = false
-    private var coverWidth = 36.dp
+    private var coverWidth = NumberFormatUtils.dpToPx(36)
     private var coverDrawable: Drawable? = ContextCompat.getDrawable(context, R.drawable.cover_flow_right)
 
 
@@ -56,12 +56,12 @@ class ToolkitsTabFlowLayout : ThemableTabFlowLayout, ThemeAware {
 
     override fun applyTheme() {
         setTabColors(
-            Theme.li1111(Theme.il1l1l1i),
-            Theme.li1111(Theme.iiillli),
-            Theme.li1111(Theme.iiil1ll)
+            Theme.getColor(Theme.il1l1l1i),
+            Theme.getColor(Theme.iiillli),
+            Theme.getColor(Theme.iiil1ll)
         )
         // MULTIPLY tints the cover with the theme color on every theme change.
-        coverDrawable?.colorFilter = PorterDuffColorFilter(Theme.li1111(Theme.iliiiill), PorterDuff.Mode.MULTIPLY)
+        coverDrawable?.colorFilter = PorterDuffColorFilter(Theme.getColor(Theme.iliiiill), PorterDuff.Mode.MULTIPLY)
     }
 
     /**

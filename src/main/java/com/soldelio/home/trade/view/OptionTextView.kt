@@ -8,7 +8,7 @@ import android.graphics.drawable.StateListDrawable
 import androidx.appcompat.widget.AppCompatTextView
 import org.telegram.ui.ActionBar.Theme
 import theme.ThemeAware
-import util.DimenUtils.intDpToPxFloat
+import app.util.NumberFormatUtils.dpToPxFloat
 
 @SuppressLint("ViewConstructor")
 internal class OptionTextView(context: Context) : AppCompatTextView(context), ThemeAware {
@@ -18,7 +18,7 @@ internal class OptionTextView(context: Context) : AppCompatTextView(context), Th
     override fun applyTheme() {
         background = StateListDrawable().apply {
             val background = GradientDrawable().apply {
-                cornerRadius = intDpToPxFloat(5)
+                cornerRadius = dpToPxFloat(5f)
                 setColor(Theme.getColor(Theme.iililil))
             }
             addState(intArrayOf(android.R.attr.state_selected), background)

@@ -13,8 +13,8 @@ import androidx.core.view.children
 import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.Theme
 import theme.ThemeAware
-import util.DimenUtils.dpToPx
-import util.DimenUtils.intDpToPxFloat
+import app.util.NumberFormatUtils.dpToPx
+import app.util.NumberFormatUtils.dpToPxFloat
 import kotlin.math.max
 
 /**
@@ -28,7 +28,7 @@ class OptionView(context: Context, attrs: AttributeSet?) : ViewGroup(context, at
 
     init {
         background = GradientDrawable().apply {
-            cornerRadius = intDpToPxFloat(5)
+            cornerRadius = dpToPxFloat(5f)
             setColor(Color.TRANSPARENT)
             setStroke(dpToPx(1), Color.WHITE)
         }
@@ -88,7 +88,7 @@ class OptionView(context: Context, attrs: AttributeSet?) : ViewGroup(context, at
         addView(OptionTextView(context).apply {
             maxLines = 1
             ellipsize = TextUtils.TruncateAt.END
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, intDpToPxFloat(12))
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPxFloat(12f))
             gravity = Gravity.CENTER
             text = option.title
             minWidth = dpToPx(40)

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import theme.ThemeAware
-import util.DpUtils
+import app.util.NumberFormatUtils
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.Theme
@@ -30,7 +30,7 @@ class LimitItemView(context: Context?, attrs: AttributeSet?) : LinearLayout(cont
 
     init {
         orientation = HORIZONTAL
-        val iconParams = LayoutParams(DpUtils.dpToPx(14), DpUtils.dpToPx(14)).apply {
+        val iconParams = LayoutParams(NumberFormatUtils.dpToPx(14), NumberFormatUtils.dpToPx(14)).apply {
             gravity = Gravity.CENTER_VERTICAL
         }
         val textParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
@@ -38,15 +38,15 @@ class LimitItemView(context: Context?, attrs: AttributeSet?) : LinearLayout(cont
         }
         icon.scaleType = ImageView.ScaleType.FIT_CENTER
         titleView.ellipsize = TextUtils.TruncateAt.END
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpUtils.intDpToPxFloat(13))
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, NumberFormatUtils.dpToPxFloat(13f))
         // In RTL the label is added before the icon, and the 4dp gap moves to the label's right
         // side.
         if (LocaleController.isRTL) {
-            textParams.rightMargin =  DpUtils.dpToPx( 4)
+            textParams.rightMargin =  NumberFormatUtils.dpToPx(4)
             addView(titleView, textParams)
             addView(icon, iconParams)
         } else {
-            textParams.leftMargin = DpUtils.dpToPx(4)
+            textParams.leftMargin = NumberFormatUtils.dpToPx(4)
             addView(icon, iconParams)
             addView(titleView, textParams)
         }
@@ -71,12 +71,12 @@ class LimitItemView(context: Context?, attrs: AttributeSet?) : LinearLayout(cont
             }
             val layeredDrawable1 = LayerDrawable(arrayOf(bgDrawable1, stateDrawable1)).apply {
                 // A 14dp circle with a 9x7dp glyph centred on it and nudged 1dp right and down.
-                setLayerSize(0, DpUtils.dpToPx( 14), DpUtils.dpToPx( 14))
+                setLayerSize(0, NumberFormatUtils.dpToPx(14), NumberFormatUtils.dpToPx(14))
                 setLayerGravity(0, Gravity.CENTER)
-                setLayerSize(1, DpUtils.dpToPx( 9), DpUtils.dpToPx( 7))
+                setLayerSize(1, NumberFormatUtils.dpToPx(9), NumberFormatUtils.dpToPx(7))
                 setLayerGravity(1, Gravity.CENTER)
-                setLayerInsetLeft(1,DpUtils.dpToPx( 1))
-                setLayerInsetTop(1,DpUtils.dpToPx( 1))
+                setLayerInsetLeft(1,NumberFormatUtils.dpToPx(1))
+                setLayerInsetTop(1,NumberFormatUtils.dpToPx(1))
             }
 
             // StateListDrawable picks the first matching entry, so the selected state must be
@@ -90,12 +90,12 @@ class LimitItemView(context: Context?, attrs: AttributeSet?) : LinearLayout(cont
                 setColor(ColorUtils.setAlphaComponent(Theme.getColor(Theme.il1l1l1i), 125))
             }
             val layeredDrawable2 = LayerDrawable(arrayOf(bgDrawable2, InsetDrawable(stateDrawable2,0,0,0,0))).apply {
-                setLayerSize(0, DpUtils.dpToPx( 14), DpUtils.dpToPx( 14))
+                setLayerSize(0, NumberFormatUtils.dpToPx(14), NumberFormatUtils.dpToPx(14))
                 setLayerGravity(0, Gravity.CENTER)
-                setLayerSize(1, DpUtils.dpToPx( 9), DpUtils.dpToPx( 7))
+                setLayerSize(1, NumberFormatUtils.dpToPx(9), NumberFormatUtils.dpToPx(7))
                 setLayerGravity(1, Gravity.CENTER)
-                setLayerInsetLeft(1,DpUtils.dpToPx(1))
-                setLayerInsetTop(1,DpUtils.dpToPx(1))
+                setLayerInsetLeft(1,NumberFormatUtils.dpToPx(1))
+                setLayerInsetTop(1,NumberFormatUtils.dpToPx(1))
 
             }
             drawable.addState(stateId2, layeredDrawable2)

@@ -60,7 +60,7 @@ class SenderInputView(context: Context, attrs: AttributeSet?) : ConstraintLayout
         override fun applyTheme() {
             setBackgroundColor(
                 ColorUtils.setAlphaComponent(
-                    Theme.li1111(Theme.il1l1l1i),
+                    Theme.getColor(Theme.il1l1l1i),
                     51
                 )
             )
@@ -83,7 +83,7 @@ class SenderInputView(context: Context, attrs: AttributeSet?) : ConstraintLayout
         override fun applyTheme() {
             setBackgroundColor(
                 ColorUtils.setAlphaComponent(
-                    Theme.li1111(Theme.il1l1l1i),
+                    Theme.getColor(Theme.il1l1l1i),
                     51
                 )
             )
@@ -176,25 +176,25 @@ class SenderInputView(context: Context, attrs: AttributeSet?) : ConstraintLayout
             // The tag records the kind of message, so applyTheme can pick the right color again
             // after a theme change.
             binding.tips.setTag(R.id.id1, null)
-            binding.tips.setTextColor(Theme.li1111(Theme.ililii1i))
+            binding.tips.setTextColor(Theme.getColor(Theme.ililii1i))
         } else {
             binding.tips.setTag(R.id.id1, this)
-            binding.tips.setTextColor(Theme.li1111(Theme.iiillli))
+            binding.tips.setTextColor(Theme.getColor(Theme.iiillli))
         }
     }
 
     override fun applyTheme() {
-        binding.title.setTextColor(Theme.li1111(Theme.il1l1l1i))
-        binding.tips.setTextColor(Theme.li1111(Theme.ililii1i))
-        binding.des.setTextColor(Theme.li1111(Theme.iiillli))
+        binding.title.setTextColor(Theme.getColor(Theme.il1l1l1i))
+        binding.tips.setTextColor(Theme.getColor(Theme.ililii1i))
+        binding.des.setTextColor(Theme.getColor(Theme.iiillli))
         binding.desImage.colorFilter = PorterDuffColorFilter(
-            Theme.li1111(
+            Theme.getColor(
                 Theme.il1l1l1i
             ), PorterDuff.Mode.SRC_IN
         )
-        inputEditText.setTextColor(Theme.li1111(Theme.il1l1l1i))
-        inputEditText.setHintTextColor(Theme.li1111(Theme.iiillli))
-        inputEditText.setCursorColor(Theme.li1111(Theme.ill111i))
+        inputEditText.setTextColor(Theme.getColor(Theme.il1l1l1i))
+        inputEditText.setHintTextColor(Theme.getColor(Theme.iiillli))
+        inputEditText.setCursorColor(Theme.getColor(Theme.ill111i))
         // The first matching state wins. Selected (error) is listed before activated, so an error
         // keeps its stroke while focused. The empty state set is the fallback.
         binding.inputRoot.background = StateListDrawable().apply {
@@ -202,21 +202,21 @@ class SenderInputView(context: Context, attrs: AttributeSet?) : ConstraintLayout
                 intArrayOf(android.R.attr.state_selected),
                 GradientDrawable().apply {
                     cornerRadius = 8.intDpToPxFloat()
-                    setStroke(1.dp, Theme.li1111(Theme.ililii1i))
+                    setStroke(1.dp, Theme.getColor(Theme.ililii1i))
                 }
             )
             addState(
                 intArrayOf(android.R.attr.state_activated),
                 GradientDrawable().apply {
                     cornerRadius = 8.intDpToPxFloat()
-                    setStroke(1.dp, Theme.li1111(Theme.il1l1l1i))
+                    setStroke(1.dp, Theme.getColor(Theme.il1l1l1i))
                 }
             )
             addState(
                 intArrayOf(),
                 GradientDrawable().apply {
                     cornerRadius = 8.intDpToPxFloat()
-                    setStroke(1.dp, Theme.li1111(Theme.illi1l1l))
+                    setStroke(1.dp, Theme.getColor(Theme.illi1l1l))
                 }
             )
         }
@@ -230,9 +230,9 @@ class SenderInputView(context: Context, attrs: AttributeSet?) : ConstraintLayout
 
         // A null tag marks the tips text as an error message.
         if (binding.tips.getTag(R.id.id1) == null) {
-            binding.tips.setTextColor(Theme.li1111(Theme.ililii1i))
+            binding.tips.setTextColor(Theme.getColor(Theme.ililii1i))
         } else {
-            binding.tips.setTextColor(Theme.li1111(Theme.iiillli))
+            binding.tips.setTextColor(Theme.getColor(Theme.iiillli))
         }
     }
 

@@ -36,7 +36,7 @@ class SortableTextView @JvmOverloads constructor(
         setOnClickListener {
             toggleSortMode()
         }
-        updateTheme()
+        applyTheme()
     }
 
     private fun updateSortIcons() {
@@ -63,7 +63,7 @@ class SortableTextView @JvmOverloads constructor(
         }
     }
 
-    override fun updateTheme() {
+    override fun applyTheme() {
         binding.selectorTitle.setTextColor(Theme.getColor(Theme.iiillli))
     }
 

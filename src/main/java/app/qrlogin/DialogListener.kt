@@ -1,0 +1,10 @@
+package app.qrlogin
+
+/**
+ * The two buttons of a confirm dialog's content (StopLoadingView, LimitedInputDialog).
+ */
+interface DialogListener {
+    fun onConfirm()
+
+    fun onCancel()
+}

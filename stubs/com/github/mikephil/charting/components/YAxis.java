@@ -1,0 +1,5 @@
+// Stand-in for MPAndroidChart's YAxis (the library is served on JitPack only).
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+}
