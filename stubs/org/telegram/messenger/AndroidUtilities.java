@@ -7,6 +7,9 @@ import android.os.Looper;
 
 public class AndroidUtilities {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    // The stand-in's window draws no system bars.
+    public static int statusBarHeight;
+    public static int navigationBarHeight;
 
     private static float density() {
         return ApplicationLoader.applicationContext.getResources().getDisplayMetrics().density;
@@ -30,6 +33,13 @@ public class AndroidUtilities {
     public static Point getRealScreenSize() {
         android.util.DisplayMetrics metrics = ApplicationLoader.applicationContext.getResources().getDisplayMetrics();
         return new Point(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    /** Shakes the view sideways, as after a wrong entry. */
+    public static void shakeView(android.view.View view) {
+        float d = dp(8);
+        android.animation.ObjectAnimator.ofFloat(view, "translationX", 0, d, -d, d / 2, -d / 2, 0)
+                .setDuration(300).start();
     }
 
     public static void runOnUIThread(Runnable runnable) {

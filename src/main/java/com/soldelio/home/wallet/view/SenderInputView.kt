@@ -25,9 +25,9 @@ import com.soldelio.compat.orientation.ConstraintLayout
 
 import app.binding.SenderInputBinding
 
-import utils.dp
-import utils.getGlideForView
-import utils.intDpToPxFloat
+import app.util.NumberFormatUtils.dpToPx
+import app.util.NumberFormatUtils.dpToPxFloat
+import app.util.getGlideForView
 
 import theme.ThemeAware
 
@@ -49,9 +49,9 @@ class SenderInputView(context: Context, attrs: AttributeSet?) : ConstraintLayout
      */
     class InputOpSeparator(context: Context) : View(context), ThemeAware {
         init {
-            layoutParams = LinearLayout.LayoutParams(1.dp, 14.dp).apply {
-                leftMargin = 12.dp
-                rightMargin = 12.dp
+            layoutParams = LinearLayout.LayoutParams(dpToPx(1), dpToPx(14)).apply {
+                leftMargin = dpToPx(12)
+                rightMargin = dpToPx(12)
                 gravity = Gravity.CENTER
             }
             applyTheme()
@@ -72,9 +72,9 @@ class SenderInputView(context: Context, attrs: AttributeSet?) : ConstraintLayout
      */
     class InputOp2Separator(context: Context) : View(context), ThemeAware {
         init {
-            layoutParams = LinearLayout.LayoutParams(1.dp, 14.dp).apply {
-                leftMargin = 12.dp
-                rightMargin = 12.dp
+            layoutParams = LinearLayout.LayoutParams(dpToPx(1), dpToPx(14)).apply {
+                leftMargin = dpToPx(12)
+                rightMargin = dpToPx(12)
                 gravity = Gravity.CENTER
             }
             applyTheme()
@@ -101,24 +101,24 @@ class SenderInputView(context: Context, attrs: AttributeSet?) : ConstraintLayout
         setPadding(0, 0, 0, 0)
         setBackground(null)
         gravity = Gravity.CENTER_VERTICAL
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, 15.intDpToPxFloat())
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, 15.dpToPxFloat())
         id = R.id.id1
     }.also {
         it.layoutParams = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            40.dp
+            dpToPx(40)
         )
             .apply {
-                marginStart = 8.dp
-                marginEnd = 8.dp
+                marginStart = dpToPx(8)
+                marginEnd = dpToPx(8)
                 // When the logo or the op container is GONE, the side margin grows from 8dp to
                 // 16dp, so the text doesn't touch the border.
-                goneEndMargin = 16.dp
-                goneStartMargin = 16.dp
-                topMargin = 10.dp
-                bottomMargin = 10.dp
+                goneEndMargin = dpToPx(16)
+                goneStartMargin = dpToPx(16)
+                topMargin = dpToPx(10)
+                bottomMargin = dpToPx(10)
 
-                matchConstraintMinWidth = 100.dp
+                matchConstraintMinWidth = dpToPx(100)
                 constrainedWidth = true
                 bottomToBottom = ConstraintSet.PARENT_ID
                 endToStart = binding.inputScrollOp.id
@@ -201,22 +201,22 @@ class SenderInputView(context: Context, attrs: AttributeSet?) : ConstraintLayout
             addState(
                 intArrayOf(android.R.attr.state_selected),
                 GradientDrawable().apply {
-                    cornerRadius = 8.intDpToPxFloat()
-                    setStroke(1.dp, Theme.getColor(Theme.ililii1i))
+                    cornerRadius = 8.dpToPxFloat()
+                    setStroke(dpToPx(1), Theme.getColor(Theme.ililii1i))
                 }
             )
             addState(
                 intArrayOf(android.R.attr.state_activated),
                 GradientDrawable().apply {
-                    cornerRadius = 8.intDpToPxFloat()
-                    setStroke(1.dp, Theme.getColor(Theme.il1l1l1i))
+                    cornerRadius = 8.dpToPxFloat()
+                    setStroke(dpToPx(1), Theme.getColor(Theme.il1l1l1i))
                 }
             )
             addState(
                 intArrayOf(),
                 GradientDrawable().apply {
-                    cornerRadius = 8.intDpToPxFloat()
-                    setStroke(1.dp, Theme.getColor(Theme.illi1l1l))
+                    cornerRadius = 8.dpToPxFloat()
+                    setStroke(dpToPx(1), Theme.getColor(Theme.illi1l1l))
                 }
             )
         }
@@ -281,10 +281,10 @@ class SenderInputView(context: Context, attrs: AttributeSet?) : ConstraintLayout
         // A null or empty url cancels any pending load and hides the logo. The text field then
         // takes the wider gone margin.
         if (!url.isNullOrEmpty()) {
-            inputLogo.getGlideForView()?.i1iii11l(url)?.il1111()?.i1lillll(inputLogo)
+            getGlideForView(inputLogo)?.load(url)?.circleCrop()?.into(inputLogo)
             inputLogo.isVisible = true
         } else {
-            inputLogo.getGlideForView()?.iiliiill(inputLogo)
+            getGlideForView(inputLogo)?.clear(inputLogo)
             inputLogo.isVisible = false
         }
     }
