@@ -29,6 +29,9 @@ public class Theme {
     public static final int illi1l1l = keys++;
     public static final int iiil1ll = keys++;
     public static final int iilii1ii = keys++;
+    public static final int ili1ili = keys++;
+    public static final int il111i1l = keys++;
+    public static final int i1i1l1ii = keys++;
 
     private static final SparseIntArray day = new SparseIntArray();
     private static final SparseIntArray night = new SparseIntArray();
@@ -57,6 +60,9 @@ public class Theme {
         set(illi1l1l, 0xffdddddd, 0xff3a3a3c); // divider and input border
         set(iiil1ll, 0xff3a8ee6, 0xff5aa8f0); // tab indicator
         set(iilii1ii, 0xffb0b0b0, 0xff6e6e72); // unchecked check box ring
+        set(ili1ili, 0xffcccccc, 0xff48484a); // voice waveform
+        set(il111i1l, 0xffe0e0e3, 0xff3a3a3c); // seek bar track
+        set(i1i1l1ii, 0xffcccccc, 0xff48484a); // seek bar background
     }
 
     private static void set(int key, int dayColor, int nightColor) {

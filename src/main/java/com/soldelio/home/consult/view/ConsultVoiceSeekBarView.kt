@@ -37,14 +37,14 @@ class ConsultVoiceSeekBarView constructor(
     private var hasWaveform = false
 
     override fun applyTheme() {
-        val recordedColor = Theme.li1111(Theme.ill111i)
-        waveform.iiili1ii(recordedColor, recordedColor, Theme.li1111(Theme.ili1ili))
+        val recordedColor = Theme.getColor(Theme.ill111i)
+        waveform.iiili1ii(recordedColor, recordedColor, Theme.getColor(Theme.ili1ili))
         seekBar.iiliiill(
             recordedColor,
             recordedColor,
-            Theme.li1111(Theme.il111i1l),
-            Theme.li1111(Theme.il111i1l),
-            Theme.li1111(Theme.i1i1l1ii)
+            Theme.getColor(Theme.il111i1l),
+            Theme.getColor(Theme.il111i1l),
+            Theme.getColor(Theme.i1i1l1ii)
         )
         invalidate()
     }
@@ -79,7 +79,7 @@ class ConsultVoiceSeekBarView constructor(
             return
         }
         // The seek bar is shifted 10dp right in RTL and 5dp left otherwise.
-        val padding = NumberFormatUtils.dpF(if (LocaleController.isRTL) 10 else -5)
+        val padding = NumberFormatUtils.dpToPxFloat(if (LocaleController.isRTL) 10f else -5f)
         canvas.withTranslation(padding, 0f) {
             seekBar.iii1ii1i(this)
         }
