@@ -33,6 +33,13 @@ public class MessagesController {
         }
     }
 
+    /** Opens the profile of the public username; the stand-in resolves every name to a profile. */
+    public void openByUserName(String username, org.telegram.ui.ActionBar.BaseFragment fragment, int type, Object progress) {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("username", username);
+        fragment.presentFragment(new org.telegram.ui.ProfileActivity(args));
+    }
+
     public static SharedPreferences getGlobalMainSettings() {
         return ApplicationLoader.applicationContext.getSharedPreferences("mainconfig", Context.MODE_PRIVATE);
     }

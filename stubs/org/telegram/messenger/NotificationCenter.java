@@ -13,6 +13,7 @@ public class NotificationCenter {
     public static final int suggestedLangpack = totalEvents++;
     public static final int configLoaded = totalEvents++;
     public static final int reloadInterface = totalEvents++;
+    public static final int emojiLoaded = totalEvents++;
 
     public interface NotificationCenterDelegate {
         void didReceivedNotification(int id, int account, Object... args);

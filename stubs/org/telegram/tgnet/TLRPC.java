@@ -18,6 +18,12 @@ public class TLRPC {
         public String phone;
     }
 
+    public static class Chat extends TLObject {
+        public long id;
+        public String title;
+        public String username;
+    }
+
     public static class TL_user extends User {
     }
 

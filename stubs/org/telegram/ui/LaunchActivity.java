@@ -48,6 +48,11 @@ public class LaunchActivity extends FragmentActivity {
         actionBarLayout.presentFragment(createMainScreen(), true);
     }
 
+    /** The screen on top of the stack, or null when there is none. */
+    public static BaseFragment liliil() {
+        return instance == null ? null : instance.actionBarLayout.getLastFragment();
+    }
+
     public ActionBarLayout getActionBarLayout() {
         return actionBarLayout;
     }

@@ -2,6 +2,7 @@
 // night set.
 package org.telegram.ui.ActionBar;
 
+import android.graphics.Color;
 import android.util.SparseIntArray;
 
 public class Theme {
@@ -29,6 +30,7 @@ public class Theme {
     public static final int illi1l1l = keys++;
     public static final int iiil1ll = keys++;
     public static final int iilii1ii = keys++;
+    public static final int illil1ii = keys++;
     public static final int ili1ili = keys++;
     public static final int il111i1l = keys++;
     public static final int i1i1l1ii = keys++;
@@ -60,6 +62,7 @@ public class Theme {
         set(illi1l1l, 0xffdddddd, 0xff3a3a3c); // divider and input border
         set(iiil1ll, 0xff3a8ee6, 0xff5aa8f0); // tab indicator
         set(iilii1ii, 0xffb0b0b0, 0xff6e6e72); // unchecked check box ring
+        set(illil1ii, 0xff222222, 0xffffffff); // text loading shimmer
         set(ili1ili, 0xffcccccc, 0xff48484a); // voice waveform
         set(il111i1l, 0xffe0e0e3, 0xff3a3a3c); // seek bar track
         set(i1i1l1ii, 0xffcccccc, 0xff48484a); // seek bar background
@@ -72,6 +75,11 @@ public class Theme {
 
     public static void reset() {
         isNight = false;
+    }
+
+    /** The colour with its alpha multiplied by the factor. */
+    public static int i11l1i1(int color, float factor) {
+        return (color & 0x00ffffff) | ((int) (Color.alpha(color) * factor) << 24);
     }
 
     public static int getColor(int key) {

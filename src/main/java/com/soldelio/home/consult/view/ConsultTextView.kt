@@ -44,7 +44,7 @@ class ConsultTextView constructor(
 
     private var animating = false
     private val textView = l111l11.iillili_2(context).apply {
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, NumberFormatUtils.dpF(14))
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, NumberFormatUtils.dpToPxFloat(14f))
         setEnableDrawOffset(false)
     }
 
@@ -127,7 +127,7 @@ class ConsultTextView constructor(
                     this.shimmerDrawable = it
                     it.setCallback(this)
                 }
-                val color = Theme.li1111(Theme.illil1ii)
+                val color = Theme.getColor(Theme.illil1ii)
                 created.ii1lii11(
                     Theme.i11l1i1(color, 0.05f),
                     Theme.i11l1i1(color, 0.15f),
@@ -153,11 +153,11 @@ class ConsultTextView constructor(
     }
 
     override fun applyTheme() {
-        textView.setLinkTextColor(Theme.li1111(Theme.ill111i))
-        textView.setTextColor(Theme.li1111(Theme.il1l1l1i))
+        textView.setLinkTextColor(Theme.getColor(Theme.ill111i))
+        textView.setTextColor(Theme.getColor(Theme.il1l1l1i))
         val shimmer = shimmerDrawable
         if (shimmer != null) {
-            val color = Theme.li1111(Theme.illil1ii)
+            val color = Theme.getColor(Theme.illil1ii)
             shimmer.ii1lii11(
                 Theme.i11l1i1(color, 0.05f),
                 Theme.i11l1i1(color, 0.15f),

@@ -1,0 +1,11 @@
+// Stand-in for the host app's ChatObject: chat helpers.
+package org.telegram.messenger;
+
+import org.telegram.tgnet.TLRPC;
+
+public class ChatObject {
+    /** Whether the chat's public username is the given one (case-insensitive). */
+    public static boolean hasPublicLink(TLRPC.Chat chat, String username) {
+        return chat != null && chat.username != null && chat.username.equalsIgnoreCase(username);
+    }
+}
