@@ -3,6 +3,7 @@ package org.telegram.messenger;
 
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ public class AndroidUtilities {
     public static int statusBarHeight = 0;
     /** A scratch rect for drawing code on the main thread. */
     public static final RectF rectTmp = new RectF();
+    public static int navigationBarHeight;
 
     private static float density() {
         return ApplicationLoader.applicationContext.getResources().getDisplayMetrics().density;
@@ -31,6 +33,19 @@ public class AndroidUtilities {
             return 0;
         }
         return density() * value;
+    }
+
+    /** The full screen size in pixels. */
+    public static Point getRealScreenSize() {
+        android.util.DisplayMetrics metrics = ApplicationLoader.applicationContext.getResources().getDisplayMetrics();
+        return new Point(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    /** Shakes the view sideways, as after a wrong entry. */
+    public static void shakeView(android.view.View view) {
+        float d = dp(8);
+        android.animation.ObjectAnimator.ofFloat(view, "translationX", 0, d, -d, d / 2, -d / 2, 0)
+                .setDuration(300).start();
     }
 
     public static void runOnUIThread(Runnable runnable) {

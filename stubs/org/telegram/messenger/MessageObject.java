@@ -12,6 +12,8 @@ public class MessageObject {
     public CharSequence messageText;
     public CharSequence caption;
     public boolean isRestrictedMessage;
+    /** A voice message's waveform samples. */
+    public byte[] waveform;
 
     public boolean isVoice() {
         return type == 2;

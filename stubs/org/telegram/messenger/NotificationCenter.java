@@ -17,6 +17,7 @@ public class NotificationCenter {
     public static final int userConfigUpdate = totalEvents++;
     public static final int translatorChange = totalEvents++;
     public static final int updateInterfaces = totalEvents++;
+    public static final int emojiLoaded = totalEvents++;
 
     public interface NotificationCenterDelegate {
         void didReceivedNotification(int id, int account, Object... args);

@@ -4,6 +4,11 @@ package org.telegram.messenger;
 import org.telegram.tgnet.TLRPC;
 
 public class UserObject {
+    /** Whether the user's public username is the given one (case-insensitive). */
+    public static boolean hasPublicUsername(TLRPC.User user, String username) {
+        return user != null && user.username != null && user.username.equalsIgnoreCase(username);
+    }
+
     public static String getUserName(TLRPC.User user) {
         if (user == null) {
             return "";

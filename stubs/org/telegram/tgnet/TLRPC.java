@@ -24,6 +24,7 @@ public class TLRPC {
         public long id;
         public String title;
         public boolean megagroup;
+        public String username;
     }
 
     public static class TL_user extends User {

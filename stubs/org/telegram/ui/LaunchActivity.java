@@ -61,6 +61,11 @@ public class LaunchActivity extends FragmentActivity {
         showMainScreen();
     }
 
+    /** The screen on top of the stack, or null when there is none. */
+    public static BaseFragment liliil() {
+        return instance == null ? null : instance.actionBarLayout.getLastFragment();
+    }
+
     public ActionBarLayout getActionBarLayout() {
         return actionBarLayout;
     }

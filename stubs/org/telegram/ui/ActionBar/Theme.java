@@ -3,6 +3,7 @@
 package org.telegram.ui.ActionBar;
 
 import android.graphics.Paint;
+import android.graphics.Color;
 import android.util.SparseIntArray;
 
 import androidx.core.graphics.ColorUtils;
@@ -42,6 +43,15 @@ public class Theme {
     public static final int key_moreBackground = keys++; // "+N" counter background
     public static final int key_moreText = keys++; // "+N" counter text
     public static final int key_divider = keys++; // divider line
+    public static final int ill111i = keys++;
+    public static final int ii1ll11i = keys++;
+    public static final int ii1ii1ll = keys++;
+    public static final int iii11lli = keys++;
+    public static final int illi1l1l = keys++;
+    public static final int illil1ii = keys++;
+    public static final int ili1ili = keys++;
+    public static final int il111i1l = keys++;
+    public static final int i1i1l1ii = keys++;
 
     private static final SparseIntArray day = new SparseIntArray();
     private static final SparseIntArray night = new SparseIntArray();
@@ -80,6 +90,15 @@ public class Theme {
         set(key_moreBackground, 0xffe6e8eb, 0xff3a3a3c);
         set(key_moreText, 0xff555555, 0xffdddddd);
         set(key_divider, 0xffe6e6e6, 0xff2c2c2e);
+        set(ill111i, 0xff3a8ee6, 0xff5aa8f0); // links and cursor
+        set(ii1ll11i, 0xff3a8ee6, 0xff3a8ee6); // filled button
+        set(ii1ii1ll, 0xffffffff, 0xffffffff); // text on a filled button
+        set(iii11lli, 0xffeeeeef, 0xff2c2c2e); // plain button
+        set(illi1l1l, 0xffdddddd, 0xff3a3a3c); // divider and input border
+        set(illil1ii, 0xff222222, 0xffffffff); // text loading shimmer
+        set(ili1ili, 0xffcccccc, 0xff48484a); // voice waveform
+        set(il111i1l, 0xffe0e0e3, 0xff3a3a3c); // seek bar track
+        set(i1i1l1ii, 0xffcccccc, 0xff48484a); // seek bar background
     }
 
     private static void set(int key, int dayColor, int nightColor) {
@@ -89,6 +108,11 @@ public class Theme {
 
     public static void reset() {
         isNight = false;
+    }
+
+    /** The colour with its alpha multiplied by the factor. */
+    public static int i11l1i1(int color, float factor) {
+        return (color & 0x00ffffff) | ((int) (Color.alpha(color) * factor) << 24);
     }
 
     public static int getColor(int key) {

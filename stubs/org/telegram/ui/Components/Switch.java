@@ -5,6 +5,7 @@ package org.telegram.ui.Components;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.util.AttributeSet;
 import android.view.View;
 
 import org.telegram.ui.ActionBar.Theme;
@@ -12,13 +13,17 @@ import org.telegram.ui.ActionBar.Theme;
 public class Switch extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean checked;
-    private int trackKey = -1;
-    private int trackCheckedKey = -1;
-    private int thumbKey = -1;
-    private int thumbCheckedKey = -1;
+    private int trackKey = Theme.ill1llii;
+    private int trackCheckedKey = Theme.ilii111i;
+    private int thumbKey = Theme.iliiiill;
+    private int thumbCheckedKey = Theme.iliiiill;
 
     public Switch(Context context) {
         super(context);
+    }
+
+    public Switch(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /** An icon drawn on the thumb; the stand-in draws none. */
