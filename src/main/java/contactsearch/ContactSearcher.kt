@@ -2,7 +2,7 @@ package contactsearch
 
 import adapter.MultiTypeAdapter
 import adapter.ObservableListAdapter
-import api.ApiException
+import errors.ApiException
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref

@@ -112,26 +112,26 @@ class ConfirmDialog(private val context: Context): ThemeAware {
     }
 
     override fun applyColors() {
-        builder.iiili1ii(Theme.li1111(Theme.iliiiill))
+        builder.iiili1ii(Theme.getColor(Theme.iliiiill))
         binding.title.run {
-            setTextColor(Theme.li1111(Theme.il1l1l1i))
+            setTextColor(Theme.getColor(Theme.il1l1l1i))
         }
         binding.content.run {
-            setTextColor(Theme.li1111(Theme.iiillli))
+            setTextColor(Theme.getColor(Theme.iiillli))
         }
         binding.cancel.run {
-            setTextColor(Theme.li1111(Theme.il1l1l1i))
+            setTextColor(Theme.getColor(Theme.il1l1l1i))
             // Each call builds new drawables, so re-applying colours does not affect backgrounds
             // shared elsewhere.
             background = GradientDrawable().apply {
-                setColor(Theme.li1111(Theme.iililil))
+                setColor(Theme.getColor(Theme.iililil))
                 cornerRadius = NumberFormatUtils.intDpToPxFloat(8)
             }
         }
         binding.confirm.run {
-            setTextColor(Theme.li1111(Theme.iliiiill))
+            setTextColor(Theme.getColor(Theme.iliiiill))
             background = GradientDrawable().apply {
-                setColor(Theme.li1111(Theme.il1l1l1i))
+                setColor(Theme.getColor(Theme.il1l1l1i))
                 cornerRadius = NumberFormatUtils.intDpToPxFloat(8)
             }
         }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.LruCache
-import presenter.AbortException
+import presenter.CancelledException as AbortException
 import presenter.BaseChatPresenter
 import presenter.cancelJob
 

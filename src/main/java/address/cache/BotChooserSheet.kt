@@ -30,7 +30,7 @@ import com.soldelio.home.toolkits.bean.PreviewInfo
 import com.soldelio.magic.ServerBus
 import com.soldelio.view.CheckBoxDe
 import collectionutil.CollectionUtils
-import chatsync.ChatSyncHandler
+import ids.IdGenerator
 import tabadapter.BaseTabAdapter
 import mathutil.MathUtils2
 import storage.StorageHolder
@@ -54,7 +54,7 @@ class BotChooserSheet(context: Context, private val address: AddressInfo, privat
     private val sheetContainer = SheetContainer(context, this)
     private val binding = TradingBotBottomSheetBinding.inflate(LayoutInflater.from(context))
     private val rememberCheck = CheckBoxDe(context)
-    private val serverId: String = ChatSyncHandler.id().toString()
+    private val serverId: String = IdGenerator.nextId().toString()
     private val recentBots = UserSearchFilter(LocaleController.getString(R.string.recent_use) ?: "recent use")
     private val recommendedBots = PreviewLoader(LocaleController.getString(R.string.de_recommend) ?: "Acme recommends", address.tokenInfo?.chainName)
     
@@ -240,7 +240,7 @@ class BotChooserSheet(context: Context, private val address: AddressInfo, privat
     private fun saveAndOpenChat(user: TLRPC.User) {
         val tokenAddress = address.tokenInfo?.tokenAddress
         if (rememberCheck.isChecked() && !tokenAddress.isNullOrEmpty()) {
-            StorageHolder.getInstance(currentAccount).getMmkv()?.putLong(tokenAddress, user.id)?.apply()
+            StorageHolder.getStorage(currentAccount).mmkv()?.putLong(tokenAddress, user.id)?.apply()
         }
         
         val args = Bundle()

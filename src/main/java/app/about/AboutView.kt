@@ -6,7 +6,7 @@ import android.text.SpannableString
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.binding.AboutOthersBinding
-import app.theme.ThemeAware
+import theme.ThemeAware
 import app.util.NumberFormatUtils
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.LocaleController
@@ -73,7 +73,7 @@ class AboutView(context: Context) : LinearLayout(context), ThemeAware {
                 }
                 override fun updateDrawState(ds: android.text.TextPaint) {
                     // 链接颜色，无下划线
-                    ds.color = Theme.li1111(Theme.iii1lll1)
+                    ds.color = Theme.getColor(Theme.iii1lll1)
                     ds.isUnderlineText = false
                 }
             },
@@ -93,7 +93,7 @@ class AboutView(context: Context) : LinearLayout(context), ThemeAware {
                 override fun updateDrawState(ds: android.text.TextPaint) {
                     // The colour is read at draw time, so the spans follow the current theme once
                     // the view is redrawn.
-                    ds.color = Theme.li1111(Theme.iii1lll1)
+                    ds.color = Theme.getColor(Theme.iii1lll1)
                     ds.isUnderlineText = false
                 }
             },
@@ -120,10 +120,10 @@ class AboutView(context: Context) : LinearLayout(context), ThemeAware {
 
     override fun applyTheme() {
         // 应用主题颜色
-        binding.tellUs.setTextColor((Theme.li1111(Theme.i1ili1i)))
-        binding.agreement.setTextColor((Theme.li1111(Theme.iii1lll1)))
+        binding.tellUs.setTextColor((Theme.getColor(Theme.i1ili1i)))
+        binding.agreement.setTextColor((Theme.getColor(Theme.iii1lll1)))
         // Redraws so the spans pick up the new link colour in updateDrawState.
         binding.agreement.invalidate()
-        binding.url.setTextColor((Theme.li1111(Theme.iilii1ii)))
+        binding.url.setTextColor((Theme.getColor(Theme.iilii1ii)))
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.soldelio.components.FakeBoldTextView
 import com.soldelio.debug.DebugSettingFragment
-import app.theme.ThemeAware
+import theme.ThemeAware
 import app.util.NumberFormatUtils
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
@@ -63,7 +63,7 @@ class LogoView(context: Context) : FrameLayout(context), ThemeAware {
             gravity = Gravity.CENTER
             ellipsize = TextUtils.TruncateAt.END
             text = LocaleController.getString(R.string.app_name_de)
-            setTextColor(Theme.li1111(Theme.il1l1l1i))
+            setTextColor(Theme.getColor(Theme.il1l1l1i))
         }
         val titleParams = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -110,7 +110,7 @@ class LogoView(context: Context) : FrameLayout(context), ThemeAware {
     }
 
     override fun applyTheme() {
-        titleView.setTextColor(Theme.li1111(Theme.il1l1l1i))
-        versionView.setTextColor(Theme.li1111(Theme.iilii1ii))
+        titleView.setTextColor(Theme.getColor(Theme.il1l1l1i))
+        versionView.setTextColor(Theme.getColor(Theme.iilii1ii))
     }
 }

@@ -22,7 +22,7 @@ import app.util.NumberFormatUtils.dpToPx
 
 import app.status.StatusMapper
 
-import app.theme.ThemeAware
+import theme.ThemeAware
 
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.DialogObject

@@ -2,8 +2,8 @@ package app.appid
 
 import app.coroutines.i1ll11l_2
 import app.coroutines.iiil1i1i_2
-import app.errors.ApiException
-import app.util.RemarkCallback
+import errors.ApiException
+import app.util.AddressCallback as RemarkCallback
 import app.util.SingleFreeExecutors
 import app.util.hasFlag
 import java.util.ArrayList

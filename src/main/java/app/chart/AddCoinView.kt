@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.binding.AddCoinBinding
-import app.theme.ThemeAware
+import theme.ThemeAware
 import app.util.NumberFormatUtils
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R

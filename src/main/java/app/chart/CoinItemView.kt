@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.binding.TradeItemBinding
-import app.theme.ThemeAware
+import theme.ThemeAware
 import app.util.getGlideForContext
 import app.viewscope.PriceFormatter
 import org.telegram.ui.ActionBar.Theme

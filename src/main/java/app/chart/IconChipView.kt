@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.binding.ChainButtonBinding
 import app.util.getGlideForContext
-import app.theme.ThemeAware
+import theme.ThemeAware
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.ui.ActionBar.Theme
 

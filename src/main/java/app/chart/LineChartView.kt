@@ -15,7 +15,7 @@ import android.widget.FrameLayout
 import androidx.core.graphics.ColorUtils
 
 import app.drawable.AvatarPlaceholderBuilder
-import app.theme.ThemeAware
+import theme.ThemeAware
 import app.util.dpToPx
 import app.util.floatDpToPx
 import app.util.getGlideForView

@@ -15,7 +15,7 @@ import app.binding.TradeSearchItemBinding
 import app.util.dpToPx
 import app.util.getGlideForContext
 import app.viewscope.PriceFormatter
-import app.theme.ThemeAware
+import theme.ThemeAware
 import org.telegram.ui.ActionBar.Theme
 
 class MarketItemView @JvmOverloads constructor(

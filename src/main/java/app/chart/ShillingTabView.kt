@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import com.soldelio.compat.orientation.ConstraintLayout
 import app.binding.ShillingBinding
-import app.theme.ThemeAware
+import theme.ThemeAware
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.Theme

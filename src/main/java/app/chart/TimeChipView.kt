@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.binding.TimeFilterItemBinding
 import app.util.dpToPx
-import app.theme.ThemeAware
+import theme.ThemeAware
 import org.telegram.ui.ActionBar.Theme
 
 class TimeChipView @JvmOverloads constructor(

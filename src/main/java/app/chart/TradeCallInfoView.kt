@@ -10,7 +10,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.TrendActionBarBinding
 import app.startupconfig.AppConfigManager
-import app.theme.ThemeAware
+import theme.ThemeAware
 import app.util.abbreviate
 import app.util.formatAmount
 import app.util.getGlideForView

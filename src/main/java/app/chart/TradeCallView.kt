@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import app.binding.ShillingItemBinding
 import app.drawable.AvatarPlaceholderBuilder
-import app.theme.ThemeAware
+import theme.ThemeAware
 import app.util.DateUtils
 import app.util.NumberFormatUtils
 import app.util.getGlideForView

@@ -16,7 +16,7 @@ import androidx.core.graphics.ColorUtils
 import com.soldelio.api.bean.TradeCallCAInfo
 import com.soldelio.api.bean.TrendInfo
 import com.soldelio.compat.orientation.ConstraintLayout
-import app.theme.ThemeAware
+import theme.ThemeAware
 import app.binding.TrendItemBinding
 import app.startupconfig.AppConfigManager
 import app.util.DateUtils

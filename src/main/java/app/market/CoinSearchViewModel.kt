@@ -12,7 +12,7 @@ import kotlinx.coroutines.runBlocking
 import org.telegram.messenger.AndroidUtilities
 import presenter.BaseChatPresenter
 import presenter.SearchCanceller
-import presenter.SearchCancelledException
+import presenter.CancelledException as SearchCancelledException
 
 class CoinSearchViewModel : BaseChatPresenter(), IconListView {
 

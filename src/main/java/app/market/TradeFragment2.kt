@@ -11,8 +11,8 @@ import androidx.viewpager2.widget.ViewPager2
 import ui.refresh.ChildDispatchFragment
 import app.binding.SearchTabsBinding as TradeFragmentBinding
 import app.resourceids.CustomTabAction
-import app.session.SessionHolder
-import app.storage.StorageHolder
+import ids.IdGenerator
+import storage.StorageHolder
 import app.tabadapter.BaseTabAdapter
 import app.tabconfig.TabConfig
 import app.tabconfig.TabStyleConfig
@@ -35,7 +35,7 @@ class TradeFragment2 : ChildDispatchFragment() {
      * The session id names this fragment's bus entry and is handed to each page as
      * parent_pager_name.
      */
-    private val pagerName: String = SessionHolder.instance.getSessionId().toString()
+    private val pagerName: String = IdGenerator.nextId().toString()
 
     private val busListener = object : TradeEventListener {
         override fun onSearchRequested() {
@@ -120,8 +120,8 @@ class TradeFragment2 : ChildDispatchFragment() {
             override fun onPageSelected(position: Int) {
                 // The choice is stored per account, so each account reopens on its own last tab.
                 val tabKey = obtainViewModel().getTabs()[position].tabType
-                StorageHolder.forAccount(getCurrentAccount())
-                    .getMmkv()
+                StorageHolder.getStorage(getCurrentAccount())
+                    .mmkv()
                     ?.putLong("last_selected_tab_id", tabKey)
                     ?.apply()
             }
@@ -170,15 +170,15 @@ class TradeFragment2 : ChildDispatchFragment() {
         val tabLayout: ThemableTabFlowLayout = binding.tabLayout
 
         val tabStyleConfig = TabStyleConfig().apply {
-            indicatorColor = Theme.li1111(Theme.iiil1ll)
+            indicatorColor = Theme.getColor(Theme.iiil1ll)
             indicatorWidth = NumberFormatUtils.dpToPx(16)
             indicatorHeight = NumberFormatUtils.dpToPx(4)
             indicatorRadius = NumberFormatUtils.dpToPx(2)
             indicatorOffset = 0
         }
         val tabConfig = TabConfig.Builder()
-            .setUnselectedColor(Theme.li1111(Theme.il1l1l1i))
-            .setSelectedColor(Theme.li1111(Theme.iiillli))
+            .setUnselectedColor(Theme.getColor(Theme.il1l1l1i))
+            .setSelectedColor(Theme.getColor(Theme.iiillli))
             .setViewPager(binding.tabViewpager)
             .setTextId(R.id.tab_title)
         binding.tabLayout.apply {
@@ -190,8 +190,8 @@ class TradeFragment2 : ChildDispatchFragment() {
         }
 
         // 找到上次选中的 Tab
-        val targetTabId = StorageHolder.forAccount(getCurrentAccount())
-            .getMmkv()
+        val targetTabId = StorageHolder.getStorage(getCurrentAccount())
+            .mmkv()
             ?.getLong("last_selected_tab_id", obtainViewModel().getDefaultTabType())
 
         // 定位索引
@@ -210,9 +210,9 @@ class TradeFragment2 : ChildDispatchFragment() {
         super.refresh()
         binding?.apply {
             tabLayout.setTabColors(
-                Theme.li1111(Theme.il1l1l1i),
-                Theme.li1111(Theme.iiillli),
-                Theme.li1111(Theme.iiil1ll)
+                Theme.getColor(Theme.il1l1l1i),
+                Theme.getColor(Theme.iiillli),
+                Theme.getColor(Theme.iiil1ll)
             )
             searchView.updateColors()
         }

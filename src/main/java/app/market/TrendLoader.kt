@@ -2,14 +2,14 @@ package app.market
 
 import adapter.MultiTypeAdapter
 import adapter.ObservableListAdapter
-import api.ApiException
+import errors.ApiException
 import api.service.TrendListApi
-import app.util.RemarkCallback
+import app.util.AddressCallback as RemarkCallback
 import com.soldelio.api.bean.TradeCallCAInfo
 import com.soldelio.api.server.TrendListRequest
 import presenter.BaseChatPresenter
 import presenter.ChatJobUtils
-import presenter.JobCancelledException
+import presenter.CancelledException as JobCancelledException
 import java.util.LinkedList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import app.binding.TradingBotBinding
 import app.image.ImageTargetBase
-import app.theme.ThemeAware
+import theme.ThemeAware
 import app.util.NumberFormatUtils
 import app.util.getGlideForView
 import com.soldelio.home.toolkits.bean.PreviewInfo
@@ -94,13 +94,13 @@ class BotPreviewView(context: Context) : com.soldelio.compat.orientation.Constra
         // "AlphaBot" and keyword "bot", the span covers 5 to 8.
         if (startIndex < 0 || startIndex + searchKeyword.length > name.length) return name
         val spannableString = SpannableString(name)
-        val colorSpan = ForegroundColorSpan(Theme.li1111(Theme.il11ll1))
+        val colorSpan = ForegroundColorSpan(Theme.getColor(Theme.il11ll1))
         spannableString.setSpan(colorSpan, startIndex, startIndex + searchKeyword.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         return spannableString
     }
 
     override fun applyTheme() {
-        binding.tradingBotName.setTextColor(Theme.li1111(Theme.il1l1l1i))
-        binding.tradingBotDesc.setTextColor(Theme.li1111(Theme.iiillli))
+        binding.tradingBotName.setTextColor(Theme.getColor(Theme.il1l1l1i))
+        binding.tradingBotDesc.setTextColor(Theme.getColor(Theme.iiillli))
     }
 }

@@ -16,7 +16,7 @@ import app.appid.UserLoader
 import app.market.ShillingSheet
 import app.util.AddressCallback
 import app.util.UnitValue
-import app.util.UsersCallback
+import app.util.AddressCallback as UsersCallback
 import com.soldelio.api.bean.TradeCallEntityInfo
 import com.soldelio.api.server.AddressInfo
 import com.soldelio.api.server.CryptoAddressInfoResponse

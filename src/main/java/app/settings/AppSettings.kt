@@ -4,7 +4,7 @@ import com.tencent.mmkv.MMKV
 
 import app.appid.BanController
 
-import app.storage.StorageHolder
+import storage.StorageHolder
 
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.NotificationCenter

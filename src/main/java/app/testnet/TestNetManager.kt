@@ -34,7 +34,7 @@ object TestNetManager {
             // Read from storage once. If storage is null, false is cached and storage is not read
             // again.
             if (cachedTestNet == null) {
-                val storage = StorageHolder.getMmkv()
+                val storage = StorageHolder.storage.mmkv()
                 cachedTestNet = storage?.getBoolean("test_net", false) ?: false
             }
             return cachedTestNet!!
@@ -106,7 +106,7 @@ object TestNetManager {
         // Unchanged values skip the write. The first call with an empty cache always writes.
         if (enabled == cachedTestNet) return
         cachedTestNet = enabled
-        StorageHolder.getMmkv()?.edit()?.putBoolean("test_net", enabled)?.apply()
+        StorageHolder.storage.mmkv()?.edit()?.putBoolean("test_net", enabled)?.apply()
     }
 
     fun isOverrideFlag(): Boolean {

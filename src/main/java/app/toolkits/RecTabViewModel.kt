@@ -11,9 +11,9 @@ import api.service.RecommendedToolkitsApi
 import adapter.ObservableListAdapter
 
 import presenter.BaseChatPresenter
-import app.base.CancelledException
+import presenter.CancelledException as CancelledException
 
-import app.network.ApiException
+import errors.ApiException
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -4,18 +4,18 @@ import android.text.TextUtils
 import adapter.ObservableListAdapter
 import api.service.ToolkitsHomeApi
 import app.util.AddressCallback
-import app.util.ListCallback
+import app.util.AddressCallback as ListCallback
 import app.util.getCurrentLocale
 import app.util.reportError
 import app.util.runIgnoringErrors
 import com.soldelio.api.server.ToolkitsHomeRequest
 import com.soldelio.api.server.ToolkitsHomeResult
-import com.soldelio.easygson.EasyGson
+import com.soldelio.easygson.GsonUtils
 import com.soldelio.home.toolkits.bean.DomainInfo
 import com.soldelio.home.toolkits.bean.RecTabInfo
-import network.ApiException
+import errors.ApiException
 import presenter.BaseChatPresenter
-import presenter.CancelException
+import presenter.CancelledException as CancelException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -50,7 +50,7 @@ class ToolkitsHomeManager(private val accountId: Int) : BaseChatPresenter() {
             // Line breaks are dropped, which JSON parsing tolerates. An unreadable cache is
             // reported and treated as absent.
             val content = cache.readLines().joinToString("")
-            EasyGson.fromJson(content, ToolkitsHomeResult::class.java) as ToolkitsHomeResult?
+            GsonUtils.parseObject(content, ToolkitsHomeResult::class.java) as ToolkitsHomeResult?
         } catch (t: Throwable) {
             reportError(t)
             null
@@ -172,7 +172,7 @@ class ToolkitsHomeManager(private val accountId: Int) : BaseChatPresenter() {
                 // The result is serialised under the same lock that guards merges, so the cache
                 // gets a consistent snapshot. A null homeResult deletes the file.
                 val json = synchronized(this) {
-                    EasyGson.toJson(homeResult)
+                    GsonUtils.toJSONString(homeResult)
                 }
                 runIgnoringErrors { writeCache(json) }
             }
@@ -307,7 +307,7 @@ class ToolkitsHomeManager(private val accountId: Int) : BaseChatPresenter() {
             }
             withContext(i1i1il1l.i1ll11l_2.l11l1l()) {
                 val json = synchronized(this) {
-                    EasyGson.toJson(homeResult)
+                    GsonUtils.toJSONString(homeResult)
                 }
                 runIgnoringErrors {
                     writeCache(json)

@@ -5,7 +5,7 @@ import app.util.AddressCallback
 import com.soldelio.home.toolkits.bean.DomainInfo
 import com.soldelio.home.toolkits.bean.PreviewInfo
 import com.soldelio.api.server.ToolkitsSearchRequest
-import exception.ApiException
+import errors.ApiException
 import presenter.BaseChatPresenter
 import presenter.CoinItemView
 import presenter.cancelJob

@@ -24,7 +24,7 @@ class FragmentHolder {
             val dispatch = ChildDispatchFragment().also { fragment = it }
             supportFragmentManager
                 .beginTransaction()
-                .add(dispatch, IdGenerator.instance.nextId().toString())
+                .add(dispatch, IdGenerator.nextId().toString())
                 .commitNowAllowingStateLoss()
         }
     }

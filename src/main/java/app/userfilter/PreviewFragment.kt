@@ -114,7 +114,7 @@ class PreviewFragment : RefreshListFragment() {
                     NumberFormatUtils.dpToPx(8).toFloat(),
                     NumberFormatUtils.dpToPx(8).toFloat()
                 ))
-                setColor(Theme.li1111(Theme.iilliiil))
+                setColor(Theme.getColor(Theme.iilliiil))
             }
             i1lli1.setVisibility(View.GONE)
             illll1l1.setVisibility(View.GONE)

@@ -7,7 +7,7 @@ import api.service.RecommendedToolkitsApi
 import app.util.AddressCallback
 import errors.ApiException
 import presenter.BaseChatPresenter
-import presenter.SilentException
+import presenter.CancelledException as SilentException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

@@ -148,7 +148,7 @@ class ToolkitsHomeFragment : RefreshListFragment() {
                         NumberFormatUtils.dpToPx(8).toFloat(), NumberFormatUtils.dpToPx(8).toFloat()
                     )
                 )
-                setColor(Theme.li1111(Theme.iilliiil))
+                setColor(Theme.getColor(Theme.iilliiil))
             }
             i1lli1.visibility = View.GONE
             illll1l1.visibility = View.GONE

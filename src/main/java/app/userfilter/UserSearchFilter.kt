@@ -17,7 +17,7 @@ import org.telegram.messenger.UserConfig
 import org.telegram.messenger.UserObject
 import org.telegram.tgnet.TLRPC
 import presenter.BaseChatPresenter
-import presenter.JobCancelledException
+import presenter.CancelledException as JobCancelledException
 import presenter.PresenterJobs
 import app.startupconfig.AppConfigManager
 import java.util.HashMap

@@ -5,7 +5,7 @@ import api.ApiHolder
 import com.soldelio.auth.bean.BotAuthInfo
 import com.soldelio.auth.bean.BotAuthLocalInfo
 import com.soldelio.auth.bean.BotInfo
-import com.soldelio.easygson.JsonUtil
+import com.soldelio.easygson.GsonUtils
 import java.net.URLDecoder
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
@@ -46,7 +46,7 @@ object BotAuthManager {
     private val defaultAuthInfo by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { BotAuthLocalInfo() }
 
     init {
-        val defaultMmkv = StorageHolder.instance.defaultMmkv()
+        val defaultMmkv = StorageHolder.storage.mmkv()
         // An empty or unparsable stored value, including a null parse result hit by !!, falls back
         // to the built-in default bot.
         var botInfoString = defaultMmkv?.getString("bot_local_info", "") ?: ""
@@ -55,7 +55,7 @@ object BotAuthManager {
                 if (botInfoString.isEmpty()) {
                     BotInfo(7924644388L, "examplebot")
                 } else {
-                    JsonUtil.jsonToObj(botInfoString, BotInfo::class.java)!!
+                    GsonUtils.parseObject(botInfoString, BotInfo::class.java)!!
                 }
             } catch (ex: Throwable) {
                 BotInfo(7924644388L, "examplebot")  //默认Bot
@@ -68,17 +68,17 @@ object BotAuthManager {
     private fun persistAuthInfo(account: Int, authInfo: BotAuthLocalInfo) {
         // Persisting the marker deletes the stored entry instead of writing an empty object.
         if (authInfo == defaultAuthInfo) {
-            StorageHolder.instance.userStorage(account).mmkv()?.edit()?.remove("auth_info")?.apply()
+            StorageHolder.getStorage(account).mmkv()?.edit()?.remove("auth_info")?.apply()
         } else {
-            StorageHolder.instance.userStorage(account).mmkv()?.edit()?.putString("auth_info", JsonUtil.objToJson(authInfo))?.apply()
+            StorageHolder.getStorage(account).mmkv()?.edit()?.putString("auth_info", GsonUtils.toJSONString(authInfo))?.apply()
         }
     }
 
     private fun saveBotInfo(info: BotInfo) {
         synchronized(lock = "bot_local_info") {
             this.botInfo = info
-            val defaultMmkv = StorageHolder.instance.defaultMmkv()
-            defaultMmkv?.edit()?.putString("bot_local_info", JsonUtil.objToJson(info))?.apply()
+            val defaultMmkv = StorageHolder.storage.mmkv()
+            defaultMmkv?.edit()?.putString("bot_local_info", GsonUtils.toJSONString(info))?.apply()
         }
     }
 
@@ -363,7 +363,7 @@ object BotAuthManager {
             }
             return authInfoCache
         } else {
-            val mmkv = StorageHolder.instance.userStorage(account).mmkv()
+            val mmkv = StorageHolder.getStorage(account).mmkv()
             val authInfo = mmkv?.getString("auth_info", "") ?: ""
             // This local shadows the property. this.defaultAuthInfo below still refers to the
             // shared marker.
@@ -371,7 +371,7 @@ object BotAuthManager {
             if (authInfo.isNotEmpty()){
                 defaultAuthInfo =
                     try {
-                        val localBotAuthInfo = JsonUtil.jsonToObj(authInfo, BotAuthLocalInfo::class.java)
+                        val localBotAuthInfo = GsonUtils.parseObject(authInfo, BotAuthLocalInfo::class.java)
                         if (localBotAuthInfo == null) {
                             this.defaultAuthInfo
                         } else if (!isAuthValid(localBotAuthInfo)) {

@@ -2,7 +2,7 @@ package toolkit.detail
 
 import api.service.ToolkitsDetailApi
 import presenter.BaseChatPresenter
-import base.ChatException
+import presenter.CancelledException as ChatException
 import app.util.AddressCallback
 import com.soldelio.api.server.ToolkitsDetailRequest
 import com.soldelio.category.bean.DetailInfo

@@ -10,7 +10,7 @@ import app.binding.CategoryBinding
 
 import app.image.CategoryLogoTarget
 
-import app.theme.ThemeAware
+import theme.ThemeAware
 
 import app.util.getGlideForView
 
@@ -35,9 +35,9 @@ class CategoryView (context: Context) : LinearLayout(context), ThemeAware
     override fun applyTheme()
     {
         // 设置图标和文本颜色
-        binding.categoryLogo.setColorFilter(PorterDuffColorFilter(Theme.li1111(Theme.l11l11i),
+        binding.categoryLogo.setColorFilter(PorterDuffColorFilter(Theme.getColor(Theme.l11l11i),
             PorterDuff.Mode.SRC_IN));
-        binding.name.setTextColor(Theme.li1111(Theme.l11l11i))
+        binding.name.setTextColor(Theme.getColor(Theme.l11l11i))
     }
 
     /**

@@ -14,7 +14,7 @@ import app.binding.CommodityViewBinding
 
 import app.image.ImageTargetBase
 
-import app.theme.ThemeAware
+import theme.ThemeAware
 
 import app.util.DpUtils
 import app.util.getGlideForView
@@ -60,7 +60,7 @@ class CommodityPreviewView (context: Context) : ConstraintLayout(context), Theme
 
         val spannable = SpannableString(text)
         spannable.setSpan(
-            ForegroundColorSpan(Theme.li1111(Theme.il11ll1)),
+            ForegroundColorSpan(Theme.getColor(Theme.il11ll1)),
             startIndex,
             startIndex + keyword.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -183,7 +183,7 @@ class CommodityPreviewView (context: Context) : ConstraintLayout(context), Theme
     override fun applyTheme()
     {
         binding.commodityTitle.refreshTheme()
-        binding.commodityLabel1.setTextColor(Theme.li1111(Theme.iiillli))
+        binding.commodityLabel1.setTextColor(Theme.getColor(Theme.iiillli))
         binding.commodityLabel2Container.releaseChildViews()
     }
 }

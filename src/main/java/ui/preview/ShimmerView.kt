@@ -36,8 +36,8 @@ class ShimmerView (context: Context) : View(context) {
      */
     private fun updateShader() {
         // 根据useThemeColors决定是否使用Theme颜色
-        val baseColorToUse = if (useThemeColors) Theme.li1111(baseColor) else baseColor
-        val highlightColorToUse = if (useThemeColors) Theme.li1111(highlightColor) else highlightColor
+        val baseColorToUse = if (useThemeColors) Theme.getColor(baseColor) else baseColor
+        val highlightColorToUse = if (useThemeColors) Theme.getColor(highlightColor) else highlightColor
 
         // Resolved colors are compared here, so a theme change alone rebuilds the shader on the
         // next draw even when baseColor and highlightColor are unchanged.

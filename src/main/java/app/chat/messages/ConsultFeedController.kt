@@ -2,18 +2,18 @@ package app.chat.messages
 
 import adapter.MultiTypeAdapter
 import adapter.ObservableListAdapter
-import app.util.RemarkCallback
+import app.util.AddressCallback as RemarkCallback
 import com.soldelio.api.bean.FeedContent
 import com.soldelio.api.server.ConsultFeedItem
 import com.soldelio.api.server.ConsultFeedServer
 import com.soldelio.api.server.FeedRequest
 import com.soldelio.api.server.TranslateRequest
-import com.soldelio.easygson.GsonHelper
+import com.soldelio.easygson.GsonUtils
 import com.soldelio.translate.TranslationManager
 import com.google.gson.annotations.SerializedName
-import network.ApiException
+import errors.ApiException
 import presenter.BaseChatPresenter
-import presenter.JobCancelledException
+import presenter.CancelledException as JobCancelledException
 import presenter.cancelJob
 import java.io.File
 import java.util.HashSet
@@ -216,7 +216,7 @@ class ConsultFeedController(private val accountId: Int, val pageSize: Int) : Bas
                 val page = CachedFeedPage()
                 page.cursor = resultCursor
                 page.items = resultItems
-                GsonHelper.toJson(page)
+                GsonUtils.toJSONString(page)
             }
         }
         // Runs after success, failure or cancel. It drops the job from loadJobs and redraws each
@@ -330,7 +330,7 @@ class ConsultFeedController(private val accountId: Int, val pageSize: Int) : Bas
             if (refresh && refreshAllowed) {
                 refreshAllowed = false
                 val cached: CachedFeedPage? = runCatching {
-                    GsonHelper.fromJson(
+                    GsonUtils.parseObject(
                         readCacheFile(pageSize.toString()),
                         CachedFeedPage::class.java
                     )
@@ -400,7 +400,7 @@ class ConsultFeedController(private val accountId: Int, val pageSize: Int) : Bas
                     val page = CachedFeedPage()
                     page.cursor = resultCursor
                     page.items = resultItems
-                    GsonHelper.toJson(page)
+                    GsonUtils.toJSONString(page)
                 }
             }
         }

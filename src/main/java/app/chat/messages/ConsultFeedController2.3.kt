@@ -6,11 +6,11 @@ import com.soldelio.api.server.ConsultFeedItem
 import com.soldelio.api.server.ConsultFeedServer
 import com.soldelio.api.server.FeedCallbackRequest
 
-import app.util.RemarkCallback
+import app.util.AddressCallback as RemarkCallback
 import app.util.runOnMainThread
 
 import presenter.BaseChatPresenter
-import presenter.PresenterCancellationException
+import presenter.CancelledException as PresenterCancellationException
 
 import adapter.ConcatList
 import adapter.MultiTypeAdapter

@@ -1,6 +1,6 @@
 package app.chat.messages
 
-import errors.ChatCanceledException
+import presenter.CancelledException as ChatCanceledException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -91,37 +91,37 @@ class LimitedInputDialog(context: Context) : Dialog(context) {
 
         val contentBackground =
             GradientDrawable().apply {
-                setColor(Theme.li1111(Theme.iliiiill))
+                setColor(Theme.getColor(Theme.iliiiill))
                 cornerRadius = NumberFormatUtils.intDpToPxFloat(12)
             }
         binding.contentRoot.background = contentBackground
 
         val inputBackground =
             GradientDrawable().apply {
-                setColor(Theme.li1111(Theme.ilill1l))
+                setColor(Theme.getColor(Theme.ilill1l))
                 cornerRadius = NumberFormatUtils.intDpToPxFloat(8)
             }
         binding.nameGroup.background = inputBackground
 
-        binding.title.setTextColor(Theme.li1111(Theme.l11l11i))
-        binding.editName.setTextColor(Theme.li1111(Theme.l11l11i))
-        binding.editName.setHintColor(Theme.li1111(Theme.iilii1ii))
-        binding.nameLimit.setTextColor(Theme.li1111(Theme.iilii1ii))
+        binding.title.setTextColor(Theme.getColor(Theme.l11l11i))
+        binding.editName.setTextColor(Theme.getColor(Theme.l11l11i))
+        binding.editName.setHintColor(Theme.getColor(Theme.iilii1ii))
+        binding.nameLimit.setTextColor(Theme.getColor(Theme.iilii1ii))
 
         binding.root.layoutParams = ViewGroup.LayoutParams(-1, -2)
 
-        binding.cancel.setTextColor(Theme.li1111(Theme.il1l1l1i))
+        binding.cancel.setTextColor(Theme.getColor(Theme.il1l1l1i))
         val cancelBackground =
             GradientDrawable().apply {
-                setColor(Theme.li1111(Theme.iililil))
+                setColor(Theme.getColor(Theme.iililil))
                 cornerRadius = NumberFormatUtils.intDpToPxFloat(8)
             }
         binding.cancel.background = cancelBackground
 
-        binding.confirm.setTextColor(Theme.li1111(Theme.iliiiill))
+        binding.confirm.setTextColor(Theme.getColor(Theme.iliiiill))
         val confirmBackground =
             GradientDrawable().apply {
-                setColor(Theme.li1111(Theme.il1l1l1i))
+                setColor(Theme.getColor(Theme.il1l1l1i))
                 cornerRadius = NumberFormatUtils.intDpToPxFloat(8)
             }
         binding.confirm.background = confirmBackground

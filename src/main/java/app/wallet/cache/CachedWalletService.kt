@@ -1,6 +1,6 @@
 package app.wallet.cache
 
-import app.util.RemarkCallback
+import app.util.AddressCallback as RemarkCallback
 import base.ActionBar
 import com.soldelio.api.bean.UserWalletInfo
 import com.soldelio.api.bean.WalletInfo

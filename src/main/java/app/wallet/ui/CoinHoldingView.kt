@@ -16,7 +16,7 @@ import com.soldelio.compat.orientation.ConstraintLayout
 
 import app.binding.CoinItemBinding
 import app.startupconfig.AppConfigManager
-import app.theme.ThemeAware
+import theme.ThemeAware
 import app.util.formatCurrency
 import app.util.formatPercentSpan
 import app.util.formatSmall

@@ -5,7 +5,7 @@ import android.content.Context
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.theme.ThemeAware
+import theme.ThemeAware
 import app.util.dpToPx
 
 import org.telegram.messenger.MessagesController

@@ -1,6 +1,6 @@
 package app.wallet.watch
 
-import app.util.RemarkCallback
+import app.util.AddressCallback as RemarkCallback
 import app.wallet.cache.ChatSyncHandler
 import com.soldelio.api.bean.WalletInfo
 import com.soldelio.config.app.ChainData

@@ -311,7 +311,7 @@ class DeAboutFragment(
             contentLayout.addView(actionBar, 0, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
         }
 
-        contentLayout.setBackgroundColor(Theme.li1111(Theme.iliiiill))
+        contentLayout.setBackgroundColor(Theme.getColor(Theme.iliiiill))
 
         // These assignments must happen before initViews. Constructing FragmentLayout has already
         // set recyclerView and refreshLayout, and initViews configures them.
@@ -482,7 +482,7 @@ class DeAboutFragment(
         // Before createView or after clearViews, layout is null and the theme colour is used.
         // Returns true only when luminance exceeds 0.7: white (1.0) gives true, and #808080 (about
         // 0.22) gives false.
-        val luminance = ColorUtils.calculateLuminance(layout?.color ?: Theme.li1111(Theme.ii1ll11i))
+        val luminance = ColorUtils.calculateLuminance(layout?.color ?: Theme.getColor(Theme.ii1ll11i))
         return (luminance > 0.7)
     }
 

@@ -546,7 +546,7 @@ class CommodityDetailFragment(arg: Bundle? = null) : ListContentFragment(arg) {
                     // The skip choice is stored per account under the item's key. With a null or
                     // empty key it is not saved, but the link still opens.
                     if (!key.isNullOrEmpty()) {
-                        val kv = StorageHolder.forAccount(fragment.currentAccount).mmkv()
+                        val kv = StorageHolder.getStorage(fragment.currentAccount).mmkv()
                         kv?.edit()?.putBoolean(
                             key,
                             fragment.viewModel.visibilityFlow.value

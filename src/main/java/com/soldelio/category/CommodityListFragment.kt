@@ -78,7 +78,7 @@ class CommodityListFragment(arg: Bundle? = null) :
     private fun openPreview(previewInfo: PreviewInfo) {
         // Items without a key cannot be opened at all.
         val key = previewInfo.itemKey() ?: return
-        val storage = StorageHolder.seekMeta(currentAccount)
+        val storage = StorageHolder.getStorage(currentAccount)
             .getMmkv()
         val params = Bundle()
         // The link opens directly only when storage is available and holds true for this item's
@@ -228,7 +228,7 @@ class CommodityListFragment(arg: Bundle? = null) :
             recyclerView
                 .forEachViewHolder(RecycledItemAction)
         }
-        fragmentView?.setBackgroundColor(Theme.li1111(Theme.iliiiill))
+        fragmentView?.setBackgroundColor(Theme.getColor(Theme.iliiiill))
     }
 
     class DataItemDelegate(clazz: Class<*>) : TypedAdapter(clazz) {
@@ -269,7 +269,7 @@ class CommodityListFragment(arg: Bundle? = null) :
             refreshLayout.iil1lll { refreshLayout -> onRefresh(refreshLayout) }
         }
         statusView?.let { statusView ->
-            statusView.setBackgroundColor(Theme.li1111(Theme.iliiiill))
+            statusView.setBackgroundColor(Theme.getColor(Theme.iliiiill))
             statusView.i1lli1.visibility = View.GONE
             statusView.illll1l1.visibility = View.GONE
             // The status view starts hidden, and its two inner views stay gone.

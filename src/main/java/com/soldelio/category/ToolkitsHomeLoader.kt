@@ -2,12 +2,12 @@ package com.soldelio.category
 
 import adapter.ObservableListAdapter
 import api.service.ToolkitsDomainApi
-import base.ScopeCancellationException
+import presenter.CancelledException as ScopeCancellationException
 import base.ScopedLifecycleOwner
 import app.util.AddressCallback
 import com.soldelio.api.server.ToolkitsDomainRequest
 import app.startupconfig.AppConfigManager
-import exception.ApiException
+import errors.ApiException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

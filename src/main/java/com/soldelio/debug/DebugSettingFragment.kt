@@ -80,13 +80,13 @@ class DebugSettingFragment @JvmOverloads constructor(arg: Bundle? = null) : List
             2 -> {
                 // Wipes the shared store for the current account only. If there is no store, the
                 // safe call skips the clear.
-                val engine = StorageHolder.forAccount(currentAccount)
+                val engine = StorageHolder.getStorage(currentAccount)
                 engine.sharedMmkv()?.clearAll()
                 i1lllll1_2.illll111(this).l1li1l("Done")
             }
 
             3 -> {
-                val engine = StorageHolder.forAccount(currentAccount)
+                val engine = StorageHolder.getStorage(currentAccount)
                 // Clears the per-user store of the current account. Other accounts keep their
                 // data.
                 engine.userMmkv()?.clearAll()

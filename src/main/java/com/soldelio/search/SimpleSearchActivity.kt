@@ -131,14 +131,14 @@ class SimpleSearchActivity @JvmOverloads constructor(
     }
 
     override fun initViews(context: Context) {
-        fragmentView?.setBackgroundColor(Theme.li1111(Theme.iliiiill))
+        fragmentView?.setBackgroundColor(Theme.getColor(Theme.iliiiill))
         refreshLayout?.apply {
             lili1il(false)
             l1llili(true)
             ili1llii(false)
         }
         statusView?.run {
-            setBackgroundColor(Theme.li1111(Theme.iliiiill))
+            setBackgroundColor(Theme.getColor(Theme.iliiiill))
             i1lli1.visibility = View.GONE
             illll1l1.visibility = View.GONE
             visibility = View.GONE
@@ -256,7 +256,7 @@ class SimpleSearchActivity @JvmOverloads constructor(
                         LocaleController.formatUserStatus(activity.currentAccount, data, statusBool)
                     )
                     if (statusBool[0]) {
-                        val color = Theme.li1111(Theme.iiiili1l)
+                        val color = Theme.getColor(Theme.iiiili1l)
                         status.setSpan(
                             ForegroundColorSpan(color), 0, status.length,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -279,7 +279,7 @@ class SimpleSearchActivity @JvmOverloads constructor(
                         if (index >= 0) {
 
                             val sp = SpannableString(name)
-                            val color = Theme.li1111(Theme.il11ll1)
+                            val color = Theme.getColor(Theme.il11ll1)
                             sp.setSpan(
                                 ForegroundColorSpan(color), index, index + q.length,
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -296,7 +296,7 @@ class SimpleSearchActivity @JvmOverloads constructor(
                         LocaleController.formatUserStatus(activity.currentAccount, data, statusBool)
                     )
                     if (statusBool[0]) {
-                        val color = Theme.li1111(Theme.iiiili1l)
+                        val color = Theme.getColor(Theme.iiiili1l)
                         status.setSpan(
                             ForegroundColorSpan(color), 0, status.length,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -313,7 +313,7 @@ class SimpleSearchActivity @JvmOverloads constructor(
 
                         val index = AndroidUtilities.indexOfIgnoreCase(username, q)
                         if (index >= 0) {
-                            val color = Theme.li1111(Theme.il11ll1)
+                            val color = Theme.getColor(Theme.il11ll1)
                             desc.setSpan(
                                 ForegroundColorSpan(color), index, index + q.length,
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -16,7 +16,7 @@ public final class TranslateDisplaySettings {
 
     public final int getDisplayMode() {
         if (cachedDisplayMode == -1) {
-            MMKV kv = StorageHolder.INSTANCE.getMmkv();
+            MMKV kv = StorageHolder.INSTANCE.getStorage().mmkv();
             if (kv != null) {
                 // Defaults to 1 when unset. Once read, the value is cached and later writes are
                 // not picked up.

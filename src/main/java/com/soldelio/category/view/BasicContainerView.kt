@@ -47,12 +47,12 @@ abstract class BasicContainerView(context: Context) : LinearLayout(context), The
 
     override fun applyTheme() {
         background = GradientDrawable().apply {
-            setColor(Theme.li1111(Theme.iliiiill))
+            setColor(Theme.getColor(Theme.iliiiill))
             cornerRadius = dpToPx(8).toFloat()
         }
         for (i in children) {
             if (i == titleView) {
-                titleView.setTextColor(Theme.li1111(Theme.l11l11i))
+                titleView.setTextColor(Theme.getColor(Theme.l11l11i))
             } else if (i is ThemeAware) {
                 i.applyTheme()
             }

@@ -58,8 +58,8 @@ class CollapsibleTextView(context: Context) : View(context), ThemeAware {
     }
 
     override fun applyTheme() {
-        moreTextPaint.color = Theme.li1111(Theme.iiil1ll)
-        contentPaint.color = Theme.li1111(Theme.iii1lll1)
+        moreTextPaint.color = Theme.getColor(Theme.iiil1ll)
+        contentPaint.color = Theme.getColor(Theme.iii1lll1)
     }
 
     /**

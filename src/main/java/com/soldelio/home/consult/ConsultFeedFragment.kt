@@ -15,7 +15,7 @@ import app.settings.AppSettings
 import app.ui.NoMoreFooter
 import app.util.NumberFormatUtils
 import app.util.RecyclerViewUtils
-import app.util.RemarkCallback
+import app.util.AddressCallback as RemarkCallback
 import app.chat.cards.BannerView
 import app.chat.cards.FeedItemView
 import app.chat.messages.ConsultFeedController

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import themes.ThemeAware;
+import theme.ThemeAware;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.R;

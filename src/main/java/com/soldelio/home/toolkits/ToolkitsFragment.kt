@@ -31,7 +31,7 @@ import app.ui.GridLayout as GridLayoutCompat
 import com.soldelio.view.SearchEnterView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.startupconfig.AppConfigManager
-import idgen.IdGenerator
+import ids.IdGenerator
 import app.resourceids.CustomTabAction
 import indicator.PageIndicator
 import kotlinx.coroutines.Job
@@ -57,7 +57,7 @@ import tabstyle.TabConfig
 import tabstyle.TabStyleConfig
 import theme.ThemeAware
 import app.util.AddressCallback
-import utils.ResultCallback
+import app.util.AddressCallback as ResultCallback
 import utils.dpToPx
 import utils.hasFlag
 import utils.logError
@@ -913,7 +913,7 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
         override fun openPreview(previewInfo: PreviewInfo) {
             // With no purchase key, nothing opens.
             val str = purchaseKey(previewInfo) ?: return
-            val hasBought = StorageHolder.getInstance(currentAccount).mmkv()
+            val hasBought = StorageHolder.getStorage(currentAccount).mmkv()
                 ?.getBoolean(str, false) == true
             if (hasBought) {
                 previewInfo.link?.let { LinkOpener.open(context, it) }

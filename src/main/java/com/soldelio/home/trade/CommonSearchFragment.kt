@@ -38,7 +38,7 @@ class CommonSearchFragment(args: Bundle? = null, private val searchProvider: Sea
 
     override fun createActionBar(context: Context?): ActionBar {
         val actionBar = ActionBar(context, getResourceProvider())
-        actionBar.setBackgroundColor(Theme.li1111(Theme.i1ili))
+        actionBar.setBackgroundColor(Theme.getColor(Theme.i1ili))
         actionBar.iillllll(getThemedColor(Theme.il1iil1), false)
         actionBar.ii1l1111(getThemedColor(Theme.illill), false)
         actionBar.setCastShadows(true)
@@ -64,9 +64,9 @@ class CommonSearchFragment(args: Bundle? = null, private val searchProvider: Sea
         })
 
         val editField = searchToggle.getSearchField()
-        editField.setTextColor(Theme.li1111(Theme.illill))
-        editField.setHintTextColor(Theme.li1111(Theme.iiillli))
-        editField.setCursorColor(Theme.li1111(Theme.iiillli))
+        editField.setTextColor(Theme.getColor(Theme.illill))
+        editField.setHintTextColor(Theme.getColor(Theme.iiillli))
+        editField.setCursorColor(Theme.getColor(Theme.iiillli))
         searchToggle.setSearchFieldHint(textProvider.searchHint())
 
         actionBar.setActionBarMenuOnItemClick(object : ActionBar.ii1lii11_2() {
@@ -95,13 +95,13 @@ class CommonSearchFragment(args: Bundle? = null, private val searchProvider: Sea
             RecyclerViewUtils.releaseChildViews(it)
         }
 
-        fragmentView?.setBackgroundColor(Theme.li1111(Theme.iliiiill))
+        fragmentView?.setBackgroundColor(Theme.getColor(Theme.iliiiill))
 
         searchView?.let {
             val field = it.getSearchField()
-            field.setTextColor(Theme.li1111(Theme.illill))
-            field.setHintTextColor(Theme.li1111(Theme.iiillli))
-            field.setCursorColor(Theme.li1111(Theme.iiillli))
+            field.setTextColor(Theme.getColor(Theme.illill))
+            field.setHintTextColor(Theme.getColor(Theme.iiillli))
+            field.setCursorColor(Theme.getColor(Theme.iiillli))
         }
 
         // Recolors the status view's texts when the theme changes.
@@ -114,7 +114,7 @@ class CommonSearchFragment(args: Bundle? = null, private val searchProvider: Sea
     }
 
     override fun initViews(context: Context) {
-        fragmentView?.setBackgroundColor(Theme.li1111(Theme.iliiiill))
+        fragmentView?.setBackgroundColor(Theme.getColor(Theme.iliiiill))
         getRefreshLayout()?.let { layout ->
             layout.lili1il(true)
             // Load-more starts enabled only if the controller already reports more data.
@@ -131,7 +131,7 @@ class CommonSearchFragment(args: Bundle? = null, private val searchProvider: Sea
 
         // status view config
         getStatusView()?.let {
-            it.setBackgroundColor(Theme.li1111(Theme.iliiiill))
+            it.setBackgroundColor(Theme.getColor(Theme.iliiiill))
             it.i1lli1.visibility = View.VISIBLE
             it.i1lli1.text = LocaleController.getString(R.string.NoResult)
             it.illll1l1.visibility = View.VISIBLE

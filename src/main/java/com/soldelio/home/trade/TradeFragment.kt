@@ -174,7 +174,7 @@ class TradeFragment : ThemeCompatFragment() {
             // The stored value is a PagerDescription type, not a position. -1 means no storage or
             // no saved key, and matches no type, so the default tab stays.
             val defaultType =
-                StorageHolder.getInstance(currentAccount).getMmkv()
+                StorageHolder.getStorage(currentAccount).mmkv()
                     ?.getInt("TRADE_PAGER", -1) ?: -1
             var targetItem = -1;
             // Mapping the type back to an index keeps the restore correct if pagerItems is
@@ -221,7 +221,7 @@ class TradeFragment : ThemeCompatFragment() {
                             if (ci >= 0 && ci < pagerItems.size) {
                                 // The tab's type is saved, not its index, and only when the index
                                 // is within pagerItems.
-                                StorageHolder.getInstance(currentAccount).getMmkv()
+                                StorageHolder.getStorage(currentAccount).mmkv()
                                     ?.edit()?.putInt(
                                         "TRADE_PAGER", (pagerItems[ci] as PagerDescription).type
                                     )?.apply()

@@ -56,7 +56,7 @@ import org.telegram.ui.Components.TipToast
 import address.cache.BotChooserSheet
 import app.util.DateUtils
 import app.util.NumberFormatUtils
-import app.util.RemarkCallback
+import app.util.AddressCallback as RemarkCallback
 import util.formatRounded
 
 class TrendDetailFragment @JvmOverloads constructor(

@@ -10,17 +10,17 @@ import com.soldelio.api.bean.TradeCallEntityInfo
 import com.soldelio.api.server.KLineItem
 import com.soldelio.api.server.SubscribeRequest
 
-import app.util.RemarkCallback
+import app.util.AddressCallback as RemarkCallback
 
 import adapter.ObservableListAdapter
 
 import api.service.MarketApi
 
 import presenter.BaseChatPresenter
-import base.CancellationException
+import presenter.CancelledException as CancellationException
 import base.cancelJob
 
-import tradeapi.ApiException
+import errors.ApiException
 import tradeapi.TradeApi
 
 import java.util.LinkedList

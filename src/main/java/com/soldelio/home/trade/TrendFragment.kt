@@ -26,10 +26,10 @@ import com.soldelio.magic.ServerBus
 import ui.refresh.RefreshListFragment
 import app.util.NumberFormatUtils
 import app.util.RecyclerViewUtils
-import app.util.RemarkCallback
+import app.util.AddressCallback as RemarkCallback
 import utils.hasFlag
 import com.soldelio.view.LoadingRefreshFooter as EmptyView
-import idgen.IdGenerator
+import ids.IdGenerator
 import theme.ThemeAware
 import links.LinkOpener
 import storage.StorageHolder
@@ -105,7 +105,7 @@ class TrendFragment : RefreshListFragment(), NotificationCenter.NotificationCent
             var defaultOption: OptionItem? = null
             // Stored state for this account is cleared on every rebuild that has at least one
             // period.
-            StorageHolder.getInstance(currentAccount).clear()
+            StorageHolder.getStorage(currentAccount).clear()
             periods.forEach { period ->
                 val optionItem = OptionItem(period.secondsAgo, period.display)
                 if (period.default) {

@@ -170,37 +170,37 @@ class ChainReceiveQrFragment @JvmOverloads constructor(args: Bundle? = null) : W
 
     override fun applyTheme() {
         actionBar?.apply {
-            setBackgroundColor(Theme.li1111(Theme.iliiiill))
-            ii1l1111(Theme.li1111(Theme.l11l11i), false)
-            iillllll(Theme.li1111(Theme.iilii1ii), false)
+            setBackgroundColor(Theme.getColor(Theme.iliiiill))
+            ii1l1111(Theme.getColor(Theme.l11l11i), false)
+            iillllll(Theme.getColor(Theme.iilii1ii), false)
         }
 
         binding?.apply {
             // This tint replaces the white fill given to the logo background in createView.
-            chainLogo.getBackground()?.setTint(Theme.li1111(Theme.il1l1l1i))
-            root.setBackgroundColor(Theme.li1111(Theme.iliiiill))
-            chainTitle.setTextColor(Theme.li1111(Theme.il1l1l1i))
-            chainCoinNet.setTextColor(Theme.li1111(Theme.iiillli))
+            chainLogo.getBackground()?.setTint(Theme.getColor(Theme.il1l1l1i))
+            root.setBackgroundColor(Theme.getColor(Theme.iliiiill))
+            chainTitle.setTextColor(Theme.getColor(Theme.il1l1l1i))
+            chainCoinNet.setTextColor(Theme.getColor(Theme.iiillli))
             // Each call builds a new drawable, so the two cards never share one instance.
             val cardDrawable = { GradientDrawable().apply{
                 setCornerRadius(NumberFormatUtils.intDpToPxFloat(8))
-                setColor(Theme.li1111(Theme.iililil))
+                setColor(Theme.getColor(Theme.iililil))
             } }
             walletQrRoot.setBackground(cardDrawable())
             walletAddressBg.setBackground(cardDrawable())
-            walletAddressTitle.setTextColor(Theme.li1111(Theme.iiillli))
-            walletAddress.setTextColor(Theme.li1111(Theme.il1l1l1i))
-            walletAddressCopy.setTextColor(Theme.li1111(Theme.iliiiill))
+            walletAddressTitle.setTextColor(Theme.getColor(Theme.iiillli))
+            walletAddress.setTextColor(Theme.getColor(Theme.il1l1l1i))
+            walletAddressCopy.setTextColor(Theme.getColor(Theme.iliiiill))
             walletAddressCopy.setBackground(GradientDrawable().apply{
                 setCornerRadius(NumberFormatUtils.intDpToPxFloat(50))
-                setColor(Theme.li1111(Theme.il1l1l1i))
+                setColor(Theme.getColor(Theme.il1l1l1i))
             })
-            walletWarnIcon.setColorFilter(PorterDuffColorFilter(Theme.li1111(Theme.iliiiill), PorterDuff.Mode.MULTIPLY))
+            walletWarnIcon.setColorFilter(PorterDuffColorFilter(Theme.getColor(Theme.iliiiill), PorterDuff.Mode.MULTIPLY))
             walletWarnIcon.setBackground(GradientDrawable().apply{
                 setCornerRadius(NumberFormatUtils.intDpToPxFloat(6))
-                setColor(Theme.li1111(Theme.il1l1l1i))
+                setColor(Theme.getColor(Theme.il1l1l1i))
             })
-            walletWarnDes.setTextColor(Theme.li1111(Theme.il1l1l1i))
+            walletWarnDes.setTextColor(Theme.getColor(Theme.il1l1l1i))
         }
     }
 

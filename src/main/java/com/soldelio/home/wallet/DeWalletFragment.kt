@@ -51,7 +51,7 @@ import session.CancelReason
 import theme.ThemeAware
 import tokens.WalletTokenList
 import util.ProgressCallback
-import app.util.RemarkCallback
+import app.util.AddressCallback as RemarkCallback
 import util.abbreviate
 import util.dp
 import util.forEachViewHolder
@@ -188,9 +188,9 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
             LayoutHelper.createFrame(-1, -1f, Gravity.CENTER, 0f, 0f, 0f, 0f)
         )
 
-        actionBar.setBackgroundColor(Theme.li1111(Theme.iliiiill))
-        actionBar.ii1l1111(Theme.li1111(Theme.l11l11i), false)
-        actionBar.iillllll(Theme.li1111(Theme.iilii1ii), false)
+        actionBar.setBackgroundColor(Theme.getColor(Theme.iliiiill))
+        actionBar.ii1l1111(Theme.getColor(Theme.l11l11i), false)
+        actionBar.iillllll(Theme.getColor(Theme.iilii1ii), false)
         actionBar.setCastShadows(false)
 
         val menu = actionBar.illlllil()
@@ -284,12 +284,12 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
             GradientDrawable().apply {
                 cornerRadius = intDpToPxFloat(8)
                 setColor(Color.WHITE)
-                setTint(Theme.li1111(Theme.il1l1l1i))
+                setTint(Theme.getColor(Theme.il1l1l1i))
             }
         walletBinding.root.setPadding(25.dp, 0, 25.dp, 0)
-        val textColor = Theme.li1111(Theme.il1l1l1i)
-        val backgroundColor = Theme.li1111(Theme.iliiiill)
-        val titleColor = Theme.li1111(Theme.iiillli)
+        val textColor = Theme.getColor(Theme.il1l1l1i)
+        val backgroundColor = Theme.getColor(Theme.iliiiill)
+        val titleColor = Theme.getColor(Theme.iiillli)
 
         walletBinding.walletTitle.setTextColor(titleColor)
         walletBinding.walletCopy.colorFilter =
@@ -298,9 +298,9 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
         walletBinding.walletChainName.setTextColor(textColor)
         walletBinding.walletNumber.setTextColor(textColor)
 
-        walletBinding.walletBackupTitle.setTextColor(Theme.li1111(Theme.ililii1i))
+        walletBinding.walletBackupTitle.setTextColor(Theme.getColor(Theme.ililii1i))
         walletBinding.walletBackupIcon.colorFilter =
-            PorterDuffColorFilter(Theme.li1111(Theme.ililii1i), PorterDuff.Mode.SRC_IN)
+            PorterDuffColorFilter(Theme.getColor(Theme.ililii1i), PorterDuff.Mode.SRC_IN)
 
         setActionButtonIcon(
             walletBinding.button1,
@@ -328,7 +328,7 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
         walletBinding.walletChainContainer.background =
             GradientDrawable().apply {
                 cornerRadius = intDpToPxFloat(20)
-                setColor(Theme.li1111(Theme.iililil))
+                setColor(Theme.getColor(Theme.iililil))
             }
 
         walletBinding.walletCopy.setImageResource(R.drawable.ic_coin_copy)
@@ -372,13 +372,13 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
         )
 
         coinBinding.root.setPadding(20.dp, 0.dp, 20.dp, 0.dp)
-        coinBinding.coinTitle.setTextColor(Theme.li1111(Theme.il1l1l1i))
+        coinBinding.coinTitle.setTextColor(Theme.getColor(Theme.il1l1l1i))
         coinBinding.coinHideIcon.setCheckScaleExtend(0.3f)
         coinBinding.coinHideIcon.setDrawUnchecked(true)
         coinBinding.coinHideIcon.setDrawBackgroundAsArc(10)
         coinBinding.coinHideIcon.setDuration(100L)
-        coinBinding.coinHideTitle.setTextColor(Theme.li1111(Theme.iiillli))
-        refreshLayout.setBackgroundColor(Theme.li1111(Theme.iliiiill))
+        coinBinding.coinHideTitle.setTextColor(Theme.getColor(Theme.iiillli))
+        refreshLayout.setBackgroundColor(Theme.getColor(Theme.iliiiill))
         coinBinding.coinHideIcon.setColors(
             Theme.ii1ll11i,
             Theme.iilii1ii,
@@ -1021,29 +1021,29 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
     }
 
     override fun applyTheme() {
-        fragmentView?.setBackgroundColor(Theme.li1111(Theme.iliiiill))
+        fragmentView?.setBackgroundColor(Theme.getColor(Theme.iliiiill))
         actionBar?.let { actionBar ->
-            actionBar.setBackgroundColor(Theme.li1111(Theme.iliiiill))
-            actionBar.ii1l1111(Theme.li1111(Theme.l11l11i), false)
-            actionBar.iillllll(Theme.li1111(Theme.iilii1ii), false)
+            actionBar.setBackgroundColor(Theme.getColor(Theme.iliiiill))
+            actionBar.ii1l1111(Theme.getColor(Theme.l11l11i), false)
+            actionBar.iillllll(Theme.getColor(Theme.iilii1ii), false)
         }
         avatarView?.updateColors()
         bannerView?.refreshColors()
 
         walletBinding?.let { walletBinding ->
-            val textColor = Theme.li1111(Theme.il1l1l1i)
-            val backgroundColor = Theme.li1111(Theme.iliiiill)
+            val textColor = Theme.getColor(Theme.il1l1l1i)
+            val backgroundColor = Theme.getColor(Theme.iliiiill)
 
-            walletBinding.walletTitle.setTextColor(Theme.li1111(Theme.iiillli))
+            walletBinding.walletTitle.setTextColor(Theme.getColor(Theme.iiillli))
             walletBinding.walletCopy.colorFilter =
-                PorterDuffColorFilter(Theme.li1111(Theme.iiillli), PorterDuff.Mode.SRC_IN)
+                PorterDuffColorFilter(Theme.getColor(Theme.iiillli), PorterDuff.Mode.SRC_IN)
 
             walletBinding.walletChainName.setTextColor(textColor)
             walletBinding.walletNumber.setTextColor(textColor)
 
-            walletBinding.walletBackupTitle.setTextColor(Theme.li1111(Theme.ililii1i))
+            walletBinding.walletBackupTitle.setTextColor(Theme.getColor(Theme.ililii1i))
             walletBinding.walletBackupIcon.colorFilter =
-                PorterDuffColorFilter(Theme.li1111(Theme.ililii1i), PorterDuff.Mode.SRC_IN)
+                PorterDuffColorFilter(Theme.getColor(Theme.ililii1i), PorterDuff.Mode.SRC_IN)
 
             setActionButtonIcon(
                 walletBinding.button1,
@@ -1068,22 +1068,22 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
             walletBinding.buttonName2.setTextColor(textColor)
             walletBinding.buttonName3.setTextColor(textColor)
 
-            walletBinding.walletChainIcon.background?.setTint(Theme.li1111(Theme.il1l1l1i))
+            walletBinding.walletChainIcon.background?.setTint(Theme.getColor(Theme.il1l1l1i))
             walletBinding.walletChainContainer.background =
                 GradientDrawable().apply {
                     cornerRadius = intDpToPxFloat(20)
-                    setColor(Theme.li1111(Theme.iililil))
+                    setColor(Theme.getColor(Theme.iililil))
                 }
         }
         listBinding?.let { listBinding ->
-            listBinding.coinTitle.setTextColor(Theme.li1111(Theme.il1l1l1i))
+            listBinding.coinTitle.setTextColor(Theme.getColor(Theme.il1l1l1i))
             listBinding.coinHideIcon.setColors(
                 Theme.ii1ll11i,
                 Theme.iilii1ii,
                 Theme.ii1ii1ll
             )
-            listBinding.coinHideTitle.setTextColor(Theme.li1111(Theme.iiillli))
-            coinListContainer?.setBackgroundColor(Theme.li1111(Theme.iliiiill))
+            listBinding.coinHideTitle.setTextColor(Theme.getColor(Theme.iiillli))
+            coinListContainer?.setBackgroundColor(Theme.getColor(Theme.iliiiill))
             listBinding.coinList.forEachViewHolder { viewHolder ->
                 (viewHolder.itemView as? ThemeAware)?.applyTheme()
             }

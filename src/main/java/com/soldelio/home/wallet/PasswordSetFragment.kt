@@ -64,21 +64,21 @@ class PasswordSetFragment(args: Bundle? = null) : ThemeCompatFragment(args) {
     }
 
     override fun applyTheme() {
-        fragmentView?.setBackgroundColor(Theme.li1111(Theme.iliiiill))
+        fragmentView?.setBackgroundColor(Theme.getColor(Theme.iliiiill))
         actionBar?.run {
-            setBackgroundColor(Theme.li1111(Theme.iliiiill))
-            ii1l1111(Theme.li1111(Theme.l11l11i), false)
-            iillllll(Theme.li1111(Theme.iilii1ii), false)
+            setBackgroundColor(Theme.getColor(Theme.iliiiill))
+            ii1l1111(Theme.getColor(Theme.l11l11i), false)
+            iillllll(Theme.getColor(Theme.iilii1ii), false)
         }
 
         binding?.run {
-            title.setTextColor(Theme.li1111(Theme.l11l11i))
-            des.setTextColor(Theme.li1111(Theme.l11l11i))
+            title.setTextColor(Theme.getColor(Theme.l11l11i))
+            des.setTextColor(Theme.getColor(Theme.l11l11i))
 
-            sure.setTextColor(Theme.li1111(Theme.ii1ii1ll))
+            sure.setTextColor(Theme.getColor(Theme.ii1ii1ll))
             sure.background = GradientDrawable().apply {
                 cornerRadius = NumberFormatUtils.intDpToPxFloat(8)
-                setColor(Theme.li1111(Theme.ii1ll11i))
+                setColor(Theme.getColor(Theme.ii1ll11i))
             }
         }
     }

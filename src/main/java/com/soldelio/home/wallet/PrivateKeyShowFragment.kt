@@ -15,7 +15,7 @@ import app.binding.PrivateKeyShowBinding
 import controller.WalletController
 import session.CancelReason
 import app.util.NumberFormatUtils
-import app.util.RemarkCallback
+import app.util.AddressCallback as RemarkCallback
 import com.soldelio.home.wallet.compat.WalletChangeListenerFragment
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.LocaleController
@@ -147,35 +147,35 @@ class PrivateKeyShowFragment(args: Bundle? = null) : WalletChangeListenerFragmen
     }
 
     override fun applyTheme() {
-        fragmentView?.setBackgroundColor(Theme.li1111(Theme.iliiiill))
+        fragmentView?.setBackgroundColor(Theme.getColor(Theme.iliiiill))
         actionBar?.run {
-            setBackgroundColor(Theme.li1111(Theme.iliiiill))
-            ii1l1111(Theme.li1111(Theme.l11l11i), false)
-            iillllll(Theme.li1111(Theme.iilii1ii), false)
+            setBackgroundColor(Theme.getColor(Theme.iliiiill))
+            ii1l1111(Theme.getColor(Theme.l11l11i), false)
+            iillllll(Theme.getColor(Theme.iilii1ii), false)
         }
 
         binding?.run {
-            title.setTextColor(Theme.li1111(Theme.il1l1l1i))
-            description.setTextColor(Theme.li1111(Theme.l11l11i))
+            title.setTextColor(Theme.getColor(Theme.il1l1l1i))
+            description.setTextColor(Theme.getColor(Theme.l11l11i))
 
             keyRoot.background = GradientDrawable().apply {
                 cornerRadius = NumberFormatUtils.intDpToPxFloat(8)
-                setColor(Theme.li1111(Theme.iililil))
+                setColor(Theme.getColor(Theme.iililil))
             }
 
             coverIcon.colorFilter =
-                PorterDuffColorFilter(Theme.li1111(Theme.il1l1l1i), PorterDuff.Mode.SRC_IN)
-            coverTitle.setTextColor(Theme.li1111(Theme.il1l1l1i))
+                PorterDuffColorFilter(Theme.getColor(Theme.il1l1l1i), PorterDuff.Mode.SRC_IN)
+            coverTitle.setTextColor(Theme.getColor(Theme.il1l1l1i))
 
-            keyTitle.setTextColor(Theme.li1111(Theme.il1l1l1i))
-            keyContent.setTextColor(Theme.li1111(Theme.il1l1l1i))
+            keyTitle.setTextColor(Theme.getColor(Theme.il1l1l1i))
+            keyContent.setTextColor(Theme.getColor(Theme.il1l1l1i))
             keyCopy.colorFilter =
-                PorterDuffColorFilter(Theme.li1111(Theme.iii1lll1), PorterDuff.Mode.SRC_IN)
+                PorterDuffColorFilter(Theme.getColor(Theme.iii1lll1), PorterDuff.Mode.SRC_IN)
 
-            confirm.setTextColor(Theme.li1111(Theme.iliiiill))
+            confirm.setTextColor(Theme.getColor(Theme.iliiiill))
             confirm.background = GradientDrawable().apply {
                 cornerRadius = NumberFormatUtils.intDpToPxFloat(8)
-                setColor(Theme.li1111(Theme.il1l1l1i))
+                setColor(Theme.getColor(Theme.il1l1l1i))
             }
         }
     }

@@ -17,7 +17,7 @@ import cache.ChatSyncHandler
 import com.soldelio.home.wallet.compat.WalletChangeListenerFragment
 import app.coroutines.AuthSession
 import dialog.ConfirmDialog
-import errors.CancelledException
+import presenter.CancelledException as CancelledException
 import kotlin.math.max
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.LocaleController
@@ -74,9 +74,9 @@ class WalletTipsFragment @JvmOverloads constructor(args: Bundle? = null) :
 
         actionBar.setBackButtonImage(R.drawable.ic_ab_back)
         actionBar.setCastShadows(false)
-        actionBar.setBackgroundColor(Theme.li1111(Theme.iliiiill))
-        actionBar.ii1l1111(Theme.li1111(Theme.l11l11i), false)
-        actionBar.iillllll(Theme.li1111(Theme.iilii1ii), false)
+        actionBar.setBackgroundColor(Theme.getColor(Theme.iliiiill))
+        actionBar.ii1l1111(Theme.getColor(Theme.l11l11i), false)
+        actionBar.iillllll(Theme.getColor(Theme.iilii1ii), false)
 
         actionBar.actionBarMenuOnItemClick = object : ActionBar.ActionBarMenuOnItemClick() {
             override fun onItemClick(id: Int) {
@@ -96,26 +96,26 @@ class WalletTipsFragment @JvmOverloads constructor(args: Bundle? = null) :
         // to recolour every opaque pixel.
         binding.tipsTopIcon.setColorFilter(
             PorterDuffColorFilter(
-                Theme.li1111(
+                Theme.getColor(
                     Theme.il1l1l1i
                 ), PorterDuff.Mode.MULTIPLY
             )
         )
-        binding.tipsTitle.setTextColor(Theme.li1111(Theme.il1l1l1i))
+        binding.tipsTitle.setTextColor(Theme.getColor(Theme.il1l1l1i))
         binding.tipsDes.setTextColor(
-            Theme.li1111(Theme.l11l11i)
+            Theme.getColor(Theme.l11l11i)
         )
         binding.tipsIcon.setColorFilter(
             PorterDuffColorFilter(
-                Theme.li1111(
+                Theme.getColor(
                     Theme.il1l1l1i
                 ), PorterDuff.Mode.SRC_IN
             )
         )
-        binding.otherDes.setTextColor(Theme.li1111(Theme.ill111i))
-        binding.gotoSetting.setTextColor(Theme.li1111(Theme.iliiiill))
+        binding.otherDes.setTextColor(Theme.getColor(Theme.ill111i))
+        binding.gotoSetting.setTextColor(Theme.getColor(Theme.iliiiill))
         val background = GradientDrawable()
-        background.setColor(Theme.li1111(Theme.il1l1l1i))
+        background.setColor(Theme.getColor(Theme.il1l1l1i))
         background.setCornerRadius(NumberFormatUtils.intDpToPxFloat(8))
         binding.gotoSetting.setBackground(background)
         // The top icon moves to the right edge in right-to-left locales.
@@ -426,36 +426,36 @@ class WalletTipsFragment @JvmOverloads constructor(args: Bundle? = null) :
     override fun applyTheme() {
         val root = this.fragmentView
         if (root != null) {
-            root.setBackgroundColor(Theme.li1111(Theme.iliiiill))
+            root.setBackgroundColor(Theme.getColor(Theme.iliiiill))
         }
 
         val actionBar = this.actionBar
         if (actionBar != null) {
-            actionBar.setBackgroundColor(Theme.li1111(Theme.iliiiill))
-            actionBar.ii1l1111(Theme.li1111(Theme.l11l11i), false)
-            actionBar.iillllll(Theme.li1111(Theme.iilii1ii), false)
+            actionBar.setBackgroundColor(Theme.getColor(Theme.iliiiill))
+            actionBar.ii1l1111(Theme.getColor(Theme.l11l11i), false)
+            actionBar.iillllll(Theme.getColor(Theme.iilii1ii), false)
         }
 
         val binding = this.binding
         if (binding != null) {
             binding.tipsTopIcon.setColorFilter(
                 PorterDuffColorFilter(
-                    Theme.li1111(Theme.il1l1l1i),
+                    Theme.getColor(Theme.il1l1l1i),
                     PorterDuff.Mode.MULTIPLY
                 )
             )
-            binding.tipsTitle.setTextColor(Theme.li1111(Theme.il1l1l1i))
-            binding.tipsDes.setTextColor(Theme.li1111(Theme.l11l11i))
+            binding.tipsTitle.setTextColor(Theme.getColor(Theme.il1l1l1i))
+            binding.tipsDes.setTextColor(Theme.getColor(Theme.l11l11i))
             binding.tipsIcon.setColorFilter(
                 PorterDuffColorFilter(
-                    Theme.li1111(Theme.il1l1l1i),
+                    Theme.getColor(Theme.il1l1l1i),
                     PorterDuff.Mode.SRC_IN
                 )
             )
-            binding.otherDes.setTextColor(Theme.li1111(Theme.ill111i))
-            binding.gotoSetting.setTextColor(Theme.li1111(Theme.iliiiill))
+            binding.otherDes.setTextColor(Theme.getColor(Theme.ill111i))
+            binding.gotoSetting.setTextColor(Theme.getColor(Theme.iliiiill))
             val background = GradientDrawable()
-            background.setColor(Theme.li1111(Theme.il1l1l1i))
+            background.setColor(Theme.getColor(Theme.il1l1l1i))
             background.setCornerRadius(NumberFormatUtils.intDpToPxFloat(8))
             binding.gotoSetting.setBackground(background)
         }

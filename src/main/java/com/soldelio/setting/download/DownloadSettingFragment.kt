@@ -139,8 +139,8 @@ class DownloadSettingFragment @JvmOverloads constructor(
 		val option = lllllli_2(context)
 		option.setPadding(NumberFormatUtils.dpToPx(4), 0, 0, 0)
 		option.l11l1l(
-			Theme.li1111(Theme.ili1l1li),
-			Theme.li1111(Theme.il1iiil1)
+			Theme.getColor(Theme.ili1l1li),
+			Theme.getColor(Theme.il1iiil1)
 		)
 		option.il1111(
 			AppSettings.zoomLabel(downloadLevel),
@@ -237,7 +237,7 @@ class DownloadSettingFragment @JvmOverloads constructor(
 		footer?.let { f ->
 			if (f is EmptyView) f.setNothingText("")
 		}
-		recyclerView?.setBackgroundColor(Theme.li1111(Theme.lililli))
+		recyclerView?.setBackgroundColor(Theme.getColor(Theme.lililli))
 		recyclerView?.let { rv ->
 			rv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 			val type = MultiTypeAdapter(DefaultItem())
@@ -268,7 +268,7 @@ class DownloadSettingFragment @JvmOverloads constructor(
 							android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 						)
 					)
-					row.setBackgroundColor(Theme.li1111(Theme.iliiiill))
+					row.setBackgroundColor(Theme.getColor(Theme.iliiiill))
 					row.setTitleMaxLine(2)
 					return AutoResumeHolder(row, this@DownloadSettingFragment)
 				}
@@ -277,7 +277,7 @@ class DownloadSettingFragment @JvmOverloads constructor(
 					parent: ViewGroup
 				): BaseViewHolder {
 					val cell = iill1l1_2(parent.getContext())
-					cell.setBackgroundColor(Theme.li1111(Theme.iliiiill))
+					cell.setBackgroundColor(Theme.getColor(Theme.iliiiill))
 					cell.ll1il1i()
 					return BoostHolder(cell, this@DownloadSettingFragment)
 				}

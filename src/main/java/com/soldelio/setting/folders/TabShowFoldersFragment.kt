@@ -72,7 +72,7 @@ class TabShowFoldersFragment @JvmOverloads constructor(
         if (footerView is EmptyView) {
             footerView.setNothingText("")
         }
-        recyclerView?.setBackgroundColor(Theme.li1111(Theme.lililli))
+        recyclerView?.setBackgroundColor(Theme.getColor(Theme.lililli))
 
         recyclerView?.run {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -84,7 +84,7 @@ class TabShowFoldersFragment @JvmOverloads constructor(
                             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of
                             // the content.
                             layoutParams = RecyclerView.LayoutParams(-1, -2)
-                            setBackgroundColor(Theme.li1111(Theme.iliiiill))
+                            setBackgroundColor(Theme.getColor(Theme.iliiiill))
                             setTitleMaxLine(2)
                         }
                         return FolderCellHolder(row, this@TabShowFoldersFragment)

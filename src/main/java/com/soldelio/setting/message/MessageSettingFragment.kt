@@ -12,7 +12,7 @@ import adapter.MultiTypeAdapter
 import adapter.TypedAdapter
 import app.message.MessageSettings
 import app.settings.AppSettings
-import app.theme.ThemeAware
+import theme.ThemeAware
 import app.ui.SwitchRow
 import app.util.dpToPx
 import app.util.forEachViewHolder
@@ -69,7 +69,7 @@ class MessageSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
             }
         }
         recyclerView?.let {
-            it.setBackgroundColor(Theme.li1111(Theme.lililli))
+            it.setBackgroundColor(Theme.getColor(Theme.lililli))
             it.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             val adapter = MultiTypeAdapter(DefaultItem()).apply {
                 // This factory accepts only Int items. Id 6 gets the sticker-size cell, and every
@@ -81,7 +81,7 @@ class MessageSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
                         return when (viewType) {
                             stickerSizeViewType -> {
                                 iill1l1_2(parent.context).apply {
-                                    setBackgroundColor(Theme.li1111(Theme.iliiiill))
+                                    setBackgroundColor(Theme.getColor(Theme.iliiiill))
                                     ll1il1i()
                                 }.let { StickerSizeViewHolder(it, this@MessageSettingFragment) }
                             }
@@ -91,7 +91,7 @@ class MessageSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
                                         RecyclerView.LayoutParams.MATCH_PARENT,
                                         RecyclerView.LayoutParams.WRAP_CONTENT
                                     )
-                                    setBackgroundColor(Theme.li1111(Theme.iliiiill))
+                                    setBackgroundColor(Theme.getColor(Theme.iliiiill))
                                     setTitleMaxLine(2)
                                 }.let { ToggleViewHolder(it, this@MessageSettingFragment) }
                             }
@@ -235,8 +235,8 @@ class MessageSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
                     val sizeHeader = lllllli_2(context).apply {
                         setPadding(dpToPx(4), 0, 0, 0)
                         l11l1l(
-                            Theme.li1111(Theme.ili1l1li),
-                            Theme.li1111(Theme.il1iiil1)
+                            Theme.getColor(Theme.ili1l1li),
+                            Theme.getColor(Theme.il1iiil1)
                         )
                         // The label is the scale times 100, truncated by toInt, so a scale of
                         // 0.875 shows "87%", not "88%".
@@ -259,8 +259,8 @@ class MessageSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
                     val sizeBody = lllllli_2(context).apply {
                         setPadding(dpToPx(4), 0, 0, 0)
                         l11l1l(
-                            Theme.li1111(Theme.ili1l1li),
-                            Theme.li1111(Theme.il1iiil1)
+                            Theme.getColor(Theme.ili1l1li),
+                            Theme.getColor(Theme.il1iiil1)
                         )
                         il1111(
                             "${(AppSettings.instance.stickerScaleOf(1) * 100).toInt()}%",
@@ -279,8 +279,8 @@ class MessageSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
                     val sizeFoot = lllllli_2(context).apply {
                         setPadding(dpToPx(4), 0, 0, 0)
                         l11l1l(
-                            Theme.li1111(Theme.ili1l1li),
-                            Theme.li1111(Theme.il1iiil1)
+                            Theme.getColor(Theme.ili1l1li),
+                            Theme.getColor(Theme.il1iiil1)
                         )
                         il1111(
                             "${(AppSettings.instance.stickerScaleOf(2) * 100).toInt()}%",

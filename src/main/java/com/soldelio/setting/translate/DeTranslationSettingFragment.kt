@@ -87,7 +87,7 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
 
             private fun createValueHolder(parent: ViewGroup): BaseViewHolder {
                 val cell = iill1l1_2(parent.context)
-                cell.setBackgroundColor(Theme.li1111(Theme.iliiiill))
+                cell.setBackgroundColor(Theme.getColor(Theme.iliiiill))
                 cell.ll1il1i()
                 return TextValueHolder(cell, this@DeTranslationSettingFragment)
             }
@@ -106,7 +106,7 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
 
             private fun createSwitchHolder(parent: ViewGroup): BaseViewHolder {
                 val cell = SwitchRow(parent.context)
-                cell.setBackgroundColor(Theme.li1111(Theme.iliiiill))
+                cell.setBackgroundColor(Theme.getColor(Theme.iliiiill))
                 cell.setLayoutParams(
                     RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 )
@@ -117,7 +117,7 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
 
             private fun createTitleHolder(parent: ViewGroup): BaseViewHolder {
                 val textInfoPrivacyCell = ii1i11ll_2(parent.context, 23, null)
-                textInfoPrivacyCell.setBackgroundColor(Theme.li1111(Theme.iliiiill))
+                textInfoPrivacyCell.setBackgroundColor(Theme.getColor(Theme.iliiiill))
                 return TextTitleHolder(textInfoPrivacyCell)
             }
         })
@@ -172,7 +172,7 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
         // An empty text keeps the empty footer from showing any message.
         footer?.let { if (it is EmptyView) it.setNothingText("") }
 
-        recyclerView?.setBackgroundColor(Theme.li1111(Theme.lililli))
+        recyclerView?.setBackgroundColor(Theme.getColor(Theme.lililli))
         recyclerView?.let { recycler ->
             recycler.setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false))
             val adapter = buildAdapter(MultiTypeAdapter(DefaultItem()))

@@ -125,7 +125,7 @@ class TranslatorSelectFragment @JvmOverloads constructor(
 
         recyclerView?.apply {
             setBackgroundColor(
-                Theme.li1111(Theme.lililli)
+                Theme.getColor(Theme.lililli)
             )
             // Bound holders are not rebound on a theme change, so their colours are reapplied
             // here.
@@ -141,7 +141,7 @@ class TranslatorSelectFragment @JvmOverloads constructor(
 
         recyclerView?.apply {
             setBackgroundColor(
-                Theme.li1111(Theme.lililli)
+                Theme.getColor(Theme.lililli)
             )
         }
 
@@ -167,7 +167,7 @@ class TranslatorSelectFragment @JvmOverloads constructor(
                                 dpToPx(10)
                             )
                             setBackgroundColor(
-                                Theme.li1111(Theme.iliiiill)
+                                Theme.getColor(Theme.iliiiill)
                             )
                         }
                         return TranslatorItemHolder(
@@ -321,7 +321,7 @@ class TranslatorSelectFragment @JvmOverloads constructor(
                 when (val view = vh.itemView) {
                     is SwitchListItem -> {
                         view.setBackgroundColor(
-                            Theme.li1111(Theme.iliiiill)
+                            Theme.getColor(Theme.iliiiill)
                         )
                         view.updateColors()
                     }

@@ -19,7 +19,7 @@ import group.MessageGroups.MessageGroup
 import iii1lii1.iliilli1
 import target.CustomTarget
 import transition.Transition
-import ui.ThemeAware
+import theme.ThemeAware
 import helper.DurationHelper
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.DocumentObject
