@@ -30,7 +30,7 @@ import org.telegram.ui.Components.LayoutHelper
 import org.telegram.ui.Components.iiiiii11
 import org.telegram.ui.Components.il1il1i
 import ui.preview.CommodityPreviewView
-import refresh.RefreshSource
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshSource
 import storage.StorageHolder
 import theme.ThemeAware
 import app.util.AddressCallback

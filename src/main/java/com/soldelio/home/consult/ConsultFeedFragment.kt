@@ -27,11 +27,11 @@ import adapter.MultiTypeAdapter
 import adapter.ObservableListAdapter
 import adapter.TypedAdapter
 import theme.ThemeAware
-import listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.soldelio.view.LoadingRefreshFooter as EmptyView
 import ids.IdGenerator
-import refresh.RefreshHeader
-import refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import links.LinkOpener
 import tracker.ChangeTracker
 import ui.refresh.RefreshListFragment

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chat.cards.CommentActionsView
 import app.util.NumberFormatUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import illi1l1l.iii1ii1i_2
-import illi1l1l.iillili_2
+import com.scwang.smart.refresh.layout.api.RefreshFooter as iii1ii1i_2
+import com.scwang.smart.refresh.layout.api.RefreshHeader as iillili_2
 import org.telegram.ui.Components.FlickerLoadingView
 import org.telegram.ui.Components.FragmentContextView
 import org.telegram.ui.Components.LayoutHelper

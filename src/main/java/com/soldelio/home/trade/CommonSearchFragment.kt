@@ -12,8 +12,8 @@ import app.util.AddressCallback
 import app.util.RecyclerViewUtils
 import com.soldelio.compat.telegram.ListContentFragment
 import com.soldelio.view.LoadingRefreshFooter as EmptyView
-import refresh.RefreshState
-import refreshapi.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R

@@ -43,7 +43,7 @@ import app.binding.WalletFragmentHeaderBinding
 import cache.WalletCache
 import app.coroutines.AuthSession
 import dialog.TipDialog
-import i1l1il1.l11l1l_2
+import com.scwang.smart.refresh.layout.constant.RefreshState as l11l1l_2
 import links.LinkOpener
 import model.WalletViewModel
 import passworddialog.PasswordDialog
