@@ -21,7 +21,7 @@ import chart.ChartData
 import chart.ChartDataSet
 import chart.ChartEntry
 import target.ImageTargetBase
-import transition.ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTarget
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
 

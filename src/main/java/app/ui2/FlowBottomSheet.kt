@@ -2,13 +2,13 @@ package app.ui2
 
 import android.content.Context
 import app.util.reportError
-import app.coroutines.CoroutineScope
-import app.coroutines.Dispatchers
-import app.coroutines.cancel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import app.coroutines.l11l1l
-import illl1ii.Flow
-import illl1ii.launchIn
-import illl1ii.onEach
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import java.util.concurrent.CancellationException
 import org.telegram.ui.ActionBar.iiiilii_2
 

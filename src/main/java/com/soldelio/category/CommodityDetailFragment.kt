@@ -42,7 +42,7 @@ import com.soldelio.home.toolkits.bean.ContainerInfo
 import com.soldelio.view.CheckBoxDe
 import com.soldelio.view.LoadingRefreshFooter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import app.coroutines.AuthSession
+import kotlinx.coroutines.Job as AuthSession
 import layout.ThemeLinearLayout
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.LocaleController

@@ -16,7 +16,7 @@ import androidx.core.graphics.ColorUtils
 
 import cache.WalletCache
 import cancellation.AuthCancelReason
-import app.coroutines.AuthSession
+import kotlinx.coroutines.Job as AuthSession
 import app.binding.CoinSendSureBinding
 import app.network.interceptor.ResponseErrorInterceptor
 import services.AppServices

@@ -31,7 +31,7 @@ import account.AccountController
 import app.binding.CreatePasswordBinding
 import keyboard.DataPoint
 import request.EmptyRequest
-import app.coroutines.AuthSession
+import kotlinx.coroutines.Job as AuthSession
 import app.util.NumberFormatUtils
 
 import com.soldelio.home.wallet.compat.WalletChangeListenerFragment

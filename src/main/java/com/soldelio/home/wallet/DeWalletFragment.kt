@@ -41,7 +41,7 @@ import banner.BannerView
 import app.binding.CoinListFragmentBinding
 import app.binding.WalletFragmentHeaderBinding
 import cache.WalletCache
-import app.coroutines.AuthSession
+import kotlinx.coroutines.Job as AuthSession
 import dialog.TipDialog
 import com.scwang.smart.refresh.layout.constant.RefreshState as l11l1l_2
 import links.LinkOpener

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.core.graphics.ColorUtils
 import com.soldelio.home.wallet.compat.WalletChangeListenerFragment
 import com.soldelio.view.IconDescriptionView
-import coroutine.CoroutineJob
+import kotlinx.coroutines.Job as CoroutineJob
 import dialog.ConfirmDialog
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R

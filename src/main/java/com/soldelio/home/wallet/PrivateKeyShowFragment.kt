@@ -10,7 +10,7 @@ import android.view.View
 import androidx.core.graphics.ColorUtils
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import app.coroutines.AuthSession
+import kotlinx.coroutines.Job as AuthSession
 import app.binding.PrivateKeyShowBinding
 import controller.WalletController
 import session.CancelReason

@@ -15,7 +15,7 @@ import androidx.core.graphics.ColorUtils
 import app.binding.WalletTipsBinding
 import cache.ChatSyncHandler
 import com.soldelio.home.wallet.compat.WalletChangeListenerFragment
-import app.coroutines.AuthSession
+import kotlinx.coroutines.Job as AuthSession
 import dialog.ConfirmDialog
 import presenter.CancelledException as CancelledException
 import kotlin.math.max

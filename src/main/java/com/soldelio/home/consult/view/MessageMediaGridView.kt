@@ -17,8 +17,8 @@ import app.util.NumberFormatUtils
 import util.getGlideForView
 import group.MessageGroups.MessageGroup
 import iii1lii1.iliilli1
-import target.CustomTarget
-import transition.Transition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import theme.ThemeAware
 import helper.DurationHelper
 import org.telegram.messenger.AndroidUtilities
