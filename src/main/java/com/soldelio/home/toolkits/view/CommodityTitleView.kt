@@ -15,7 +15,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
-import collection.CollectionUtils
 import com.soldelio.components.FakeBoldTextView
 import com.soldelio.home.toolkits.bean.PreviewInfo
 import java.util.LinkedList
@@ -54,13 +53,13 @@ class CommodityTitleView : ViewGroup, ThemeAware {
         signView.background = ContextCompat.getDrawable(context, R.drawable.ic_commodity_sign)
         addView(signView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
 
-        iconsView.iconSize = NumberFormatUtils.dpToPx(12)
-        iconsView.intervalH = NumberFormatUtils.dpToPx(-2)
+        iconsView.setIconSize(NumberFormatUtils.dpToPx(12))
+        iconsView.setIntervalH(NumberFormatUtils.dpToPx(-2))
         iconsView.setMaxLine(1)
         addView(iconsView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
 
         // Applied here so text and badge colours are set before the first bind.
-        updateTheme()
+        applyTheme()
     }
 
     /**
@@ -87,7 +86,7 @@ class CommodityTitleView : ViewGroup, ThemeAware {
         return text
     }
 
-    override fun updateTheme() {
+    override fun applyTheme() {
         titleView.setTextColor(Theme.getColor(Theme.il1l1l1i))
         signView.setTextColor(Theme.getColor(Theme.ii1ii1ll))
         // SRC_IN recolours the badge drawable to the theme colour while keeping its shape. This is
@@ -106,14 +105,14 @@ class CommodityTitleView : ViewGroup, ThemeAware {
         } else {
             titleView.text = highlightText(previewInfo.title, lightText)
             // Only the first mark's title is shown. A null or empty title hides the sign.
-            val mark = previewInfo.markList?.let { CollectionUtils.firstOrNull(it) }?.title
+            val mark = previewInfo.markList?.firstOrNull()?.title
             if (mark.isNullOrEmpty()) {
                 signView.visibility = View.GONE
             } else {
                 signView.visibility = View.VISIBLE
                 signView.text = mark
             }
-            val icons = LinkedList<CharSequence>()
+            val icons = LinkedList<String>()
             // Chains without an image url add no icon, so there can be fewer icons than chains.
             previewInfo.chainList?.forEach { chain ->
                 val url = chain.img?.url
