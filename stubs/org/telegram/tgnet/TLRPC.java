@@ -141,4 +141,14 @@ public class TLRPC {
         public long id;
         public ArrayList<PhotoSize> sizes = new ArrayList<>();
     }
+
+    public static class WallPaperSettings extends TLObject {
+        /** How strongly the pattern shows, in percent. */
+        public int intensity;
+    }
+
+    public static class WallPaper extends TLObject {
+        public long id;
+        public WallPaperSettings settings;
+    }
 }

@@ -119,6 +119,35 @@ public class Theme {
         return (color & 0x00ffffff) | ((int) (Color.alpha(color) * factor) << 24);
     }
 
+    /** A theme by name: the day one is "Blue", the night one "Dark Blue". */
+    public static class ill11i11_2 {
+        public final String name;
+        private final boolean dark;
+
+        ill11i11_2(String name, boolean dark) {
+            this.name = name;
+            this.dark = dark;
+        }
+
+        /** Whether it is a dark theme. */
+        public boolean iilllil() {
+            return dark;
+        }
+    }
+
+    private static final ill11i11_2 dayTheme = new ill11i11_2("Blue", false);
+    private static final ill11i11_2 nightTheme = new ill11i11_2("Dark Blue", true);
+
+    /** The theme of that name, or null. */
+    public static ill11i11_2 lllllli(String name) {
+        return dayTheme.name.equals(name) ? dayTheme : nightTheme.name.equals(name) ? nightTheme : null;
+    }
+
+    /** The theme in use. */
+    public static ill11i11_2 ii1iiil1() {
+        return isNight ? nightTheme : dayTheme;
+    }
+
     /** Whether the night colours are on. */
     public static boolean i1iiil() {
         return isNight;

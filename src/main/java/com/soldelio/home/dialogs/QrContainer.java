@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import themes.ThemeAware;
+import theme.ThemeAware;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.R;
@@ -22,7 +22,7 @@ import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.Utilities;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ActionBar.iiilliil_2;
-import org.telegram.ui.ActionBar.l111l1i_2;
+import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Components.iiiii11;
 
 public class QrContainer extends LinearLayout implements ThemeAware {
@@ -42,7 +42,7 @@ public class QrContainer extends LinearLayout implements ThemeAware {
 
     /**
      * wallpaperStore must exist before refreshPattern runs on themeQueue 25 ms later; that call
-     * then posts refreshTheme back to this view 17 ms after.
+     * then posts applyTheme back to this view 17 ms after.
      */
     public QrContainer(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
@@ -64,12 +64,12 @@ public class QrContainer extends LinearLayout implements ThemeAware {
      */
     private void onWallpaperLoaded(boolean isDarkTheme, long startTimeMs, Pair<Long, wallpapers.ChatSyncHandler> pair) {
         if (pair == null ||
-                wallpaperStore.lliiil(isDarkTheme ? 1 : 0) == null) {
+                wallpaperStore.lili1il(isDarkTheme ? 1 : 0) == null) {
             return;
         }
         long id = pair.first;
         final Bitmap bitmap = pair.second.bitmap;
-        if (id != wallpaperStore.lliiil(isDarkTheme ? 1 : 0).id || bitmap == null) {
+        if (id != wallpaperStore.lili1il(isDarkTheme ? 1 : 0).id || bitmap == null) {
             return;
         }
         long dt = SystemClock.elapsedRealtime() - startTimeMs;
@@ -82,7 +82,7 @@ public class QrContainer extends LinearLayout implements ThemeAware {
      */
     private void refreshPattern() {
         wallpaperStore.i1lilli1(accountId);
-        postDelayed(this::refreshTheme, 17);
+        postDelayed(this::applyTheme, 17);
     }
 
     /**
@@ -134,11 +134,11 @@ public class QrContainer extends LinearLayout implements ThemeAware {
         iiilliil_2 store = new iiilliil_2(accountId);
         store.il1111 = "\uD83C\uDFE0";
         iiilliil_2.ilill1li_2 darkBlue = new iiilliil_2.ilill1li_2();
-        darkBlue.ilill1li = l111l1i_2.lllllli("Blue");
+        darkBlue.ilill1li = Theme.lllllli("Blue");
         darkBlue.il1111 = 99;
         store.i1i1ill.add(darkBlue);
         darkBlue = new iiilliil_2.ilill1li_2();
-        darkBlue.ilill1li = l111l1i_2.lllllli("Dark Blue");
+        darkBlue.ilill1li = Theme.lllllli("Dark Blue");
         darkBlue.il1111 = 0;
         store.i1i1ill.add(darkBlue);
         return store;
@@ -153,7 +153,7 @@ public class QrContainer extends LinearLayout implements ThemeAware {
     }
 
     public void refreshWallpaper() {
-        l111l1i_2.ill11i11_2 theme = l111l1i_2.ii1iiil1();
+        Theme.ill11i11_2 theme = Theme.ii1iiil1();
         // 0 when there is no theme or theme.iilllil() is false, otherwise 1.
         final int isDarkTheme = theme == null || !theme.iilllil() ? 0 : 1;
         TLRPC.WallPaper wallPaper = wallpaperStore.lili1il(isDarkTheme);
@@ -172,12 +172,12 @@ public class QrContainer extends LinearLayout implements ThemeAware {
     }
 
     @Override
-    public void refreshTheme() {
+    public void applyTheme() {
         // Returns with no change while either field is null.
         if (wallpaperStore == null || motionDrawable == null) {
             return;
         }
-        l111l1i_2.ill11i11_2 theme = l111l1i_2.ii1iiil1();
+        Theme.ill11i11_2 theme = Theme.ii1iiil1();
         int isDarkTheme = theme == null || !theme.iilllil() ? 0 : 1;
         iiilliil_2.ilill1li_2 entry = wallpaperStore.illlllil(isDarkTheme);
         motionDrawable.il1li1l1(entry.ii11l1ii, entry.iiili1ii, entry.iiliiill, entry.iillli1l);

@@ -1,0 +1,11 @@
+// Stand-in for the host app's Utilities: its background queues and callback type.
+package org.telegram.messenger;
+
+public class Utilities {
+    /** Where theme work (patterns, wallpapers) runs off the main thread. */
+    public static final DispatchQueue themeQueue = new DispatchQueue("themeQueue");
+
+    public interface Callback<T> {
+        void run(T arg);
+    }
+}
