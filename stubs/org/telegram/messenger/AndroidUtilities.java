@@ -15,6 +15,7 @@ public class AndroidUtilities {
     public static int statusBarHeight = 0;
     /** A scratch rect for drawing code on the main thread. */
     public static final RectF rectTmp = new RectF();
+    public static final android.graphics.Rect rectTmp2 = new android.graphics.Rect();
     public static int navigationBarHeight;
     /** The screen's pixels per dp, set at start. */
     public static float density = 1;

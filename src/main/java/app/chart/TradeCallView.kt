@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import app.binding.ShillingItemBinding
 import app.drawable.AvatarPlaceholderBuilder
-import app.theme.ThemeAware
+import theme.ThemeAware
 import app.util.DateUtils
 import app.util.NumberFormatUtils
 import app.util.getGlideForView
@@ -23,7 +23,7 @@ class TradeCallView(context: Context) : ConstraintLayout(context), ThemeAware {
         this
     )
 
-    override fun updateTheme() {
+    override fun applyTheme() {
         binding.time.setTextColor(Theme.getColor(Theme.iiillli))
         binding.name.setTextColor(Theme.getColor(Theme.il1l1l1i))
     }
@@ -41,11 +41,11 @@ class TradeCallView(context: Context) : ConstraintLayout(context), ThemeAware {
             it.setRadius(NumberFormatUtils.dpToPx(28) / 2)
             it.setName(info?.name)
             binding.avatar.let { iv ->
-                iv.getGlideForView()?.
+                getGlideForView(iv)?.
                     load(info?.avatar?.url)?.
-                    il1111()?.
-                    iliilli1(it)?.
-                    iillli1l(it)?.
+                    circleCrop()?.
+                    placeholder(it)?.
+                    error(it)?.
                     into(binding.avatar)
             }
         }

@@ -54,6 +54,9 @@ public class Theme {
     public static final int i1i1l1ii = keys++;
     public static final int illilii = keys++;
     public static final int i1i11ii1 = keys++;
+    /** Avatar placeholders: the gradient's top and bottom colour keys, one pair per avatar colour. */
+    public static final int[] iil1lli = {keys++, keys++, keys++, keys++, keys++, keys++, keys++};
+    public static final int[] i1il11il = {keys++, keys++, keys++, keys++, keys++, keys++, keys++};
 
     private static final SparseIntArray day = new SparseIntArray();
     private static final SparseIntArray night = new SparseIntArray();
@@ -103,6 +106,12 @@ public class Theme {
         set(i1i1l1ii, 0xffcccccc, 0xff48484a); // seek bar background
         set(illilii, 0xff5a9e4a, 0xff6fae5e); // map placeholder, outgoing message
         set(i1i11ii1, 0xff8a8f96, 0xff9a9ea6); // map placeholder, incoming message
+        int[] avatarTop = {0xffff845e, 0xfffeb84e, 0xffb694f9, 0xff9ad164, 0xff5bcbe3, 0xff5caffa, 0xffff8aac};
+        int[] avatarBottom = {0xffd45246, 0xfff68136, 0xff6c61df, 0xff46ba43, 0xff359ad4, 0xff408acf, 0xffd95574};
+        for (int i = 0; i < iil1lli.length; i++) {
+            set(iil1lli[i], avatarTop[i], avatarTop[i]);
+            set(i1il11il[i], avatarBottom[i], avatarBottom[i]);
+        }
     }
 
     private static void set(int key, int dayColor, int nightColor) {

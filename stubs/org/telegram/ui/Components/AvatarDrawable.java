@@ -22,8 +22,13 @@ public class AvatarDrawable extends Drawable {
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
+    /** Which of the avatar colours the id gets. */
+    public static int getColorIndex(long id) {
+        return (int) Math.abs(id % COLORS.length);
+    }
+
     private void setInfo(long id, String name) {
-        circlePaint.setColor(COLORS[(int) Math.abs(id % COLORS.length)]);
+        circlePaint.setColor(COLORS[getColorIndex(id)]);
         letter = name == null || name.isEmpty() ? "" : name.substring(0, 1).toUpperCase();
         invalidateSelf();
     }

@@ -10,29 +10,29 @@ import adapter.BaseViewHolder
 import adapter.TypedAdapter
 
 import app.chart.TradeCallView
-import util.dpToPx
+import app.util.NumberFormatUtils.dpToPx
 
 class CallEntityAdapter(
     private val shillingListView: ShillingListView,
     itemClass: Class<*>,
-) : TypedAdapter(itemClass) {
-    override fun createViewHolder(viewGroup: ViewGroup, viewType: Int): BaseViewHolder {
+) : TypedAdapter<TradeCallEntityInfo>(itemClass) {
+    override fun createViewHolder(viewGroup: ViewGroup, viewType: Int): BaseViewHolder<*> {
         return CallEntityViewHolder(TradeCallView(viewGroup.context).apply {
             // Themed at creation; later theme changes reach it through
-            // ShillingListView.updateTheme.
-            updateTheme()
-            setPadding(0, 8.dpToPx(), 0.dpToPx(), 8.dpToPx())
+            // ShillingListView.applyTheme.
+            applyTheme()
+            setPadding(0, dpToPx(8), dpToPx(0), dpToPx(8))
             layoutParams = RecyclerView.LayoutParams(
                 RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT
             )
-            setMinHeight(44.dpToPx())
+            setMinHeight(dpToPx(44))
         }, shillingListView)
     }
 
     class CallEntityViewHolder(
         private val callView: TradeCallView,
         private val shillingListView: ShillingListView
-    ) : BaseViewHolder(callView) {
+    ) : BaseViewHolder<TradeCallEntityInfo>(callView) {
         fun bindCallEntity(data: TradeCallEntityInfo) {
             // Calls super, because calling setItem here would re-enter the override.
             super.setItem(data)
@@ -47,7 +47,7 @@ class CallEntityAdapter(
             }
         }
 
-        override fun setItem(item: Any?) {
+        override fun setItem(item: TradeCallEntityInfo?) {
             // Any item other than TradeCallEntityInfo throws ClassCastException.
             bindCallEntity(item as TradeCallEntityInfo)
         }

@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 
+import androidx.core.view.forEach
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -17,7 +18,7 @@ import app.binding.ShillingBinding
 
 import ui.refresh.RefreshListLayout
 
-import util.forEachViewHolder
+import app.util.RecyclerViewUtils
 
 import adapter.MultiTypeAdapter
 import adapter.DefaultItem
@@ -29,7 +30,7 @@ import theme.ThemeAware
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
-import org.telegram.ui.ActionBar.l111l1i_2
+import org.telegram.ui.ActionBar.Theme
 
 open class ShillingListView(context: Context, attributeSet: AttributeSet?) :
     ConstraintLayout(context, attributeSet), ThemeAware {
@@ -75,13 +76,13 @@ open class ShillingListView(context: Context, attributeSet: AttributeSet?) :
 
     open fun createListView(): RefreshListLayout = RefreshListLayout(getContext()).apply {
         smartRefreshLayout.apply {
-            lili1il(true)
-            ili1llii(false)
-            l1llili(true)
+            setEnableLoadMore(true)
+            setEnableRefresh(false)
+            setNoMoreData(true)
         }
         (refreshFooter as? EmptyView)?.setNothingText("")
         emptyView.apply {
-            setBackgroundColor(l111l1i_2.li1111(l111l1i_2.iliiiill))
+            setBackgroundColor(Theme.getColor(Theme.iliiiill))
             i1lli1.visibility = GONE
             illll1l1.visibility = GONE
             visibility = GONE
@@ -104,7 +105,7 @@ open class ShillingListView(context: Context, attributeSet: AttributeSet?) :
                 }
 
                 override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-                    parent.forAllChild {
+                    parent.forEach {
                         drawDivider(c, parent, it)
                     }
                 }
@@ -112,15 +113,15 @@ open class ShillingListView(context: Context, attributeSet: AttributeSet?) :
         }
     }
 
-    override fun updateTheme() {
-        binding.titleTime.setTextColor(l111l1i_2.li1111(l111l1i_2.iiillli))
-        binding.titleCommunity.setTextColor(l111l1i_2.li1111(l111l1i_2.iiillli))
-        paint.color = l111l1i_2.li1111(l111l1i_2.illi1l1l)
+    override fun applyTheme() {
+        binding.titleTime.setTextColor(Theme.getColor(Theme.iiillli))
+        binding.titleCommunity.setTextColor(Theme.getColor(Theme.iiillli))
+        paint.color = Theme.getColor(Theme.illi1l1l)
         // Decorations do not redraw by themselves when the paint colour changes.
         listView.recyclerView.invalidate()
         // Existing holders are not rebound, so each item view is re-themed here.
-        listView.recyclerView.forEachViewHolder {
-            (it.itemView as? ThemeAware)?.updateTheme()
+        RecyclerViewUtils.forEachViewHolder(listView.recyclerView) {
+            (it.itemView as? ThemeAware)?.applyTheme()
         }
     }
 
