@@ -43,9 +43,7 @@ class AvatarPlaceholderBuilder : Drawable() {
 
     /** The letter is the name's first character, upper-cased; no name shows none. */
     fun setName(name: String?) {
-        val trimmed = name?.trim().orEmpty()
-        letter = if (trimmed.isEmpty()) "" else
-            trimmed.substring(0, trimmed.offsetByCodePoints(0, 1)).uppercase()
+        letter = if (name.isNullOrEmpty()) "" else name.substring(0, name.offsetByCodePoints(0, 1)).uppercase()
         invalidateSelf()
     }
 
