@@ -70,6 +70,22 @@ public class TLRPC {
         public long dialog_id;
         public MessageFwdHeader fwd_from;
         public boolean post;
+        public boolean out;
+        public MessageMedia media;
+    }
+
+    public static class GeoPoint extends TLObject {
+        public double lat;
+        public double _long;
+    }
+
+    /** What a message carries beside its text; a location carries its point. */
+    public static class MessageMedia extends TLObject {
+        public GeoPoint geo;
+    }
+
+    /** A location shared live, updated while it lasts. */
+    public static class TL_messageMediaGeoLive extends MessageMedia {
     }
 
     /** A link preview; it writes itself to a NativeByteBuffer and reads back from one. */
@@ -124,5 +140,15 @@ public class TLRPC {
     public static class Photo extends TLObject {
         public long id;
         public ArrayList<PhotoSize> sizes = new ArrayList<>();
+    }
+
+    public static class WallPaperSettings extends TLObject {
+        /** How strongly the pattern shows, in percent. */
+        public int intensity;
+    }
+
+    public static class WallPaper extends TLObject {
+        public long id;
+        public WallPaperSettings settings;
     }
 }

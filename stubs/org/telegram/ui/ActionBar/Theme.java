@@ -52,6 +52,11 @@ public class Theme {
     public static final int ili1ili = keys++;
     public static final int il111i1l = keys++;
     public static final int i1i1l1ii = keys++;
+    public static final int illilii = keys++;
+    public static final int i1i11ii1 = keys++;
+    /** Avatar placeholders: the gradient's top and bottom colour keys, one pair per avatar colour. */
+    public static final int[] iil1lli = {keys++, keys++, keys++, keys++, keys++, keys++, keys++};
+    public static final int[] i1il11il = {keys++, keys++, keys++, keys++, keys++, keys++, keys++};
 
     private static final SparseIntArray day = new SparseIntArray();
     private static final SparseIntArray night = new SparseIntArray();
@@ -99,6 +104,14 @@ public class Theme {
         set(ili1ili, 0xffcccccc, 0xff48484a); // voice waveform
         set(il111i1l, 0xffe0e0e3, 0xff3a3a3c); // seek bar track
         set(i1i1l1ii, 0xffcccccc, 0xff48484a); // seek bar background
+        set(illilii, 0xff5a9e4a, 0xff6fae5e); // map placeholder, outgoing message
+        set(i1i11ii1, 0xff8a8f96, 0xff9a9ea6); // map placeholder, incoming message
+        int[] avatarTop = {0xffff845e, 0xfffeb84e, 0xffb694f9, 0xff9ad164, 0xff5bcbe3, 0xff5caffa, 0xffff8aac};
+        int[] avatarBottom = {0xffd45246, 0xfff68136, 0xff6c61df, 0xff46ba43, 0xff359ad4, 0xff408acf, 0xffd95574};
+        for (int i = 0; i < iil1lli.length; i++) {
+            set(iil1lli[i], avatarTop[i], avatarTop[i]);
+            set(i1il11il[i], avatarBottom[i], avatarBottom[i]);
+        }
     }
 
     private static void set(int key, int dayColor, int nightColor) {
@@ -113,6 +126,40 @@ public class Theme {
     /** The colour with its alpha multiplied by the factor. */
     public static int i11l1i1(int color, float factor) {
         return (color & 0x00ffffff) | ((int) (Color.alpha(color) * factor) << 24);
+    }
+
+    /** A theme by name: the day one is "Blue", the night one "Dark Blue". */
+    public static class ill11i11_2 {
+        public final String name;
+        private final boolean dark;
+
+        ill11i11_2(String name, boolean dark) {
+            this.name = name;
+            this.dark = dark;
+        }
+
+        /** Whether it is a dark theme. */
+        public boolean iilllil() {
+            return dark;
+        }
+    }
+
+    private static final ill11i11_2 dayTheme = new ill11i11_2("Blue", false);
+    private static final ill11i11_2 nightTheme = new ill11i11_2("Dark Blue", true);
+
+    /** The theme of that name, or null. */
+    public static ill11i11_2 lllllli(String name) {
+        return dayTheme.name.equals(name) ? dayTheme : nightTheme.name.equals(name) ? nightTheme : null;
+    }
+
+    /** The theme in use. */
+    public static ill11i11_2 ii1iiil1() {
+        return isNight ? nightTheme : dayTheme;
+    }
+
+    /** Whether the night colours are on. */
+    public static boolean i1iiil() {
+        return isNight;
     }
 
     public static int getColor(int key) {
