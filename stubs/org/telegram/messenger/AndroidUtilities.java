@@ -16,6 +16,8 @@ public class AndroidUtilities {
     /** A scratch rect for drawing code on the main thread. */
     public static final RectF rectTmp = new RectF();
     public static int navigationBarHeight;
+    /** The screen's pixels per dp, set at start. */
+    public static float density = 1;
 
     private static float density() {
         return ApplicationLoader.applicationContext.getResources().getDisplayMetrics().density;
@@ -79,5 +81,10 @@ public class AndroidUtilities {
 
     public static int lerp(int a, int b, float f) {
         return (int) (a + f * (b - a));
+    }
+
+    /** A static map's address: the point, pixel size, zoom and map type (the stand-in fetches none). */
+    public static String formapMapUrl(int account, double lat, double lng, int width, int height, boolean marker, int zoom, int provider) {
+        return String.format(java.util.Locale.US, "geo:%.6f,%.6f?z=%d&size=%dx%d&marker=%b&type=%d", lat, lng, zoom, width, height, marker, provider);
     }
 }

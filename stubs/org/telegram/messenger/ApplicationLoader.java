@@ -37,6 +37,7 @@ public class ApplicationLoader extends Application {
         super.onCreate();
         applicationLoaderInstance = this;
         applicationContext = getApplicationContext();
+        AndroidUtilities.density = getResources().getDisplayMetrics().density;
         coldStart = true;
         MMKV.initialize(this);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);

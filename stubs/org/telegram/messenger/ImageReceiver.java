@@ -1,6 +1,7 @@
 // Stand-in for the host app's ImageReceiver: draws an image into given coordinates with rounded
 // corners for its parent view. The stand-in loads no files: it shows the placeholder drawable it is
-// given (a user's or chat's avatar drawable, or the thumb of an image).
+// given (a user's or chat's avatar drawable, or the thumb of an image). An image asked for by
+// location or url counts as loaded at once (with no fade), its thumb drawn in its place.
 package org.telegram.messenger;
 
 import android.graphics.Canvas;
@@ -17,6 +18,8 @@ public class ImageReceiver {
     private final Path clipPath = new Path();
     private Drawable drawable;
     private View parentView;
+    private boolean imageSet;
+    private float alpha = 1f;
 
     public void setAllowLoadingOnAttachedOnly(boolean value) {
     }
@@ -47,6 +50,7 @@ public class ImageReceiver {
 
     private void setDrawable(Drawable value) {
         drawable = value;
+        imageSet = false;
         if (parentView != null) {
             parentView.invalidate();
         }
@@ -62,6 +66,62 @@ public class ImageReceiver {
 
     public void setImage(ImageLocation location, String filter, Drawable thumb, String ext, Object parent, int cacheType) {
         setDrawable(thumb);
+        imageSet = location != null;
+    }
+
+    /** Loads the location; a message parent records it as its last loaded geo image. */
+    public void setImage(ImageLocation location, String filter, ImageLocation thumbLocation, String thumbFilter, Drawable thumb, Object parent, int cacheType) {
+        setImage(location, filter, thumb, null, parent, cacheType);
+        if (location != null && parent instanceof MessageObject) {
+            ((MessageObject) parent).lastGeoWebFileLoaded = location;
+        }
+    }
+
+    public void setImage(String url, String filter, Drawable thumb, String ext, long size) {
+        setDrawable(thumb);
+        imageSet = url != null;
+    }
+
+    /** Whether the image itself (not only its thumb) is shown. */
+    public boolean hasNotThumb() {
+        return imageSet;
+    }
+
+    public boolean isCrossfadingWithOldImage() {
+        return false;
+    }
+
+    public float getCurrentAlpha() {
+        return 1f;
+    }
+
+    public void setAlpha(float value) {
+        alpha = value;
+    }
+
+    public void setCrossfadeWithOldImage(boolean value) {
+    }
+
+    public void setCrossfadeDuration(int duration) {
+    }
+
+    public void setCrossfadeByScale(float scale) {
+    }
+
+    public float getImageX() {
+        return coords.left;
+    }
+
+    public float getImageY() {
+        return coords.top;
+    }
+
+    public float getImageWidth() {
+        return coords.width();
+    }
+
+    public float getImageHeight() {
+        return coords.height();
     }
 
     public void clearImage() {
@@ -78,6 +138,7 @@ public class ImageReceiver {
         clipPath.addRoundRect(coords, r, r, Path.Direction.CW);
         canvas.clipPath(clipPath);
         drawable.setBounds((int) coords.left, (int) coords.top, (int) coords.right, (int) coords.bottom);
+        drawable.setAlpha((int) (alpha * 255));
         drawable.draw(canvas);
         canvas.restore();
         return true;

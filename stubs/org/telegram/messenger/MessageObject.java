@@ -81,4 +81,17 @@ public class MessageObject {
     public boolean isSponsored() {
         return sponsored;
     }
+
+    /** The geo image last asked for, and the one last loaded, for a location message's map. */
+    public ImageLocation lastGeoWebFileSet;
+    public ImageLocation lastGeoWebFileLoaded;
+
+    public static TLRPC.MessageMedia getMedia(TLRPC.Message message) {
+        return message == null ? null : message.media;
+    }
+
+    /** Sent by this account. */
+    public boolean isOutOwner() {
+        return messageOwner != null && messageOwner.out;
+    }
 }

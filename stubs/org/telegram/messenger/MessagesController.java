@@ -19,6 +19,8 @@ public class MessagesController {
     public final int currentAccount;
     /** The language the server suggests; the local stand-in has none. */
     public String suggestedLangCode;
+    /** Which static map service location messages show: -1 none, 2 the web-file maps. */
+    public int mapProvider = 2;
     private final RemarkController remarkController;
 
     private final ConcurrentHashMap<Long, TLRPC.User> users = new ConcurrentHashMap<>();

@@ -70,6 +70,22 @@ public class TLRPC {
         public long dialog_id;
         public MessageFwdHeader fwd_from;
         public boolean post;
+        public boolean out;
+        public MessageMedia media;
+    }
+
+    public static class GeoPoint extends TLObject {
+        public double lat;
+        public double _long;
+    }
+
+    /** What a message carries beside its text; a location carries its point. */
+    public static class MessageMedia extends TLObject {
+        public GeoPoint geo;
+    }
+
+    /** A location shared live, updated while it lasts. */
+    public static class TL_messageMediaGeoLive extends MessageMedia {
     }
 
     /** A link preview; it writes itself to a NativeByteBuffer and reads back from one. */

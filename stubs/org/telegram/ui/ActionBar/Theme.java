@@ -52,6 +52,8 @@ public class Theme {
     public static final int ili1ili = keys++;
     public static final int il111i1l = keys++;
     public static final int i1i1l1ii = keys++;
+    public static final int illilii = keys++;
+    public static final int i1i11ii1 = keys++;
 
     private static final SparseIntArray day = new SparseIntArray();
     private static final SparseIntArray night = new SparseIntArray();
@@ -99,6 +101,8 @@ public class Theme {
         set(ili1ili, 0xffcccccc, 0xff48484a); // voice waveform
         set(il111i1l, 0xffe0e0e3, 0xff3a3a3c); // seek bar track
         set(i1i1l1ii, 0xffcccccc, 0xff48484a); // seek bar background
+        set(illilii, 0xff5a9e4a, 0xff6fae5e); // map placeholder, outgoing message
+        set(i1i11ii1, 0xff8a8f96, 0xff9a9ea6); // map placeholder, incoming message
     }
 
     private static void set(int key, int dayColor, int nightColor) {
@@ -113,6 +117,11 @@ public class Theme {
     /** The colour with its alpha multiplied by the factor. */
     public static int i11l1i1(int color, float factor) {
         return (color & 0x00ffffff) | ((int) (Color.alpha(color) * factor) << 24);
+    }
+
+    /** Whether the night colours are on. */
+    public static boolean i1iiil() {
+        return isNight;
     }
 
     public static int getColor(int key) {

@@ -5,7 +5,6 @@ import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
-import math.MathUtils2
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.ChatMessageSharedResources
 import org.telegram.messenger.DocumentObject
@@ -27,9 +26,10 @@ import org.telegram.ui.Components.AvatarDrawable
 import org.telegram.ui.Components.ClipRoundedDrawable
 import org.telegram.ui.Components.iii1llil
 import theme.ThemeAware
-import util.dpToPxFloat
-import util.floatDpToPx
+import app.util.NumberFormatUtils.dpToPx
+import app.util.NumberFormatUtils.dpToPxFloat
 import kotlin.math.ceil
+import kotlin.math.min
 
 /**
  * Shows a geo message's map image, with a live-location avatar or a pin drawn over it.
@@ -62,11 +62,11 @@ class MapView @JvmOverloads constructor(
         avatarImageReceiver.setAllowLoadingOnAttachedOnly(true)
         // 26.1dp is about half the 52dp avatar size set when drawing, which keeps the avatar
         // circular.
-        avatarImageReceiver.setRoundRadius(floatDpToPx(26.1f))
+        avatarImageReceiver.setRoundRadius(26.1f.dpToPx())
         avatarImageReceiver.setParentView(this)
     }
 
-    override fun onImageUpdated() = Unit
+    override fun applyTheme() = Unit
 
     private fun drawLiveLocationAvatar(canvas: Canvas) {
         // While crossfading from an old image the overlay stays fully opaque, so it does not
@@ -75,22 +75,18 @@ class MapView @JvmOverloads constructor(
             if (mapImageReceiver.isCrossfadingWithOldImage) 1f else mapImageReceiver.getCurrentAlpha()
         if (alpha > 0f && (mapImageReceiver.hasNotThumb() || mapImageReceiver.isCrossfadingWithOldImage)) {
             val x =
-                mapImageReceiver.getImageX() + mapImageReceiver.getImageWidth() / 2f - floatDpToPx(
-                    31f
-                )
+                mapImageReceiver.getImageX() + mapImageReceiver.getImageWidth() / 2f - 31f.dpToPx()
 
             var y =
-                (mapImageReceiver.getImageY() + mapImageReceiver.getImageHeight() / 2f - floatDpToPx(
-                    50f
-                ))
+                (mapImageReceiver.getImageY() + mapImageReceiver.getImageHeight() / 2f - 50f.dpToPx())
             // The overlay starts 16dp higher at alpha 0 and settles as the interpolated alpha
             // rises.
-            y -= floatDpToPx(16f) * (1.0f - iii1llil.ii11l1ii.getInterpolation(alpha))
+            y -= 16f.dpToPx() * (1.0f - iii1llil.ii11l1ii.getInterpolation(alpha))
             val liveLocationDrawable = sharedResources.getAvatarLiveLocation()
             i1lli1_2.l1lll(liveLocationDrawable, x, y)
             // Scaling by 5 means a map alpha of 0.2 already gives 1.0 before the limit is applied.
             alpha *= 5f
-            liveLocationDrawable.setAlpha((MathUtils2.limit(1f, alpha) * 255).toInt())
+            liveLocationDrawable.setAlpha((min(1f, alpha) * 255).toInt())
             liveLocationDrawable.draw(canvas)
             // The avatar is inset 5dp inside the live-location frame.
             avatarImageReceiver.setImageCoords(
@@ -99,7 +95,7 @@ class MapView @JvmOverloads constructor(
                 dpToPxFloat(52f),
                 dpToPxFloat(52f)
             )
-            avatarImageReceiver.setAlpha(MathUtils2.limit(1f, alpha))
+            avatarImageReceiver.setAlpha(min(1f, alpha))
             avatarImageReceiver.draw(canvas)
         }
     }
@@ -147,7 +143,7 @@ class MapView @JvmOverloads constructor(
             230,
             160,
             15,
-            MathUtils2.scaleForDensity(
+            min(
                 2,
                 ceil(AndroidUtilities.density.toDouble()).toInt()
             )
@@ -265,10 +261,10 @@ class MapView @JvmOverloads constructor(
             // fading in.
             val y = (((mapImageReceiver.getImageY() +
                     (mapImageReceiver.imageHeight / 2f - placeholderH) -
-                    floatDpToPx(16f) * (1.0f - iii1llil.ii11l1ii.getInterpolation(
+                    16f.dpToPx() * (1.0f - iii1llil.ii11l1ii.getInterpolation(
                 mapImageReceiver.getCurrentAlpha()
             )))).toInt())
-            placeholderDrawable.setAlpha((MathUtils2.limit(1f, mapImageReceiver.getCurrentAlpha() * 5) * 255).toInt())
+            placeholderDrawable.setAlpha((min(1f, mapImageReceiver.getCurrentAlpha() * 5) * 255).toInt())
             placeholderDrawable.setBounds(x, y, x + placeholderW, y + placeholderH)
             placeholderDrawable.draw(canvas)
         }
@@ -283,7 +279,7 @@ class MapView @JvmOverloads constructor(
             measuredHeight.toFloat()
         )
         // The 6dp corner radius is set again on every layout.
-        mapImageReceiver.setRoundRadius(floatDpToPx(6f))
+        mapImageReceiver.setRoundRadius(6f.dpToPx())
     }
 
     protected override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
