@@ -15,6 +15,7 @@ public class AndroidUtilities {
     public static int statusBarHeight = 0;
     /** A scratch rect for drawing code on the main thread. */
     public static final RectF rectTmp = new RectF();
+    public static final android.graphics.Rect rectTmp2 = new android.graphics.Rect();
     public static int navigationBarHeight;
     /** The screen's pixels per dp, set at start. */
     public static float density = 1;
@@ -86,5 +87,34 @@ public class AndroidUtilities {
     /** A static map's address: the point, pixel size, zoom and map type (the stand-in fetches none). */
     public static String formapMapUrl(int account, double lat, double lng, int width, int height, boolean marker, int zoom, int provider) {
         return String.format(java.util.Locale.US, "geo:%.6f,%.6f?z=%d&size=%dx%d&marker=%b&type=%d", lat, lng, zoom, width, height, marker, provider);
+    }
+
+    /** The side in pixels that photos are loaded at. */
+    public static int getPhotoSize() {
+        return 1280;
+    }
+
+    /** A byte count as B, KB, MB or GB with one decimal, e.g. 1536 gives "1.5 KB". */
+    public static String formatFileSize(long size) {
+        if (size < 1024) {
+            return size + " B";
+        }
+        String[] units = {"KB", "MB", "GB"};
+        double value = size / 1024.0;
+        int unit = 0;
+        while (value >= 1024 && unit < units.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        return String.format(java.util.Locale.US, "%.1f %s", value, units[unit]);
+    }
+
+    /** Seconds as m:ss, or h:mm:ss from an hour on; e.g. 125 gives "2:05". */
+    public static String formatDuration(int duration, boolean isLong) {
+        int h = duration / 3600;
+        int m = duration / 60 % 60;
+        int s = duration % 60;
+        return h > 0 ? String.format(java.util.Locale.US, "%d:%02d:%02d", h, m, s)
+                : String.format(java.util.Locale.US, "%d:%02d", m, s);
     }
 }

@@ -6,4 +6,9 @@ public class DocumentObject {
     public static SvgHelper.SvgDrawable getSvgThumb(int resId, int colorKey, float alpha) {
         return new SvgHelper.SvgDrawable(colorKey, alpha);
     }
+
+    /** A sticker's or emoji's placeholder in a theme key's colour at an alpha. */
+    public static SvgHelper.SvgDrawable getCircleThumb(float radius, int colorKey, Object resourcesProvider, float alpha) {
+        return new SvgHelper.SvgDrawable(colorKey, alpha);
+    }
 }

@@ -4,9 +4,12 @@
 // location or url counts as loaded at once (with no fade), its thumb drawn in its place.
 package org.telegram.messenger;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.ColorFilter;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -20,6 +23,11 @@ public class ImageReceiver {
     private View parentView;
     private boolean imageSet;
     private float alpha = 1f;
+    private Object parentObject;
+    private boolean visible = true;
+    private ColorFilter colorFilter;
+    /** How many times an animated file plays; the stand-in shows still images only. */
+    public int animatedFileDrawableRepeatMaxCount;
 
     public void setAllowLoadingOnAttachedOnly(boolean value) {
     }
@@ -65,6 +73,7 @@ public class ImageReceiver {
     }
 
     public void setImage(ImageLocation location, String filter, Drawable thumb, String ext, Object parent, int cacheType) {
+        parentObject = parent;
         setDrawable(thumb);
         imageSet = location != null;
     }
@@ -124,12 +133,60 @@ public class ImageReceiver {
         return coords.height();
     }
 
+    public void setImage(ImageLocation location, String filter, Drawable thumb, long size, String ext, Object parent, int cacheType) {
+        setImage(location, filter, thumb, ext, parent, cacheType);
+    }
+
+    public void setImage(ImageLocation location, String filter, ImageLocation thumbLocation, String thumbFilter, Drawable thumb, long size, String ext, Object parent, int cacheType) {
+        setImage(location, filter, thumb, ext, parent, cacheType);
+    }
+
+    public void setImage(ImageLocation mediaLocation, String mediaFilter, ImageLocation location, String filter, ImageLocation thumbLocation, String thumbFilter, Drawable thumb, long size, String ext, Object parent, int cacheType) {
+        setImage(location, filter, thumb, ext, parent, cacheType);
+    }
+
+    /** The object the image was set for (a message). */
+    public Object getParentObject() {
+        return parentObject;
+    }
+
+    public void setImageBitmap(Drawable value) {
+        setDrawable(value);
+    }
+
+    public void setImageBitmap(Bitmap bitmap) {
+        setDrawable(bitmap == null ? null : new BitmapDrawable(null, bitmap));
+    }
+
+    public void setVisible(boolean value, boolean invalidate) {
+        visible = value;
+        if (invalidate && parentView != null) {
+            parentView.invalidate();
+        }
+    }
+
+    public boolean getVisible() {
+        return visible;
+    }
+
+    public void setColorFilter(ColorFilter filter) {
+        colorFilter = filter;
+    }
+
+    /** How an animation repeats; the stand-in's images are still. */
+    public void setAutoRepeat(int value) {
+    }
+
+    /** The part of a video to play, in seconds; the stand-in plays none. */
+    public void setMediaStartEndTime(long startTime, long endTime) {
+    }
+
     public void clearImage() {
         setDrawable(null);
     }
 
     public boolean draw(Canvas canvas) {
-        if (drawable == null) {
+        if (drawable == null || !visible) {
             return false;
         }
         float r = roundRadius[0];
@@ -139,6 +196,7 @@ public class ImageReceiver {
         canvas.clipPath(clipPath);
         drawable.setBounds((int) coords.left, (int) coords.top, (int) coords.right, (int) coords.bottom);
         drawable.setAlpha((int) (alpha * 255));
+        drawable.setColorFilter(colorFilter);
         drawable.draw(canvas);
         canvas.restore();
         return true;

@@ -105,6 +105,10 @@ public class LocaleController {
         return getInstance().localizedResources.getString(res);
     }
 
+    public static String formatString(int res, Object... args) {
+        return getInstance().localizedResources.getString(res, args);
+    }
+
     /** Legacy and current ISO codes of the same language. */
     public static String getLocaleAlias(String code) {
         if (code == null) {

@@ -2,10 +2,181 @@
 // caption, its kind by type number, the account it belongs to).
 package org.telegram.messenger;
 
+import android.graphics.drawable.BitmapDrawable;
+
+import com.soldelio.config.bean.ImageSt;
+
+import org.telegram.tgnet.TLObject;
 import org.telegram.tgnet.TLRPC;
 
+import java.util.ArrayList;
+
 public class MessageObject {
+    /** Translation flags: the consult feed's kind, and the operation that sets the flags as given. */
+    public static final int MESSAGE_CONSULT_FEED_TRANSLATE = 1;
+    public static final int TRANSLATABLE_OP_SET = 1 << 16;
+
     public int currentAccount;
+    public int id;
+    public int stableId;
+    /** The consult feed's own message made from a feed item (its title and one image), not from a chat. */
+    public boolean compatByDe;
+    public ImageSt imageSt;
+    /** The album id that the consult feed gives its own messages. */
+    public long localGroupId;
+    public int repliesCount;
+    public int translateFlags;
+    public int audioProgressSec;
+    public String vCardData;
+    public ArrayList<TLRPC.PhotoSize> photoThumbs;
+    public TLObject photoThumbsObject;
+    public BitmapDrawable strippedThumb;
+    public SvgHelper.SvgDrawable pathThumb;
+    public boolean mediaExists;
+    public boolean attachPathExists;
+    public boolean loadingCancelled;
+    public VideoEditedInfo videoEditedInfo;
+    public String diceEmoji;
+    public TLRPC.Document emojiAnimatedSticker;
+    public Long emojiAnimatedStickerId;
+    public String emojiAnimatedStickerColor = "";
+
+    public MessageObject() {
+    }
+
+    /** A feed item's message: its title as the text, and its image when it has one. */
+    public MessageObject(int account, long dialogId, int id, String title, ImageSt image) {
+        currentAccount = account;
+        this.id = id;
+        stableId = id;
+        messageText = title;
+        imageSt = image;
+        compatByDe = true;
+        messageOwner = new TLRPC.Message();
+        messageOwner.id = id;
+        messageOwner.dialog_id = dialogId;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public long getGroupId() {
+        return messageOwner == null ? 0 : messageOwner.grouped_id;
+    }
+
+    public boolean hasValidGroupId() {
+        return getGroupId() != 0;
+    }
+
+    /** Sets the message's translation flags (the operation bit set) or leaves them. */
+    public void updateTranslation(boolean force, int flags) {
+        if ((flags & TRANSLATABLE_OP_SET) != 0) {
+            translateFlags = flags & ~TRANSLATABLE_OP_SET;
+        }
+    }
+
+    public TLRPC.Document getDocument() {
+        TLRPC.MessageMedia media = getMedia(messageOwner);
+        return media == null ? null : media.document;
+    }
+
+    private static TLRPC.DocumentAttribute attribute(TLRPC.Document document, Class<?> kind) {
+        if (document != null) {
+            for (TLRPC.DocumentAttribute attribute : document.attributes) {
+                if (kind.isInstance(attribute)) {
+                    return attribute;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static boolean isVideoMessage(TLRPC.Message message) {
+        TLRPC.MessageMedia media = getMedia(message);
+        return media != null && attribute(media.document, TLRPC.TL_documentAttributeVideo.class) != null;
+    }
+
+    public static long getMessageSize(TLRPC.Message message) {
+        TLRPC.MessageMedia media = getMedia(message);
+        return media == null || media.document == null ? 0 : media.document.size;
+    }
+
+    /** Seconds of the video or audio. */
+    public double getDuration() {
+        TLRPC.DocumentAttribute attribute = attribute(getDocument(), TLRPC.TL_documentAttributeVideo.class);
+        if (attribute == null) {
+            attribute = attribute(getDocument(), TLRPC.TL_documentAttributeAudio.class);
+        }
+        return attribute == null ? 0 : attribute.duration;
+    }
+
+    public static boolean isGifDocument(TLRPC.Document document, boolean grouped) {
+        return document != null && "video/mp4".equals(document.mime_type) && !grouped;
+    }
+
+    /** The document's preview image. */
+    public static TLRPC.PhotoSize getDocumentVideoThumb(TLRPC.Document document) {
+        return document == null || document.thumbs.isEmpty() ? null : document.thumbs.get(0);
+    }
+
+    public static TLRPC.InputStickerSet getInputStickerSet(TLRPC.Document document) {
+        return null;
+    }
+
+    public static boolean isAnimatedEmoji(TLRPC.Document document) {
+        return document != null && "application/x-tgsticker".equals(document.mime_type);
+    }
+
+    public static boolean isTextColorEmoji(TLRPC.Document document) {
+        return false;
+    }
+
+    public boolean isDice() {
+        return diceEmoji != null;
+    }
+
+    public int getDiceValue() {
+        return 0;
+    }
+
+    /** An emoji sent alone, shown animated. */
+    public boolean isAnimatedEmoji() {
+        return type == 15;
+    }
+
+    public boolean isAnimatedAnimatedEmoji() {
+        return isAnimatedEmoji() && isAnimatedEmoji(emojiAnimatedSticker);
+    }
+
+    public boolean isVideoSticker() {
+        return type == 13 && getDocument() != null && "video/webm".equals(getDocument().mime_type);
+    }
+
+    /** Asks for the animated emoji's document; the stand-in has none to load. */
+    public void loadAnimatedEmojiDocument() {
+    }
+
+    /** The stand-in's messages are never sent, edited or hidden behind a blur. */
+    public boolean needDrawBluredPreview() {
+        return false;
+    }
+
+    public boolean isSending() {
+        return false;
+    }
+
+    public boolean isEditing() {
+        return false;
+    }
+
+    public boolean isSendError() {
+        return false;
+    }
+
+    public boolean canStreamVideo() {
+        return false;
+    }
     /** The kind of message as this project's callers test it: 0 text, 2 voice, 9 document, 13 and 15 stickers, 14 music. */
     public int type;
     public TLRPC.Message messageOwner;

@@ -7,9 +7,12 @@ import android.util.SparseArray;
 
 import app.remark.ChatSyncHandler;
 import app.remark.RemarkController;
+import org.telegram.tgnet.TLObject;
 import org.telegram.tgnet.TLRPC;
 
+import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 
 public class MessagesController {
     public static final int UPDATE_MASK_NAME = 1;
@@ -71,5 +74,44 @@ public class MessagesController {
 
     public TLRPC.Chat getChat(Long id) {
         return id == null ? null : chats.get(id);
+    }
+
+    /** The user or chat held under the public username (case-insensitive), or null. */
+    public TLObject getUserOrChat(String username) {
+        for (TLRPC.Chat chat : chats.values()) {
+            if (ChatObject.hasPublicLink(chat, username)) {
+                return chat;
+            }
+        }
+        for (TLRPC.User user : users.values()) {
+            if (UserObject.hasPublicUsername(user, username)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Looks a public username up; the stand-in knows only what is held, and answers on the main thread. */
+    public final UserNameResolver userNameResolver = new UserNameResolver();
+
+    public class UserNameResolver {
+        public void resolve(String username, Consumer<Long> onResolved) {
+            TLObject found = getUserOrChat(username);
+            Long id = found instanceof TLRPC.Chat ? Long.valueOf(-((TLRPC.Chat) found).id)
+                    : found instanceof TLRPC.User ? Long.valueOf(((TLRPC.User) found).id) : null;
+            AndroidUtilities.runOnUIThread(() -> onResolved.accept(id));
+        }
+    }
+
+    /**
+     * Loads a dialog's messages and posts messagesDidLoad (the messages at index 2, the request's
+     * classGuid at index 10). The stand-in holds no chat history, so the list is empty.
+     */
+    public void loadMessages(long dialogId, long mergeDialogId, boolean loadInfo, int count, int maxId, int offsetDate,
+                             boolean fromCache, int minDate, int classGuid, int loadType, int lastMessageId, int mode,
+                             int threadMessageId, int loadIndex, int firstUnread, boolean processMessages) {
+        NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.messagesDidLoad,
+                dialogId, count, new ArrayList<MessageObject>(), fromCache, firstUnread, lastMessageId, 0, 0,
+                loadType, false, classGuid);
     }
 }

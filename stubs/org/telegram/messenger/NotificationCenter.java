@@ -18,6 +18,8 @@ public class NotificationCenter {
     public static final int translatorChange = totalEvents++;
     public static final int updateInterfaces = totalEvents++;
     public static final int emojiLoaded = totalEvents++;
+    public static final int messagesDidLoad = totalEvents++;
+    public static final int loadingMessagesFailed = totalEvents++;
 
     public interface NotificationCenterDelegate {
         void didReceivedNotification(int id, int account, Object... args);

@@ -4,4 +4,10 @@ package org.telegram.messenger;
 
 public class SharedConfig {
     public static int mapPreviewType = 0;
+    /** Whether stickers play over and over (on by default). */
+    private static boolean loopStickers = true;
+
+    public static boolean loopStickers() {
+        return loopStickers;
+    }
 }

@@ -19,6 +19,12 @@ public class ConnectionsManager {
     /** The app id and hash this account's connection uses. */
     public final AppIdConfig appIdHelp;
     private int lastRequestToken;
+    private static int lastClassGuid;
+
+    /** A new id that tags one screen's or loader's requests and their answers. */
+    public static synchronized int generateClassGuid() {
+        return ++lastClassGuid;
+    }
 
     public static synchronized void reset() {
         for (int a = 0; a < instances.length; a++) {

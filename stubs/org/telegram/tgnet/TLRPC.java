@@ -25,6 +25,11 @@ public class TLRPC {
         public String title;
         public boolean megagroup;
         public String username;
+        /** A broadcast channel (only admins post). */
+        public boolean broadcast;
+        /** A channel with a linked discussion group. */
+        public boolean has_link;
+        public boolean verified;
     }
 
     public static class TL_user extends User {
@@ -72,6 +77,11 @@ public class TLRPC {
         public boolean post;
         public boolean out;
         public MessageMedia media;
+        public int id;
+        public int date;
+        public long grouped_id;
+        /** The local file of a message being sent. */
+        public String attachPath;
     }
 
     public static class GeoPoint extends TLObject {
@@ -82,6 +92,16 @@ public class TLRPC {
     /** What a message carries beside its text; a location carries its point. */
     public static class MessageMedia extends TLObject {
         public GeoPoint geo;
+        public Photo photo;
+        public Document document;
+        /** A shared contact and a place's name and address. */
+        public long user_id;
+        public String first_name;
+        public String last_name;
+        public String phone_number;
+        public String vcard;
+        public String title;
+        public String address;
     }
 
     /** A location shared live, updated while it lasts. */
@@ -135,6 +155,42 @@ public class TLRPC {
         public String type;
         public int w;
         public int h;
+        public int size;
+    }
+
+    public static class Document extends TLObject {
+        public long id;
+        public long size;
+        public String mime_type;
+        public ArrayList<DocumentAttribute> attributes = new ArrayList<>();
+        public ArrayList<PhotoSize> thumbs = new ArrayList<>();
+    }
+
+    public static class DocumentAttribute extends TLObject {
+        public int w;
+        public int h;
+        public double duration;
+        public String file_name;
+    }
+
+    public static class TL_documentAttributeImageSize extends DocumentAttribute {
+    }
+
+    public static class TL_documentAttributeVideo extends DocumentAttribute {
+    }
+
+    public static class TL_documentAttributeAudio extends DocumentAttribute {
+    }
+
+    public static class TL_documentAttributeFilename extends DocumentAttribute {
+    }
+
+    public static class InputStickerSet extends TLObject {
+        public long id;
+    }
+
+    public static class TL_messages_stickerSet extends TLObject {
+        public ArrayList<Document> documents = new ArrayList<>();
     }
 
     public static class Photo extends TLObject {

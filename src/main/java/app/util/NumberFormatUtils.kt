@@ -1,8 +1,10 @@
 package app.util
 
+import android.util.TypedValue
 import java.math.BigDecimal
 import java.text.DecimalFormat
 import org.telegram.messenger.AndroidUtilities
+import org.telegram.messenger.ApplicationLoader
 
 object NumberFormatUtils
 {
@@ -45,5 +47,12 @@ object NumberFormatUtils
     fun Int.dpToPxFloat(): Float
     {
         return AndroidUtilities.dpf2(this.toFloat())
+    }
+
+    fun spToPx(sp: Int): Float
+    {
+        // Scaled pixels follow the user's font size setting as well as the screen density.
+        val metrics = ApplicationLoader.applicationContext.resources.displayMetrics
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp.toFloat(), metrics)
     }
 }

@@ -54,6 +54,9 @@ public class Theme {
     public static final int i1i1l1ii = keys++;
     public static final int illilii = keys++;
     public static final int i1i11ii1 = keys++;
+    public static final int i1lil = keys++; // message card background
+    public static final int l1ilili = keys++; // link-like button text
+    public static final int llii1l = keys++; // emoji placeholder
 
     private static final SparseIntArray day = new SparseIntArray();
     private static final SparseIntArray night = new SparseIntArray();
@@ -103,6 +106,9 @@ public class Theme {
         set(i1i1l1ii, 0xffcccccc, 0xff48484a); // seek bar background
         set(illilii, 0xff5a9e4a, 0xff6fae5e); // map placeholder, outgoing message
         set(i1i11ii1, 0xff8a8f96, 0xff9a9ea6); // map placeholder, incoming message
+        set(i1lil, 0xfff1f2f4, 0xff2c2c2e);
+        set(l1ilili, 0xff3a8ee6, 0xff5aa8f0);
+        set(llii1l, 0xffd0d4da, 0xff3a3a3c);
     }
 
     private static void set(int key, int dayColor, int nightColor) {
@@ -138,6 +144,10 @@ public class Theme {
     /** Gives a background paint the host theme's finish; the stand-in's themes add none. */
     public static void iii1l11l(Paint paint) {
     }
+
+    /** Tints an emoji that takes the text colour. */
+    public static final android.graphics.PorterDuffColorFilter l1i1l1l = new android.graphics.PorterDuffColorFilter(
+            getColor(key_windowBackgroundWhiteBlackText), android.graphics.PorterDuff.Mode.SRC_IN);
 
     /** Draws overlay (with its alpha) over color and gives the opaque result. */
     public static int ii1ill1l(int color, int overlay) {

@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import app.binding.ConsultVoiceBinding
-import app.util.dpToPx
-import app.util.intDpToPxFloat
+import app.util.NumberFormatUtils.dpToPx
+import app.util.NumberFormatUtils.dpToPxFloat
 import com.soldelio.compat.orientation.ConstraintLayout
 import kotlin.math.roundToInt
 import theme.ThemeAware
@@ -22,7 +22,7 @@ import org.telegram.messenger.MediaController
 import org.telegram.messenger.MessageObject
 import org.telegram.messenger.R
 import org.telegram.tgnet.TLRPC
-import org.telegram.ui.ActionBar.l111l1i_2
+import org.telegram.ui.ActionBar.Theme
 
 /**
  * Card for audio messages: an optional file name, duration text, a seek bar and a themed round
@@ -34,15 +34,15 @@ class AudioCell(context: Context) : ConstraintLayout(context), ThemeAware {
     init {
         background = GradientDrawable().apply {
             setColor(Color.WHITE)
-            cornerRadius = intDpToPxFloat(8)
+            cornerRadius = 8.dpToPxFloat()
         }
     }
 
     override fun applyTheme() {
-        binding.title.setTextColor(l111l1i_2.li1111(l111l1i_2.l11l11i))
-        binding.time.setTextColor(l111l1i_2.li1111(l111l1i_2.llll1l1))
+        binding.title.setTextColor(Theme.getColor(Theme.l11l11i))
+        binding.time.setTextColor(Theme.getColor(Theme.llll1l1))
 
-        binding.seekBar.refreshColors()
+        binding.seekBar.applyTheme()
 
         // mutate() gives this drawable its own state, so the colour filter below does not tint
         // other users of the same resource.
@@ -50,19 +50,19 @@ class AudioCell(context: Context) : ConstraintLayout(context), ThemeAware {
         if (playDrawable == null) {
             // Without the icon, the button is just a filled shape with a 19dp radius.
             binding.btnPlay.background = GradientDrawable().apply {
-                setColor(l111l1i_2.li1111(l111l1i_2.il11ll1))
-                cornerRadius = intDpToPxFloat(19)
+                setColor(Theme.getColor(Theme.il11ll1))
+                cornerRadius = 19.dpToPxFloat()
             }
         } else {
             playDrawable!!.colorFilter = PorterDuffColorFilter(
-                l111l1i_2.li1111(l111l1i_2.ii1ii1ll),
+                Theme.getColor(Theme.ii1ii1ll),
                 PorterDuff.Mode.SRC_IN
             )
             binding.btnPlay.background = LayerDrawable(
                 arrayOf(
                     GradientDrawable().apply {
-                        setColor(l111l1i_2.li1111(l111l1i_2.ii1ll11i))
-                        cornerRadius = intDpToPxFloat(19)
+                        setColor(Theme.getColor(Theme.ii1ll11i))
+                        cornerRadius = 19.dpToPxFloat()
                     },
                     playDrawable
                 )
@@ -77,7 +77,7 @@ class AudioCell(context: Context) : ConstraintLayout(context), ThemeAware {
         }
 
         background?.colorFilter = PorterDuffColorFilter(
-            l111l1i_2.li1111(l111l1i_2.i1lil),
+            Theme.getColor(Theme.i1lil),
             PorterDuff.Mode.SRC_IN
         )
     }
@@ -92,7 +92,7 @@ class AudioCell(context: Context) : ConstraintLayout(context), ThemeAware {
             return
         }
 
-        val waveform = messageObject.getWaveform()
+        val waveform = messageObject.waveform
         val document = messageObject.getDocument()
         // A file name is only looked up when there is no waveform, so audio that has a waveform
         // shows no title.

@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import app.binding.ConsultContactBinding
-import app.util.intDpToPxFloat
+import app.util.NumberFormatUtils.dpToPxFloat
 import com.soldelio.compat.orientation.ConstraintLayout
 import theme.ThemeAware
 import phone.PhoneFormatter
@@ -21,7 +21,7 @@ import org.telegram.messenger.MessageObject
 import org.telegram.messenger.MessagesController
 import org.telegram.messenger.R
 import org.telegram.tgnet.TLRPC
-import org.telegram.ui.ActionBar.l111l1i_2
+import org.telegram.ui.ActionBar.Theme
 import org.telegram.ui.LaunchActivity
 import org.telegram.ui.ProfileActivity
 
@@ -40,7 +40,7 @@ class ContactCell(context: Context) : ConstraintLayout(context), ThemeAware {
     init {
         background = GradientDrawable().apply {
             setColor(Color.WHITE)
-            cornerRadius = intDpToPxFloat(8)
+            cornerRadius = 8.dpToPxFloat()
         }
         binding.avatar.setStrokeWidth(0f)
         binding.viewContact.text = LocaleController.getString(R.string.ViewContact)
@@ -149,11 +149,11 @@ class ContactCell(context: Context) : ConstraintLayout(context), ThemeAware {
     }
 
     override fun applyTheme() {
-        binding.title.setTextColor(l111l1i_2.li1111(l111l1i_2.l11l11i))
-        binding.phoneNumber.setTextColor(l111l1i_2.li1111(l111l1i_2.llll1l1))
-        binding.viewContact.setTextColor(l111l1i_2.li1111(l111l1i_2.l1ilili))
+        binding.title.setTextColor(Theme.getColor(Theme.l11l11i))
+        binding.phoneNumber.setTextColor(Theme.getColor(Theme.llll1l1))
+        binding.viewContact.setTextColor(Theme.getColor(Theme.l1ilili))
         background?.colorFilter = PorterDuffColorFilter(
-            l111l1i_2.li1111(l111l1i_2.i1lil),
+            Theme.getColor(Theme.i1lil),
             PorterDuff.Mode.SRC_IN
         )
     }

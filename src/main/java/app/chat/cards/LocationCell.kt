@@ -9,12 +9,12 @@ import android.view.LayoutInflater
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import app.binding.ConsultMapBinding
-import app.util.intDpToPxFloat
+import app.util.NumberFormatUtils.dpToPxFloat
 import com.soldelio.compat.orientation.ConstraintLayout
 import theme.ThemeAware
 import org.telegram.messenger.MessageObject
 import org.telegram.tgnet.TLRPC
-import org.telegram.ui.ActionBar.l111l1i_2
+import org.telegram.ui.ActionBar.Theme
 
 /**
  * Card for a location message: map, title and address on a rounded background that applyTheme
@@ -26,18 +26,18 @@ class LocationCell(context: Context) : ConstraintLayout(context), ThemeAware {
     init {
         background = GradientDrawable().apply {
             setColor(Color.WHITE)
-            cornerRadius = intDpToPxFloat(8)
+            cornerRadius = 8.dpToPxFloat()
         }
     }
 
     override fun applyTheme() {
-        binding.title.setTextColor(l111l1i_2.li1111(l111l1i_2.l11l11i))
-        binding.desc.setTextColor(l111l1i_2.li1111(l111l1i_2.llll1l1))
-        binding.map.updateColors()
+        binding.title.setTextColor(Theme.getColor(Theme.l11l11i))
+        binding.des.setTextColor(Theme.getColor(Theme.llll1l1))
+        binding.map.applyTheme()
         // SRC_IN swaps the white fill for the theme colour but keeps the 8dp rounded shape, so the
         // corners stay transparent.
         background?.colorFilter = PorterDuffColorFilter(
-            l111l1i_2.li1111(l111l1i_2.i1lil),
+            Theme.getColor(Theme.i1lil),
             PorterDuff.Mode.SRC_IN
         )
     }
@@ -47,12 +47,12 @@ class LocationCell(context: Context) : ConstraintLayout(context), ThemeAware {
         if (messageObject == null || messageObject.type != 4) {
             // The map is cleared too, so a reused cell never shows the location of a previously
             // bound message.
-            binding.map.setLocation(null, null, null)
+            binding.map.setMessage(null, null, null)
             binding.title.isGone = true
-            binding.desc.isGone = true
+            binding.des.isGone = true
             return
         }
-        binding.map.setLocation(messageObject, chat, user)
+        binding.map.setMessage(messageObject, chat, user)
 
         val media = MessageObject.getMedia(messageObject.messageOwner)
         if (!media.title.isNullOrEmpty()) {
@@ -62,10 +62,10 @@ class LocationCell(context: Context) : ConstraintLayout(context), ThemeAware {
             binding.title.isGone = true
         }
         if (!media.address.isNullOrEmpty()) {
-            binding.desc.isVisible = true
-            binding.desc.text = media.address
+            binding.des.isVisible = true
+            binding.des.text = media.address
         } else {
-            binding.desc.isGone = true
+            binding.des.isGone = true
         }
     }
 

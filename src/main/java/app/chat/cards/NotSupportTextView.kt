@@ -8,7 +8,7 @@ import org.telegram.ui.ActionBar.Theme
 import theme.ThemeAware
 
 /**
- * updateTheme is not called at construction, so the text keeps its default colour until the owner
+ * applyTheme is not called at construction, so the text keeps its default colour until the owner
  * calls it.
  */
 class NotSupportTextView(context: Context) : AppCompatTextView(context), ThemeAware {
@@ -16,7 +16,7 @@ class NotSupportTextView(context: Context) : AppCompatTextView(context), ThemeAw
         text = LocaleController.getString(R.string.not_support_message)
     }
 
-    override fun updateTheme() {
+    override fun applyTheme() {
         setTextColor(Theme.getColor(Theme.iiillli))
     }
 }

@@ -1,15 +1,16 @@
 package app.chat.messages
 
+import app.chat.messages.ConsultFeedController2.LoadJob
 import kotlin.jvm.internal.Ref
 import org.telegram.messenger.MessageObject
 import org.telegram.tgnet.TLRPC
 
-private class ChatLoadResultContinuation(
+internal class ChatLoadResultContinuation(
     private val done: Ref.BooleanRef,
     private val controller: ConsultFeedController2,
-    private val job: Ref.ObjectRef<LoadJob?>,
+    private val job: Ref.ObjectRef<LoadJob>,
     private val chat: TLRPC.Chat,
-    private val messages: MutableList<MessageObject>,
+    private val messages: List<MessageObject>,
 ) {
     operator fun invoke() {
         // Set even when this load is stale, so a later failure for it does nothing.
@@ -17,9 +18,9 @@ private class ChatLoadResultContinuation(
         // A replaced job's messages are dropped; only the current load updates the feed.
         if (controller.loadJob == job.element) {
             controller.loadJob = null
-            controller.updateMessagesOf(chat, messages, false)
-            controller.paging.setLoading(false)
-            controller.adapter.notifyItemRangeChanged(controller.adapter.indexOf(controller.paging), 1, null)
+            controller.updateMessages(chat, messages, false)
+            controller.paging.loading = false
+            controller.adapter.notifyRangeChanged(controller.adapter.indexOf(controller.paging), 1, null)
             controller.pageFlag++
             controller.callback?.onResult(controller.adapter, null)
             controller.callback?.onFinish()

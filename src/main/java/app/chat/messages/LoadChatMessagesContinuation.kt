@@ -1,12 +1,13 @@
 package app.chat.messages
 
+import app.chat.messages.ConsultFeedController2.LoadJob
 import kotlin.jvm.internal.Ref
 import org.telegram.messenger.MessagesController
 import org.telegram.tgnet.ConnectionsManager
 import org.telegram.tgnet.TLRPC
 
-private class LoadChatMessagesContinuation(
-    private val job: Ref.ObjectRef<LoadJob?>,
+internal class LoadChatMessagesContinuation(
+    private val job: Ref.ObjectRef<LoadJob>,
     private val controller: ConsultFeedController2,
     private val chat: TLRPC.Chat,
 ) {
@@ -24,7 +25,7 @@ private class LoadChatMessagesContinuation(
                 0,
                 false,
                 20,
-                controller.paging.page,
+                controller.paging.limit,
                 0,
                 false,
                 0,

@@ -2,7 +2,7 @@ package app.chat.messages
 
 import org.telegram.messenger.MessageObject
 
-private class LoadResultRunnable(
+internal class LoadResultRunnable(
     private val args: Array<Any?>,
     private val controller: ConsultFeedController2,
 ) : () -> Unit {

@@ -49,7 +49,7 @@ class ConsultMessageSupportView constructor(
             // current listener when it is built, so the listener may be set before or after the
             // first bind.
             field = value
-            (messageViews[TYPE_OTHER] as? MessageMediaGridView)?.setOnMessageClickListener(value)
+            (messageViews[TYPE_OTHER] as? MessageMediaGridView)?.onMessageClickListener = value
         }
 
     fun bindMessageSet(
@@ -91,14 +91,14 @@ class ConsultMessageSupportView constructor(
                 TYPE_CONTACT -> {
                     val cell = (view ?: ContactCell(context).also {
                         it.setPadding(
-                            NumberFormatUtils.dp(10),
-                            NumberFormatUtils.dp(10),
-                            NumberFormatUtils.dp(10),
-                            NumberFormatUtils.dp(10)
+                            NumberFormatUtils.dpToPx(10),
+                            NumberFormatUtils.dpToPx(10),
+                            NumberFormatUtils.dpToPx(10),
+                            NumberFormatUtils.dpToPx(10)
                         )
                         it.applyTheme()
                         addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
-                        it.setMaxWidth(NumberFormatUtils.dp(230))
+                        it.setMaxWidth(NumberFormatUtils.dpToPx(230))
                         messageViews[index] = it
                     }) as ContactCell
                     cell.visibility = View.VISIBLE
@@ -106,10 +106,10 @@ class ConsultMessageSupportView constructor(
                 }
                 TYPE_LOCATION -> {
                     val cell = (view ?: LocationCell(context).also {
-                        it.setPadding(0, 0, 0, NumberFormatUtils.dp(10))
+                        it.setPadding(0, 0, 0, NumberFormatUtils.dpToPx(10))
                         it.applyTheme()
                         addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
-                        it.setMapMaxWidth(NumberFormatUtils.dp(230))
+                        it.setMapMaxWidth(NumberFormatUtils.dpToPx(230))
                         messageViews[index] = it
                     }) as LocationCell
                     cell.visibility = View.VISIBLE
@@ -117,7 +117,7 @@ class ConsultMessageSupportView constructor(
                 }
                 TYPE_OTHER -> {
                     val mediaView = (view ?: MessageMediaGridView(context).also {
-                        it.setOnMessageClickListener(mediaClickListener)
+                        it.onMessageClickListener = mediaClickListener
                         it.applyTheme()
                         addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
                         messageViews[index] = it

@@ -14,13 +14,11 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.util.NumberFormatUtils
-import util.getGlideForView
-import group.MessageGroups.MessageGroup
-import iii1lii1.iliilli1
-import target.CustomTarget
-import transition.Transition
-import ui.ThemeAware
-import helper.DurationHelper
+import app.util.getGlideForView
+import app.chat.messages.ConsultFeedController2.MessageGroup
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import theme.ThemeAware
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.DocumentObject
 import org.telegram.messenger.DownloadController
@@ -42,6 +40,7 @@ import java.util.Locale
 import java.util.HashMap
 import kotlin.math.ceil
 import kotlin.math.min
+import kotlin.math.roundToInt
 
 class MessageMediaGridView @JvmOverloads constructor(
     context: Context,
@@ -184,7 +183,7 @@ class MessageMediaGridView @JvmOverloads constructor(
             if (message?.photo != null) {
                 var msg = FileLoader.getClosestPhotoSizeWithSize(message.photo.sizes, maxSide, true)
                 if (msg == null) {
-                    msg = message.photo.sizes.iliilli1()
+                    msg = message.photo.sizes.firstOrNull()
                 }
                 if (msg != null) {
                     tmpSize.x = msg.w
@@ -220,7 +219,7 @@ class MessageMediaGridView @JvmOverloads constructor(
         return DownloadController.getInstance(accountId).generateObserverTag()
     }
 
-    override fun onDownloadStateChanged() {}
+    override fun applyTheme() {}
 
 
     fun findReceiverForMessage(messageObject: MessageObject): ImageReceiver? {
@@ -683,7 +682,7 @@ class MessageMediaGridView @JvmOverloads constructor(
                     messageObject.type == 19
                 ) {
                     if (messageObject.compatByDe) {
-                        val url = messageObject.imageSt?.getUrl()
+                        val url = messageObject.imageSt?.url
                         if(url.isNullOrEmpty()) {
                             continue
                         }
@@ -729,7 +728,7 @@ class MessageMediaGridView @JvmOverloads constructor(
                         if (MessageObject.isVideoMessage(messageObject.messageOwner)) {
                             val messageSize = MessageObject.getMessageSize(messageObject.messageOwner)
                             overlayInfo.durationText = formatFileSize2(messageSize)
-                            overlayInfo.sizeText = formatDurationText(DurationHelper.roundToInt(messageObject.getDuration()))
+                            overlayInfo.sizeText = formatDurationText(messageObject.getDuration().roundToInt())
                             overlayInfo.isVideo = true
                         } else {
                             overlayInfo.isVideo = false
@@ -1074,7 +1073,7 @@ class MessageMediaGridView @JvmOverloads constructor(
                     if (MessageObject.isVideoMessage(messageObject.messageOwner)) {
                         val messageSize = MessageObject.getMessageSize(messageObject.messageOwner)
                         overlayInfo.durationText = formatFileSize2(messageSize)
-                        overlayInfo.sizeText = formatDurationText(DurationHelper.roundToInt(messageObject.getDuration()))
+                        overlayInfo.sizeText = formatDurationText(messageObject.getDuration().roundToInt())
                         overlayInfo.isVideo = true
                     } else {
                         overlayInfo.isVideo = false
