@@ -5,8 +5,10 @@
 package backend
 
 import com.google.gson.JsonObject
+import com.soldelio.api.bean.EmptyResponse
 import com.soldelio.api.bean.SuccessResponse
 import com.soldelio.api.server.BannedListResponse
+import com.soldelio.api.server.FeedCallbackRequest
 import com.soldelio.api.server.GetUnitInfoRequest
 import com.soldelio.api.server.GetUnitInfoResponse
 import com.soldelio.api.server.SetBanRequest
@@ -107,6 +109,11 @@ object LocalBackend {
             val request = read(body, UnsetBanRequest::class.java)
             device.banned[request.banType]?.removeAll { it.id == request.unitId }
             BannedListResponse(bannedList(device))
+        }
+        // A feed item whose chat or message could not be found: the report is taken, nothing is answered.
+        "/feed/missing_callback" -> {
+            read(body, FeedCallbackRequest::class.java)
+            EmptyResponse()
         }
         else -> null
     }

@@ -17,6 +17,7 @@ import app.util.NumberFormatUtils
 import app.util.getGlideForView
 import app.chat.messages.ConsultFeedController2.MessageGroup
 import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import theme.ThemeAware
 import org.telegram.messenger.AndroidUtilities
@@ -703,10 +704,11 @@ class MessageMediaGridView @JvmOverloads constructor(
                         // emoji.
                         imageReceiver.setColorFilter(null)
 
-                        val width = messageObject.imageSt?.w ?: 0
-                        val height = messageObject.imageSt?.h ?: 0
+                        val width = messageObject.imageSt?.w?.takeIf { it > 0 } ?: Target.SIZE_ORIGINAL
+                        val height = messageObject.imageSt?.h?.takeIf { it > 0 } ?: Target.SIZE_ORIGINAL
 
-                        // The target requests imageSt's size, or 0 for any missing side.
+                        // The target requests imageSt's size, or the image's own size for any
+                        // missing side (a target of size 0 is refused).
                         val target = ReceiverImageTarget(imageReceiver, width, height)
 
                         val request = getGlideForView(this)?.load(url)
