@@ -2,6 +2,7 @@
 // no SVG: a picture is a plain fill of its colour.
 package org.telegram.messenger;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
@@ -11,6 +12,16 @@ import android.graphics.drawable.Drawable;
 import org.telegram.ui.ActionBar.Theme;
 
 public class SvgHelper {
+
+    /** The picture at a size in a colour; null for an empty size. */
+    public static Bitmap getBitmap(int resId, int width, int height, int color) {
+        if (width <= 0 || height <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
 
     /** A placeholder picture filled with a theme key's colour at an alpha. */
     public static class SvgDrawable extends Drawable {
