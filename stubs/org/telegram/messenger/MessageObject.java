@@ -53,7 +53,6 @@ public class MessageObject {
         imageSt = image;
         compatByDe = true;
         messageOwner = new TLRPC.Message();
-        messageOwner.id = id;
         messageOwner.dialog_id = dialogId;
     }
 

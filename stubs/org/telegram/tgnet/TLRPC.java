@@ -29,7 +29,6 @@ public class TLRPC {
         public boolean broadcast;
         /** A channel with a linked discussion group. */
         public boolean has_link;
-        public boolean verified;
     }
 
     public static class TL_user extends User {
@@ -77,8 +76,6 @@ public class TLRPC {
         public boolean post;
         public boolean out;
         public MessageMedia media;
-        public int id;
-        public int date;
         public long grouped_id;
         /** The local file of a message being sent. */
         public String attachPath;
@@ -186,7 +183,6 @@ public class TLRPC {
     }
 
     public static class InputStickerSet extends TLObject {
-        public long id;
     }
 
     public static class TL_messages_stickerSet extends TLObject {
