@@ -88,4 +88,33 @@ public class AndroidUtilities {
     public static String formapMapUrl(int account, double lat, double lng, int width, int height, boolean marker, int zoom, int provider) {
         return String.format(java.util.Locale.US, "geo:%.6f,%.6f?z=%d&size=%dx%d&marker=%b&type=%d", lat, lng, zoom, width, height, marker, provider);
     }
+
+    /** The side in pixels that photos are loaded at. */
+    public static int getPhotoSize() {
+        return 1280;
+    }
+
+    /** A byte count as B, KB, MB or GB with one decimal, e.g. 1536 gives "1.5 KB". */
+    public static String formatFileSize(long size) {
+        if (size < 1024) {
+            return size + " B";
+        }
+        String[] units = {"KB", "MB", "GB"};
+        double value = size / 1024.0;
+        int unit = 0;
+        while (value >= 1024 && unit < units.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        return String.format(java.util.Locale.US, "%.1f %s", value, units[unit]);
+    }
+
+    /** Seconds as m:ss, or h:mm:ss from an hour on; e.g. 125 gives "2:05". */
+    public static String formatDuration(int duration, boolean isLong) {
+        int h = duration / 3600;
+        int m = duration / 60 % 60;
+        int s = duration % 60;
+        return h > 0 ? String.format(java.util.Locale.US, "%d:%02d:%02d", h, m, s)
+                : String.format(java.util.Locale.US, "%d:%02d", m, s);
+    }
 }
