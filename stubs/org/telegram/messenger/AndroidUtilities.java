@@ -20,22 +20,19 @@ public class AndroidUtilities {
     /** The screen's pixels per dp, set at start. */
     public static float density = 1;
 
-    private static float density() {
-        return ApplicationLoader.applicationContext.getResources().getDisplayMetrics().density;
-    }
 
     public static int dp(float value) {
         if (value == 0) {
             return 0;
         }
-        return (int) Math.ceil(density() * value);
+        return (int) Math.ceil(density * value);
     }
 
     public static float dpf2(float value) {
         if (value == 0) {
             return 0;
         }
-        return density() * value;
+        return density * value;
     }
 
     /** The full screen size in pixels. */
