@@ -7,6 +7,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.telegram.messenger.NotificationCenter
 import org.telegram.messenger.R
+import org.telegram.messenger.UserConfig
 import org.telegram.ui.LaunchActivity
 
 /** Runs the main looper until the condition holds; the app's backend answers on other threads. */
@@ -28,6 +29,15 @@ fun startAndSignIn(phone: String = "15550100"): LaunchActivity {
     activity.findViewById<EditText>(R.id.login_phone).setText(phone)
     activity.findViewById<View>(R.id.login_next).performClick()
     return activity
+}
+
+/** Signs a new user in and waits until the account's profile has come from the backend; returns the account. */
+fun signInWithProfile(): Int {
+    val account = UserConfig.selectedAccount
+    val profile = Posted(NotificationCenter.getInstance(account), NotificationCenter.userConfigUpdate)
+    startAndSignIn()
+    waitUntil { profile.args.isNotEmpty() }
+    return account
 }
 
 /** The arguments of each posting of a notification, in order. */

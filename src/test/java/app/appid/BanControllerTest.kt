@@ -8,11 +8,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.telegram.messenger.NotificationCenter
-import org.telegram.messenger.UserConfig
 import org.telegram.tgnet.TLRPC
-import testing.Posted
-import testing.startAndSignIn
+import testing.signInWithProfile
 import testing.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,10 +25,7 @@ class BanControllerTest {
 
     @Test
     fun aUserIsBannedThenUnbannedThroughTheServer() {
-        val account = UserConfig.selectedAccount
-        val profile = Posted(NotificationCenter.getInstance(account), NotificationCenter.userConfigUpdate)
-        startAndSignIn()
-        waitUntil { profile.args.isNotEmpty() }
+        val account = signInWithProfile()
         val bans = BanController()
         val user = TLRPC.TL_user().apply { id = 4242; first_name = "Spam"; bot = true }
 

@@ -11,10 +11,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.telegram.messenger.MessagesController
 import org.telegram.messenger.NotificationCenter
-import org.telegram.messenger.UserConfig
 import org.telegram.tgnet.TLRPC
 import testing.Posted
-import testing.startAndSignIn
+import testing.signInWithProfile
 import testing.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,10 +36,7 @@ class RemarkControllerTest {
 
     @Test
     fun aRemarkIsWrittenToTheServerAndReadBack() {
-        val account = UserConfig.selectedAccount
-        val profile = Posted(NotificationCenter.getInstance(account), NotificationCenter.userConfigUpdate)
-        startAndSignIn()
-        waitUntil { profile.args.isNotEmpty() }
+        val account = signInWithProfile()
         val redraws = Posted(NotificationCenter.getInstance(account), NotificationCenter.updateInterfaces)
         val remarks = MessagesController.getInstance(account).getRemarkController()
         val chat = TLRPC.Chat().apply { id = 777; title = "Traders"; megagroup = true }
