@@ -85,20 +85,23 @@ public class LocaleController {
 
     private void updateResources() {
         currentLocale = new Locale(currentLocaleInfo.shortName);
+        isRTL = TextUtils.getLayoutDirectionFromLocale(currentLocale) == View.LAYOUT_DIRECTION_RTL;
+        localizedResources = resourcesFor(currentLocale);
+        deFormatDay = new SimpleDateFormat("HH:mm", currentLocale);
+        deFormatMonth = new SimpleDateFormat("MMM d", currentLocale);
+        deFormatYear = new SimpleDateFormat("MMM d, yyyy", currentLocale);
+    }
+
+    /** The app's resources in the given language. */
+    private static Resources resourcesFor(Locale locale) {
         Configuration config = new Configuration(ApplicationLoader.applicationContext.getResources().getConfiguration());
-        config.setLocale(new Locale(currentLocaleInfo.shortName));
-        isRTL = TextUtils.getLayoutDirectionFromLocale(config.getLocales().get(0)) == View.LAYOUT_DIRECTION_RTL;
-        localizedResources = ApplicationLoader.applicationContext.createConfigurationContext(config).getResources();
-        deFormatDay = new SimpleDateFormat("HH:mm", config.getLocales().get(0));
-        deFormatMonth = new SimpleDateFormat("MMM d", config.getLocales().get(0));
-        deFormatYear = new SimpleDateFormat("MMM d, yyyy", config.getLocales().get(0));
+        config.setLocale(locale);
+        return ApplicationLoader.applicationContext.createConfigurationContext(config).getResources();
     }
 
     /** The app's string in the language of the given code. */
     public static String getStringForLanguage(String langCode, int res) {
-        Configuration config = new Configuration(ApplicationLoader.applicationContext.getResources().getConfiguration());
-        config.setLocale(new Locale(langCode));
-        return ApplicationLoader.applicationContext.createConfigurationContext(config).getResources().getString(res);
+        return resourcesFor(new Locale(langCode)).getString(res);
     }
 
     public static String getString(int res) {
