@@ -28,23 +28,39 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.Executors
 
+/** One part's endpoints, in its own file here: the answer to a path it serves, else null. */
+internal fun interface Routes {
+    fun answer(path: String, body: String, device: LocalBackend.Device): Any?
+}
+
 object LocalBackend {
-    private val gson = GsonUtils.create()
-    private val seed: JsonObject = LocalBackend::class.java.getResourceAsStream("/backend/seed.json")!!
-        .reader().use { gson.fromJson(it, JsonObject::class.java) }
+    internal val gson = GsonUtils.create()
+    internal val seed: JsonObject = seed("seed.json")
     private val devices = HashMap<String, Device>()
     private var address: String? = null
 
+    /** The parts' endpoints, asked in turn after the ones below. */
+    private val parts: List<Routes> = listOf()
+
+    /** A seed data file beside this one. */
+    internal fun seed(name: String): JsonObject = LocalBackend::class.java.getResourceAsStream("/backend/$name")!!
+        .reader().use { gson.fromJson(it, JsonObject::class.java) }
+
     /** What one device (one app install) has written. */
-    private class Device {
+    internal class Device {
         /** Remarks by "<unit id><unit type>". */
         val remarks = LinkedHashMap<String, RemarkInfo>()
         /** Banned units by ban type. */
         val banned = LinkedHashMap<Int, MutableList<BannedUnitInfo>>()
+        /** Each part's own state, by the part's name. */
+        val parts = HashMap<String, Any>()
+
+        @Suppress("UNCHECKED_CAST")
+        fun <T : Any> part(name: String, create: () -> T): T = parts.getOrPut(name, create) as T
     }
 
     /** Rejects a request with the backend's error body. */
-    private class Rejected(val toast: String) : Exception(toast)
+    internal class Rejected(val toast: String) : Exception(toast)
 
     /** Starts the server once per process; returns its "host:port". */
     @Synchronized
@@ -76,7 +92,7 @@ object LocalBackend {
         exchange.responseBody.use { it.write(bytes) }
     }
 
-    private fun <T> read(body: String, cls: Class<T>): T =
+    internal fun <T> read(body: String, cls: Class<T>): T =
         GsonUtils.parseObject(body, cls) ?: throw Rejected("Invalid request")
 
     /** The answer to one request, or null for a path the backend doesn't have. */
@@ -115,7 +131,7 @@ object LocalBackend {
             read(body, FeedCallbackRequest::class.java)
             EmptyResponse()
         }
-        else -> null
+        else -> parts.firstNotNullOfOrNull { it.answer(path, body, device) }
     }
 
     private fun bannedList(device: Device): List<BannedInfo> =
