@@ -1,9 +1,12 @@
 package links
 
+import android.content.Context
+import android.content.Intent
 import android.net.Uri
+import org.telegram.messenger.browser.Browser
 
 /**
- * Link helpers for tapped message links.
+ * Link helpers for tapped links: the app's own t.me links open inside the app, others in a browser.
  */
 object LinkOpener {
     private val usernamePattern = Regex("[A-Za-z0-9_]{3,32}")
@@ -16,5 +19,13 @@ object LinkOpener {
         if (url == null) return null
         val name = if (url.startsWith("@")) url.substring(1) else Uri.parse(url).pathSegments?.singleOrNull()
         return name?.takeIf { usernamePattern.matches(it) }
+    }
+
+    fun openUrl(context: Context, url: String) {
+        if (Uri.parse(url).host.equals("t.me", ignoreCase = true)) {
+            Browser.openUrl(context, url)
+            return
+        }
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

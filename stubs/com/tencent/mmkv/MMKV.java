@@ -70,6 +70,10 @@ public class MMKV {
         return this;
     }
 
+    public void clearAll() {
+        editor().clear().apply();
+    }
+
     public void apply() {
     }
 }

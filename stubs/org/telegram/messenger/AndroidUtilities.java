@@ -23,6 +23,21 @@ public class AndroidUtilities {
     public static Integer photoSize;
 
 
+    /** Copies the text to the clipboard; true when it was copied. */
+    public static boolean addToClipboard(CharSequence text) {
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) ApplicationLoader.applicationContext
+                .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        if (clipboard == null) {
+            return false;
+        }
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("label", text));
+        return true;
+    }
+
+    /** The link movement the host's texts use: taps on links reach their spans. */
+    public static class LinkMovementMethodMy extends android.text.method.LinkMovementMethod {
+    }
+
     public static int dp(float value) {
         if (value == 0) {
             return 0;

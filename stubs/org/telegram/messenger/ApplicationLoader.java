@@ -27,6 +27,8 @@ public class ApplicationLoader extends Application {
     public static volatile Context applicationContext;
     public static volatile ApplicationLoader applicationLoaderInstance;
     public static FirebaseAnalytics mFirebaseAnalytics;
+    public static final com.google.firebase.remoteconfig.FirebaseRemoteConfig mFirebaseRemoteConfig =
+            com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
     /** elapsedRealtime at process start, -1 once the startup duration has been reported. */
     public static long startTime = -1;
     private static boolean coldStart = true;

@@ -7,6 +7,14 @@ public class DialogObject {
         return dialogId > 0;
     }
 
+    /** When the emoji status ends (unix time), or 0 for one that doesn't. */
+    public static int getEmojiStatusUntil(org.telegram.tgnet.TLRPC.EmojiStatus status) {
+        if (status instanceof org.telegram.tgnet.TLRPC.TL_emojiStatus) {
+            return ((org.telegram.tgnet.TLRPC.TL_emojiStatus) status).until;
+        }
+        return 0;
+    }
+
     public static boolean isChatDialog(long dialogId) {
         return dialogId < 0;
     }

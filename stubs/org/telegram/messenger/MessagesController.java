@@ -69,7 +69,61 @@ public class MessagesController {
     }
 
     public TLRPC.User getUser(Long id) {
-        return id == null ? null : users.get(id);
+        if (id == null) {
+            return null;
+        }
+        TLRPC.User user = users.get(id);
+        if (user == null) {
+            // The signed-in user is held from sign-in on.
+            TLRPC.User self = UserConfig.getInstance(currentAccount).getCurrentUser();
+            if (self != null && self.id == id) {
+                return self;
+            }
+        }
+        return user;
+    }
+
+    public TLRPC.InputUser getInputUser(long id) {
+        TLRPC.TL_inputUser input = new TLRPC.TL_inputUser();
+        input.user_id = id;
+        TLRPC.User user = getUser(id);
+        if (user != null) {
+            input.access_hash = user.access_hash;
+        }
+        return input;
+    }
+
+    /** The stand-in has no premium accounts. */
+    public boolean isPremiumUser(TLRPC.User user) {
+        return false;
+    }
+
+    /** Sets the signed-in user's emoji status and tells the observers. */
+    public void updateEmojiStatus(TLRPC.EmojiStatus status, Object gift) {
+        TLRPC.User self = UserConfig.getInstance(currentAccount).getCurrentUser();
+        if (self == null) {
+            return;
+        }
+        self.emoji_status = status;
+        NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.userEmojiStatusUpdated, self);
+    }
+
+    /** The reason this app may not open the user's chat, or null. */
+    public String getRestrictionReason(java.util.ArrayList<TLRPC.RestrictionReason> reasons) {
+        for (TLRPC.RestrictionReason reason : reasons) {
+            if ("all".equals(reason.platform) || "android".equals(reason.platform)) {
+                return reason.text;
+            }
+        }
+        return null;
+    }
+
+    public static void showCantOpenAlert(org.telegram.ui.ActionBar.BaseFragment fragment, String reason) {
+        if (fragment == null || fragment.getParentActivity() == null) {
+            return;
+        }
+        fragment.showDialog(new org.telegram.ui.ActionBar.AlertDialog.Builder(fragment.getParentActivity())
+                .ilii1i1(reason).iii1lli1(LocaleController.getString(R.string.Cancel), null).iii1ii1i());
     }
 
     public TLRPC.Chat getChat(Long id) {

@@ -4,6 +4,8 @@ package org.telegram.messenger;
 
 public class SharedConfig {
     public static int mapPreviewType = 0;
+    /** Whether the app is locked with a passcode; the stand-in has none. */
+    public static boolean appLocked;
     /** Whether stickers play over and over (on by default). */
     private static boolean loopStickers = true;
 

@@ -29,6 +29,16 @@ public class UserConfig {
                 .getSharedPreferences("userconfig_global", Context.MODE_PRIVATE).getInt("selectedAccount", 0);
     }
 
+    public static int getActivatedAccountsCount() {
+        int count = 0;
+        for (int a = 0; a < MAX_ACCOUNT_COUNT; a++) {
+            if (getInstance(a).isClientActivated()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     public static UserConfig getInstance(int account) {
         synchronized (instances) {
             if (instances[account] == null) {

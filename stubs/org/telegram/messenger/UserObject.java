@@ -9,6 +9,18 @@ public class UserObject {
         return user != null && user.username != null && user.username.equalsIgnoreCase(username);
     }
 
+    public static String getPublicUsername(TLRPC.User user) {
+        return user == null ? null : user.username;
+    }
+
+    /** The custom emoji of the user's status, or null when the status shows none. */
+    public static Long getEmojiStatusDocumentId(TLRPC.User user) {
+        if (user != null && user.emoji_status instanceof TLRPC.TL_emojiStatus) {
+            return ((TLRPC.TL_emojiStatus) user.emoji_status).document_id;
+        }
+        return null;
+    }
+
     public static String getUserName(TLRPC.User user) {
         if (user == null) {
             return "";

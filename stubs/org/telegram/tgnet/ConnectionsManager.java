@@ -48,6 +48,10 @@ public class ConnectionsManager {
     public void updateDcSettings() {
     }
 
+    public int sendRequest(TLObject request, RequestDelegate onComplete) {
+        return sendRequest(request, onComplete, 0);
+    }
+
     public int sendRequest(TLObject request, RequestDelegate onComplete, int flags) {
         int token = ++lastRequestToken;
         AndroidUtilities.runOnUIThread(() -> {

@@ -18,6 +18,57 @@ public class TLRPC {
         public String phone;
         public long access_hash;
         public boolean bot;
+        public EmojiStatus emoji_status;
+        public ArrayList<RestrictionReason> restriction_reason = new ArrayList<>();
+    }
+
+    public static class RestrictionReason extends TLObject {
+        public String platform;
+        public String reason;
+        public String text;
+    }
+
+    public static class EmojiStatus extends TLObject {
+    }
+
+    public static class TL_emojiStatusEmpty extends EmojiStatus {
+    }
+
+    public static class TL_emojiStatus extends EmojiStatus {
+        public int flags;
+        public long document_id;
+        public int until;
+    }
+
+    public static class TL_inputEmojiStatusCollectible extends EmojiStatus {
+        public int flags;
+        public long collectible_id;
+        public int until;
+    }
+
+    public static class InputUser extends TLObject {
+        public long user_id;
+        public long access_hash;
+    }
+
+    public static class TL_inputUser extends InputUser {
+    }
+
+    public static class TL_attachMenuBot extends TLObject {
+        public long bot_id;
+        public boolean inactive;
+        public boolean side_menu_disclaimer_needed;
+        public String short_name;
+    }
+
+    public static class TL_attachMenuBots extends TLObject {
+        public ArrayList<TL_attachMenuBot> bots = new ArrayList<>();
+    }
+
+    public static class TL_messages_toggleBotInAttachMenu extends TLObject {
+        public InputUser bot;
+        public boolean enabled;
+        public boolean write_allowed;
     }
 
     public static class Chat extends TLObject {

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.soldelio.login.intro.IntroActivityDe;
 
 import org.telegram.messenger.ApplicationLoader;
+import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.UserConfig;
 import org.telegram.ui.ActionBar.ActionBarLayout;
 import org.telegram.ui.ActionBar.BaseFragment;
@@ -17,7 +18,7 @@ import app.analytics.AppLaunchTracker;
 import app.startupconfig.AppConfigManager;
 import app.userconfig.UserConfigManager;
 
-public class LaunchActivity extends FragmentActivity {
+public class LaunchActivity extends FragmentActivity implements NotificationCenter.NotificationCenterDelegate {
     public static LaunchActivity instance;
     public static boolean isForeground;
 
@@ -29,6 +30,7 @@ public class LaunchActivity extends FragmentActivity {
         instance = this;
         actionBarLayout = new ActionBarLayout(this, true);
         setContentView(actionBarLayout);
+        NotificationCenter.getGlobalInstance().addObserver(this, NotificationCenter.needSetDayNightTheme);
         // The launch reports read the stored version before storeAppVersion writes the new one.
         AppLaunchTracker.INSTANCE.reportLaunchType();
         AppLaunchTracker.INSTANCE.reportFirstOpen();
@@ -59,6 +61,35 @@ public class LaunchActivity extends FragmentActivity {
         AppConfigManager.Companion.getInstance().onActivationChanged(true);
         UserConfigManager.Companion.getOrCreate(account).refresh();
         showMainScreen();
+    }
+
+    /** Makes the account the selected one and shows its first screen in place of the whole stack. */
+    public void switchToAccount(int account, boolean removeAll) {
+        UserConfig.selectedAccount = account;
+        UserConfig.getInstance(account).saveConfig(false);
+        while (!actionBarLayout.fragmentsStack.isEmpty()) {
+            actionBarLayout.closeLastFragment();
+        }
+        showMainScreen();
+    }
+
+    /** The bot web view open now, or null; the stand-in opens none from here. */
+    public org.telegram.ui.bots.ii11il1l_2 lil1i1() {
+        return null;
+    }
+
+    /** A day/night switch: the theme is put in use and every screen in the stack recolours itself. */
+    @Override
+    public void didReceivedNotification(int id, int account, Object... args) {
+        if (id == NotificationCenter.needSetDayNightTheme && args[0] instanceof org.telegram.ui.ActionBar.Theme.ill11i11_2) {
+            org.telegram.ui.ActionBar.Theme.applyTheme((org.telegram.ui.ActionBar.Theme.ill11i11_2) args[0]);
+            for (BaseFragment fragment : actionBarLayout.fragmentsStack) {
+                for (org.telegram.ui.ActionBar.ThemeDescription description : fragment.getThemeDescriptions()) {
+                    description.onColorsChanged();
+                }
+            }
+        }
+        org.telegram.ui.Cells.i1ili1li_2.i1lilli1 = false;
     }
 
     /** The screen on top of the stack, or null when there is none. */

@@ -24,6 +24,14 @@ import org.telegram.ui.ActionBar.Theme;
 public class LoginActivity extends BaseFragment {
     private EditText phoneField;
 
+    public LoginActivity() {
+    }
+
+    /** Signs an account in into the given slot. */
+    public LoginActivity(int account) {
+        currentAccount = account;
+    }
+
     @Override
     public ActionBar createActionBar(Context context) {
         ActionBar bar = super.createActionBar(context);

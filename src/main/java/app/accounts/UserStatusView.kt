@@ -443,7 +443,7 @@ class UserStatusView(context: Context) :
             emojiStatusDrawable.iiili1ii(null, true)
         } else {
             avatarDrawable.l1llili(user)
-            avatarView.ii11l1ii(user, avatarDrawable)
+            avatarView.setForUser(user, avatarDrawable)
             nameView.ill1111i(UserObject.getUserName(user))
             val username = UserObject.getPublicUsername(user)
             if (username.isNullOrEmpty()) {

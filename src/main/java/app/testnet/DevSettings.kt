@@ -11,6 +11,8 @@ class DevSettings {
         allowedIds.add(1)
         allowedIds.add(2)
         allowedIds.add(3)
+        allowedIds.add(4)
+        allowedIds.add(5)
         allowedIds.add(6)
         allowedIds.add(7)
         allowedIds.add(8)

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.UserConfig;
 
 import java.util.ArrayList;
@@ -100,5 +101,34 @@ public class BaseFragment {
     /** A custom open or close animation, or null for the stack's own. */
     public AnimatorSet onCustomTransitionAnimation(boolean isOpen, Runnable callback) {
         return null;
+    }
+
+    public Context getContext() {
+        return getParentActivity();
+    }
+
+    public Theme.ResourcesProvider getResourceProvider() {
+        return null;
+    }
+
+    public int getThemedColor(int key) {
+        return Theme.getColor(key);
+    }
+
+    public MessagesController getMessagesController() {
+        return MessagesController.getInstance(currentAccount);
+    }
+
+    /** Shows the dialog over this screen. */
+    public android.app.Dialog showDialog(android.app.Dialog dialog) {
+        if (dialog != null && getParentActivity() != null) {
+            dialog.show();
+        }
+        return dialog;
+    }
+
+    /** Whether the status bar icons are dark (on a light screen). */
+    public boolean isLightStatusBar() {
+        return false;
     }
 }

@@ -60,6 +60,16 @@ public class Theme {
     public static final int i1lil = keys++; // message card background
     public static final int l1ilili = keys++; // link-like button text
     public static final int llii1l = keys++; // emoji placeholder
+    public static final int lililli = keys++; // grey list background behind cards
+    public static final int il1iil1 = keys++; // action bar items background
+    public static final int illill = keys++; // action bar items (icons)
+    public static final int iiiliil = keys++; // action bar background
+    public static final int i1i1i1l = keys++; // action bar icons
+    public static final int ili1l1li = keys++; // radio button
+    public static final int il1iiil1 = keys++; // radio button, checked
+    public static final int iii1lll1 = keys++; // link text
+    public static final int illili = keys++; // accent (emoji status)
+    public static final int i1ili1i = keys++; // hint text
 
     private static final SparseIntArray day = new SparseIntArray();
     private static final SparseIntArray night = new SparseIntArray();
@@ -118,6 +128,16 @@ public class Theme {
         set(i1lil, 0xfff1f2f4, 0xff2c2c2e);
         set(l1ilili, 0xff3a8ee6, 0xff5aa8f0);
         set(llii1l, 0xffd0d4da, 0xff3a3a3c);
+        set(lililli, 0xfff0f0f0, 0xff101012);
+        set(il1iil1, 0x1f000000, 0x1fffffff);
+        set(illill, 0xff222222, 0xffffffff);
+        set(iiiliil, 0xffffffff, 0xff1c1c1e);
+        set(i1i1i1l, 0xff222222, 0xffffffff);
+        set(ili1l1li, 0xff8a8a8a, 0xff9a9a9e);
+        set(il1iiil1, 0xff3a8ee6, 0xff5aa8f0);
+        set(iii1lll1, 0xff3a8ee6, 0xff5aa8f0);
+        set(illili, 0xff3a8ee6, 0xff5aa8f0);
+        set(i1ili1i, 0xff8a8a8a, 0xff9a9a9e);
     }
 
     private static void set(int key, int dayColor, int nightColor) {
@@ -127,6 +147,7 @@ public class Theme {
 
     public static void reset() {
         isNight = false;
+        activeTheme = deTheme;
     }
 
     /** The colour with its alpha multiplied by the factor. */
@@ -148,19 +169,48 @@ public class Theme {
         public boolean iilllil() {
             return dark;
         }
+
+        /** The theme's key: its name. */
+        public String lliiil() {
+            return name;
+        }
     }
 
     private static final ill11i11_2 dayTheme = new ill11i11_2("Blue", false);
     private static final ill11i11_2 nightTheme = new ill11i11_2("Dark Blue", true);
+    private static final ill11i11_2 deTheme = new ill11i11_2("De", false);
+    private static final ill11i11_2 deNightTheme = new ill11i11_2("De Night", true);
+    private static final ill11i11_2[] themes = {dayTheme, nightTheme, deTheme, deNightTheme};
+    private static ill11i11_2 activeTheme = deTheme;
 
     /** The theme of that name, or null. */
     public static ill11i11_2 lllllli(String name) {
-        return dayTheme.name.equals(name) ? dayTheme : nightTheme.name.equals(name) ? nightTheme : null;
+        for (ill11i11_2 theme : themes) {
+            if (theme.name.equals(name)) {
+                return theme;
+            }
+        }
+        return null;
     }
 
     /** The theme in use. */
     public static ill11i11_2 ii1iiil1() {
-        return isNight ? nightTheme : dayTheme;
+        return activeTheme;
+    }
+
+    /** Puts a theme in use: its day or night colours. The LaunchActivity stand-in calls it on a day/night switch. */
+    public static void applyTheme(ill11i11_2 theme) {
+        activeTheme = theme;
+        isNight = theme.dark;
+        iil1iill.setColor(getColor(key_divider));
+    }
+
+    /** Called before a manual day/night switch; the stand-in has no automatic night mode to turn off. */
+    public static void iill1l1(BaseFragment fragment) {
+    }
+
+    /** Supplies a screen's own colours; the stand-in's screens use the theme's. */
+    public interface ResourcesProvider {
     }
 
     /** Whether the night colours are on. */

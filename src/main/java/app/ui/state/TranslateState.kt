@@ -8,7 +8,7 @@ class TranslateState {
     /**
      * Read once at construction, so later changes to the setting are not reflected here.
      */
-    var toggled = !AppSettings.instance.isShowAllChatFolder
+    var toggled = !AppSettings.isShowAllChatFolder
 
     companion object {}
 
@@ -23,6 +23,6 @@ class TranslateState {
 
     // Stores the inverse of [toggled] as the show-all-chat-folder setting; [toggled] itself is left unchanged.
     fun toggle() {
-        AppSettings.instance.isShowAllChatFolder = !toggled
+        AppSettings.setShowAllChatFolder(!toggled)
     }
 }

@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.soldelio.compat.telegram.ListContentFragment
 import com.soldelio.view.IconDescriptionView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import layout.ContentLayout
-import link.LinkOpener
+import layouts.ColorScrollLayout
+import links.LinkOpener
 import app.steps.StepTracker
 import theme.ThemeAware
 import app.util.NumberFormatUtils
@@ -40,8 +40,8 @@ import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.ActionBar
 import org.telegram.ui.ActionBar.Theme
 import org.telegram.ui.ActionBar.ThemeDescription
-import org.telegram.ui.Components.i1lllll1_2
-import org.telegram.ui.Components.illl11ll
+import org.telegram.ui.Components.BulletinFactory
+import org.telegram.ui.Components.LayoutHelper
 
 /**
  * About screen. Every list item is an Int that selects both the row layout and its behaviour.
@@ -60,18 +60,18 @@ class DeAboutFragment(
      * Read once, when the fragment is constructed. Row 2's subtitle depends on these values.
      */
     private val versionCode: Long =
-        ApplicationLoader.mFirebaseRemoteConfig.i1il1ll1("version_code")
+        ApplicationLoader.mFirebaseRemoteConfig.getLong("version_code")
     private val versionName: String =
-        ApplicationLoader.mFirebaseRemoteConfig.lii11li("version_name")
+        ApplicationLoader.mFirebaseRemoteConfig.getString("version_name")
 
     private fun createAdapter(): MultiTypeAdapter {
         val adapter = MultiTypeAdapter(DefaultItem())
         // Only Int items are handled here. 1 builds the logo and 7 builds the about header. Any
         // other Int falls through to an icon row.
-        adapter.registerItemFactory(object : TypedAdapter(TypedAdapter.Matcher { it is Int }) {
+        adapter.registerItemFactory(object : TypedAdapter<Any>(TypedAdapter.Matcher { it is Int }) {
             private val logoType = addMatcher { it == 1 }
             private val aboutType = addMatcher { it == 7 }
-            override fun createViewHolder(parent: ViewGroup, type: Int): BaseViewHolder {
+            override fun createViewHolder(parent: ViewGroup, type: Int): BaseViewHolder<*> {
                 return if (type == logoType) {
                     createLogoHolder(parent)
                 } else if (type == aboutType) {
@@ -81,25 +81,25 @@ class DeAboutFragment(
                 }
             }
 
-            private fun createLogoHolder(parent: ViewGroup): BaseViewHolder {
+            private fun createLogoHolder(parent: ViewGroup): BaseViewHolder<*> {
                 val logoView = LogoView(parent.context)
                 logoView.setPadding(0, 0, 0, NumberFormatUtils.dpToPx(70))
                 val alp = RecyclerView.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
                 logoView.setLayoutParams(alp)
-                return BaseViewHolder(logoView)
+                return BaseViewHolder<Any>(logoView)
             }
 
-            private fun createAboutHolder(parent: ViewGroup): BaseViewHolder {
+            private fun createAboutHolder(parent: ViewGroup): BaseViewHolder<*> {
                 val aboutView = AboutView(parent.context)
                 val alp = RecyclerView.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
                 aboutView.setLayoutParams(alp)
                 // The fragment itself receives the header's onEmailClick and onLinkClick
                 // callbacks.
-                aboutView.setOnOthersClickListener(this@DeAboutFragment)
-                return BaseViewHolder(aboutView)
+                aboutView.onOthersClickListener = this@DeAboutFragment
+                return BaseViewHolder<Any>(aboutView)
             }
 
-            private fun createIconHolder(parent: ViewGroup): BaseViewHolder {
+            private fun createIconHolder(parent: ViewGroup): BaseViewHolder<*> {
                 val container = DividerLayout(parent.context)
                 val iconView = IconDescriptionView(parent.context)
                 container.setDividerMarginStart(NumberFormatUtils.dpToPx(16))
@@ -125,7 +125,7 @@ class DeAboutFragment(
         private val strokeLayout: DividerLayout,
         private val fragment: DeAboutFragment,
         private val iconView: IconDescriptionView,
-    ) : BaseViewHolder(strokeLayout) {
+    ) : BaseViewHolder<Any>(strokeLayout) {
         /**
          * A null or non-numeric item throws here, so only numbers may reach this holder.
          */
@@ -221,14 +221,14 @@ class DeAboutFragment(
             4 -> {
                 // 功能指南
                 val context = context ?: return
-                LinkOpener.openLink(context, "https://t.me/example_guide")
+                LinkOpener.openUrl(context, "https://t.me/example_guide")
             }
 
             5 -> {
                 // 社区服务
                 val context = context ?: return
                 // With no current locale, the default link is kept.
-                val locale = LocaleController.getInstance().getCurrentLocale()
+                val locale = LocaleController.getInstance().currentLocale
                 var destUrl = "https://t.me/+ExampleInvite"
                 if (locale != null) {
                     val lang = locale.language
@@ -244,7 +244,7 @@ class DeAboutFragment(
                         destUrl = "https://t.me/example_cn"
                     }
                 }
-                LinkOpener.openLink(context, destUrl)
+                LinkOpener.openUrl(context, destUrl)
             }
 
             6 -> {
@@ -265,7 +265,7 @@ class DeAboutFragment(
         }
     }
 
-    private var layout: ContentLayout? = null
+    private var layout: ColorScrollLayout? = null
 
     override fun clearViews() {
         super.clearViews()
@@ -277,7 +277,7 @@ class DeAboutFragment(
 
     override fun createActionBar(context: Context): ActionBar {
         val actionBar = super.createActionBar(context)
-        // updateThemeColors repeats these four calls, so keep the two places in step.
+        // applyTheme repeats these four calls, so keep the two places in step.
         actionBar.iillllll(getThemedColor(Theme.il1iil1), false)
         actionBar.iillllll(getThemedColor(Theme.il1iil1), true)
         actionBar.ii1l1111(getThemedColor(Theme.illill), false)
@@ -285,8 +285,8 @@ class DeAboutFragment(
         actionBar.setCastShadows(false)
         actionBar.setBackButtonImage(R.drawable.ic_ab_back)
         actionBar.setBackground(null)
-        actionBar.setActionBarMenuOnItemClick(object : ActionBar.ii1lii11_2() {
-            override fun l11l1l(id: Int) {
+        actionBar.setActionBarMenuOnItemClick(object : ActionBar.ActionBarMenuOnItemClick() {
+            override fun onItemClick(id: Int) {
                 // Only id -1 closes the screen. Other menu ids are ignored.
                 if (id == -1) {
                     finishFragment()
@@ -316,15 +316,15 @@ class DeAboutFragment(
         // These assignments must happen before initViews. Constructing FragmentLayout has already
         // set recyclerView and refreshLayout, and initViews configures them.
         fragmentView = contentLayout
-        setContainer(contentLayout)
+        container = contentLayout
         val layout = contentLayout
         this.layout = layout
         initViews(context)
         return contentLayout
     }
 
-    override fun updateThemeColors() {
-        super.updateThemeColors()
+    override fun applyTheme() {
+        super.applyTheme()
         actionBar?.apply {
             iillllll(getThemedColor(Theme.il1iil1), false)
             iillllll(getThemedColor(Theme.il1iil1), true)
@@ -344,7 +344,7 @@ class DeAboutFragment(
     private class FragmentLayout(
         context: Context,
         fragment: DeAboutFragment
-    ): ContentLayout(context) {
+    ): ColorScrollLayout(context) {
         /**
          * This init assigns the fragment's recyclerView and refreshLayout, so building the layout
          * changes fragment state.
@@ -359,7 +359,7 @@ class DeAboutFragment(
             val refreshLayout = SmartRefreshLayout(context)
             container.addView(
                 refreshLayout,
-                illl11ll.iii1ii1i(
+                LayoutHelper.createFrame(
                     MATCH_PARENT,
                     MATCH_PARENT.toFloat()
                 )
@@ -374,7 +374,7 @@ class DeAboutFragment(
                     10
                 )
             )
-            refreshLayout.ii1iil1i(recyclerView)
+            refreshLayout.setRefreshContent(recyclerView)
             fragment.recyclerView = recyclerView
             fragment.refreshLayout = refreshLayout
         }
@@ -382,9 +382,9 @@ class DeAboutFragment(
 
     override fun initViews(context: Context) {
         refreshLayout?.apply {
-            ili1llii(false)
-            lili1il(true)
-            l1llili(true)
+            setEnableRefresh(false)
+            setEnableLoadMore(true)
+            setNoMoreData(true)
         }
         recyclerView?.apply {
             overScrollMode = RecyclerView.OVER_SCROLL_NEVER
@@ -401,7 +401,7 @@ class DeAboutFragment(
                 private var scrollOffset = 0
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     scrollOffset += dy
-                    layout?.onScrolled(scrollOffset)
+                    layout?.setScrollOffset(scrollOffset)
                 }
             })
             addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -467,13 +467,13 @@ class DeAboutFragment(
         if (packageManager != null && intent.resolveActivity(packageManager) != null) {
             activity.startActivity(intent)
         } else if (AndroidUtilities.addToClipboard(mail)) {
-            i1lllll1_2.illll111(this).iliilli1(R.raw.info, LocaleController.formatString(R.string.mail_copy, mail)).ll1llil()
+            BulletinFactory.of(this).createSimpleBulletin(R.raw.info, LocaleController.formatString(R.string.mail_copy, mail)).show()
         } else {
-            i1lllll1_2.illll111(this).iliilli1(R.raw.error, LocaleController.formatString(R.string.mail_error_copy, mail)).ll1llil()
+            BulletinFactory.of(this).createSimpleBulletin(R.raw.error, LocaleController.formatString(R.string.mail_error_copy, mail)).show()
         }
     }
 
-    override fun addThemeDescriptions(array: ArrayList<ThemeDescription?>) {
+    override fun addThemeDescriptions(array: ArrayList<ThemeDescription>) {
         super.addThemeDescriptions(array)
         array.add(ThemeDescription(fragmentView, ThemeDescription.lii11li, null, null, null, null, Theme.iliiiill))
     }
@@ -488,6 +488,6 @@ class DeAboutFragment(
 
     override fun onLinkClick(link: String) {
         val context = context ?: return
-        LinkOpener.openLink(context, link)
+        LinkOpener.openUrl(context, link)
     }
 }

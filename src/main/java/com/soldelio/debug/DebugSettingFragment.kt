@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bot.auth.BotAuthManager
+//DEPS import bot.auth.BotAuthManager
 import com.soldelio.compat.telegram.ListContentFragment
 import com.soldelio.view.IconDescriptionView
 import app.testnet.DevSettings
@@ -26,12 +26,12 @@ import org.telegram.ui.ActionBar.ActionBar
 import org.telegram.ui.ActionBar.Theme
 import org.telegram.ui.ActionBar.ThemeDescription
 import org.telegram.ui.Cells.TextCheckCell
-import org.telegram.ui.Components.i1lllll1_2
+import org.telegram.ui.Components.BulletinFactory
 import storage.StorageHolder
 import theme.ThemeAware
 import app.util.NumberFormatUtils
-import util.copyList
-import util.forEachViewHolder
+import app.util.copyList
+import app.util.RecyclerViewUtils
 import com.soldelio.view.LoadingRefreshFooter as EmptyView
 
 class DebugSettingFragment @JvmOverloads constructor(arg: Bundle? = null) : ListContentFragment(arg) {
@@ -57,7 +57,8 @@ class DebugSettingFragment @JvmOverloads constructor(arg: Bundle? = null) : List
 
     // Emits a snapshot of the selected ids before any other event
     private val itemsFlow: Flow<Any> = eventChannel.onStart {
-        emit(ItemHolder<Int>().apply { items = selectedIds.copyList() })
+        emit(ItemHolder<Int>().apply { @Suppress("UNCHECKED_CAST")
+        items = copyList(selectedIds) as List<Int> })
     }
 
     /**
@@ -67,30 +68,28 @@ class DebugSettingFragment @JvmOverloads constructor(arg: Bundle? = null) : List
     private fun handleSettingClick(item: Int) {
         when (item) {
             1 -> {
-                this.settings.isTestNetEnabled = !this.settings.isTestNetEnabled
+                this.settings.setTestNet(!this.settings.isTestNet())
                 // Refreshes only this row. bindItem updates the checkbox when the payload is 1 and
                 // leaves the title alone.
-                val index = this.settings.allowedIds.indexOf(item)
+                val index = this.settings.allowedIdsList.indexOf(item)
                 if (index != -1) {
-                    this.settings.allowedIds.notifyItemRangeChanged(index, index, 1)
+                    this.settings.allowedIdsList.notifyRangeChangedWithPayload(index, index, 1)
                 }
-                i1lllll1_2.illll111(this).i11ll("Restart zodiac sign").ll1llil()
+                BulletinFactory.of(this).i11ll("Restart zodiac sign").show()
             }
 
             2 -> {
-                // Wipes the shared store for the current account only. If there is no store, the
-                // safe call skips the clear.
-                val engine = StorageHolder.getStorage(currentAccount)
-                engine.sharedMmkv()?.clearAll()
-                i1lllll1_2.illll111(this).l1li1l("Done")
+                // Wipes the store shared by all accounts. If there is no store, the safe call skips
+                // the clear.
+                StorageHolder.storage.mmkv()?.clearAll()
+                BulletinFactory.of(this).l1li1l("Done").show()
             }
 
             3 -> {
-                val engine = StorageHolder.getStorage(currentAccount)
                 // Clears the per-user store of the current account. Other accounts keep their
                 // data.
-                engine.userMmkv()?.clearAll()
-                i1lllll1_2.illll111(this).l1li1l("Done")
+                StorageHolder.getStorage(currentAccount).mmkv()?.clearAll()
+                BulletinFactory.of(this).l1li1l("Done").show()
             }
 
             6 -> {
@@ -98,16 +97,16 @@ class DebugSettingFragment @JvmOverloads constructor(arg: Bundle? = null) : List
             }
 
             7 -> {
-                this.settings.isTestNetOverride = !this.settings.isTestNetOverride
-                val index = this.settings.allowedIds.indexOf(item)
+                this.settings.setTestNetOverride(!this.settings.isTestNetOverride())
+                val index = this.settings.allowedIdsList.indexOf(item)
                 if (index != -1) {
-                    this.settings.allowedIds.notifyItemRangeChanged(index, index, 1)
+                    this.settings.allowedIdsList.notifyRangeChangedWithPayload(index, index, 1)
                 }
             }
 
             8 -> {
-                BotAuthManager.refreshAuthInfo(currentAccount)
-                i1lllll1_2.illll111(this).l1li1l("Done").ll1llil()
+                //DEPS BotAuthManager.refreshAuthInfo(currentAccount)
+                BulletinFactory.of(this).l1li1l("Done").show()
             }
         }
     }
@@ -117,7 +116,7 @@ class DebugSettingFragment @JvmOverloads constructor(arg: Bundle? = null) : List
      */
     override fun clearViews() {
         super.clearViews()
-        this.settings.allowedIds.setAdapter(null)
+        this.settings.allowedIdsList.setRecyclerAdapter(null)
     }
 
     override fun createActionBar(context: Context): ActionBar {
@@ -139,15 +138,15 @@ class DebugSettingFragment @JvmOverloads constructor(arg: Bundle? = null) : List
         super.applyTheme()
         // The night-mode checkbox (id 6) reads isLightTheme, so it is refreshed after a theme
         // change.
-        val index = settings.allowedIds.indexOf(6)
+        val index = settings.allowedIdsList.indexOf(6)
         if (index != -1) {
-            settings.allowedIds.notifyItemRangeChanged(index, index, 1)
+            settings.allowedIdsList.notifyRangeChangedWithPayload(index, index, 1)
         }
         val view = recyclerView
         if (view != null) {
             // Only bound rows are repainted. Rows bound later pick up the current colors when
             // created.
-            forEachViewHolder(view) { holder ->
+            RecyclerViewUtils.forEachViewHolder(view) { holder ->
                 val hostView = holder.itemView
                 if (hostView is ThemeAware) {
                     hostView.applyTheme()
@@ -159,9 +158,9 @@ class DebugSettingFragment @JvmOverloads constructor(arg: Bundle? = null) : List
     public override fun initViews(context: Context) {
         val layout = refreshLayout
         if (layout != null) {
-            layout.lili1il(true)
-            layout.ili1llii(false)
-            layout.l1llili(true)
+            layout.setEnableLoadMore(true)
+            layout.setEnableRefresh(false)
+            layout.setNoMoreData(true)
         }
         val footerView = footer
         if (footerView is EmptyView) {
@@ -185,10 +184,10 @@ class DebugSettingFragment @JvmOverloads constructor(arg: Bundle? = null) : List
             // Only Int items reach DebugAdapter; any other item falls back to DefaultItem.
             val matcher = TypedAdapter.Matcher<Any> { it is Int }
             val it = adapter.registerItemFactory(DebugAdapter(context, this, matcher))
-            listView.setAdapter(it)
+            listView.adapter = it
             // Set after the list has its adapter, so change notifications from allowedIds reach
             // rows that are attached.
-            this.settings.allowedIds.setAdapter(it)
+            this.settings.allowedIdsList.setRecyclerAdapter(it)
         }
     }
 
@@ -318,16 +317,16 @@ class DebugSettingFragment @JvmOverloads constructor(arg: Bundle? = null) : List
             cell.setOnClickListener { fragment.handleSettingClick(item) }
             when (item) {
                 1 -> {
-                    cell.setTextAndCheck("test net", fragment.settings.isTestNetEnabled, !fragment.settings.matchesFirstId(item))
+                    cell.setTextAndCheck("test net", fragment.settings.isTestNet(), !fragment.settings.matchesFirstId(item))
                 }
 
                 6 -> {
                     // Checked means night mode, so the flag is inverted.
-                    cell.setTextAndCheck("night model", !fragment.settings.isLightTheme, !fragment.settings.matchesFirstId(item))
+                    cell.setTextAndCheck("night model", !fragment.settings.isLightTheme(), !fragment.settings.matchesFirstId(item))
                 }
 
                 7 -> {
-                    cell.setTextAndCheck("auto check theme", fragment.settings.isTestNetOverride, !fragment.settings.matchesFirstId(item))
+                    cell.setTextAndCheck("auto check theme", fragment.settings.isTestNetOverride(), !fragment.settings.matchesFirstId(item))
                 }
             }
         }
@@ -340,19 +339,19 @@ class DebugSettingFragment @JvmOverloads constructor(arg: Bundle? = null) : List
             when (item) {
                 1 -> {
                     if (payload == 1) {
-                        cell.setChecked(fragment.settings.isTestNetEnabled)
+                        cell.setChecked(fragment.settings.isTestNet())
                     }
                 }
 
                 6 -> {
                     if (payload == 1) {
-                        cell.setChecked(!fragment.settings.isLightTheme)
+                        cell.setChecked(!fragment.settings.isLightTheme())
                     }
                 }
 
                 7 -> {
                     if (payload == 1) {
-                        cell.setChecked(fragment.settings.isTestNetOverride)
+                        cell.setChecked(fragment.settings.isTestNetOverride())
                     }
                 }
             }
@@ -383,11 +382,11 @@ class DebugSettingFragment @JvmOverloads constructor(arg: Bundle? = null) : List
                 4 -> {
                     // Shows the app id of the current account's connection; tapping it does
                     // nothing.
-                    descriptionView.setTitle(ConnectionsManager.getInstance(fragment.currentAccount).getAppIdHelp().getAppId().toString())
+                    descriptionView.setTitle(ConnectionsManager.getInstance(fragment.currentAccount).appIdHelp.getAppId().toString())
                 }
 
                 5 -> {
-                    descriptionView.setTitle(ConnectionsManager.getInstance(fragment.currentAccount).getAppIdHelp().getAppHash().toString())
+                    descriptionView.setTitle(ConnectionsManager.getInstance(fragment.currentAccount).appIdHelp.getAppHash().toString())
                 }
 
                 8 -> {

@@ -14,7 +14,7 @@ import com.soldelio.setting.bot.BotSettingFragment
 import com.soldelio.setting.download.DownloadSettingFragment
 import com.soldelio.setting.folders.TabShowFoldersFragment
 import com.soldelio.setting.message.MessageSettingFragment
-import com.soldelio.setting.translate.DeTranslationSettingFragment
+//DEPS import com.soldelio.setting.translate.DeTranslationSettingFragment
 import java.util.ArrayList
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
@@ -23,7 +23,7 @@ import org.telegram.ui.ActionBar.Theme
 import org.telegram.ui.ActionBar.ThemeDescription
 import org.telegram.ui.Cells.TextCell
 import settings.DeSettings
-import util.forEachViewHolder
+import app.util.RecyclerViewUtils
 import com.soldelio.view.LoadingRefreshFooter as EmptyView
 
 /**
@@ -41,7 +41,7 @@ class DeSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
     override fun clearViews() {
         super.clearViews()
 
-        settings.adapterHolder.adapter = null
+        settings.adapterHolder.recyclerAdapter = null
     }
 
     override fun createActionBar(context: Context): ActionBar {
@@ -65,18 +65,18 @@ class DeSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
 
         // Cells already on screen keep the background they were given at creation, so a theme
         // change recolors them in place.
-        recyclerView?.forEachViewHolder {
+        recyclerView?.let { rv -> RecyclerViewUtils.forEachViewHolder(rv) {
             val itemView = it.itemView
             if (itemView is TextCell) {
                 itemView.illlllil()
                 itemView.setBackgroundColor(Theme.getColor(Theme.iliiiill))
             }
-        }
+        } }
     }
 
     override fun initViews(context: Context) {
         super.initViews(context)
-        refreshLayout?.l1llili(true)
+        refreshLayout?.setNoMoreData(true)
         (footer as? EmptyView)?.setNothingText("")
 
         recyclerView?.setBackgroundColor(Theme.getColor(Theme.lililli))
@@ -85,8 +85,8 @@ class DeSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             // setItem casts every item to Int, so this factory must register with a matcher that
             // accepts only Int values.
-            adapter = MultiTypeAdapter(DefaultItem()).registerItemFactory(object : TypedAdapter(IntegerFilter()) {
-                override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+            adapter = MultiTypeAdapter(DefaultItem()).registerItemFactory(object : TypedAdapter<Any>(IntegerFilter()) {
+                override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
                     val cell = TextCell(parent.context).apply {
                         setBackgroundColor(Theme.getColor(Theme.iliiiill))
                         setColors(Theme.l11l11i, Theme.l11l11i)
@@ -97,7 +97,7 @@ class DeSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
             }).also {
                 // Published to settings so they can reach the live adapter. Cleared again in
                 // clearViews.
-                settings.adapterHolder.adapter = it
+                settings.adapterHolder.recyclerAdapter = it
             }
         }
     }
@@ -112,11 +112,11 @@ class DeSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
         array.add(ThemeDescription(actionBar, ThemeDescription.iii1lli1, null, null, null, null, Theme.iiiliil))
     }
 
-    private class IntegerFilter : TypedAdapter.Matcher {
+    private class IntegerFilter : TypedAdapter.Matcher<Any> {
         override fun matches(o: Any): Boolean = o is Int
     }
 
-    private class DeSettingViewHolder(private val cell: TextCell, private val fragment: DeSettingFragment) : BaseViewHolder(cell) {
+    private class DeSettingViewHolder(private val cell: TextCell, private val fragment: DeSettingFragment) : BaseViewHolder<Any>(cell) {
 
         override fun setItem(item: Any) {
             bind(item as Int)
@@ -165,7 +165,7 @@ class DeSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
             2 -> presentFragment(TabShowFoldersFragment())
             3 -> presentFragment(MessageSettingFragment())
             4 -> presentFragment(DownloadSettingFragment())
-            5 -> presentFragment(DeTranslationSettingFragment())
+            //DEPS 5 -> presentFragment(DeTranslationSettingFragment())
             6 -> presentFragment(BotSettingFragment())
             else -> {}
         }

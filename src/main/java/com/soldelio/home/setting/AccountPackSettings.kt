@@ -4,6 +4,7 @@ import adapter.CompositeAdapter
 import adapter.ListObserver
 import adapter.MultiTypeAdapter
 import adapter.Section
+import app.testnet.TestNetManager
 import base.BaseSettings
 import java.util.LinkedList
 import org.telegram.messenger.MessagesController
@@ -17,7 +18,8 @@ class AccountPackSettings : BaseSettings() {
         "account_pack_up",
         false
     )
-    private var needsRefresh = false
+    // The Debug row (0x303) is listed while the test-net flag is on.
+    private var needsRefresh = TestNetManager.isTestNet
     private var lastUpdateTime = 0L
     private val nodeTree = CompositeAdapter()
     private val visitor = PackUpVisitor()

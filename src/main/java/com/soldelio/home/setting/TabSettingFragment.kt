@@ -31,7 +31,7 @@ import androidx.core.graphics.ColorUtils
 import androidx.core.view.children
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import browser.LinkOpener
+import links.LinkOpener
 import com.soldelio.about.DeAboutFragment
 import com.soldelio.compat.telegram.ListContentFragment
 import com.soldelio.debug.DebugSettingFragment
@@ -57,7 +57,7 @@ import org.telegram.ui.ActionBar.BaseFragment
 import org.telegram.ui.ActionBar.Theme
 import org.telegram.ui.ActionBar.ThemeDescription
 import org.telegram.ui.CallLogActivity
-import org.telegram.ui.Cells.DrawerProfileCell
+import org.telegram.ui.Cells.i1ili1li_2
 import org.telegram.ui.ChatActivity
 import org.telegram.ui.Components.BulletinFactory
 import org.telegram.ui.Components.LayoutHelper
@@ -83,14 +83,14 @@ class TabSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
     private var themeDrawable: Drawable? = null
     private var themeView: ImageView? = null
     private var qrTab: ActionBarMenuItem? = null
-    private val settings: SettingItems = SettingItems()
+    private val settings: AccountPackSettings = AccountPackSettings()
 
     /**
-     * Maps SettingItems type ids to actions. Any other id is ignored.
+     * Maps AccountPackSettings row ids to actions. Any other id is ignored.
      */
     private fun onMenuItemClick(id: Int) {
         when (id) {
-            SettingItems.getFirstState() -> {
+            AccountPackSettings.THIRD_STATE -> {
                 // Only a cached attach-menu bot whose id equals the configured bot id counts. A
                 // missing cache list gives null, and the link is opened instead.
                 val bot: TLRPC.TL_attachMenuBot? =
@@ -142,12 +142,12 @@ class TabSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
                 }
             }
 
-            SettingItems.getSecondState() -> {
+            AccountPackSettings.FLAGGED_SECOND_STATE -> {
                 presentFragment(CallLogActivity())
             }
 
             // Opens the chat whose user_id is the current account's own id.
-            SettingItems.getThirdState() -> {
+            AccountPackSettings.FLAGGED_THIRD_STATE -> {
                 val args: Bundle = Bundle()
                 args.putLong(
                     "user_id",
@@ -156,7 +156,7 @@ class TabSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
                 presentFragment(ChatActivity(args))
             }
 
-            SettingItems.getFourthState() -> {
+            AccountPackSettings.FLAGGED_FOURTH_STATE -> {
                 val argsProfile: Bundle = Bundle()
                 argsProfile.putLong(
                     "user_id",
@@ -165,11 +165,11 @@ class TabSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
                 presentFragment(ProfileActivity(argsProfile))
             }
 
-            SettingItems.getFifthState() -> {
+            AccountPackSettings.FOURTH_STATE -> {
                 presentFragment(InviteContactsActivity())
             }
 
-            SettingItems.getSixthState() -> {
+            AccountPackSettings.FLAGGED_FIFTH_STATE -> {
                 val context: Context? = getContext()
                 if (context != null) {
                     LinkOpener.openUrl(
@@ -179,11 +179,11 @@ class TabSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
                 }
             }
 
-            SettingItems.getSeventhState() -> {
+            AccountPackSettings.FLAGGED_SIXTH_STATE -> {
                 presentFragment(DeAboutFragment())
             }
 
-            SettingItems.getEighthState() -> presentFragment(DebugSettingFragment())
+            AccountPackSettings.FLAGGED_SEVENTH_STATE -> presentFragment(DebugSettingFragment())
             else -> {}
         }
     }
@@ -202,7 +202,7 @@ class TabSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
             return
         }
         // This fragment both supplies resources to the web view and hosts the restriction alert.
-        val resourceProvider: BaseFragment? = LaunchActivity.getLastFragment()
+        val resourceProvider: BaseFragment? = LaunchActivity.liliil()
         if (resourceProvider == null) {
             return
         }
@@ -261,10 +261,10 @@ class TabSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
         adapter.registerItemFactory(object : TypedAdapter<Any>(matcher) {
             private val profileViewType: Int = addMatcher(
                 { it ->
-                    it == SettingItems.getProfileState()
+                    it == AccountPackSettings.FIRST_STATE
                 })
             private val accountsViewType: Int = addMatcher(
-                { it -> it == SettingItems.getAccountsState() })
+                { it -> it == AccountPackSettings.SECOND_STATE })
             override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
                 if (viewType == profileViewType) return createProfileHolder(parent, viewType)
                 if (viewType == accountsViewType) return createAccountHolder(parent, viewType)
@@ -322,7 +322,7 @@ class TabSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
             }
         })
         // Binds the adapter to settings only after the item factory is registered.
-        settings.bindAdapter(adapter)
+        settings.addListener(adapter)
         return adapter
     }
 
@@ -348,37 +348,37 @@ class TabSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
     }
 
     private fun onThemeClick(newThemeView: ThemeIconView, view: View?) {
-        // Taps are ignored while DrawerProfileCell.switchingTheme is set. It is set here before
+        // Taps are ignored while the switching-theme flag is set. It is set here before
         // the switch is posted, so a double tap cannot start two switches.
-        if (DrawerProfileCell.switchingTheme) {
+        if (i1ili1li_2.i1lilli1) {
             return
         }
         Theme.iill1l1(this)
-        DrawerProfileCell.switchingTheme = true
+        i1ili1li_2.i1lilli1 = true
         val sharedPreferences: SharedPreferences = ApplicationLoader.applicationContext.getSharedPreferences("themeconfig", Activity.MODE_PRIVATE)
         var dayThemeName: String? = "De"
         var lastDayThemeName: String? = sharedPreferences.getString("lastDayTheme", "De")
         // The remembered day theme must exist and be light; otherwise "De" is used.
-        if (Theme.getTheme(lastDayThemeName) == null || Theme.getTheme(
+        if (Theme.lllllli(lastDayThemeName) == null || Theme.lllllli(
                 lastDayThemeName
-            )?.isDark() == true) {
+            )?.iilllil() == true) {
             lastDayThemeName = "De"
         }
         var nightThemeName: String? = "De Night"
         var lastDarkThemeName: String? = sharedPreferences.getString("lastDarkTheme", "De Night")
         // The remembered dark theme must exist and be dark; otherwise "De Night" is used.
-        if (Theme.getTheme(lastDarkThemeName) == null || Theme.getTheme(
+        if (Theme.lllllli(lastDarkThemeName) == null || Theme.lllllli(
                 lastDarkThemeName
-            )?.isDark() != true) {
+            )?.iilllil() != true) {
             lastDarkThemeName = "De Night"
         }
-        val themeInfo: Theme.ThemeInfo? = Theme.getActiveTheme()
+        val themeInfo: Theme.ill11i11_2? = Theme.ii1iiil1()
         if (TextUtils.equals(
                 lastDayThemeName,
                 lastDarkThemeName
             )
         ) {
-            if (themeInfo != null && themeInfo.isDark() || TextUtils.equals(
+            if (themeInfo != null && themeInfo.iilllil() || TextUtils.equals(
                     lastDayThemeName,
                     "Dark Blue"
                 ) || lastDayThemeName?.endsWith("Night") == true
@@ -394,15 +394,15 @@ class TabSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
         // the day theme is active, so switch to the night one
         val toDark: Boolean = TextUtils.equals(
             dayThemeName,
-            themeInfo?.getKey() ?: ""
+            themeInfo?.lliiil() ?: ""
         )
-        val resultTheme: Theme.ThemeInfo?
+        val resultTheme: Theme.ill11i11_2?
         if (toDark) {
-            resultTheme = Theme.getTheme(nightThemeName)
+            resultTheme = Theme.lllllli(nightThemeName)
             // Selected means a light theme. This matches the initial state set in createActionBar.
             newThemeView.setSelected(false)
         } else {
-            resultTheme = Theme.getTheme(dayThemeName)
+            resultTheme = Theme.lllllli(dayThemeName)
             newThemeView.setSelected(true)
         }
         // The icon's centre in window coordinates, shifted 2dp right and down. Example at 3x
@@ -458,8 +458,8 @@ class TabSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
         val themeIconView: ThemeIconView = ThemeIconView(context, drawable)
         themeIconView.setImageDrawable(drawable)
         themeIconView.setScaleType(ImageView.ScaleType.CENTER) // 不拉伸，保持原始大小
-        val currentTheme: Theme.ThemeInfo? = Theme.getActiveTheme()
-        themeIconView.setSelected(currentTheme?.isDark() != true)
+        val currentTheme: Theme.ill11i11_2? = Theme.ii1iiil1()
+        themeIconView.setSelected(currentTheme?.iilllil() != true)
         themeIconView.setOnLongClickListener(
             View.OnLongClickListener({ it: View? -> this.onThemeLongClick(it) })
         )
@@ -535,12 +535,12 @@ class TabSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
             )
         }
         // ContentLayout's init hands the recycler view and refresh layout to this fragment, so
-        // initViews must run after it is built; called earlier, getRecyclerView() and
-        // getRefreshLayout() would still be unset and the list would get no adapter.
+        // initViews must run after it is built; called earlier, recyclerView and
+        // refreshLayout would still be unset and the list would get no adapter.
         initViews(context)
         contentView.setBackgroundColor(Theme.getColor(Theme.iliiiill))
         fragmentView = contentView
-        setContainer(contentView)
+        container = contentView
         this.contentView = contentView
         return contentView
     }
@@ -573,25 +573,25 @@ class TabSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
                 Theme.illill
             ), PorterDuff.Mode.SRC_IN
         )
-        contentView?.applyThemeColors()
-        getRecyclerView()?.let { recyclerView ->
+        contentView?.applyTheme()
+        recyclerView?.let { recyclerView ->
             RecyclerViewUtils.forEachViewHolder(recyclerView) { holder: RecyclerView.ViewHolder ->
                 val itemView: View = holder.itemView
                 if (itemView is ThemeAware) {
-                    itemView.applyThemeColors()
+                    itemView.applyTheme()
                 }
             }
         }
-        getRecyclerView()?.invalidate()
+        recyclerView?.invalidate()
     }
 
     override fun initViews(context: Context) {
-        getRefreshLayout()?.let { refreshLayout ->
-            refreshLayout.ili1llii(false)
-            refreshLayout.lili1il(true)
-            refreshLayout.l1llili(true)
+        refreshLayout?.let { refreshLayout ->
+            refreshLayout.setEnableRefresh(false)
+            refreshLayout.setEnableLoadMore(true)
+            refreshLayout.setNoMoreData(true)
         }
-        getRecyclerView()?.let { recyclerView ->
+        recyclerView?.let { recyclerView ->
             recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER)
             recyclerView.setLayoutManager(
                 LinearLayoutManager(
@@ -628,11 +628,11 @@ class TabSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
                         NumberFormatUtils.dpToPx(16)
                     outRect.bottom = 0
                     val position: Int = parent.getChildAdapterPosition(view)
-                    val menu: Int? = settings.typeAt(position)
+                    val menu: Int? = settings.getIndexAt(position)
                     if (menu == null) {
                         return
                     }
-                    if (menu == SettingItems.getFirstState() || menu == SettingItems.getFifthState()) {
+                    if (menu == AccountPackSettings.THIRD_STATE || menu == AccountPackSettings.FOURTH_STATE) {
                         outRect.top = NumberFormatUtils.dpToPx(16)
                     }
                 }
@@ -660,7 +660,7 @@ class TabSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
      * (about 0.22) does not. Without a content view, the theme colour is used.
      */
     override fun isLightStatusBar(): Boolean {
-        val bg: Int = contentView?.getColor() ?: Theme.getColor(
+        val bg: Int = contentView?.color ?: Theme.getColor(
             Theme.ii1ll11i
         )
         return ColorUtils.calculateLuminance(bg) > 0.7
@@ -705,8 +705,8 @@ class TabSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
             recyclerView.setClipToPadding(false)
             recyclerView.setPadding(0, 0, 0, NumberFormatUtils.dpToPx(10))
             refreshView.setRefreshContent(recyclerView)
-            tabSettingFragment.setRecyclerView(recyclerView)
-            tabSettingFragment.setRefreshLayout(refreshView)
+            tabSettingFragment.recyclerView = recyclerView
+            tabSettingFragment.refreshLayout = refreshView
         }
     }
 
@@ -719,13 +719,13 @@ class TabSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
         ) {
         override fun setItem(item: Int) {
             super.setItem(item)
-            view.setUser(fragment.getMessagesController().getUser(fragment.settings.getLastUpdateTime()))
+            view.setUser(fragment.getMessagesController().getUser(UserConfig.getInstance(fragment.currentAccount).getClientUserId()))
             // The profile view's expanded flag follows isPackedUp directly, while the account list
             // uses its inverse, so the two toggle oppositely.
             view.setExpanded(
                 fragment.settings.isPackedUp()
             )
-            view.setOnAvatarTransactionsCall(ProfileClickListener(fragment, view))
+            view.onAvatarTransactionsCall = ProfileClickListener(fragment, view)
         }
 
         /**
@@ -869,42 +869,42 @@ class TabSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
             layout.setType(item)
             view.setOnClickListener { v: View? -> this.onItemClicked(item, v) }
             when (item) {
-                SettingItems.getFirstState() -> {
+                AccountPackSettings.THIRD_STATE -> {
                     view.setIcon(loadIcon(R.drawable.ic_tab_setting_wallect))
                     view.setTitle(LocaleController.getString(R.string.tg_wallet))
                 }
 
-                SettingItems.getSecondState() -> {
+                AccountPackSettings.FLAGGED_SECOND_STATE -> {
                     view.setIcon(loadIcon(R.drawable.ic_tab_setting_call))
                     view.setTitle(LocaleController.getString(R.string.tab_setting_calls))
                 }
 
-                SettingItems.getThirdState() -> {
+                AccountPackSettings.FLAGGED_THIRD_STATE -> {
                     view.setIcon(loadIcon(R.drawable.ic_tab_setting_save_msg))
                     view.setTitle(LocaleController.getString(R.string.tab_setting_save_msg))
                 }
 
-                SettingItems.getFourthState() -> {
+                AccountPackSettings.FLAGGED_FOURTH_STATE -> {
                     view.setIcon(loadIcon(R.drawable.ic_tab_setting_settings))
                     view.setTitle(LocaleController.getString(R.string.tab_setting_settings))
                 }
 
-                SettingItems.getFifthState() -> {
+                AccountPackSettings.FOURTH_STATE -> {
                     view.setIcon(loadIcon(R.drawable.ic_tab_setting_invite))
                     view.setTitle(LocaleController.getString(R.string.tab_setting_invite))
                 }
 
-                SettingItems.getSixthState() -> {
+                AccountPackSettings.FLAGGED_FIFTH_STATE -> {
                     view.setIcon(loadIcon(R.drawable.ic_tab_setting_support))
                     view.setTitle(LocaleController.getString(R.string.tab_setting_support))
                 }
 
-                SettingItems.getSeventhState() -> {
+                AccountPackSettings.FLAGGED_SIXTH_STATE -> {
                     view.setIcon(loadIcon(R.drawable.ic_tab_setting_warnning))
                     view.setTitle(LocaleController.getString(R.string.tab_setting_about))
                 }
 
-                SettingItems.getEighthState() -> {
+                AccountPackSettings.FLAGGED_SEVENTH_STATE -> {
                     view.setIcon(loadIcon(R.drawable.ic_tab_setting_settings))
                     view.setTitle("Debug Setting")
                 }
@@ -953,7 +953,7 @@ class TabSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
                 return
             }
             val position: Int = settings.maskIndex(type)
-            val row: SettingItems.Row? = settings.getRowAt(position)
+            val row: AccountPackSettings.ItemBase? = settings.getRowAt(position)
             // A type with no row in settings gets no border at all.
             if (row == null) {
                 return
@@ -969,7 +969,7 @@ class TabSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
             // Half of 0.5dp, which is 0.25dp, the same as strokePaint's width. Edges are inset by
             // this much so the outline stays inside the view. At 3x density that is 0.75px, so
             // right = width - 0.75.
-            val strokeWidth: Float = NumberFormatUtils.floatDpToPx(0.5f) / 2f
+            val strokeWidth: Float = NumberFormatUtils.dpToPxFloat(0.5f) / 2f
             val right: Float = measuredWidth - strokeWidth
             val bottom: Float = measuredHeight - strokeWidth
 
@@ -1075,13 +1075,13 @@ class TabSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
             invalidate()
         }
 
-        override fun applyThemeColors() {
+        override fun applyTheme() {
             fillPaint.setColor(Theme.getColor(Theme.iliiiill))
             strokePaint.setColor(Theme.getColor(Theme.illi1l1l))
             invalidate()
             for (child in this.children) {
                 if (child is ThemeAware) {
-                    (child as ThemeAware).applyThemeColors()
+                    (child as ThemeAware).applyTheme()
                 }
             }
         }
@@ -1104,13 +1104,13 @@ class TabSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
                 rect.set(
                     if (LocaleController.isRTL) 0f else NumberFormatUtils.dpToPx(54)
                         .toFloat(),
-                    height.toFloat() - NumberFormatUtils.floatDpToPx(0.25f),
+                    height.toFloat() - NumberFormatUtils.dpToPxFloat(0.25f),
                     if (LocaleController.isRTL) width.toFloat() - NumberFormatUtils.dpToPx(
                         54
                     ) else width.toFloat(),
                     height.toFloat()
                 )
-                canvas.drawRect(rect, Theme.dividerPaint)
+                canvas.drawRect(rect, Theme.iil1iill)
             }
         }
 
@@ -1129,7 +1129,7 @@ class TabSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
             strokePaint.setColor(Theme.getColor(Theme.illi1l1l))
             strokePaint.style = Paint.Style.STROKE
             strokePaint.strokeWidth =
-                NumberFormatUtils.floatDpToPx(0.25f)
+                NumberFormatUtils.dpToPxFloat(0.25f)
             // FrameLayout skips onDraw by default. Without this the card background, outline and
             // divider are never painted.
             setWillNotDraw(false)

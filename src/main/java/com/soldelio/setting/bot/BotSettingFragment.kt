@@ -32,7 +32,7 @@ class BotSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
 
         // Same reason as the hub page: settings must not keep the adapter after its views are
         // cleared.
-        settings.adapterHolder.adapter = null
+        settings.adapterHolder.recyclerAdapter = null
     }
 
     override fun createActionBar(context: Context): ActionBar {
@@ -52,7 +52,7 @@ class BotSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
 
     override fun initViews(context: Context) {
         super.initViews(context)
-        refreshLayout?.l1llili(true)
+        refreshLayout?.setNoMoreData(true)
         (footer as? EmptyView)?.setNothingText("")
 
         recyclerView?.setBackgroundColor(Theme.getColor(Theme.lililli))
@@ -62,7 +62,7 @@ class BotSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
             adapter = MultiTypeAdapter(DefaultItem()).apply {
                 registerItemFactory(BotItemAdapter(context, this@BotSettingFragment, IntegerFilter()))
             }.also {
-                settings.adapterHolder.adapter = it
+                settings.adapterHolder.recyclerAdapter = it
             }
         }
     }
@@ -86,15 +86,15 @@ class BotSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
         array.add(ThemeDescription(recyclerView, 0, arrayOf(TextCheckCell::class.java), arrayOf("checkBox"), null, null, null, Theme.ilii111i))
     }
 
-    private class IntegerFilter : TypedAdapter.Matcher {
+    private class IntegerFilter : TypedAdapter.Matcher<Any> {
         override fun matches(o: Any): Boolean = o is Int
     }
 
     /**
      * Cells are built with the fragment's context, not parent.context.
      */
-    private class BotItemAdapter(private val context: Context, private val fragment: BotSettingFragment, matcher: IntegerFilter) : TypedAdapter(matcher) {
-        override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    private class BotItemAdapter(private val context: Context, private val fragment: BotSettingFragment, matcher: IntegerFilter) : TypedAdapter<Any>(matcher) {
+        override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
             val cell = TextCheckCell(context).apply {
                 setBackgroundColor(Theme.getColor(Theme.iliiiill))
                 ii11l1ii()
@@ -105,7 +105,7 @@ class BotSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
         }
     }
 
-    private class BotItemViewHolder(private val cell: TextCheckCell, private val fragment: BotSettingFragment) : BaseViewHolder(cell) {
+    private class BotItemViewHolder(private val cell: TextCheckCell, private val fragment: BotSettingFragment) : BaseViewHolder<Any>(cell) {
         override fun setItem(item: Any) {
             bind(item as Int)
         }
@@ -165,7 +165,7 @@ class BotSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
         if (indexOf != -1) {
             // The trailing 1 is the payload that bindPayload handles, so only the check is
             // redrawn.
-            settings.adapterHolder.notifyItemRangeChanged(indexOf, indexOf, 1)
+            settings.adapterHolder.notifyRangeChangedWithPayload(indexOf, indexOf, 1)
         }
     }
 

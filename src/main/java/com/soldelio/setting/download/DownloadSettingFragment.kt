@@ -38,7 +38,7 @@ class DownloadSettingFragment @JvmOverloads constructor(
 	 * Claims every Int item, so all integer rows in the list are built by the factory registered
 	 * in initViews.
 	 */
-	class IntegerItemMatcher : TypedAdapter.Matcher {
+	class IntegerItemMatcher : TypedAdapter.Matcher<Any> {
 		override fun matches(o: Any): Boolean {
 			return o is Int
 		}
@@ -47,7 +47,7 @@ class DownloadSettingFragment @JvmOverloads constructor(
 	class AutoResumeHolder @JvmOverloads constructor(
 		private val row: SwitchRow,
 		private val fragment: DownloadSettingFragment
-	) : BaseViewHolder(row) {
+	) : BaseViewHolder<Any>(row) {
 		override fun bindItem(o: Any?, i: Int) {
 			updateCheck((o as Number).toInt(), i)
 		}
@@ -101,7 +101,7 @@ class DownloadSettingFragment @JvmOverloads constructor(
 	class BoostHolder @JvmOverloads constructor(
 		private val cell: iill1l1_2,
 		private val fragment: DownloadSettingFragment
-	) : BaseViewHolder(cell) {
+	) : BaseViewHolder<Any>(cell) {
 		override fun bindItem(o: Any?, i: Int) {
 			updateBoost((o as Number).toInt(), i)
 		}
@@ -162,7 +162,7 @@ class DownloadSettingFragment @JvmOverloads constructor(
 		super.clearViews()
 		// Unbinding here stops the item list from notifying, or keeping a reference to, an adapter
 		// whose views are gone.
-		downloadSettings.getItems().bindAdapter(null)
+		downloadSettings.getItems().setRecyclerAdapter(null)
 	}
 
 	override fun createActionBar(context: Context): ActionBar {
@@ -218,7 +218,7 @@ class DownloadSettingFragment @JvmOverloads constructor(
 				if (index != -1) {
 					// Payload 1 reaches AutoResumeHolder.updateCheck, which only flips the switch
 					// instead of rebinding the whole row.
-					downloadSettings.getItems().notifyRangeChanged(index, index, 1)
+					downloadSettings.getItems().notifyRangeChangedWithPayload(index, index, 1)
 				}
 			}
 		}
@@ -233,7 +233,7 @@ class DownloadSettingFragment @JvmOverloads constructor(
 
 	override fun initViews(context: Context) {
 		super.initViews(context)
-		refreshLayout?.l1llili(true)
+		refreshLayout?.setNoMoreData(true)
 		footer?.let { f ->
 			if (f is EmptyView) f.setNothingText("")
 		}
@@ -241,8 +241,8 @@ class DownloadSettingFragment @JvmOverloads constructor(
 		recyclerView?.let { rv ->
 			rv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 			val type = MultiTypeAdapter(DefaultItem())
-			type.registerItemFactory(object : TypedAdapter(IntegerItemMatcher()) {
-				private val autoResumeType = addMatcher(object : TypedAdapter.Matcher {
+			type.registerItemFactory(object : TypedAdapter<Any>(IntegerItemMatcher()) {
+				private val autoResumeType = addMatcher(object : TypedAdapter.Matcher<Any> {
 					override fun matches(given0: Any): Boolean {
 						// Matches only the value 2. The view type this returns is what
 						// createViewHolder compares against.
@@ -250,7 +250,7 @@ class DownloadSettingFragment @JvmOverloads constructor(
 					}
 				})
 
-				override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+				override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
 					// Only the item equal to 2 gets the switch row. Every other Int item,
 					// including 1, gets the boost cell.
 					return if (viewType == autoResumeType) createAutoResumeHolder(parent) else createBoostHolder(
@@ -260,7 +260,7 @@ class DownloadSettingFragment @JvmOverloads constructor(
 
 				fun createAutoResumeHolder(
 					parent: ViewGroup
-				): BaseViewHolder {
+				): BaseViewHolder<*> {
 					val row = SwitchRow(parent.context)
 					row.setLayoutParams(
 						RecyclerView.LayoutParams(
@@ -275,7 +275,7 @@ class DownloadSettingFragment @JvmOverloads constructor(
 
 				fun createBoostHolder(
 					parent: ViewGroup
-				): BaseViewHolder {
+				): BaseViewHolder<*> {
 					val cell = iill1l1_2(parent.getContext())
 					cell.setBackgroundColor(Theme.getColor(Theme.iliiiill))
 					cell.ll1il1i()
@@ -283,7 +283,7 @@ class DownloadSettingFragment @JvmOverloads constructor(
 				}
 			})
 			rv.setAdapter(type)
-			downloadSettings.getItems().bindAdapter(type)
+			downloadSettings.getItems().setRecyclerAdapter(type)
 		}
 	}
 
@@ -329,7 +329,7 @@ class DownloadSettingFragment @JvmOverloads constructor(
 			val index = this_.downloadSettings.getItems().indexOf(item)
 			// Rebinds the boost row with payload 1 so it shows the newly chosen level's label.
 			if (index != -1) {
-				this_.downloadSettings.getItems().notifyRangeChanged(index, index, 1)
+				this_.downloadSettings.getItems().notifyRangeChangedWithPayload(index, index, 1)
 			}
 			val dialog = dialogRef.get()
 			// Closes the picker after a choice. Cancel also closes it, without changing the level.
@@ -356,7 +356,7 @@ class DownloadSettingFragment @JvmOverloads constructor(
 		fun refreshItem(it: RecyclerView.ViewHolder) {
 			val itemView = it.itemView
 			if (itemView is ThemeAware) {
-				(itemView as ThemeAware).updateColors()
+				(itemView as ThemeAware).applyTheme()
 			}
 		}
 	}

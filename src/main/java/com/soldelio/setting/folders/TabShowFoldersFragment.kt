@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.SwitchRow
 import app.ui.state.TranslateState
-import app.util.dpToPx
-import app.util.forEachViewHolder
+import app.util.NumberFormatUtils.dpToPx
+import app.util.RecyclerViewUtils
 import adapter.BaseViewHolder
 import adapter.DefaultItem
 import adapter.MultiTypeAdapter
@@ -29,12 +29,12 @@ class TabShowFoldersFragment @JvmOverloads constructor(
     private val folderController = TranslateState()
 
     /**
-     * Only item views that implement ThemeAware are released. Other holders are left alone.
+     * Only item views that implement ThemeAware are recoloured. Other holders are left alone.
      */
     private object ViewHolderReleaser : (RecyclerView.ViewHolder) -> Unit {
         override fun invoke(holder: RecyclerView.ViewHolder) {
             if (holder.itemView is ThemeAware) {
-                (holder.itemView as ThemeAware).release()
+                (holder.itemView as ThemeAware).applyTheme()
             }
         }
     }
@@ -43,7 +43,7 @@ class TabShowFoldersFragment @JvmOverloads constructor(
         super.clearViews()
         // Clears the controller's adapter so it keeps no adapter after the list views are torn
         // down.
-        folderController.getHistory().setAdapter(null)
+        folderController.history.setRecyclerAdapter(null)
     }
 
     override fun createActionBar(context: Context): ActionBar {
@@ -62,12 +62,12 @@ class TabShowFoldersFragment @JvmOverloads constructor(
     }
 
     override fun applyTheme() {
-        recyclerView?.let { forEachViewHolder(it, ViewHolderReleaser) }
+        recyclerView?.let { RecyclerViewUtils.forEachViewHolder(it, ViewHolderReleaser) }
     }
 
     override fun initViews(context: Context) {
         super.initViews(context)
-        refreshLayout?.l1llili(true)
+        refreshLayout?.setNoMoreData(true)
         val footerView = footer
         if (footerView is EmptyView) {
             footerView.setNothingText("")
@@ -77,8 +77,8 @@ class TabShowFoldersFragment @JvmOverloads constructor(
         recyclerView?.run {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             val adapter = MultiTypeAdapter(DefaultItem()).apply {
-                registerItemFactory(object : TypedAdapter(IntegerFilter()) {
-                    override fun createViewHolder(parent: ViewGroup, itemType: Int): BaseViewHolder {
+                registerItemFactory(object : TypedAdapter<Any>(IntegerFilter()) {
+                    override fun createViewHolder(parent: ViewGroup, itemType: Int): BaseViewHolder<*> {
                         val context = parent.context
                         val row = SwitchRow(context).apply {
                             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of
@@ -94,11 +94,11 @@ class TabShowFoldersFragment @JvmOverloads constructor(
             setAdapter(adapter)
             // The controller gets the same adapter so toggleHideAll can find position 1 and
             // refresh it.
-            folderController.getHistory().setAdapter(adapter)
+            folderController.history.setRecyclerAdapter(adapter)
         }
     }
 
-    private class IntegerFilter : TypedAdapter.Matcher {
+    private class IntegerFilter : TypedAdapter.Matcher<Any> {
         override fun matches(item: Any): Boolean {
             return item is Int
         }
@@ -107,7 +107,7 @@ class TabShowFoldersFragment @JvmOverloads constructor(
     private class FolderCellHolder(
         private val row: SwitchRow,
         private val fragment: TabShowFoldersFragment
-    ) : BaseViewHolder(row) {
+    ) : BaseViewHolder<Any>(row) {
 
         override fun setItem(item: Any?) {
             // Items must be numbers. IntegerFilter sends only Int items to this holder.
@@ -126,19 +126,19 @@ class TabShowFoldersFragment @JvmOverloads constructor(
             // setPadding always takes the left edge first. The start edge gets 20dp and the end
             // edge 22dp, so the two sides swap under RTL.
             if (LocaleController.isRTL) {
-                val rightPadding = 22.dpToPx()
-                val topPadding = 13.dpToPx()
-                val leftPadding = 20.dpToPx()
-                val bottomPadding = 13.dpToPx()
+                val rightPadding = dpToPx(22)
+                val topPadding = dpToPx(13)
+                val leftPadding = dpToPx(20)
+                val bottomPadding = dpToPx(13)
                 // A row that draws a divider gets one extra pixel of bottom padding. The last row
                 // has no divider and keeps exactly 13dp.
                 val dividerOffset = if (fragment.folderController.isLastValue(position)) 0 else 1
                 row.setPadding(rightPadding, topPadding, leftPadding, bottomPadding + dividerOffset)
             } else {
-                val leftPadding = 20.dpToPx()
-                val topPadding = 13.dpToPx()
-                val rightPadding = 22.dpToPx()
-                val bottomPadding = 13.dpToPx()
+                val leftPadding = dpToPx(20)
+                val topPadding = dpToPx(13)
+                val rightPadding = dpToPx(22)
+                val bottomPadding = dpToPx(13)
                 val dividerOffset = if (fragment.folderController.isLastValue(position)) 0 else 1
                 row.setPadding(leftPadding, topPadding, rightPadding, bottomPadding + dividerOffset)
             }
@@ -171,15 +171,15 @@ class TabShowFoldersFragment @JvmOverloads constructor(
             // Comparing with true rather than negating means any value that is not true, null
             // included, becomes true.
             folderController.toggled = folderController.toggled != true
-            val index = folderController.getHistory().indexOf(position)
+            val index = folderController.history.indexOf(position)
             // indexOf gives -1 when position 1 is not in the list, and then no refresh is sent.
             if (index != -1) {
-                folderController.getHistory().notifyItemRangeChanged(index, index, 1)
+                folderController.history.notifyRangeChangedWithPayload(index, index, 1)
             }
         }
     }
 
-    override fun addThemeDescriptions(descriptions: ArrayList<ThemeDescription?>) {
+    override fun addThemeDescriptions(descriptions: ArrayList<ThemeDescription>) {
         super.addThemeDescriptions(descriptions)
         descriptions.add(ThemeDescription(recyclerView, ThemeDescription.lii11li, null, null, null, null, Theme.lililli))
         descriptions.add(ThemeDescription(actionBar, ThemeDescription.lii11li, null, null, null, null, Theme.lliilll))

@@ -14,8 +14,8 @@ import app.message.MessageSettings
 import app.settings.AppSettings
 import theme.ThemeAware
 import app.ui.SwitchRow
-import app.util.dpToPx
-import app.util.forEachViewHolder
+import app.util.NumberFormatUtils.dpToPx
+import app.util.RecyclerViewUtils
 import com.soldelio.view.LoadingRefreshFooter as EmptyView
 import com.soldelio.compat.telegram.ListContentFragment
 import java.util.concurrent.atomic.AtomicReference
@@ -35,7 +35,7 @@ class MessageSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
         super.clearViews()
         // The adapter is detached so settings.items no longer holds on to it after the views are
         // cleared.
-        settings.items.adapter = null
+        settings.items.recyclerAdapter = null
     }
 
     override fun createActionBar(context: Context): ActionBar {
@@ -57,12 +57,12 @@ class MessageSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
         super.applyTheme()
         // Only bound holders whose item view is ThemeAware are re-themed here; other views keep
         // their colors until they are rebound.
-        recyclerView?.forEachViewHolder(ViewHolderRefresher)
+        recyclerView?.let { RecyclerViewUtils.forEachViewHolder(it, ViewHolderRefresher) }
     }
 
     override fun initViews(context: Context) {
         super.initViews(context)
-        refreshLayout?.l1llili(true)
+        refreshLayout?.setNoMoreData(true)
         footer?.let {
             if (it is EmptyView) {
                 it.setNothingText("")
@@ -77,7 +77,7 @@ class MessageSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
                 registerItemFactory(object : TypedAdapter<Int>(IntegerItemPredicate()) {
                     // Item 6 (sticker size) uses its own view type, all other items are switch rows
                     private val stickerSizeViewType = addMatcher { it == 6 }
-                    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+                    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
                         return when (viewType) {
                             stickerSizeViewType -> {
                                 iill1l1_2(parent.context).apply {
@@ -102,7 +102,7 @@ class MessageSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
             it.adapter = adapter
             // settings.items needs the adapter so its notifyRangeChanged calls reach the visible
             // list.
-            settings.items.adapter = adapter
+            settings.items.recyclerAdapter = adapter
         }
     }
 
@@ -187,7 +187,7 @@ class MessageSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
                 // the list (-1), the setting is still flipped but no row is refreshed.
                 val index = items.indexOf(item)
                 if (index != -1) {
-                    items.notifyRangeChanged(index, index, 1)
+                    items.notifyRangeChangedWithPayload(index, index, 1)
                 }
             }
             2 -> settings.apply {
@@ -195,7 +195,7 @@ class MessageSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
                 isLastDialog = enabled
                 val index = items.indexOf(item)
                 if (index != -1) {
-                    items.notifyRangeChanged(index, index, 1)
+                    items.notifyRangeChangedWithPayload(index, index, 1)
                 }
             }
             3 -> settings.apply {
@@ -203,7 +203,7 @@ class MessageSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
                 isPauseInBack = enabled
                 val index = items.indexOf(item)
                 if (index != -1) {
-                    items.notifyRangeChanged(index, index, 1)
+                    items.notifyRangeChangedWithPayload(index, index, 1)
                 }
             }
             4 -> settings.apply {
@@ -211,7 +211,7 @@ class MessageSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
                 isDisableMusicStream = enabled
                 val index = items.indexOf(item)
                 if (index != -1) {
-                    items.notifyRangeChanged(index, index, 1)
+                    items.notifyRangeChangedWithPayload(index, index, 1)
                 }
             }
             5 -> settings.apply {
@@ -219,7 +219,7 @@ class MessageSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
                 isSendHighPhoto = enabled
                 val index = items.indexOf(item)
                 if (index != -1) {
-                    items.notifyRangeChanged(index, index, 1)
+                    items.notifyRangeChangedWithPayload(index, index, 1)
                 }
             }
             6 -> {
@@ -241,7 +241,7 @@ class MessageSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
                         // The label is the scale times 100, truncated by toInt, so a scale of
                         // 0.875 shows "87%", not "88%".
                         il1111(
-                            "${(AppSettings.instance.stickerScaleOf(0) * 100).toInt()}%",
+                            "${(AppSettings.stickerScaleOf(0) * 100).toInt()}%",
                             currentSize == 0
                         )
                         setOnClickListener {
@@ -250,7 +250,7 @@ class MessageSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
                             settings.stickerSize = 0
                             val index = settings.items.indexOf(item)
                             if (index != -1) {
-                                settings.items.notifyRangeChanged(index, index, 1)
+                                settings.items.notifyRangeChangedWithPayload(index, index, 1)
                             }
                             dialog.get()?.dismiss()
                         }
@@ -263,14 +263,14 @@ class MessageSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
                             Theme.getColor(Theme.il1iiil1)
                         )
                         il1111(
-                            "${(AppSettings.instance.stickerScaleOf(1) * 100).toInt()}%",
+                            "${(AppSettings.stickerScaleOf(1) * 100).toInt()}%",
                             currentSize == 1
                         )
                         setOnClickListener {
                             settings.stickerSize = 1
                             val index = settings.items.indexOf(item)
                             if (index != -1) {
-                                settings.items.notifyRangeChanged(index, index, 1)
+                                settings.items.notifyRangeChangedWithPayload(index, index, 1)
                             }
                             dialog.get()?.dismiss()
                         }
@@ -283,14 +283,14 @@ class MessageSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
                             Theme.getColor(Theme.il1iiil1)
                         )
                         il1111(
-                            "${(AppSettings.instance.stickerScaleOf(2) * 100).toInt()}%",
+                            "${(AppSettings.stickerScaleOf(2) * 100).toInt()}%",
                             currentSize == 2
                         )
                         setOnClickListener {
                             settings.stickerSize = 2
                             val index = settings.items.indexOf(item)
                             if (index != -1) {
-                                settings.items.notifyRangeChanged(index, index, 1)
+                                settings.items.notifyRangeChangedWithPayload(index, index, 1)
                             }
                             dialog.get()?.dismiss()
                         }
@@ -315,7 +315,7 @@ class MessageSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
     private class StickerSizeViewHolder(
         private val cell: iill1l1_2,
         private val fragment: MessageSettingFragment
-    ) : BaseViewHolder(cell) {
+    ) : BaseViewHolder<Any>(cell) {
         fun bindPosition(position: Int) {
             super.setItem(position)
             // The listener is replaced on every bind so a recycled cell always toggles the item it
@@ -356,7 +356,7 @@ class MessageSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
     private class ToggleViewHolder(
         private val row: SwitchRow,
         private val fragment: MessageSettingFragment
-    ) : BaseViewHolder(row) {
+    ) : BaseViewHolder<Any>(row) {
         fun bindPosition(position: Int) {
             super.setItem(position)
             row.setOnClickListener { fragment.toggleItem(position) }
@@ -449,7 +449,7 @@ class MessageSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
         }
     }
 
-    private class IntegerItemPredicate : TypedAdapter.Matcher {
+    private class IntegerItemPredicate : TypedAdapter.Matcher<Any> {
         override fun matches(item: Any): Boolean {
             return item is Int
         }

@@ -34,14 +34,14 @@ class TabShowSettingFragment(bundle: Bundle? = null) : ListContentFragment(bundl
         val indexOf = this.tabStore.itemList().indexOf(position)
         if (indexOf != -1) {
             // Payload 1 refreshes only the check state of the row
-            this.tabStore.itemList().notifyChanged(indexOf, indexOf, 1)
+            this.tabStore.itemList().notifyRangeChangedWithPayload(indexOf, indexOf, 1)
         }
     }
 
     /**
      * Adapter item filter for integer positions.
      */
-    class IntegerFilter : TypedAdapter.Matcher {
+    class IntegerFilter : TypedAdapter.Matcher<Any> {
         /**
          * Only Int items are rendered by TabAdapter.
          */
@@ -58,8 +58,8 @@ class TabShowSettingFragment(bundle: Bundle? = null) : ListContentFragment(bundl
         private val fragment: TabShowSettingFragment
     ) : BaseViewHolder<Int>(textCheckCell) {
 
-        override fun bindPosition(position: Int) {
-            super.bindPosition(position)
+        override fun setItem(position: Int) {
+            super.setItem(position)
             // The listener is set again on every bind so that it captures the position this holder
             // now shows.
             textCheckCell.setOnClickListener { view -> onCellClick(fragment, position, view) }
@@ -71,8 +71,8 @@ class TabShowSettingFragment(bundle: Bundle? = null) : ListContentFragment(bundl
             )
         }
 
-        override fun updateChecked(positionStart: Int, payload: Int) {
-            super.updateChecked(positionStart, payload)
+        override fun bindItem(positionStart: Int, payload: Int) {
+            super.bindItem(positionStart, payload)
             // Payload 1 is what toggleTab sends. Only the check box is re-read, and the text and
             // divider stay as last bound.
             if (payload == 1) {
@@ -94,7 +94,7 @@ class TabShowSettingFragment(bundle: Bundle? = null) : ListContentFragment(bundl
         private val context: Context,
         private val fragment: TabShowSettingFragment,
         typeMatcher: IntegerFilter
-    ) : TypedAdapter(typeMatcher) {
+    ) : TypedAdapter<Any>(typeMatcher) {
 
         /**
          * The view type i is ignored, so every row is a TextCheckCell.
@@ -114,7 +114,7 @@ class TabShowSettingFragment(bundle: Bundle? = null) : ListContentFragment(bundl
     override fun clearViews() {
         super.clearViews()
         // Detaching the adapter stops store changes from reaching a list whose views were cleared.
-        this.tabStore.itemList().bindAdapter(null)
+        this.tabStore.itemList().setRecyclerAdapter(null)
     }
 
     override fun createActionBar(context: Context): ActionBar {
@@ -134,7 +134,7 @@ class TabShowSettingFragment(bundle: Bundle? = null) : ListContentFragment(bundl
 
     override fun initViews(context: Context) {
         super.initViews(context)
-        refreshLayout?.l1llili(true)
+        refreshLayout?.setNoMoreData(true)
         (footer as? EmptyView)?.setNothingText("")
         recyclerView?.setBackgroundColor(Theme.getColor(Theme.lililli))
         recyclerView?.let { listView ->
@@ -145,11 +145,11 @@ class TabShowSettingFragment(bundle: Bundle? = null) : ListContentFragment(bundl
             listView.adapter = recyclerAdapter
             // The store is bound only after the adapter is set on the list. If recyclerView is
             // null, nothing is bound.
-            this.tabStore.itemList().bindAdapter(recyclerAdapter)
+            this.tabStore.itemList().setRecyclerAdapter(recyclerAdapter)
         }
     }
 
-    override fun addThemeDescriptions(themeDescriptions: ArrayList<ThemeDescription?>) {
+    override fun addThemeDescriptions(themeDescriptions: ArrayList<ThemeDescription>) {
         super.addThemeDescriptions(themeDescriptions)
         themeDescriptions.add(ThemeDescription(recyclerView, ThemeDescription.li1ilii, arrayOf(TextCheckCell::class.java), null, null, null, null, Theme.lililli))
         themeDescriptions.add(ThemeDescription(recyclerView, ThemeDescription.lii11li, null, null, null, null, Theme.lililli))

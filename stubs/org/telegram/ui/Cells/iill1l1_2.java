@@ -1,0 +1,58 @@
+// Stand-in for the host app's text-and-value settings row (TextSettingsCell): a title at the start,
+// its value at the end and a divider below.
+package org.telegram.ui.Cells;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import org.telegram.messenger.AndroidUtilities;
+import org.telegram.ui.ActionBar.Theme;
+
+public class iill1l1_2 extends FrameLayout {
+    public final TextView textView;
+    public final TextView valueTextView;
+    private boolean needDivider;
+
+    public iill1l1_2(Context context) {
+        super(context);
+        setMinimumHeight(AndroidUtilities.dp(50));
+        setPadding(AndroidUtilities.dp(21), 0, AndroidUtilities.dp(21), 0);
+        textView = new TextView(context);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+        textView.setTextColor(Theme.getColor(Theme.l11l11i));
+        addView(textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
+        valueTextView = new TextView(context);
+        valueTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+        valueTextView.setTextColor(Theme.getColor(Theme.ill111i));
+        addView(valueTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
+        setWillNotDraw(false);
+    }
+
+    /** Lets the row grow with its text; the stand-in's row already does. */
+    public void ll1il1i() {
+    }
+
+    /** Sets the title, the value and whether a divider is drawn. */
+    public void iillili(CharSequence text, CharSequence value, boolean divider) {
+        il1111(text, value, false, divider);
+    }
+
+    /** The same, animating the value change in the host. */
+    public void il1111(CharSequence text, CharSequence value, boolean animated, boolean divider) {
+        textView.setText(text);
+        valueTextView.setText(value);
+        needDivider = divider;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (needDivider) {
+            canvas.drawLine(AndroidUtilities.dp(20), getHeight() - 1, getWidth(), getHeight() - 1, Theme.iil1iill);
+        }
+    }
+}

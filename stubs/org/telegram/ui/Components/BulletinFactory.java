@@ -1,0 +1,43 @@
+// Stand-in for the host app's BulletinFactory: short notices over a screen. The stand-in shows
+// each notice as a toast.
+package org.telegram.ui.Components;
+
+import android.widget.Toast;
+
+import org.telegram.messenger.ApplicationLoader;
+import org.telegram.ui.ActionBar.BaseFragment;
+
+public class BulletinFactory {
+    /** A notice made and not yet shown. */
+    public static class Bulletin {
+        private final CharSequence text;
+
+        Bulletin(CharSequence text) {
+            this.text = text;
+        }
+
+        public Bulletin show() {
+            Toast.makeText(ApplicationLoader.applicationContext, text, Toast.LENGTH_SHORT).show();
+            return this;
+        }
+    }
+
+    public static BulletinFactory of(BaseFragment fragment) {
+        return new BulletinFactory();
+    }
+
+    /** A notice with an animated icon (a raw resource) and a text. */
+    public Bulletin createSimpleBulletin(int iconRawId, CharSequence text) {
+        return new Bulletin(text);
+    }
+
+    /** A text-only error notice. */
+    public Bulletin i11ll(CharSequence text) {
+        return new Bulletin(text);
+    }
+
+    /** A text-only notice. */
+    public Bulletin l1li1l(CharSequence text) {
+        return new Bulletin(text);
+    }
+}
