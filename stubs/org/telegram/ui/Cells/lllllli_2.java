@@ -59,4 +59,10 @@ public class lllllli_2 extends FrameLayout {
         paint.setStrokeWidth(AndroidUtilities.dp(2));
         canvas.drawCircle(cx, cy, AndroidUtilities.dp(9), paint);
     }
+
+    /** Rows take the full width of their list. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY), heightMeasureSpec);
+    }
 }

@@ -1,6 +1,7 @@
 package com.soldelio.home.setting
 
 import android.os.Looper
+import app.accounts.UserStatusView
 import app.testnet.TestNetManager
 import com.soldelio.about.DeAboutFragment
 import com.soldelio.debug.DebugSettingFragment
@@ -13,10 +14,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.telegram.messenger.MessagesController
 import org.telegram.messenger.UserConfig
+import org.telegram.messenger.UserObject
 import org.telegram.ui.ActionBar.Theme
 import org.telegram.ui.ThemeActivity
 import org.telegram.tgnet.TLRPC
@@ -98,7 +101,7 @@ class TabSettingFragmentTest {
     }
 
     @Test
-    fun themeIconSwitchesDayNightAndLongPressOpensThemes_headerTapPacksAccountsUp() {
+    fun themeIconSwitchesDayNightAndLongPressOpensThemes_headerPicksAStatusAndPacksAccountsUp() {
         val activity = showTab()
         val bar = activity.screen.actionBar
         val icon = (0 until bar.childCount).map { bar.getChildAt(it) }.first { it.isLongClickable }
@@ -110,7 +113,12 @@ class TabSettingFragmentTest {
         activity.onBackPressed()
 
         val root = activity.window.decorView
-        root.findText("+15550100")!!.parent.let { it as android.view.View }.performClick()
+        val header = root.findText("+15550100")!!.parent as UserStatusView
+        header.showEmojiPicker()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.tapText("Status 5002")
+        assertEquals(5002L, UserObject.getEmojiStatusDocumentId(UserConfig.getInstance(UserConfig.selectedAccount).currentUser))
+
+        header.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(MessagesController.getGlobalMainSettings().getBoolean("account_pack_up", false))
         assertTrue(!root.findText("Add Account")!!.isShown)
