@@ -17,6 +17,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import tabadapter.BaseTabAdapter;
 import tabconfig.StyleConfig;
 import tabconfig.TabConfig;
+import app.resourceids.CustomTabAction;
 import tabnavigator.Axis;
 import tabtext.ChatSyncHandler;
 
@@ -63,11 +64,46 @@ public class TabSelector extends ViewGroup {
         }
     }
 
+    /** The indicator bar's colour and size. */
+    public void setIndicatorConfig(StyleConfig style) {
+        if (styleConfig == null) {
+            styleConfig = new StyleConfig();
+        }
+        styleConfig.tabColor = style.tabColor;
+        styleConfig.width = style.width;
+        styleConfig.height = style.height;
+        styleConfig.radius = style.radius;
+        styleConfig.offset = style.offset;
+        navigator.applyStyle(styleConfig);
+        invalidate();
+    }
+
     public void setAdapter(BaseTabAdapter<?> adapter) {
         setupWithAdapter(null, adapter);
     }
 
+    /** The library's custom indicator action; the stand-in's navigator draws the indicator itself. */
+    public void setCusAction(CustomTabAction action) {
+    }
+
+    /** Selects the tab at index and turns the view pager to it. */
+    public void selectTab(int index) {
+        select(index);
+        if (viewPager != null) {
+            viewPager.setCurrentItem(index);
+        }
+    }
+
+    /** The index of the selected tab. */
+    public int getItem() {
+        return navigator.selectedIndex;
+    }
+
     public void setupWithAdapter(TabConfig config, BaseTabAdapter<?> adapter) {
+        // An adapter set on its own takes the config given earlier.
+        if (config == null) {
+            config = tabConfig;
+        }
         if (config != null) {
             tabConfig = config;
             if (styleConfig == null) {
@@ -122,6 +158,9 @@ public class TabSelector extends ViewGroup {
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
                 int color = i == index ? styleConfig.selectColor : styleConfig.unselectColor;
+                if (tabConfig != null && tabConfig.textId != 0 && child.findViewById(tabConfig.textId) != null) {
+                    child = child.findViewById(tabConfig.textId);
+                }
                 if (child instanceof ChatSyncHandler) {
                     ((ChatSyncHandler) child).setChangeColor(color);
                 } else if (child instanceof TextView) {

@@ -114,4 +114,24 @@ public class AndroidUtilities {
         return h > 0 ? String.format(java.util.Locale.US, "%d:%02d:%02d", h, m, s)
                 : String.format(java.util.Locale.US, "%d:%02d", m, s);
     }
+
+    /** Copies text to the clipboard; true when it was written. */
+    public static boolean addToClipboard(CharSequence text) {
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                ApplicationLoader.applicationContext.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        if (clipboard == null) {
+            return false;
+        }
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("label", text));
+        return true;
+    }
+
+    /** A font from the app's assets; the default font when the asset is not there. */
+    public static android.graphics.Typeface getTypeface(String assetPath) {
+        try {
+            return android.graphics.Typeface.createFromAsset(ApplicationLoader.applicationContext.getAssets(), assetPath);
+        } catch (RuntimeException e) {
+            return android.graphics.Typeface.DEFAULT;
+        }
+    }
 }

@@ -16,10 +16,10 @@ import androidx.core.graphics.ColorUtils
 
 import app.drawable.AvatarPlaceholderBuilder
 import theme.ThemeAware
-import app.util.dpToPx
-import app.util.floatDpToPx
+import app.util.NumberFormatUtils.dpToPx
+import app.util.NumberFormatUtils.dpToPxFloat
+import app.util.NumberFormatUtils.dpToPxFloat as floatDpToPx
 import app.util.getGlideForView
-import app.util.intDpToPxFloat
 import app.util.reportError
 
 import com.bumptech.glide.request.target.CustomTarget
@@ -36,7 +36,7 @@ import org.telegram.ui.Components.AvatarDrawable
 import org.telegram.ui.Components.StaticLayoutEx
 
 class LineChartView(context: Context) : FrameLayout(context), ThemeAware {
-    private var points: LinkedList<Pair<*, *>>? = null
+    private var points: List<Pair<*, *>>? = null
     private val labelPaint = TextPaint() // 标签画笔
     private val gridPaint = Paint() // 网格画笔
     private val gridSize = floatDpToPx(0.5f) // 网格线宽
@@ -50,12 +50,12 @@ class LineChartView(context: Context) : FrameLayout(context), ThemeAware {
     private var lastWidth = 0 // 上次宽度
     private var lastHeight = 0 // 上次高
     private var bottomMargin = dpToPx(23) // X轴下边的间距
-    private var yLabelOffset = intDpToPxFloat(8) // Y轴标签偏移量
-    private var labelOffset = intDpToPxFloat(2) // 标签偏移量
-    private var pointRadius = intDpToPxFloat(1) // 点半径
+    private var yLabelOffset = 8.dpToPxFloat() // Y轴标签偏移量
+    private var labelOffset = 2.dpToPxFloat() // 标签偏移量
+    private var pointRadius = 1.dpToPxFloat() // 点半径
     private var hasLayout = false // 是否已布局
     private val linePath = Path() // 折线路径
-    private val curveLimit = intDpToPxFloat(30) // 曲线限制值
+    private val curveLimit = 30.dpToPxFloat() // 曲线限制值
     private var tickSize = dpToPx(28) // 图标大小
     private var straight = true // 是否绘制直线，否则绘制平滑曲线
 
@@ -63,14 +63,14 @@ class LineChartView(context: Context) : FrameLayout(context), ThemeAware {
         // 设置折线画笔应用
         linePaint.apply {
             style = Paint.Style.STROKE
-            strokeWidth = intDpToPxFloat(2)
+            strokeWidth = 2.dpToPxFloat()
         }
         // 设置标签画笔字体大小
-        labelPaint.textSize = intDpToPxFloat(12)
+        labelPaint.textSize = 12.dpToPxFloat()
         // 允许绘制
         setWillNotDraw(false)
         // 更新颜色
-        updateColors()
+        applyTheme()
     }
 
     // 创建布局
@@ -138,9 +138,9 @@ class LineChartView(context: Context) : FrameLayout(context), ThemeAware {
         lastHeight = measuredHeight
         // 处理宽度
         val w = measuredWidth - paddingLeft - paddingRight - gridSize
-        val width = max(0, w)
+        val width = max(0, w.toInt())
         val h = measuredHeight - paddingTop - paddingBottom - bottomMargin - gridSize
-        val height = max(0, h)
+        val height = max(0, h.toInt())
         // 处理X轴
         val xAxis = this.xAxis
         if (xAxis != null) {
@@ -158,7 +158,7 @@ class LineChartView(context: Context) : FrameLayout(context), ThemeAware {
                     if (layout == null || layout.lineCount == 0) {
                         lt.bounds.set(0f, 0f, 0f, 0f)
                     } else {
-                        lt.bounds.set(layout.getLineLeft(0), layout.getLineTop(0), layout.getLineRight(0), layout.getLineBottom(0))
+                        lt.bounds.set(layout.getLineLeft(0), layout.getLineTop(0).toFloat(), layout.getLineRight(0), layout.getLineBottom(0).toFloat())
                     }
                     lt.layout = layout
                 }
@@ -179,7 +179,7 @@ class LineChartView(context: Context) : FrameLayout(context), ThemeAware {
                     if (layout == null || layout.lineCount == 0) {
                         lt.bounds.set(0f, 0f, 0f, 0f)
                     } else {
-                        lt.bounds.set(layout.getLineLeft(0), layout.getLineTop(0), layout.getLineRight(0), layout.getLineBottom(0))
+                        lt.bounds.set(layout.getLineLeft(0), layout.getLineTop(0).toFloat(), layout.getLineRight(0), layout.getLineBottom(0).toFloat())
                     }
                     lt.layout = layout
                 }
@@ -258,7 +258,7 @@ class LineChartView(context: Context) : FrameLayout(context), ThemeAware {
         updateLayout(true)
     }
 
-    override fun updateColors() {
+    override fun applyTheme() {
         val textColorKey = Theme.key_windowBackgroundWhiteGrayText
         labelPaint.color = Theme.getColor(textColorKey)
         // Alpha 51 of 255 draws the grid at about 20% of the label colour.
@@ -280,7 +280,7 @@ class LineChartView(context: Context) : FrameLayout(context), ThemeAware {
             val xCount = count()
             for (i in 0..<xCount) {
                 val gridRect = AndroidUtilities.rectTmp
-                gridRect.left = tickPosition(i, width) + paddingLeft
+                gridRect.left = tickPosition(i, width.toInt()) + paddingLeft
                 gridRect.top = paddingTop.toFloat()
                 gridRect.right = gridRect.left + gridSize
                 gridRect.bottom = gridRect.top + height + gridSize
@@ -298,7 +298,7 @@ class LineChartView(context: Context) : FrameLayout(context), ThemeAware {
             for (i in 0..<yCount) {
                 val gridRect = AndroidUtilities.rectTmp
                 gridRect.left = paddingLeft.toFloat()
-                gridRect.top = (height - tickPosition(i, height)) + paddingTop
+                gridRect.top = (height - tickPosition(i, height.toInt())) + paddingTop
                 gridRect.right = gridRect.left + width + gridSize
                 gridRect.bottom = gridRect.top + gridSize
                 canvas.drawRect(gridRect, gridPaint)
@@ -415,7 +415,7 @@ class LineChartView(context: Context) : FrameLayout(context), ThemeAware {
         updateLayout(false)
     }
 
-    fun setData(data: LinkedList<Pair<*, *>>?) {
+    fun setData(data: List<Pair<*, *>>?) {
         // Set the data
         points = data
         // Empty or null data cancels every pending Glide target and empties the icon cache.
@@ -439,12 +439,12 @@ class LineChartView(context: Context) : FrameLayout(context), ThemeAware {
                 val icon = result.second as String
                 val placeholder = AvatarPlaceholderBuilder().apply {
                     setColors(
-                        Theme.getColor(Theme.keys_avatar_background[AvatarDrawable.getColorIndex(4L)]),
-                        Theme.getColor(Theme.keys_avatar_background2[AvatarDrawable.getColorIndex(4L)])
+                        Theme.getColor(Theme.iil1lli[AvatarDrawable.getColorIndex(4L)]),
+                        Theme.getColor(Theme.i1il11il[AvatarDrawable.getColorIndex(4L)])
                     )
                     setTextSize(dpToPx(16))
                     setRadius(tickSize / 2)
-                    setText(icon)
+                    setName(icon)
                 }
                 getGlideForView(this)?.run {
                     load(result.first as String)?.circleCrop()?.placeholder(placeholder)?.error(placeholder)

@@ -5,5 +5,5 @@ package app.chart
  */
 data class PointContent(
     val data: Any?,
-    val icons: List<*>?
+    val icons: List<Pair<*, *>>?
 )

@@ -12,16 +12,16 @@ import app.binding.TrendActionBarBinding
 import app.startupconfig.AppConfigManager
 import theme.ThemeAware
 import app.util.abbreviate
-import app.util.formatAmount
+import app.util.formatDollars
 import app.util.getGlideForView
-import app.util.intDpToPxFloat
+import app.util.NumberFormatUtils.dpToPxFloat
 import com.soldelio.api.bean.TradeCallCAInfo
 import java.math.BigDecimal
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.Theme
-import org.telegram.ui.Components.i1lllll1_2
+import org.telegram.ui.Components.TipToast
 
 class TradeCallInfoView(context: Context) : ConstraintLayout(context), ThemeAware {
 
@@ -29,7 +29,7 @@ class TradeCallInfoView(context: Context) : ConstraintLayout(context), ThemeAwar
 
     init {
         binding.chainAvatar.background = GradientDrawable().apply {
-            cornerRadius = 8.intDpToPxFloat()
+            cornerRadius = 8.dpToPxFloat()
             setColor(Color.WHITE)
         }
 
@@ -42,24 +42,22 @@ class TradeCallInfoView(context: Context) : ConstraintLayout(context), ThemeAwar
         // the clipboard accepted the text.
         info?.address?.let {
             if (AndroidUtilities.addToClipboard(it)) {
-                i1lllll1_2.iiiilii()
-                    .iliilli1(R.raw.info, LocaleController.getString(R.string.de_copied))
-                    .ll1llil()
+                TipToast.getInstance().text(LocaleController.getString(R.string.de_copied)).show()
             }
         }
     }
 
     fun bind(info: TradeCallCAInfo?) {
-        getGlideForView(binding.avatar)?.load(info?.avatar?.url)?.il1111()?.into(binding.avatar)
+        getGlideForView(binding.avatar)?.load(info?.avatar?.url)?.circleCrop()?.into(binding.avatar)
 
         // If no supported chain matches, Glide gets a null URL for the chain icon.
         val chainId = info?.chainId
         getGlideForView(binding.chainAvatar)?.load(AppConfigManager.getInstance().getSupportChains()
-            .firstOrNull { it.chainId == chainId }?.icon?.url)?.il1111()?.into(binding.chainAvatar)
+            .firstOrNull { it.chainId == chainId }?.icon?.url)?.circleCrop()?.into(binding.chainAvatar)
 
         binding.name.text = info?.ticker
         setPrice(info?.price)
-        binding.addressText.text = info?.address.abbreviate
+        binding.addressText.text = abbreviate(info?.address)
         // Both click listeners are replaced on every bind, so they always copy the address from
         // the latest info.
         binding.addressText.setOnClickListener {
@@ -77,7 +75,7 @@ class TradeCallInfoView(context: Context) : ConstraintLayout(context), ThemeAwar
             // An empty string is skipped because BigDecimal would throw on it.
             if (!s.isNullOrEmpty()) {
                 // Trailing zeros are removed before formatting, so "1.2500" is formatted as 1.25.
-                BigDecimal(s).stripTrailingZeros().formatAmount()
+                formatDollars(BigDecimal(s).stripTrailingZeros())
             } else {
                 ""
             }

@@ -21,12 +21,12 @@ import app.binding.TrendItemBinding
 import app.startupconfig.AppConfigManager
 import app.util.DateUtils
 import app.util.abbreviate
-import app.util.dpToPx
+import app.util.NumberFormatUtils.dpToPx
+import app.util.NumberFormatUtils.dpToPxFloat
 import app.util.formatDollars
 import app.util.formatLargeValue
 import app.util.formatMultiple
 import app.util.getGlideForView
-import app.util.intDpToPxFloat
 import app.util.percentChange
 import java.math.BigDecimal
 import kotlin.math.max
@@ -61,7 +61,7 @@ class TrendCardView(context: Context) : ConstraintLayout(context), ThemeAware {
         // This is a white base so that applyTheme's tint sets the final colour. memberRoot works
         // the same way.
         binding.chainAvatar.background = GradientDrawable().apply {
-            cornerRadius = intDpToPxFloat(8)
+            cornerRadius = 8.dpToPxFloat()
             setColor(0xFFFFFFFF.toInt())
         }
         if (LocaleController.isRTL) {
@@ -69,7 +69,7 @@ class TrendCardView(context: Context) : ConstraintLayout(context), ThemeAware {
         }
         
         binding.increaseRoot.background = GradientDrawable().apply {
-            cornerRadius = intDpToPxFloat(4)
+            cornerRadius = 4.dpToPxFloat()
             // Alpha 25 of 255 is roughly a 10% wash of the top_other colour.
             setColor(ColorUtils.setAlphaComponent(ContextCompat.getColor(context, R.color.top_other), 25))
         }
@@ -97,7 +97,7 @@ class TrendCardView(context: Context) : ConstraintLayout(context), ThemeAware {
         binding.block4Title.text = LocaleController.getString(R.string.liquidity_24)
         
         binding.memberRoot.background = GradientDrawable().apply {
-            cornerRadius = intDpToPxFloat(10)
+            cornerRadius = 10.dpToPxFloat()
             setColor(0xFFFFFFFF.toInt())
         }
         binding.memberIcon.setImageResource(R.drawable.ic_de_member)
@@ -107,7 +107,7 @@ class TrendCardView(context: Context) : ConstraintLayout(context), ThemeAware {
         background = GradientDrawable().apply {
             setColor(0x0)
             setStroke(1, 0xFFFFFFFF.toInt())
-            cornerRadius = intDpToPxFloat(8)
+            cornerRadius = 8.dpToPxFloat()
         }
         
         applyTheme()
@@ -165,7 +165,7 @@ class TrendCardView(context: Context) : ConstraintLayout(context), ThemeAware {
             )
         }
 
-        binding.titleIcon.setImageResource(
+        binding.flagIcon.setImageResource(
             when (rank) {
                 1 -> R.drawable.ic_top_one
                 2 -> R.drawable.ic_top_two
@@ -230,11 +230,11 @@ class TrendCardView(context: Context) : ConstraintLayout(context), ThemeAware {
     }
     
     fun bindCaInfo(tradeCallCAInfo: TradeCallCAInfo?) {
-        binding.avatar.getGlideForView()?.load(tradeCallCAInfo?.avatar?.url)?.into(binding.avatar)
+        getGlideForView(binding.avatar)?.load(tradeCallCAInfo?.avatar?.url)?.into(binding.avatar)
         binding.name.text = tradeCallCAInfo?.ticker
         
         val chainId = tradeCallCAInfo?.chainId
-        binding.chainAvatar.getGlideForView()?.load(
+        getGlideForView(binding.chainAvatar)?.load(
             AppConfigManager.getInstance().getSupportChains().firstOrNull {
                 chainId?.let { id ->
                     it.chainId == id
@@ -249,7 +249,7 @@ class TrendCardView(context: Context) : ConstraintLayout(context), ThemeAware {
         val copyClick = OnClickListener {
             tradeCallCAInfo?.address?.let {
                 if (AndroidUtilities.addToClipboard(it)) {
-                    TipToast.getInstance().setup(R.raw.info, LocaleController.getString(R.string.de_copied)).show()
+                    TipToast.getInstance().text(LocaleController.getString(R.string.de_copied)).show()
                 }
             }
         }
@@ -264,9 +264,9 @@ class TrendCardView(context: Context) : ConstraintLayout(context), ThemeAware {
         // change is treated as "0". If parsing fails, the text is cleared and the earlier sign is
         // kept.
         binding.block2Value.text = runCatching {
-            val change = BigDecimal(tradeCallCAInfo?.priceChangeH24 ?: "0").stripTrailingZeros().percentChange()
-            priceChangeSign = change.first
-            change.second
+            val change = percentChange(BigDecimal(tradeCallCAInfo?.priceChangeH24 ?: "0").stripTrailingZeros())
+            priceChangeSign = change.second
+            change.first
         }.getOrNull()
         // applyTheme reads the same sign, so a theme change keeps the up or down colour.
         binding.block2Value.setTextColor(getIncreaseColor())
@@ -283,13 +283,13 @@ class TrendCardView(context: Context) : ConstraintLayout(context), ThemeAware {
                 return@runCatching ""
             }
             val priceValue = BigDecimal(this).stripTrailingZeros()
-            priceValue.formatDollars()
+            formatDollars(priceValue)
         }.getOrNull()
     }
     
     override fun applyTheme() {
-        val textPrimary = Theme.getColor(Theme.keyPrimaryText)
-        val textSecondary = Theme.getColor(Theme.keySecondaryText)
+        val textPrimary = Theme.getColor(Theme.il1l1l1i)
+        val textSecondary = Theme.getColor(Theme.iilii1ii)
         
         binding.title.setTextColor(textPrimary)
         binding.titleArrow.colorFilter = PorterDuffColorFilter(textPrimary, PorterDuff.Mode.SRC_IN)
@@ -316,9 +316,9 @@ class TrendCardView(context: Context) : ConstraintLayout(context), ThemeAware {
         binding.firstTime.setTextColor(textPrimary)
         binding.callTime.setTextColor(textPrimary)
         
-        binding.divider.setBackgroundColor(Theme.getColor(Theme.keyDivider))
+        binding.divider.setBackgroundColor(Theme.getColor(Theme.key_divider))
         
-        background?.setTint(Theme.getColor(Theme.keyDivider))
+        background?.setTint(Theme.getColor(Theme.key_divider))
     }
     
     private fun getIncreaseColor(): Int {

@@ -6,9 +6,9 @@ import errors.ApiException
 import api.service.TrendListApi
 import app.util.AddressCallback as RemarkCallback
 import com.soldelio.api.bean.TradeCallCAInfo
+import com.soldelio.api.bean.TrendInfo
 import com.soldelio.api.server.TrendListRequest
 import presenter.BaseChatPresenter
-import presenter.ChatJobUtils
 import presenter.CancelledException as JobCancelledException
 import java.util.LinkedList
 import kotlinx.coroutines.Dispatchers
@@ -19,9 +19,9 @@ import kotlinx.coroutines.withContext
 class TrendLoader(private val listLimit: Int) : BaseChatPresenter() {
     companion object
 
-    private val trends = ObservableListAdapter()
-    var listener: RemarkCallback<ObservableListAdapter>? = null
-    private val service by lazy { serviceOf(TrendListApi::class.java) }
+    private val trends = ObservableListAdapter<TrendInfo>()
+    var listener: RemarkCallback<List<TrendInfo>>? = null
+    private val service by lazy { getService(TrendListApi::class.java) }
     private var currentJob: Job? = null
     private var lastChainId: Long? = null
     private var refreshCount = 0
@@ -36,12 +36,12 @@ class TrendLoader(private val listLimit: Int) : BaseChatPresenter() {
             if (lastChainId == chainId) {
                 return null
             }
-            ChatJobUtils.cancelJob(this, currentJob)
+            cancelJob(currentJob)
         }
         var loadComplete = false
         // A different chain drops the old entries if the load fails
         val clear = lastChainId != chainId
-        val job = scope().launch(context()) {
+        val job = scope.launch(context) {
             withContext(Dispatchers.Main) { listener?.onStart() }
             val response = service.getTrendList(TrendListRequest(chainId))
             var index = 1
@@ -59,7 +59,7 @@ class TrendLoader(private val listLimit: Int) : BaseChatPresenter() {
                 currentJob = null
                 refreshCount++
                 listener?.onResult(trends, null)
-                listener?.onComplete()
+                listener?.onFinish()
                 loadComplete = true
             }
         }
@@ -68,7 +68,7 @@ class TrendLoader(private val listLimit: Int) : BaseChatPresenter() {
             if (loadComplete || error is JobCancelledException) {
                 return@invokeOnCompletion
             }
-            scope().launch(Dispatchers.Main) {
+            scope.launch(Dispatchers.Main) {
                 // A job replaced by a newer load must not clear or report over it.
                 if (currentJob != job) {
                     return@launch
@@ -80,10 +80,10 @@ class TrendLoader(private val listLimit: Int) : BaseChatPresenter() {
 
                 if (error == null) {
                     listener?.onResult(trends, null)
-                    listener?.onComplete()
+                    listener?.onFinish()
                 } else {
                     listener?.onResult(null, error)
-                    listener?.onComplete()
+                    listener?.onFinish()
                 }
             }
         }
@@ -92,7 +92,7 @@ class TrendLoader(private val listLimit: Int) : BaseChatPresenter() {
         return job
     }
 
-    fun addTrend(value: MultiTypeAdapter) {
+    fun addTrend(value: MultiTypeAdapter?) {
         trends.setRecyclerAdapter(value)
     }
 

@@ -1,16 +1,32 @@
-// Stand-in for the host app's ActionBar: the bar at the top of a screen with its title.
+// Stand-in for the host app's ActionBar: the bar at the top of a screen with its title, a back
+// button (item -1) once given an image, and a menu of items at its end.
 package org.telegram.ui.ActionBar;
 
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.telegram.messenger.AndroidUtilities;
 
 public class ActionBar extends FrameLayout {
     private final TextView titleView;
+    private ImageView backButton;
+    private ActionBarMenu menu;
+    private ActionBarMenuOnItemClick actionBarMenuOnItemClick;
+    private int backgroundColor;
+
+    /** What the back button (id -1) and the menu items call with their id. */
+    public static class ActionBarMenuOnItemClick {
+        public void onItemClick(int id) {
+        }
+    }
+
+    public ActionBar(Context context, Theme.ResourcesProvider resourcesProvider) {
+        this(context);
+    }
 
     public ActionBar(Context context) {
         super(context);
@@ -30,5 +46,67 @@ public class ActionBar extends FrameLayout {
 
     public CharSequence getTitle() {
         return titleView.getText();
+    }
+
+    /** Whether the bar draws under the status bar; the stand-in's screens have none. */
+    public boolean getOccupyStatusBar() {
+        return false;
+    }
+
+    /** Whether the bar draws a shadow below itself; the stand-in draws none either way. */
+    public void setCastShadows(boolean value) {
+    }
+
+    public void setActionBarMenuOnItemClick(ActionBarMenuOnItemClick listener) {
+        actionBarMenuOnItemClick = listener;
+    }
+
+    void onItemClick(int id) {
+        if (actionBarMenuOnItemClick != null) {
+            actionBarMenuOnItemClick.onItemClick(id);
+        }
+    }
+
+    /** Shows the back button at the start of the bar; a tap is item -1. */
+    public void setBackButtonImage(int resId) {
+        if (backButton == null) {
+            backButton = new ImageView(getContext());
+            backButton.setScaleType(ImageView.ScaleType.CENTER);
+            backButton.setOnClickListener(v -> onItemClick(-1));
+            addView(backButton, new LayoutParams(AndroidUtilities.dp(56), AndroidUtilities.dp(56), Gravity.START | Gravity.CENTER_VERTICAL));
+            titleView.setPadding(AndroidUtilities.dp(64), 0, AndroidUtilities.dp(16), 0);
+        }
+        backButton.setImageResource(resId);
+    }
+
+    /** The bar's item menu at its end, made on first use. */
+    public ActionBarMenu createMenu() {
+        if (menu == null) {
+            menu = new ActionBarMenu(getContext(), this);
+            addView(menu, new LayoutParams(LayoutParams.WRAP_CONTENT, AndroidUtilities.dp(56), Gravity.END | Gravity.CENTER_VERTICAL));
+        }
+        return menu;
+    }
+
+    @Override
+    public void setBackgroundColor(int color) {
+        backgroundColor = color;
+        super.setBackgroundColor(color);
+    }
+
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    /** The bar background's alpha (0 to 255), applied to its colour. */
+    public void setBackgroundAlpha(int alpha, boolean animated) {
+        super.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(backgroundColor, alpha));
+    }
+
+    /** The colour of the bar's buttons: the back button's tint. */
+    public void ii1l1111(int color, boolean actionMode) {
+        if (!actionMode && backButton != null) {
+            backButton.setColorFilter(color);
+        }
     }
 }

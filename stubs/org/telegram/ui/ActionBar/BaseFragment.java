@@ -45,6 +45,16 @@ public class BaseFragment {
         return actionBar;
     }
 
+    /** The screen's own colours in place of the theme's; the stand-in screens have none. */
+    public Theme.ResourcesProvider getResourceProvider() {
+        return null;
+    }
+
+    /** Whether the status bar shows dark icons over this screen. */
+    public boolean isLightStatusBar() {
+        return false;
+    }
+
     public ActionBar createActionBar(Context context) {
         return new ActionBar(context);
     }
@@ -76,9 +86,16 @@ public class BaseFragment {
     }
 
     public void finishFragment() {
+        finishFragment(true);
+    }
+
+    /** Closes this screen unless it is finished; the stand-in's stack never animates. */
+    public boolean finishFragment(boolean animated) {
         if (parentLayout != null && !isFinished) {
             parentLayout.closeLastFragment();
+            return true;
         }
+        return false;
     }
 
     public Activity getParentActivity() {

@@ -60,6 +60,17 @@ public class Theme {
     public static final int i1lil = keys++; // message card background
     public static final int l1ilili = keys++; // link-like button text
     public static final int llii1l = keys++; // emoji placeholder
+    public static final int keyMemberBackground = keys++; // member-count badge
+    public static final int keyNeutral = keys++; // an unchanged price
+    public static final int key_emptyViewBackground = keys++;
+    public static final int key_emptyViewText = keys++;
+    public static final int key_actionBarDefaultIcon = keys++;
+    public static final int key_actionBarDefaultSearch = keys++;
+    public static final int key_windowBackgroundGrayShadow = keys++;
+
+    /** A screen's own colours in place of the theme's; the stand-in's screens have none. */
+    public interface ResourcesProvider {
+    }
 
     private static final SparseIntArray day = new SparseIntArray();
     private static final SparseIntArray night = new SparseIntArray();
@@ -108,6 +119,13 @@ public class Theme {
         set(il111i1l, 0xffe0e0e3, 0xff3a3a3c); // seek bar track
         set(i1i1l1ii, 0xffcccccc, 0xff48484a); // seek bar background
         set(illilii, 0xff5a9e4a, 0xff6fae5e); // map placeholder, outgoing message
+        set(keyMemberBackground, 0xfff1f2f4, 0xff2c2c2e);
+        set(keyNeutral, 0xff8a8a8a, 0xff9a9a9e);
+        set(key_emptyViewBackground, 0xffffffff, 0xff1c1c1e);
+        set(key_emptyViewText, 0xff8a8a8a, 0xff9a9a9e);
+        set(key_actionBarDefaultIcon, 0xff222222, 0xffffffff);
+        set(key_actionBarDefaultSearch, 0xff222222, 0xffffffff);
+        set(key_windowBackgroundGrayShadow, 0xffffffff, 0xff1c1c1e);
         set(i1i11ii1, 0xff8a8f96, 0xff9a9ea6); // map placeholder, incoming message
         int[] avatarTop = {0xffff845e, 0xfffeb84e, 0xffb694f9, 0xff9ad164, 0xff5bcbe3, 0xff5caffa, 0xffff8aac};
         int[] avatarBottom = {0xffd45246, 0xfff68136, 0xff6c61df, 0xff46ba43, 0xff359ad4, 0xff408acf, 0xffd95574};

@@ -1,12 +1,13 @@
 // Stand-in for a host app view under its scrambled name: the empty/progress container of a list.
-// It holds a progress view (the caller adds it) and a title and subtitle, and shows either the
-// progress view or the texts.
+// It holds a progress view (the caller adds it), an image, a title and a subtitle, and shows either
+// the progress view or the image and texts.
 package org.telegram.ui.Components;
 
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ public class iiiiii11 extends FrameLayout {
     public final TextView i1lli1;
     /** The subtitle line. */
     public final TextView illll1l1;
+    /** The image above the texts; it shows nothing until the caller gives it a drawable. */
+    public final ImageView imageView;
     private final View progressView;
     private final LinearLayout textLayout;
 
@@ -26,6 +29,8 @@ public class iiiiii11 extends FrameLayout {
         textLayout.setGravity(Gravity.CENTER);
         i1lli1 = new TextView(context);
         illll1l1 = new TextView(context);
+        imageView = new ImageView(context);
+        textLayout.addView(imageView);
         textLayout.addView(i1lli1);
         textLayout.addView(illll1l1);
         addView(textLayout, LayoutHelper.createFrame(-1, -1));

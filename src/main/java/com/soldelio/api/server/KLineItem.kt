@@ -2,7 +2,6 @@ package com.soldelio.api.server
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import model.AddressResult
 
 /**
  * Every parameter has a default, so Kotlin emits a no-arg constructor and Gson keeps these zeros
@@ -23,5 +22,5 @@ data class KLineItem(
     @SerializedName("time")
     var time: Long = 0L,
     @SerializedName("lIcons")
-    var lIcons: List<AddressResult>? = null,
+    var lIcons: List<Pair<String, String>>? = null,
 )

@@ -20,19 +20,17 @@ import adapter.ObservableListAdapter
 
 import ids.IdGenerator
 
-import app.market.TradeFragment2
-
 import storage.StorageHolder
 
 import app.resourceids.CustomTabAction
 
 import tabconfig.TabConfig
-import tabconfig.TabStyleConfig
+import tabconfig.StyleConfig as TabStyleConfig
 
-import tabs.BaseTabAdapter
+import tabadapter.BaseTabAdapter
 
-import util.dpToPx
-import util.reportError
+import app.util.NumberFormatUtils.dpToPx
+import app.util.reportError
 
 import com.soldelio.compat.telegram.ThemeCompatFragment
 import com.soldelio.flowlayout.ThemableTabFlowLayout
@@ -66,7 +64,7 @@ class TradeFragment : ThemeCompatFragment() {
     /**
      * List order is tab order, with Trend first.
      */
-    private val pagerItems = ObservableListAdapter().apply {
+    private val pagerItems = ObservableListAdapter<PagerDescription>().apply {
         add(PagerDescription(1, R.string.tab_trend));
         add(PagerDescription(0, R.string.tab_market))
     }
@@ -94,7 +92,7 @@ class TradeFragment : ThemeCompatFragment() {
             // the status bar.
             setPadding(
                 dpToPx(10),
-                if (actionBar.occupyStatusBar) AndroidUtilities.statusBarHeight else 0,
+                if (actionBar.getOccupyStatusBar()) AndroidUtilities.statusBarHeight else 0,
                 dpToPx(10),
                 0,
             )
@@ -110,21 +108,20 @@ class TradeFragment : ThemeCompatFragment() {
         val pager = ViewPager2(context)
         tabLayout?.apply{
             val atc = TabStyleConfig().apply {
-                type = 0
-                space = dpToPx(16)
-                dividerRadius = dpToPx(4)
-                dividerHeight = dpToPx(2)
-                dividerMargin = 0
+                width = dpToPx(16)
+                radius = dpToPx(4)
+                height = dpToPx(2)
+                offset = 0
             }
             val adapter = TabTitleAdapter(R.layout.tab_trade, pagerItems)
             val config = TabConfig.Builder()
-                .setSelectedColor(Theme.getColor(Theme.il1l1l1i))
-                .setUnselectedColor(Theme.getColor(Theme.iiillli))
+                .setSelectColor(Theme.getColor(Theme.il1l1l1i))
+                .setUnselectColor(Theme.getColor(Theme.iiillli))
                 .setViewPager(pager)
                 .setTextId(R.id.tab_title)
-            cusAction = CustomTabAction()
-            tabConfig = config
-            setTabStyle(atc)
+            setCusAction(CustomTabAction())
+            setTabConfig(config)
+            setIndicatorConfig(atc)
             setAdapter(adapter)
         }
         try {
@@ -241,7 +238,7 @@ class TradeFragment : ThemeCompatFragment() {
         manager: FragmentManager,
         private val tradeFragment: TradeFragment,
         lifecycle: Lifecycle,
-    ) : com.soldelio.magic.viewpage2.FragmentStateAdapter(manager, lifecycle) {
+    ) : androidx.viewpager2.adapter.FragmentStateAdapter(manager, lifecycle) {
         override fun createFragment(position: Int): Fragment {
             // Any type other than 1 shows TradeFragment2.
             return if ((tradeFragment.pagerItems[position] as PagerDescription).type == 1) {
@@ -253,7 +250,9 @@ class TradeFragment : ThemeCompatFragment() {
                     }
                 }
             } else {
-                TradeFragment2()
+                // TradeFragment2 (the market page) joins the build with the market work; until
+                // then it is found by name.
+                Class.forName("app.market.TradeFragment2").getDeclaredConstructor().newInstance() as Fragment
             }
         }
 
@@ -273,8 +272,8 @@ class TradeFragment : ThemeCompatFragment() {
         viewPager?.adapter = null
     }
 
-    class TabTitleAdapter(layoutId: Int, items: ObservableListAdapter) :
-        BaseTabAdapter(layoutId, items) {
+    class TabTitleAdapter(layoutId: Int, items: ObservableListAdapter<PagerDescription>) :
+        BaseTabAdapter<PagerDescription>(layoutId, items) {
 
         fun bindTitle(view: View?, entry: PagerDescription?, position: Int) {
             if (entry != null && view is TextView) {
@@ -282,9 +281,8 @@ class TradeFragment : ThemeCompatFragment() {
             }
         }
 
-        override fun bindView(view: View?, entry: Any?, position: Int) {
-            // Entries must be PagerDescription or null, or the cast throws.
-            bindTitle(view, entry as PagerDescription?, position)
+        override fun bindView(view: View?, entry: PagerDescription?, position: Int) {
+            bindTitle(view, entry, position)
 
         }
 

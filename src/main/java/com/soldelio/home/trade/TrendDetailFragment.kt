@@ -1,6 +1,5 @@
 package com.soldelio.home.trade
 
-import adapter.MultiTypeAdapter
 import adapter.ObservableListAdapter
 import android.content.Context
 import android.graphics.PorterDuff
@@ -15,7 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
-import chart.Axis
+import app.chart.Axis
 import app.chart.LineChartView
 import app.chart.PointContent
 import app.chart.TradeCallInfoView
@@ -45,19 +44,19 @@ import kotlin.math.min
 import kotlin.math.pow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import link.LinkOpener
+import links.LinkOpener
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.ActionBar
 import org.telegram.ui.ActionBar.ActionBarMenuItem
+import org.telegram.ui.ActionBar.BaseFragment
 import org.telegram.ui.ActionBar.Theme
 import org.telegram.ui.Components.TipToast
-import address.cache.BotChooserSheet
 import app.util.DateUtils
 import app.util.NumberFormatUtils
 import app.util.AddressCallback as RemarkCallback
-import util.formatRounded
+import app.util.formatSmall as formatRounded
 
 class TrendDetailFragment @JvmOverloads constructor(
     bundle: Bundle? = null
@@ -75,17 +74,17 @@ class TrendDetailFragment @JvmOverloads constructor(
         override fun onStart() {
             binding?.shillingList?.apply {
                 // 1 while polling is running and 0 otherwise, updated on both start and finish.
-                loadingState = if (repository?.isPollingRunning() == true) 1 else 0
+                setLoadingState(if (repository?.isPollingRunning() == true) 1 else 0)
 
-                showLoading()
+                updateLoadingState()
             }
         }
 
         override fun onFinish() {
             binding?.shillingList?.apply {
-                loadingState = if (repository?.isPollingRunning() == true) 1 else 0
+                setLoadingState(if (repository?.isPollingRunning() == true) 1 else 0)
 
-                hideLoading()
+                updateEmptyState()
             }
         }
 
@@ -151,14 +150,14 @@ class TrendDetailFragment @JvmOverloads constructor(
                 // bottom-left. In RTL the left corners are rounded, in LTR the right corners.
                 titleRoot.background = GradientDrawable().apply {
                     cornerRadii = floatArrayOf(
-                        NumberFormatUtils.intDpToPxFloat(20),
-                        NumberFormatUtils.intDpToPxFloat(20),
+                        NumberFormatUtils.dpToPxFloat(20f),
+                        NumberFormatUtils.dpToPxFloat(20f),
                         0f,
                         0f,
                         0f,
                         0f,
-                        NumberFormatUtils.intDpToPxFloat(20),
-                        NumberFormatUtils.intDpToPxFloat(20)
+                        NumberFormatUtils.dpToPxFloat(20f),
+                        NumberFormatUtils.dpToPxFloat(20f)
                     )
                     // 255 * 10 / 100 is 25 in integer math, about 10% opacity.
                     val color = ColorUtils.setAlphaComponent(ContextCompat.getColor(context, R.color.top_other), 255 * 10 / 100)
@@ -170,10 +169,10 @@ class TrendDetailFragment @JvmOverloads constructor(
                     cornerRadii = floatArrayOf(
                         0f,
                         0f,
-                        NumberFormatUtils.intDpToPxFloat(20),
-                        NumberFormatUtils.intDpToPxFloat(20),
-                        NumberFormatUtils.intDpToPxFloat(20),
-                        NumberFormatUtils.intDpToPxFloat(20),
+                        NumberFormatUtils.dpToPxFloat(20f),
+                        NumberFormatUtils.dpToPxFloat(20f),
+                        NumberFormatUtils.dpToPxFloat(20f),
+                        NumberFormatUtils.dpToPxFloat(20f),
                         0f,
                         0f
                     )
@@ -194,7 +193,7 @@ class TrendDetailFragment @JvmOverloads constructor(
             trading.setOnClickListener(::showAddressDialog)
             klineDesc.setText(LocaleController.getString(R.string.kline_detail))
             klineArrow.setImageResource(R.drawable.ic_tab_setting_arrow)
-            shillingList.setOnCallEntityClickListener(object :
+            shillingList.onCallEntityClickListener = (object :
                 ShillingListView.OnCallEntityClickListener {
                 override fun onCallEntityClick(
                     view: View,
@@ -212,10 +211,10 @@ class TrendDetailFragment @JvmOverloads constructor(
                             }
                         }
 
-                        LinkOpener.open(view.context, tmp)
+                        LinkOpener.openUrl(view.context, tmp)
                     } else {
-                        TipToast.create(this@TrendDetailFragment)
-                            .setText(LocaleController.getString(R.string.no_link_name))
+                        TipToast.getInstance()
+                            .text(LocaleController.getString(R.string.no_link_name))
                             .show()
                     }
                 }
@@ -226,8 +225,8 @@ class TrendDetailFragment @JvmOverloads constructor(
 
             // Seeds the new views from the repository's current state. Views can be rebuilt while
             // the repository already holds data.
-            updateCaInfo(repository?.getCaInfo())
-            updateStarState(repository?.isSubscribed() ?: false)
+            updateCaInfo(repository?.caInfo)
+            updateStarState(repository?.isSubscribed ?: false)
             bindListAdapter(repository?.callList)
             updateChart(repository?.callEntities)
             setShillingCount(repository?.timestamp ?: 0L)
@@ -238,9 +237,9 @@ class TrendDetailFragment @JvmOverloads constructor(
             // With no repository there is nothing to load. A running poll keeps the spinner, and
             // loading starts only before the first refresh.
             if (repository == null) {
-                shillingList.hideLoading()
+                shillingList.updateEmptyState()
             } else if (repository?.isPollingRunning() == true) {
-                shillingList.showLoading()
+                shillingList.updateLoadingState()
             } else if (repository?.refreshCount == 0) {
                 //只会调用一次
                 repository?.loadTrend()
@@ -255,7 +254,7 @@ class TrendDetailFragment @JvmOverloads constructor(
         updateCounter++
     }
 
-    private fun bindListAdapter(list: ObservableListAdapter<Any?, MultiTypeAdapter<Any?>>?) {
+    private fun bindListAdapter(list: ObservableListAdapter<TradeCallEntityInfo>?) {
         list?.recyclerAdapter = binding?.shillingList?.adapter
     }
 
@@ -263,8 +262,8 @@ class TrendDetailFragment @JvmOverloads constructor(
         chartView?.apply {
             // Null or empty data clears both axes so no stale scale stays behind.
             if (data.isNullOrEmpty()) {
-                xAxis = null
-                yAxis = null
+                setXAxis(null)
+                setYAxis(null)
                 setData(null)
             } else {
                 val list = LinkedList<Pair<Long, PointContent>>()
@@ -285,12 +284,12 @@ class TrendDetailFragment @JvmOverloads constructor(
                 for (item in list) {
                     xMin = min(xMin, item.first)
                     xMax = max(xMax, item.first)
-                    yMin = min(yMin, item.second.data)
-                    yMax = max(yMax, item.second.data)
+                    yMin = min(yMin, item.second.data as Double)
+                    yMax = max(yMax, item.second.data as Double)
                 }
 
-                xAxis = createXAxis(xMin, xMax)
-                yAxis = createYAxis(yMin, yMax)
+                setXAxis(createXAxis(xMin, xMax))
+                setYAxis(createYAxis(yMin, yMax))
                 setData(list)
             }
 
@@ -355,8 +354,8 @@ class TrendDetailFragment @JvmOverloads constructor(
     class ToggleCallback(private val fragment: TrendDetailFragment) : RemarkCallback<Boolean> {
         override fun onResult(data: Boolean?, error: Throwable?) {
             if (error != null) {
-                TipToast.create(fragment)
-                    .setText(error.toString())
+                TipToast.getInstance()
+                    .text(error.toString())
                     .show()
             }
         }
@@ -399,13 +398,13 @@ class TrendDetailFragment @JvmOverloads constructor(
     override fun applyTheme() {
         actionBar?.run {
             setBackgroundColor(Theme.getColor(Theme.key_windowBackgroundWhite))
-            setItemsColor(Theme.getColor(Theme.key_actionBarDefaultIcon), false)
+            ii1l1111(Theme.getColor(Theme.key_actionBarDefaultIcon), false)
             // Alpha 0 keeps the action bar transparent over the white window background.
             setBackgroundAlpha(0, false)
         }
 
         headerView?.applyTheme()
-        chartView?.updateColors()
+        chartView?.applyTheme()
         fragmentView?.setBackgroundColor(Theme.getColor(Theme.key_windowBackgroundWhite))
 
         binding?.run {
@@ -415,7 +414,7 @@ class TrendDetailFragment @JvmOverloads constructor(
                 setTextColor(Theme.getColor(Theme.key_windowBackgroundGrayShadow))
                 background = GradientDrawable().apply {
                     setColor(Theme.getColor(Theme.key_actionBarDefaultSearch))
-                    cornerRadius = NumberFormatUtils.intDpToPxFloat(8)
+                    cornerRadius = NumberFormatUtils.dpToPxFloat(8f)
                 }
             }
 
@@ -436,7 +435,7 @@ class TrendDetailFragment @JvmOverloads constructor(
                         127
                     )
                 )
-                cornerRadius = NumberFormatUtils.intDpToPxFloat(100)
+                cornerRadius = NumberFormatUtils.dpToPxFloat(100f)
             }
         }
     }
@@ -462,11 +461,11 @@ class TrendDetailFragment @JvmOverloads constructor(
         arguments?.let { arguments ->
             repository.scope.launch(Dispatchers.Main) {
                 val subscribed = arguments.getBoolean("subscribe")
-                repository.setSubscribedState(subscribed)
+                repository.setSubscribed(subscribed)
                 repository.updateCaInfo(
                     TradeCallCAInfo().apply {
                         this.ticker = arguments.getString("name")
-                        this.marketCap = arguments.getString("price")
+                        this.price = arguments.getString("price")
                         this.address = arguments.getString("address")
                         this.avatar = ImageSt().apply {
                             url = arguments.getString("avatar")
@@ -484,24 +483,24 @@ class TrendDetailFragment @JvmOverloads constructor(
                     }
                 )
                 val count = arguments.getLong("shilling_count", 0)
-                repository.emitTimestamp(count)
+                repository.updateTimestamp(count)
             }
         }
 
         // Collectors start before any view exists. The update methods use safe calls, so early
         // emissions only touch state, and createView reads the current values again.
-        launchCollect(repository.getCaInfoFlow()) { updateCaInfo(it) }
-        launchCollect(repository.subscribedFlow) { updateStarState(it) }
+        launchCollect(repository.caInfoState) { updateCaInfo(it) }
+        launchCollect(repository.subscribedState) { updateStarState(it) }
         launchCollect(repository.callEntitiesFlow) { updateChart(it) }
-        launchCollect(repository.timestampFlow) { setShillingCount(it) }
-        launchCollect(repository.priceFlow) { updateAddress(it) }
-        repository.setListener(listener)
+        launchCollect(repository.timestampState) { setShillingCount(it) }
+        launchCollect(repository.priceState) { updateAddress(it) }
+        repository.setCallListener(listener)
         this.repository = repository
         return super.onFragmentCreate()
     }
 
     private fun openTradeDetail(view: View) {
-        val info = repository?.getCaInfo()
+        val info = repository?.caInfo
         // Missing info falls back to an empty name and address and chain id 0.
         val name = info?.ticker ?: ""
         val avatar = info?.avatar
@@ -513,15 +512,20 @@ class TrendDetailFragment @JvmOverloads constructor(
             avatar,
             address,
             chainId,
-            subscribeEnable = repository?.isSubscribed() ?: false
+            hasSubscribed = repository?.isSubscribed ?: false
         )
-        presentFragment(TradeDetailFragment(token))
+        // TradeDetailFragment (the token detail) joins the build with the market work; until then
+        // it is found by name.
+        presentFragment(
+            Class.forName("com.soldelio.home.trade.TradeDetailFragment")
+                .getConstructor(TokenCoinInfo::class.java).newInstance(token) as BaseFragment
+        )
     }
 
     private fun showAddressDialog(
         view: View
     ) {
-        val info = repository?.getCaInfo()
+        val info = repository?.caInfo
         // Null when there is no info or no supported chain matches the chainId.
         val chainName = info?.let {
                 val chainId = info.chainId
@@ -531,16 +535,21 @@ class TrendDetailFragment @JvmOverloads constructor(
                 }
             }?.name
 
-        BotChooserSheet(
-            view.context,
-            AddressInfo().apply {
-                tokenInfo = TokenInfo().apply {
-                    tokenAddress = info?.address
-                    this.chainName = chainName
-                }
-            },
-            this
-        ).show()
+        // BotChooserSheet (the trading-bot chooser) joins the build with the chat CA panel work;
+        // until then it is found by name.
+        val sheet = Class.forName("address.cache.BotChooserSheet")
+            .getConstructor(Context::class.java, AddressInfo::class.java, BaseFragment::class.java)
+            .newInstance(
+                view.context,
+                AddressInfo().apply {
+                    tokenInfo = TokenInfo().apply {
+                        tokenAddress = info?.address
+                        this.chainName = chainName
+                    }
+                },
+                this
+            )
+        sheet.javaClass.getMethod("show").invoke(sheet)
     }
 
     override fun onFragmentDestroy() {
@@ -557,10 +566,10 @@ class TrendDetailFragment @JvmOverloads constructor(
         // something changed since the last pause.
         if (updateCounter != lastCounter) {
             lastCounter = updateCounter
-            repository?.getCaInfo()?.let {
+            repository?.caInfo?.let {
                 // Placeholder info built from arguments is never reported back.
                 if (!it.localFake) {
-                    serverEntry?.get<TrendFragment.CaInfoCallback>()?.onCaInfoChanged(it)
+                    (serverEntry?.get() as TrendFragment.CaInfoCallback?)?.onCaInfoUpdated(it)
                 }
             }
         }
@@ -575,7 +584,7 @@ class TrendDetailFragment @JvmOverloads constructor(
         private var step: Double = Double.NaN
         private var dateFormat: SimpleDateFormat? = null
 
-        override fun getEntryCount(): Int {
+        override fun count(): Int {
             return ENTRY_COUNT
         }
 
@@ -584,7 +593,7 @@ class TrendDetailFragment @JvmOverloads constructor(
             timeMinValue = min
         }
 
-        override fun computeLabels(height: Int) {
+        override fun resize(height: Int) {
             dateFormat = null
             val paddingTop = NumberFormatUtils.dpToPx(48)
             val paddingBottom = NumberFormatUtils.dpToPx(16)
@@ -640,7 +649,7 @@ class TrendDetailFragment @JvmOverloads constructor(
             }
         }
 
-        override fun getPosition(index: Int, height: Int): Float {
+        override fun tickPosition(index: Int, height: Int): Float {
             if (step.isNaN()) {
                 return 0.0f
             }
@@ -648,7 +657,7 @@ class TrendDetailFragment @JvmOverloads constructor(
             return (index * (height / (ENTRY_COUNT - 1))) * 1.0f
         }
 
-        override fun getFormattedValue(index: Int, height: Int): CharSequence {
+        override fun label(index: Int, height: Int): CharSequence {
             if (index == 0 || index == ENTRY_COUNT - 1 || step.isNaN()) {
                 return ""
             }
@@ -656,7 +665,7 @@ class TrendDetailFragment @JvmOverloads constructor(
             return dateFormat?.format(displayValues[index]) ?: displayValues[index].toString()
         }
 
-        override fun getPositionOf(value: Any): Float {
+        override fun valuePosition(value: Any?): Float {
             return toPosition((value as Number).toLong())
         }
 
@@ -689,7 +698,7 @@ class TrendDetailFragment @JvmOverloads constructor(
             this.logScale = logScale
         }
 
-        override fun getEntryCount(): Int {
+        override fun count(): Int {
             // Seven price labels, which differs from the six entries on the time axis.
             return 7
         }
@@ -698,7 +707,7 @@ class TrendDetailFragment @JvmOverloads constructor(
          * Reads the bounds from the refs on every call, so later writes to the refs show up at the
          * next layout.
          */
-        override fun computeLabels(height: Int) {
+        override fun resize(height: Int) {
             minValue = minValueRef.element
             maxValue = maxValueRef.element
             val paddingTop = NumberFormatUtils.dpToPx(14)
@@ -750,22 +759,22 @@ class TrendDetailFragment @JvmOverloads constructor(
             }
         }
 
-        override fun getPosition(index: Int, height: Int): Float {
+        override fun tickPosition(index: Int, height: Int): Float {
             if (step.isNaN()) {
                 return 0.0f
             }
 
-            return (index * (height / (getEntryCount() - 1))) * 1.0f
+            return (index * (height / (count() - 1))) * 1.0f
         }
 
-        override fun getFormattedValue(index: Int, height: Int): CharSequence {
+        override fun label(index: Int, height: Int): CharSequence {
             // The top entry never gets a label.
-            if (getEntryCount() == 0 || index == getEntryCount() - 1 || step.isNaN()) {
+            if (count() == 0 || index == count() - 1 || step.isNaN()) {
                 return ""
             }
 
             // Labels count up from minValue by the same integer pixel spacing as getPosition.
-            val displayValue = (index * (height / (getEntryCount() - 1))) * step + (if (logScale) {
+            val displayValue = (index * (height / (count() - 1))) * step + (if (logScale) {
                 log10(minValue + shiftValueRef.element)
             } else {
                 minValue + shiftValueRef.element
@@ -790,7 +799,7 @@ class TrendDetailFragment @JvmOverloads constructor(
             }.getOrNull() ?: ""
         }
 
-        override fun getPositionOf(value: Any): Float {
+        override fun valuePosition(value: Any?): Float {
             return toPosition((value as Number).toDouble())
         }
 

@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.coroutineScope
 
 import com.soldelio.api.RequestTrendDetailRequest
+import com.soldelio.api.RequestTrendDetailResponse
 import com.soldelio.api.bean.TradeCallCAInfo
 import com.soldelio.api.bean.TradeCallEntityInfo
 import com.soldelio.api.server.KLineItem
@@ -18,10 +19,9 @@ import api.service.MarketApi
 
 import presenter.BaseChatPresenter
 import presenter.CancelledException as CancellationException
-import base.cancelJob
 
 import errors.ApiException
-import tradeapi.TradeApi
+import api.service.TradeApi
 
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
@@ -40,8 +40,8 @@ import kotlinx.coroutines.withContext
  */
 class TrendDetailRepository(val address: String?, val lifecycle: Lifecycle) :
     BaseChatPresenter() {
-    private val tradeApi by lazy { get(TradeApi::class.java) }
-    private val subscribeApi by lazy { get(MarketApi::class.java) }
+    private val tradeApi by lazy { getService(TradeApi::class.java) }
+    private val subscribeApi by lazy { getService(MarketApi::class.java) }
 
     private val timestampFlow = MutableStateFlow(0L)
     private val subscribedFlow = MutableStateFlow(false)
@@ -51,7 +51,7 @@ class TrendDetailRepository(val address: String?, val lifecycle: Lifecycle) :
     val callList = ObservableListAdapter<TradeCallEntityInfo>()
 
     private var loadJob: Job? = null
-    var listener: RemarkCallback? = null
+    var listener: RemarkCallback<RequestTrendDetailResponse>? = null
         private set
     private var subscribeJob: Job? = null
     private var pollJob: Job? = null
@@ -113,7 +113,7 @@ class TrendDetailRepository(val address: String?, val lifecycle: Lifecycle) :
         // All three conditions are needed: an active loadJob means a poll chain already runs, and
         // polling waits for both ON_RESUME and the first load.
         if ((loadJob == null || loadJob?.isActive != true) && resumed && started) {
-            val job = presenterScope().launch(launchContext()) {
+            val job = scope.launch(context) {
                 val request = RequestTrendDetailRequest(address!!, true)
                 val result = requireTradeApi().requestTrendDetail(request)
                 // Writes into the cached info object in place; an absent price is emitted as an
@@ -150,7 +150,7 @@ class TrendDetailRepository(val address: String?, val lifecycle: Lifecycle) :
             return null
         }
         var finish = false
-        val job = presenterScope().launch(launchContext()) {
+        val job = scope.launch(context) {
             withContext(Dispatchers.Main) {
                 listener?.onStart()
             }
@@ -189,7 +189,7 @@ class TrendDetailRepository(val address: String?, val lifecycle: Lifecycle) :
                 pollJob = null
                 refreshCount++
                 listener?.onResult(result, null)
-                listener?.onComplete()
+                listener?.onFinish()
                 // Tells the completion handler that success was already reported, so it does not
                 // report again.
                 finish = true
@@ -197,22 +197,22 @@ class TrendDetailRepository(val address: String?, val lifecycle: Lifecycle) :
         }
         job.invokeOnCompletion { cause ->
             if (!finish && cause !is CancellationException) {
-                presenterScope().launch(Dispatchers.Main) {
+                scope.launch(Dispatchers.Main) {
                     if (pollJob === job) {
                         pollJob = null
                         if (cause == null) {
                             listener?.onResult(null, null)
-                            listener?.onComplete()
+                            listener?.onFinish()
                         } else {
                             listener?.onResult(null, cause)
-                            listener?.onComplete()
+                            listener?.onFinish()
                         }
                     }
                 }
             }
             // Polling starts once the first load has ended
             if (!started) {
-                presenterScope().launch(Dispatchers.Main) {
+                scope.launch(Dispatchers.Main) {
                     started = true
                     startPolling()
                 }
@@ -233,7 +233,7 @@ class TrendDetailRepository(val address: String?, val lifecycle: Lifecycle) :
         loadJob = null
     }
 
-    fun setCallListener(listener: RemarkCallback?) {
+    fun setCallListener(listener: RemarkCallback<RequestTrendDetailResponse>?) {
         this.listener = listener
     }
 
@@ -263,7 +263,7 @@ class TrendDetailRepository(val address: String?, val lifecycle: Lifecycle) :
         callEntitiesFlow.emit(list)
     }
 
-    fun subscribe(listener: RemarkCallback?): Job {
+    fun subscribe(listener: RemarkCallback<Boolean>?): Job {
         val state = subscribedFlow.value
         // The target is the toggle of the shown state, not of the last confirmed one.
         val targetState = !state
@@ -275,7 +275,7 @@ class TrendDetailRepository(val address: String?, val lifecycle: Lifecycle) :
             }
         }
         var finish = false
-        return presenterScope().launch(launchContext()) {
+        return scope.launch(context) {
             withContext(Dispatchers.Main) {
                 listener?.onStart()
             }
@@ -303,7 +303,7 @@ class TrendDetailRepository(val address: String?, val lifecycle: Lifecycle) :
             withContext(Dispatchers.Main) {
                 subscribeJob = null
                 listener?.onResult(true, null)
-                listener?.onComplete()
+                listener?.onFinish()
                 finish = true
             }
 
@@ -311,7 +311,7 @@ class TrendDetailRepository(val address: String?, val lifecycle: Lifecycle) :
             job.invokeOnCompletion { cause ->
                 if (!finish) {
                     if (cause !is CancellationException) {
-                        presenterScope().launch(Dispatchers.Main) {
+                        scope.launch(Dispatchers.Main) {
                             // Completions of superseded jobs are ignored.
                             if (subscribeJob !== job) {
                                 return@launch
@@ -323,7 +323,7 @@ class TrendDetailRepository(val address: String?, val lifecycle: Lifecycle) :
                                 setSubscribed(newState)
                             }
                             listener?.onResult(newState, cause)
-                            listener?.onComplete()
+                            listener?.onFinish()
                         }
                     }
                 }

@@ -20,20 +20,19 @@ import app.market.TrendLoader
 import app.startupconfig.AppConfigManager
 import com.soldelio.api.bean.TradeCallCAInfo
 import com.soldelio.api.bean.TrendInfo
-import com.soldelio.home.trade.view.OptionView.OptionItem
+import com.soldelio.home.trade.view.OptionView.Option as OptionItem
 import com.soldelio.home.trade.view.OptionView.OptionSelectListener
 import com.soldelio.magic.ServerBus
 import ui.refresh.RefreshListFragment
 import app.util.NumberFormatUtils
 import app.util.RecyclerViewUtils
 import app.util.AddressCallback as RemarkCallback
-import utils.hasFlag
+import app.util.hasFlag
 import com.soldelio.view.LoadingRefreshFooter as EmptyView
 import ids.IdGenerator
 import theme.ThemeAware
 import links.LinkOpener
-import storage.StorageHolder
-import tabhome.HomeTabHost
+import tabbar.HeightFlags
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.NotificationCenter
 import org.telegram.messenger.R
@@ -103,9 +102,6 @@ class TrendFragment : RefreshListFragment(), NotificationCenter.NotificationCent
         } else {
             options.visibility = View.VISIBLE
             var defaultOption: OptionItem? = null
-            // Stored state for this account is cleared on every rebuild that has at least one
-            // period.
-            StorageHolder.getStorage(currentAccount).clear()
             periods.forEach { period ->
                 val optionItem = OptionItem(period.secondsAgo, period.display)
                 if (period.default) {
@@ -126,7 +122,7 @@ class TrendFragment : RefreshListFragment(), NotificationCenter.NotificationCent
     
     private fun onRefreshRequested() {
         lastRefreshTime = System.currentTimeMillis()
-        val selectedOption = binding?.options?.selectOption
+        val selectedOption = binding?.options?.getSelectOption()
         loader.load(selectedOption?.type)
     }
     
@@ -140,7 +136,7 @@ class TrendFragment : RefreshListFragment(), NotificationCenter.NotificationCent
         // 更新空视图颜色以匹配新主题
         emptyView?.let { ev ->
             ev.setBackgroundColor(Theme.getColor(Theme.key_emptyViewBackground))
-            ev.textView.setTextColor(Theme.getColor(Theme.key_emptyViewText))
+            ev.i1lli1.setTextColor(Theme.getColor(Theme.key_emptyViewText))
         }
         binding?.options?.applyTheme()
         // 遍历 RecyclerView，通知所有可感知主题的 item 视图重绘
@@ -177,7 +173,7 @@ class TrendFragment : RefreshListFragment(), NotificationCenter.NotificationCent
             tradeSubscription = ServerBus.getOrCreate().getServer(it)
         }
         // loader 设置回调
-        loader.setListener(object : RemarkCallback<List<TrendInfo>>() {
+        loader.listener = object : RemarkCallback<List<TrendInfo>> {
             override fun onStart() {
                 updateLoadingState()
             }
@@ -185,12 +181,12 @@ class TrendFragment : RefreshListFragment(), NotificationCenter.NotificationCent
             override fun onResult(data: List<TrendInfo>?, error: Throwable?) {
             }
             
-            override fun onLoadFinished() {
+            override fun onFinish() {
                 // Each finished load calls updateRefreshState, which also scrolls the list back to
                 // the top.
                 updateRefreshState()
             }
-        })
+        }
         // Paired with the removal in onDestroy.
         NotificationCenter.getGlobalInstance().addObserver(this, NotificationCenter.appConfigUpdate)
     }
@@ -224,7 +220,7 @@ class TrendFragment : RefreshListFragment(), NotificationCenter.NotificationCent
             // A missing first argument counts as no flags; periods are rebuilt only when bit 512
             // is set in the update flags.
             val updateLogTypes = args[0] as Int?
-            if ((updateLogTypes ?: 0).hasFlag(512)) {
+            if (hasFlag(updateLogTypes ?: 0, 512)) {
                 updateTrendPeriods()
             }
         }
@@ -247,11 +243,11 @@ class TrendFragment : RefreshListFragment(), NotificationCenter.NotificationCent
         val currentTimeMillis = System.currentTimeMillis()
         
         // 获取当前 Tab 位置
-        val tabHost = tabSubscription?.get() as HomeTabHost?
-        val currentTabPosition = tabHost?.currentTab ?: 0
+        val tabHost = tabSubscription?.get() as HeightFlags?
+        val currentTabPosition = tabHost?.getFlags() ?: 0
         // A missing subscription or host yields tab 0, the same as the first tab.
         val tradeHost = tradeSubscription?.get() as TradeFragment.FragmentHost?
-        val currentTradeTab = tradeHost?.currentTab ?: 0
+        val currentTradeTab = tradeHost?.getCurrentTab() ?: 0
         
         // 1. 当前 Tab 位置与上一次 Tab 位置不一样时，触发加载数据
         // 2. Trade的 Tab 和上一次的Trade tab 不一样时，触发加载数据
@@ -268,7 +264,7 @@ class TrendFragment : RefreshListFragment(), NotificationCenter.NotificationCent
             } else {
                 // The timestamp is set only when a load actually starts.
                 lastRefreshTime = currentTimeMillis
-                val selectedOption = binding?.options?.selectOption
+                val selectedOption = binding?.options?.getSelectOption()
                 loader.load(selectedOption?.type)
             }
             // 更新 Tab 位置记录
@@ -296,10 +292,10 @@ class TrendFragment : RefreshListFragment(), NotificationCenter.NotificationCent
         
         // 设置刷新布局
         refreshLayout?.apply {
-            lili1il(true)
-            ili1llii(true)
-            l1llili(true)
-            ill111li { onRefreshRequested() }
+            setEnableLoadMore(true)
+            setEnableRefresh(true)
+            setNoMoreData(true)
+            setOnRefreshListener { onRefreshRequested() }
         }
         // 清空 footer 的无更多数据文案
         (refreshFooter as? EmptyView)?.setNothingText("")
@@ -308,14 +304,14 @@ class TrendFragment : RefreshListFragment(), NotificationCenter.NotificationCent
         emptyView?.apply {
             setBackgroundColor(Theme.getColor(Theme.key_emptyViewBackground))
             // 14dp is converted to pixels because the size unit is COMPLEX_UNIT_PX.
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, NumberFormatUtils.intDpToPxFloat(14))
-            textView.setTypeface(null)
-            textView.setText(LocaleController.getString(R.string.shilling_empty_title))
-            textView.setVisibility(View.VISIBLE)
+            i1lli1.setTextSize(TypedValue.COMPLEX_UNIT_PX, NumberFormatUtils.dpToPxFloat(14f))
+            i1lli1.setTypeface(null)
+            i1lli1.setText(LocaleController.getString(R.string.shilling_empty_title))
+            i1lli1.setVisibility(View.VISIBLE)
             imageView.setVisibility(View.GONE)
             // The empty view starts hidden.
             visibility = View.GONE
-            setAnimEmpty(false)
+            i1iii11l(false)
         }
         
         // 创建并设置适配器
@@ -405,7 +401,7 @@ class TrendFragment : RefreshListFragment(), NotificationCenter.NotificationCent
         }
 
         private fun openTrendDetail(trend: TrendInfo, view: View) {
-            val fragment = LaunchActivity.getLastFragment()
+            val fragment = LaunchActivity.liliil()
             val caInfo = trend.caInfo
             val address = caInfo?.address
             // Without a current fragment or a non-empty address, the tap does nothing.
@@ -451,8 +447,8 @@ class TrendFragment : RefreshListFragment(), NotificationCenter.NotificationCent
                 }
                 LinkOpener.openUrl(context, urlBuilder.toString())
             } else {
-                (tradeSubscription?.get() as TradeFragment.FragmentHost?)?.fragment?.let { fragment ->
-                    TipToast.of(fragment).createText(LocaleController.getString(R.string.no_link_name)).show()
+                (tradeSubscription?.get() as TradeFragment.FragmentHost?)?.getFragment()?.let { fragment ->
+                    TipToast.getInstance().text(LocaleController.getString(R.string.no_link_name)).show()
                 }
             }
         }
