@@ -251,8 +251,10 @@ class TradeFragment : ThemeCompatFragment() {
                 }
             } else {
                 // TradeFragment2 (the market page) joins the build with the market work; until
-                // then it is found by name.
-                Class.forName("app.market.TradeFragment2").getDeclaredConstructor().newInstance() as Fragment
+                // then it is found by name, and the page stays empty without it.
+                runCatching {
+                    Class.forName("app.market.TradeFragment2").getDeclaredConstructor().newInstance() as Fragment
+                }.getOrElse { Fragment() }
             }
         }
 
