@@ -21,11 +21,14 @@ object LinkOpener {
         return name?.takeIf { usernamePattern.matches(it) }
     }
 
-    fun openUrl(context: Context, url: String) {
+    fun openUrl(context: Context?, url: String) {
+        context ?: return
         if (Uri.parse(url).host.equals("t.me", ignoreCase = true)) {
             Browser.openUrl(context, url)
             return
         }
-        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
     }
 }

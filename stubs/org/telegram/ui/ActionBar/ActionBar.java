@@ -1,4 +1,5 @@
-// Stand-in for the host app's ActionBar: the bar at the top of a screen with its title.
+// Stand-in for the host app's ActionBar: the bar at the top of a screen with its title, a back
+// button (item -1) once given an image, and a menu of items at its end.
 package org.telegram.ui.ActionBar;
 
 import android.content.Context;
@@ -14,10 +15,11 @@ public class ActionBar extends FrameLayout {
     private final TextView titleView;
     private ImageView backButton;
     private ActionBarMenu menu;
-    private ActionBarMenuOnItemClick menuOnItemClick;
+    private ActionBarMenuOnItemClick actionBarMenuOnItemClick;
+    private int backgroundColor;
     private boolean addToContainer = true;
 
-    /** Tells the screen which item was tapped: -1 is the back button. */
+    /** What the back button (id -1) and the menu items call with their id. */
     public static class ActionBarMenuOnItemClick {
         public void onItemClick(int id) {
         }
@@ -47,36 +49,59 @@ public class ActionBar extends FrameLayout {
         return titleView.getText();
     }
 
+    /** Whether the bar draws under the status bar; the stand-in's screens have none. */
+    public boolean getOccupyStatusBar() {
+        return false;
+    }
+
+    /** Whether the bar draws a shadow below itself; the stand-in draws none either way. */
+    public void setCastShadows(boolean value) {
+    }
+
+    public void setActionBarMenuOnItemClick(ActionBarMenuOnItemClick listener) {
+        actionBarMenuOnItemClick = listener;
+    }
+
+    void onItemClick(int id) {
+        if (actionBarMenuOnItemClick != null) {
+            actionBarMenuOnItemClick.onItemClick(id);
+        }
+    }
+
+    /** Shows the back button at the start of the bar; a tap is item -1. */
     public void setBackButtonImage(int resId) {
         if (backButton == null) {
             backButton = new ImageView(getContext());
             backButton.setScaleType(ImageView.ScaleType.CENTER);
-            backButton.setOnClickListener(v -> {
-                if (menuOnItemClick != null) {
-                    menuOnItemClick.onItemClick(-1);
-                }
-            });
-            addView(backButton, new LayoutParams(AndroidUtilities.dp(54), AndroidUtilities.dp(56), Gravity.START | Gravity.TOP));
+            backButton.setOnClickListener(v -> onItemClick(-1));
+            addView(backButton, new LayoutParams(AndroidUtilities.dp(56), AndroidUtilities.dp(56), Gravity.START | Gravity.CENTER_VERTICAL));
             titleView.setPadding(AndroidUtilities.dp(64), 0, AndroidUtilities.dp(16), 0);
         }
         backButton.setImageResource(resId);
     }
 
-    public void setActionBarMenuOnItemClick(ActionBarMenuOnItemClick listener) {
-        menuOnItemClick = listener;
-    }
-
-    /** The item buttons at the end of the bar; item taps go to the menu listener. */
+    /** The bar's item menu at its end, made on first use. */
     public ActionBarMenu createMenu() {
         if (menu == null) {
-            menu = new ActionBarMenu(getContext(), id -> {
-                if (menuOnItemClick != null) {
-                    menuOnItemClick.onItemClick(id);
-                }
-            });
-            addView(menu, new LayoutParams(LayoutParams.WRAP_CONTENT, AndroidUtilities.dp(56), Gravity.END | Gravity.TOP));
+            menu = new ActionBarMenu(getContext(), this);
+            addView(menu, new LayoutParams(LayoutParams.WRAP_CONTENT, AndroidUtilities.dp(56), Gravity.END | Gravity.CENTER_VERTICAL));
         }
         return menu;
+    }
+
+    @Override
+    public void setBackgroundColor(int color) {
+        backgroundColor = color;
+        super.setBackgroundColor(color);
+    }
+
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    /** The bar background's alpha (0 to 255), applied to its colour. */
+    public void setBackgroundAlpha(int alpha, boolean animated) {
+        super.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(backgroundColor, alpha));
     }
 
     /** The items' press background colour (the stand-in draws none). */
@@ -98,9 +123,6 @@ public class ActionBar extends FrameLayout {
         }
     }
 
-    public void setCastShadows(boolean value) {
-    }
-
     /** False when the screen puts the bar into its own layout instead of the stack's. */
     public void setAddToContainer(boolean value) {
         addToContainer = value;
@@ -108,10 +130,5 @@ public class ActionBar extends FrameLayout {
 
     public boolean getAddToContainer() {
         return addToContainer;
-    }
-
-    /** The stand-in's screens don't draw under the status bar. */
-    public boolean getOccupyStatusBar() {
-        return false;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host app's ActionBarMenu: the row of item buttons at the end of an action bar.
+// Stand-in for the host app's ActionBarMenu: the row of items at the end of an action bar.
 package org.telegram.ui.ActionBar;
 
 import android.content.Context;
@@ -7,27 +7,25 @@ import android.widget.LinearLayout;
 
 import org.telegram.messenger.AndroidUtilities;
 
-import java.util.function.IntConsumer;
-
 public class ActionBarMenu extends LinearLayout {
-    private final IntConsumer onItemClick;
+    final ActionBar parentActionBar;
 
-    ActionBarMenu(Context context, IntConsumer onItemClick) {
+    public ActionBarMenu(Context context, ActionBar actionBar) {
         super(context);
-        this.onItemClick = onItemClick;
+        parentActionBar = actionBar;
     }
 
+    /** Adds an item with its icon (0: none); a tap calls the bar's item click with the id. */
     public ActionBarMenuItem addItem(int id, int icon) {
-        ActionBarMenuItem item = new ActionBarMenuItem(getContext());
-        item.setImageResource(icon);
-        item.setOnClickListener(v -> onItemClick.accept(id));
-        addView(item, new LayoutParams(AndroidUtilities.dp(48), AndroidUtilities.dp(56)));
+        ActionBarMenuItem item = new ActionBarMenuItem(getContext(), this, icon);
+        item.setOnClickListener(v -> parentActionBar.onItemClick(id));
+        addView(item, new LayoutParams(AndroidUtilities.dp(48), LayoutParams.MATCH_PARENT));
         return item;
     }
 
     void setItemsColorFilter(ColorFilter filter) {
         for (int i = 0; i < getChildCount(); i++) {
-            ((ActionBarMenuItem) getChildAt(i)).setColorFilter(filter);
+            ((ActionBarMenuItem) getChildAt(i)).getIconView().setColorFilter(filter);
         }
     }
 }
