@@ -20,6 +20,8 @@ public class NotificationCenter {
     public static final int emojiLoaded = totalEvents++;
     public static final int messagesDidLoad = totalEvents++;
     public static final int loadingMessagesFailed = totalEvents++;
+    /** A coin was followed or unfollowed: its address and the new state. */
+    public static final int followCoin = totalEvents++;
 
     public interface NotificationCenterDelegate {
         void didReceivedNotification(int id, int account, Object... args);

@@ -32,14 +32,14 @@ class AddCoinView @JvmOverloads constructor(
         }
 
         showAddCoinLabel()
-        updateTheme()
+        applyTheme()
     }
 
     private fun showAddCoinLabel() {
         binding.chainText.setText(LocaleController.getString(R.string.add_coin))
     }
 
-    override fun updateTheme() {
+    override fun applyTheme() {
         binding.chainText.setTextColor(Theme.getColor(Theme.il1l1l1i))
         // SRC_IN recolors the icon's drawn pixels with the text color and keeps its shape.
         binding.chainIcon.colorFilter = PorterDuffColorFilter(

@@ -32,7 +32,7 @@ class CoinItemView @JvmOverloads constructor(
             addView(it, LayoutParams(-1, -2))
         }
         // Applies theme colors at construction, so the view is colored before any setter runs.
-        updateTheme()
+        applyTheme()
     }
 
     fun setTitle(title: String) {
@@ -55,7 +55,7 @@ class CoinItemView @JvmOverloads constructor(
         binding.percentage.setText(desc)
         // The color comes from the change text, so it is set together with it; updateTheme
         // recomputes it the same way.
-        binding.percentage.setTextColor(PriceFormatter.instance.priceChangeColor(desc))
+        binding.percentage.setTextColor(PriceFormatter.priceChangeColor(desc))
     }
 
     fun setAvatar(resId: Int) {
@@ -82,14 +82,14 @@ class CoinItemView @JvmOverloads constructor(
             into(binding.chainAvatar)
     }
 
-    override fun updateTheme() {
+    override fun applyTheme() {
         binding.symbol.setTextColor(Theme.getColor(Theme.il1l1l1i))
         binding.value.setTextColor(Theme.getColor(Theme.iiillli))
         binding.price.setTextColor(Theme.getColor(Theme.il1l1l1i))
         binding.chainAvatarGroup.setBackgroundColor(Theme.getColor(Theme.il1l1l1i))
         binding.percentage.setTextColor(Theme.getColor(Theme.iiillli))
         // The change text itself decides its final color
-        val color = PriceFormatter.instance.priceChangeColor(binding.percentage.text.toString())
+        val color = PriceFormatter.priceChangeColor(binding.percentage.text.toString())
         binding.percentage.setTextColor(color)
     }
 

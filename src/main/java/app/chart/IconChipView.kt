@@ -38,7 +38,7 @@ class IconChipView @JvmOverloads constructor(
     fun setIconUrl(url: String) {
         // Visibility is not changed here, so call setSelect afterwards to show the icon.
         iconUrl = url
-        val glide = context.getGlideForContext()
+        val glide = getGlideForContext(context)
         glide?.load(url)?.into(binding.chainIcon)
     }
 
@@ -58,7 +58,7 @@ class IconChipView @JvmOverloads constructor(
             binding.root.background = null
             binding.chainText.setTextColor( Theme.getColor( Theme.colorTextSecondary ) )
         }
-        binding.chainText.setFakeBold( isSelected )
+        binding.chainText.setFakeBold( select )
     }
 
     override fun applyTheme() {

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.binding.TradeSearchItemBinding
-import app.util.dpToPx
+import app.util.NumberFormatUtils.dpToPx
 import app.util.getGlideForContext
 import app.viewscope.PriceFormatter
 import theme.ThemeAware
@@ -68,7 +68,7 @@ class MarketItemView @JvmOverloads constructor(
         binding.percentage.text = desc
         // The color is computed from the text itself, so the caller must pass the already
         // formatted change string.
-        binding.percentage.setTextColor( PriceFormatter.instance.priceChangeColor( desc ) )
+        binding.percentage.setTextColor( PriceFormatter.priceChangeColor( desc ) )
     }
 
     fun setAvatar(resId: Int) {
@@ -79,14 +79,14 @@ class MarketItemView @JvmOverloads constructor(
         // An empty string leaves the current image in place, and nothing loads when no Glide
         // instance is returned.
         if (avatar.isNotEmpty()) {
-            val glide = context.getGlideForContext()
+            val glide = getGlideForContext(context)
             glide?.load(avatar)?.into(binding.coinAvatar)
         }
     }
 
     fun setSmallAvatar(avatar: String) {
         if (avatar.isNotEmpty()) {
-            val glide = context.getGlideForContext()
+            val glide = getGlideForContext(context)
             glide?.load(avatar)?.into(binding.chainAvatar)
         }
     }
@@ -130,7 +130,7 @@ class MarketItemView @JvmOverloads constructor(
         binding.percentage.setTextColor( Theme.getColor( Theme.colorTextSecondary ) )
         // This color comes from the current text, so re-theming keeps the change color matching
         // the shown value.
-        binding.percentage.setTextColor( PriceFormatter.instance.priceChangeColor( binding.percentage.text.toString() ) )
+        binding.percentage.setTextColor( PriceFormatter.priceChangeColor( binding.percentage.text.toString() ) )
         binding.liquidity.setTextColor(Theme.getColor(Theme.colorTextSecondary))
         binding.chainAvatarGroup.setBackgroundColor(Theme.getColor( Theme.colorTextPrimary ) )
         binding.favorite.colorFilter = PorterDuffColorFilter( Theme.getColor( Theme.colorTextPrimary ), PorterDuff.Mode.SRC_IN)

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import app.binding.TimeFilterItemBinding
-import app.util.dpToPx
+import app.util.NumberFormatUtils.dpToPx
 import theme.ThemeAware
 import org.telegram.ui.ActionBar.Theme
 

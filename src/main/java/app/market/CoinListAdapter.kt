@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.startupconfig.AppConfigManager
 import app.viewscope.PriceFormatter
 import com.soldelio.home.trade.bean.TokenCoinInfo
-import com.soldelio.home.trade.view.AddCoinItemView
-import com.soldelio.home.trade.view.CoinItemView
+import app.chart.AddCoinView as AddCoinItemView
+import app.chart.CoinItemView
 import org.telegram.messenger.R
 
 class CoinListAdapter(
@@ -58,7 +58,7 @@ class CoinListAdapter(
                     setSmallAvatar(chainData!!.icon!!.url!!)
                 }
 
-                val key = tradeSubPresenter.timeFilterFlow.value.key
+                val key = tradeSubPresenter.timeFilter.value.key
                 // 设置 volume
                 val volume = PriceFormatter.formatCompact(coin.volume[key] ?: "0")
                 val mcap = PriceFormatter.formatCompact(coin.marketCap ?: "0")

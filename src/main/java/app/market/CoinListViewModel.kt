@@ -7,7 +7,7 @@ import com.soldelio.api.server.MarketResult
 import com.soldelio.config.app.ChainData
 import com.soldelio.config.app.MarketSupportTimeFilter
 import com.soldelio.home.trade.bean.TokenCoinInfo
-import logging.Logger
+import logging.DataLogger as Logger
 import marketmodel.CoinFilterType
 import marketmodel.SelectableCoin
 import java.math.BigDecimal
@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import sorting.SortMode
+import sort.SortMode
 
 class CoinListViewModel {
     companion object {
@@ -125,11 +125,7 @@ class CoinListViewModel {
         lifecycleOwner?.lifecycleScope?.launch(Dispatchers.Main) {
             loading.value = true
             val selectedChain = _selectedChain.value.chainId
-            val apiResult: MarketResult? = stateHolderLazy.fetchMarket(
-                selectedChainId = selectedChainId,
-                chainId = selectedChain,
-                isLoadAll = isLoadAll
-            )
+            val apiResult: MarketResult? = stateHolderLazy.fetchMarket(selectedChainId, selectedChain, isLoadAll)
             val rawItems: List<TokenCoinInfo> = apiResult?.items ?: emptyList()
 
             // The h1-volume ordering runs only while no addresses are remembered, so it fixes the
@@ -177,7 +173,9 @@ class CoinListViewModel {
                     )
                 }
 
-            } else if (rawItems.isNotEmpty()) {
+            } else if (apiResult != null) {
+                // An answer with no items empties the list too (e.g. the last followed coin was
+                // unfollowed); only a failed request keeps what is shown.
                 val temp = ArrayList(rawItems)
                 val prioritized = ArrayList<TokenCoinInfo>(rawItems.size)
 
@@ -299,8 +297,8 @@ class CoinListViewModel {
 
         val result = when (filterType) {
             CoinFilterType.PRICE -> when (mode) {
-                SortMode.ASC -> currentList.sortedBy { it.price!!.toDouble() }
-                SortMode.DSC -> currentList.sortedByDescending { it.price!!.toDouble() }
+                SortMode.ASC -> currentList.sortedBy { it.price.sortValue() }
+                SortMode.DSC -> currentList.sortedByDescending { it.price.sortValue() }
                 else -> cachedCoins
             }
 
@@ -309,8 +307,8 @@ class CoinListViewModel {
                 // changing the time filter changes what these sort by.
                 val key = timeFilter.value.key
                 when (mode) {
-                    SortMode.ASC -> currentList.sortedBy { it.priceChange[key]!!.toDouble() }
-                    SortMode.DSC -> currentList.sortedByDescending { it.priceChange[key]!!.toDouble() }
+                    SortMode.ASC -> currentList.sortedBy { it.priceChange[key].sortValue() }
+                    SortMode.DSC -> currentList.sortedByDescending { it.priceChange[key].sortValue() }
                     else -> cachedCoins
                 }
             }
@@ -318,15 +316,15 @@ class CoinListViewModel {
             CoinFilterType.TURNOVER -> {
                 val key = timeFilter.value.key
                 when (mode) {
-                    SortMode.ASC -> currentList.sortedBy { it.volume[key]!!.toDouble() }
-                    SortMode.DSC -> currentList.sortedByDescending { it.volume[key]!!.toDouble() }
+                    SortMode.ASC -> currentList.sortedBy { it.volume[key].sortValue() }
+                    SortMode.DSC -> currentList.sortedByDescending { it.volume[key].sortValue() }
                     else -> cachedCoins
                 }
             }
 
             CoinFilterType.CAPITALIZATION -> when (mode) {
-                SortMode.ASC -> currentList.sortedBy { it.marketCap!!.toDouble() }
-                SortMode.DSC -> currentList.sortedByDescending { it.marketCap!!.toDouble() }
+                SortMode.ASC -> currentList.sortedBy { it.marketCap.sortValue() }
+                SortMode.DSC -> currentList.sortedByDescending { it.marketCap.sortValue() }
                 else -> cachedCoins
             }
         }
@@ -335,6 +333,12 @@ class CoinListViewModel {
         _sortedCoins.value = result.toList()
 
     }
+
+    /**
+     * A missing or unparseable value counts as zero, as in the first ordering, so the sort never
+     * aborts.
+     */
+    private fun String?.sortValue(): Double = this?.toDoubleOrNull() ?: 0.0
 
     /**
      * This holds the parsed sort keys next to the coin for the one-time initial ordering.

@@ -11,7 +11,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.telegram.messenger.AndroidUtilities
 import presenter.BaseChatPresenter
-import presenter.SearchCanceller
 import presenter.CancelledException as SearchCancelledException
 
 class CoinSearchViewModel : BaseChatPresenter(), IconListView {
@@ -20,7 +19,7 @@ class CoinSearchViewModel : BaseChatPresenter(), IconListView {
 
     private val searchService get() = serviceLazy.value
 
-    val results = ObservableListAdapter()
+    val results = ObservableListAdapter<Any?>()
 
     private var query: String? = null
 
@@ -30,15 +29,19 @@ class CoinSearchViewModel : BaseChatPresenter(), IconListView {
 
     private var searchJob: Job? = null
 
-    private var callback: AddressCallback? = null
+    private var callback: AddressCallback<List<*>>? = null
 
 
-    override fun setCallback(callback: AddressCallback) {
+    override fun setCallback(callback: AddressCallback<List<*>>) {
         this.callback = callback
     }
 
 
-    override fun canLoadMore(): Boolean = true
+    /**
+     * /market/search answers all matches at once (CoinQueryRequest has no page), so there is never
+     * more to load: a load-more would re-send the same query and append the same coins again.
+     */
+    override fun canLoadMore(): Boolean = false
 
     /**
      * Reruns the last query without clearing results, so any new items are appended to those
@@ -54,7 +57,7 @@ class CoinSearchViewModel : BaseChatPresenter(), IconListView {
     }
 
 
-    override fun getItemList(): ObservableListAdapter {
+    override fun getItemList(): ObservableListAdapter<Any?> {
         return results
     }
 
@@ -68,7 +71,7 @@ class CoinSearchViewModel : BaseChatPresenter(), IconListView {
             if (text == query) {
                 return
             }
-            SearchCanceller.cancel(this, searchJob)
+            cancelJob(searchJob)
         }
         // A new query resets paging; a retry keeps it.
         if (newSearch) {
@@ -83,10 +86,11 @@ class CoinSearchViewModel : BaseChatPresenter(), IconListView {
             results.clear()
             isFreshSearch = false
             callback?.onResult(null, null)
+            callback?.onFinish()
             return
         }
         val failed = Ref.BooleanRef()
-        val newJob = scope().launch(dispatcher()) {
+        val newJob = scope.launch(context) {
             // Clearing and onStart run on the main thread before the request starts.
             runBlocking(Dispatchers.Main) {
                 if (newSearch) {
@@ -106,6 +110,7 @@ class CoinSearchViewModel : BaseChatPresenter(), IconListView {
                 searchJob = null
                 failed.element = true
                 callback?.onResult(results, null)
+                callback?.onFinish()
             }
         }
         newJob.invokeOnCompletion { error: Throwable? ->
@@ -120,6 +125,7 @@ class CoinSearchViewModel : BaseChatPresenter(), IconListView {
                         if (error !is SearchCancelledException) {
                             callback?.onResult(null, error)
                         }
+                        callback?.onFinish()
                     }
                 }
             }

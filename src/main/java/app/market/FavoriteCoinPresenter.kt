@@ -46,7 +46,7 @@ class FavoriteCoinPresenter : FavoritePage, NotificationCenter.NotificationCente
     }
 
     private fun setupAdapter() {
-        adapter.registerItemFactory(object : TypedAdapter(TokenCoinInfo::class.java) {
+        adapter.registerItemFactory(object : TypedAdapter<TokenCoinInfo>(TokenCoinInfo::class.java) {
             override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
                 val marketItem = MarketItemView(parent.context)
                 return object : BaseViewHolder<TokenCoinInfo>(marketItem) {
@@ -55,7 +55,7 @@ class FavoriteCoinPresenter : FavoritePage, NotificationCenter.NotificationCente
                         marketItem.setTitle(
                             PriceFormatter.highlightMatch(
                                 data.ticker,
-                                searchContext?.searchKeyword() ?: ""
+                                searchContext?.getSearchText() ?: ""
                             )
                         )
                         // A null or empty avatar URL falls back to the bundled default icon.
@@ -84,7 +84,7 @@ class FavoriteCoinPresenter : FavoritePage, NotificationCenter.NotificationCente
                         // The whole shortened address is coloured only when the keyword equals the
                         // full address. The text is ellipsized, so a partial match could not be
                         // mapped onto it.
-                        if (data.address == searchContext?.searchKeyword()){
+                        if (data.address == searchContext?.getSearchText()){
                             val highlightedAddress = SpannableString(address)
                             highlightedAddress.setSpan(
                                 ForegroundColorSpan(Theme.getColor(Theme.il11ll1)),
@@ -103,7 +103,7 @@ class FavoriteCoinPresenter : FavoritePage, NotificationCenter.NotificationCente
                         marketItem.setFavorite(data.hasSubscribed)
                         marketItem.layoutParams =
                             FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                        marketItem.setOnFavoriteClickListener(object :
+                        marketItem.onFavoriteClickListener = (object :
                             MarketItemView.OnFavoriteClickListener {
                             override fun onClick() {
                                 toggleFavorite(data)
@@ -135,10 +135,10 @@ class FavoriteCoinPresenter : FavoritePage, NotificationCenter.NotificationCente
         // the request succeeds.
         if (data.hasSubscribed) {
             scope.launch {
-                val result = repository.subscribe(
-                    walletAddress = data.address,
-                    chainId = data.chainId
-                )
+                // A failed request is caught, so it leaves the item unchanged as a null result does.
+                val result = runCatching {
+                    repository.subscribe(walletAddress = data.address, chainId = data.chainId)
+                }.getOrNull()
 
                 // The flag flips only when the request returns a non-null successful result. A
                 // failure or null result leaves the item and the list unchanged.
@@ -163,10 +163,9 @@ class FavoriteCoinPresenter : FavoritePage, NotificationCenter.NotificationCente
             }
         } else {
             scope.launch {
-                val result = repository.subscribeFallback(
-                    walletAddress = data.address,
-                    chainId = data.chainId
-                )
+                val result = runCatching {
+                    repository.subscribeFallback(walletAddress = data.address, chainId = data.chainId)
+                }.getOrNull()
                 if (result != null && result.success) {
                     withContext(Dispatchers.Main) {
                         data.hasSubscribed = !data.hasSubscribed

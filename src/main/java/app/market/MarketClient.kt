@@ -13,10 +13,10 @@ class MarketClient : BaseChatPresenter() {
     /**
      * A lazy property for the MarketApi service instance.
      */
-    private val service: MarketApi by lazy {
+    private val serviceInstance: MarketApi by lazy {
         // The service is created on first use and the same instance is reused for every later
         // request.
-        createService(MarketApi::class.java)
+        getService(MarketApi::class.java)
     }
 
     /**
@@ -24,26 +24,26 @@ class MarketClient : BaseChatPresenter() {
      *
      * @return The MarketApi service instance.
      */
-    private fun getService(): MarketApi = service
+    private fun getService(): MarketApi = serviceInstance
 
 
     /**
      * Creates a SubscribeRequest object and passes it to unsubscribeMarket on the market API service.
      *
-     * @param accessToken The access token to authenticate the request
-     * @param marketId The ID of the market
+     * @param walletAddress The token's address
+     * @param chainId The token's chain
      * @return The result returned by the service
      */
-    suspend fun subscribe(accessToken: String, marketId: Long): SubscribesResult = getService().unsubscribeMarket(SubscribeRequest(marketId, accessToken))
+    suspend fun subscribe(walletAddress: String, chainId: Long): SubscribesResult = getService().unsubscribeMarket(SubscribeRequest(chainId, walletAddress))
 
     /**
-     * Sends a subscribe request to the market API service with the given access token and market ID.
+     * Sends a subscribe request to the market API service for the given token address and chain.
      *
-     * @param accessToken The access token to authenticate the request
-     * @param marketId The ID of the market to subscribe to
+     * @param walletAddress The token's address
+     * @param chainId The token's chain
      * @return The result of the subscription
      */
-    suspend fun subscribeFallback(accessToken: String, marketId: Long): SubscribesResult = getService().subscribeMarket(SubscribeRequest(marketId, accessToken))
+    suspend fun subscribeFallback(walletAddress: String, chainId: Long): SubscribesResult = getService().subscribeMarket(SubscribeRequest(chainId, walletAddress))
 
     /**
      * Fetches the market data for the given range values and flag.

@@ -50,15 +50,15 @@ class MarketNavigator {
 
     fun openSearch() {
         // Does nothing if there is no current fragment.
-        LaunchActivity.getLastFragment()?.presentFragment(createSearchFragment())
+        LaunchActivity.liliil()?.presentFragment(createSearchFragment())
     }
 
     private fun createSearchFragment(): CommonSearchFragment {
-        return CommonSearchFragment(delegate = CommonSearchListener())
+        return CommonSearchFragment(searchProvider = CommonSearchListener())
     }
 
 
     fun openTradeDetail(data: TokenCoinInfo) {
-        LaunchActivity.getLastFragment()?.presentFragment(TradeDetailFragment(data))
+        LaunchActivity.liliil()?.presentFragment(TradeDetailFragment(data))
     }
 }

@@ -2,11 +2,10 @@ package app.market
 
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.app.Dialog
 import android.content.Context
-import address.cache.BotChooserSheet
 import app.startupconfig.AppConfigManager
-import app.viewscope.getOrCreateViewScope
-import com.soldelio.api.server.AddressInfo
+import app.viewscope.ViewScopes
 import com.soldelio.api.server.TokenInfo
 import com.soldelio.home.trade.bean.TokenCoinInfo
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +25,7 @@ class TokenSubscribeController {
     private var viewScope: CoroutineScope? = null
     private var fragment: BaseFragment? = null
     private var tokenInfo: TokenCoinInfo? = null
-    private var dialog: BotChooserSheet? = null
+    private var dialog: Dialog? = null
 
     // 订阅状态
     private val subscribedState = MutableStateFlow(false)
@@ -38,7 +37,7 @@ class TokenSubscribeController {
     fun bind(token: TokenCoinInfo, fragment: BaseFragment){
         // Coroutines are tied to the fragment's view scope. Until bind runs, the other methods
         // return without doing anything.
-        this.viewScope = fragment.fragmentView.getOrCreateViewScope()
+        this.viewScope = ViewScopes.getOrCreateViewScope(fragment.fragmentView)
         this.fragment = fragment
         this.tokenInfo = token
         subscribedState.value = token.hasSubscribed
@@ -49,13 +48,18 @@ class TokenSubscribeController {
         val token = tokenInfo ?: return
         // Stops a second sheet from stacking over one that is already showing.
         if (dialog?.isShowing == true) return
-        val addressInfo = AddressInfo()
+        // BotChooserSheet and AddressInfo join the build with the chat CA panel work; until then they
+        // are found by name, and without them the trade button does nothing.
+        val addressInfo = runCatching { Class.forName("com.soldelio.api.server.AddressInfo").getDeclaredConstructor().newInstance() }
+            .getOrNull() ?: return
         // The chain name comes from config, matched by chainId. With no match the name is empty.
         val chain = AppConfigManager.getInstance().getSupportChains().firstOrNull { chain -> chain.chainId == token.chainId }
-        addressInfo.tokenInfo = TokenInfo(token.address, chainName = chain?.name ?: "")
+        addressInfo.javaClass.getMethod("setTokenInfo", TokenInfo::class.java)
+            .invoke(addressInfo, TokenInfo(token.address, chainName = chain?.name ?: ""))
         // The token is set only by bind, which also sets fragment, so the fragment is present
         // here.
-        dialog = BotChooserSheet(fragment!!.context, addressInfo, fragment!!)
+        dialog = Class.forName("address.cache.BotChooserSheet").constructors.first()
+            .newInstance(fragment!!.context, addressInfo, fragment!!) as Dialog
         dialog!!.show()
     }
 
@@ -68,7 +72,7 @@ class TokenSubscribeController {
         if(token.hasSubscribed){
             scope.launch {
 
-                val result = service.subscribe(token.address, token.chainId)
+                val result = runCatching { service.subscribe(token.address, token.chainId) }.getOrNull()
                 if (result?.success == true) {
                     withContext(Dispatchers.Main) {
                         // This runs on the main thread, so the token, subscribedFlow and the
@@ -90,7 +94,7 @@ class TokenSubscribeController {
         }else{
             scope.launch {
 
-                val result = service.subscribeFallback(token.address, token.chainId)
+                val result = runCatching { service.subscribeFallback(token.address, token.chainId) }.getOrNull()
                 if (result?.success == true) {
                     withContext(Dispatchers.Main) {
                         token.hasSubscribed = !token.hasSubscribed

@@ -13,16 +13,16 @@ import app.binding.SearchTabsBinding as TradeFragmentBinding
 import app.resourceids.CustomTabAction
 import ids.IdGenerator
 import storage.StorageHolder
-import app.tabadapter.BaseTabAdapter
-import app.tabconfig.TabConfig
-import app.tabconfig.TabStyleConfig
+import tabadapter.BaseTabAdapter
+import tabconfig.TabConfig
+import tabconfig.StyleConfig as TabStyleConfig
 import app.util.NumberFormatUtils
 import app.util.reportError
 import com.soldelio.config.app.MarketTabInfo
 import com.soldelio.flowlayout.ThemableTabFlowLayout
 import com.soldelio.home.trade.bean.TokenCoinInfo
 import com.soldelio.magic.ServerBus
-import com.soldelio.magic.viewpage2.FragmentStateAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.Theme
@@ -53,7 +53,7 @@ class TradeFragment2 : ChildDispatchFragment() {
             setupSearch(it)
             setupViewPager(it)
             setupTabs(it)
-            refresh()
+            applyTheme()
         }
     }
 
@@ -91,24 +91,24 @@ class TradeFragment2 : ChildDispatchFragment() {
                 override fun createFragment(position: Int): Fragment {
                     val args = Bundle().apply {
                         putString("parent_pager_name", pagerName)
-                        putLong("pager_id", obtainViewModel().getTabs()[position].tabType)
+                        putLong("pager_id", obtainViewModel().tabs[position].tabType)
                     }
                     return TradeListFragment().apply { arguments = args }
                 }
 
-                override fun getItemCount(): Int = obtainViewModel().getTabs().size
+                override fun getItemCount(): Int = obtainViewModel().tabs.size
 
                 /**
                  * Example: tabType 3 at position 1 gives id 301. Ids stay distinct while positions
                  * stay below 100.
                  */
-                override fun getItemId(position: Int): Long = obtainViewModel().getTabs()[position].tabType * 100 + position
+                override fun getItemId(position: Int): Long = obtainViewModel().tabs[position].tabType * 100 + position
             }
         } catch (e: Throwable) {
             null
         }
 
-        val viewPager = binding.tabViewpager
+        val viewPager = binding.tabViewPager
         viewPager.setAdapter(adapter)
         viewPager.setOffscreenPageLimit(2)
         // The pager does not restore its own page; the start tab comes from last_selected_tab_id
@@ -119,8 +119,8 @@ class TradeFragment2 : ChildDispatchFragment() {
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 // The choice is stored per account, so each account reopens on its own last tab.
-                val tabKey = obtainViewModel().getTabs()[position].tabType
-                StorageHolder.getStorage(getCurrentAccount())
+                val tabKey = obtainViewModel().tabs[position].tabType
+                StorageHolder.getStorage(currentAccount)
                     .mmkv()
                     ?.putLong("last_selected_tab_id", tabKey)
                     ?.apply()
@@ -170,51 +170,51 @@ class TradeFragment2 : ChildDispatchFragment() {
         val tabLayout: ThemableTabFlowLayout = binding.tabLayout
 
         val tabStyleConfig = TabStyleConfig().apply {
-            indicatorColor = Theme.getColor(Theme.iiil1ll)
+            tabColor = Theme.getColor(Theme.iiil1ll)
             indicatorWidth = NumberFormatUtils.dpToPx(16)
             indicatorHeight = NumberFormatUtils.dpToPx(4)
             indicatorRadius = NumberFormatUtils.dpToPx(2)
             indicatorOffset = 0
         }
         val tabConfig = TabConfig.Builder()
-            .setUnselectedColor(Theme.getColor(Theme.il1l1l1i))
-            .setSelectedColor(Theme.getColor(Theme.iiillli))
-            .setViewPager(binding.tabViewpager)
-            .setTextId(R.id.tab_title)
+            .setUnselectColor(Theme.getColor(Theme.il1l1l1i))
+            .setSelectColor(Theme.getColor(Theme.iiillli))
+            .setViewPager(binding.tabViewPager)
+            .setTitleViewId(R.id.tab_title)
         binding.tabLayout.apply {
             setCusAction(
                 CustomTabAction()
             )
             setTabConfig(tabConfig)
-            setTabStyle(tabStyleConfig)
+            setStyleConfig(tabStyleConfig)
         }
 
         // 找到上次选中的 Tab
-        val targetTabId = StorageHolder.getStorage(getCurrentAccount())
+        val targetTabId = StorageHolder.getStorage(currentAccount)
             .mmkv()
-            ?.getLong("last_selected_tab_id", obtainViewModel().getDefaultTabType())
+            ?.getLong("last_selected_tab_id", obtainViewModel().defaultTabType)
 
         // 定位索引
-        val targetPos = obtainViewModel().getTabs().indexOfFirst { targetTabId != null && it.tabType == targetTabId }
+        val targetPos = obtainViewModel().tabs.indexOfFirst { targetTabId != null && it.tabType == targetTabId }
         if (targetPos != -1) {
-            binding.tabLayout.setSelectedPosition(targetPos)
+            binding.tabLayout.selectTab(targetPos)
         }
 
-        tabLayout.setAdapter(createTabAdapter(obtainViewModel().getTabs()))
+        tabLayout.setAdapter(createTabAdapter(obtainViewModel().tabs))
     }
 
     /**
      * Reapplies theme colors so the tabs and search box follow a theme change.
      */
-    override fun refresh() {
-        super.refresh()
+    override fun applyTheme() {
+        super.applyTheme()
         binding?.apply {
             tabLayout.setTabColors(
                 Theme.getColor(Theme.il1l1l1i),
                 Theme.getColor(Theme.iiillli),
                 Theme.getColor(Theme.iiil1ll)
             )
-            searchView.updateColors()
+            searchView.applyTheme()
         }
     }
 
@@ -222,7 +222,7 @@ class TradeFragment2 : ChildDispatchFragment() {
         list: List<MarketTabInfo>,
         layoutId: Int
     ) : BaseTabAdapter<MarketTabInfo>(layoutId, list) {
-        override fun bindTitle(view: View?, data: MarketTabInfo?, position: Int) {
+        override fun bindView(view: View?, data: MarketTabInfo?, position: Int) {
             if (data != null && view is TextView) view.text = data.title
         }
     }

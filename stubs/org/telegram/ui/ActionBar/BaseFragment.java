@@ -19,6 +19,8 @@ public class BaseFragment {
     protected int currentAccount = UserConfig.selectedAccount;
     protected Bundle arguments;
     protected boolean isFinished;
+    /** The story viewer over the screen; the stand-in shows no stories, so it stays null. */
+    protected View lastStoryViewer;
 
     public BaseFragment() {
     }
@@ -91,6 +93,15 @@ public class BaseFragment {
 
     public ArrayList<ThemeDescription> getThemeDescriptions() {
         return new ArrayList<>();
+    }
+
+    public Context getContext() {
+        return getParentActivity();
+    }
+
+    /** Whether the status bar icons are dark (for a light bar). */
+    public boolean isLightStatusBar() {
+        return true;
     }
 
     public boolean hasForceLightStatusBar() {

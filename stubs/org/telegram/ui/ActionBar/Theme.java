@@ -60,6 +60,15 @@ public class Theme {
     public static final int i1lil = keys++; // message card background
     public static final int l1ilili = keys++; // link-like button text
     public static final int llii1l = keys++; // emoji placeholder
+    public static final int colorTextPrimary = keys++;
+    public static final int colorTextSecondary = keys++;
+    public static final int colorAccent = keys++;
+    public static final int colorIconTint = keys++;
+    public static final int i1ili = keys++; // search screen bar background
+    public static final int illill = keys++; // search screen bar text and items
+    public static final int il1iil1 = keys++; // search screen bar pressed item
+    public static final int iii1lll1 = keys++; // empty view subtitle
+    public static final int i1lii1il = keys++; // empty view button
 
     private static final SparseIntArray day = new SparseIntArray();
     private static final SparseIntArray night = new SparseIntArray();
@@ -118,6 +127,15 @@ public class Theme {
         set(i1lil, 0xfff1f2f4, 0xff2c2c2e);
         set(l1ilili, 0xff3a8ee6, 0xff5aa8f0);
         set(llii1l, 0xffd0d4da, 0xff3a3a3c);
+        set(colorTextPrimary, 0xff222222, 0xffffffff);
+        set(colorTextSecondary, 0xff8a8a8a, 0xff9a9a9e);
+        set(colorAccent, 0xffe3edf9, 0xff2a3a4e); // selected chip
+        set(colorIconTint, 0xff3a8ee6, 0xff5aa8f0);
+        set(i1ili, 0xffffffff, 0xff1c1c1e);
+        set(illill, 0xff222222, 0xffffffff);
+        set(il1iil1, 0x1a000000, 0x1affffff);
+        set(iii1lll1, 0xff8a8a8a, 0xff9a9a9e);
+        set(i1lii1il, 0xff3a8ee6, 0xff5aa8f0);
     }
 
     private static void set(int key, int dayColor, int nightColor) {
@@ -190,5 +208,14 @@ public class Theme {
     /** Draws overlay (with its alpha) over color and gives the opaque result. */
     public static int ii1ill1l(int color, int overlay) {
         return ColorUtils.compositeColors(overlay, color);
+    }
+
+    /** A rounded rectangle of that corner radius filled with the colour. */
+    public static android.graphics.drawable.ShapeDrawable createRoundRectDrawable(int radius, int color) {
+        float[] r = {radius, radius, radius, radius, radius, radius, radius, radius};
+        android.graphics.drawable.ShapeDrawable d = new android.graphics.drawable.ShapeDrawable(
+                new android.graphics.drawable.shapes.RoundRectShape(r, null, null));
+        d.getPaint().setColor(color);
+        return d;
     }
 }

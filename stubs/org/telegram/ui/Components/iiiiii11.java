@@ -31,6 +31,12 @@ public class iiiiii11 extends FrameLayout {
         addView(textLayout, LayoutHelper.createFrame(-1, -1));
     }
 
+    /** Colours the title and subtitle by theme key; the stand-in has no button to colour. */
+    public void iiliiill(int titleKey, int subtitleKey, int buttonKey, int buttonTextKey) {
+        i1lli1.setTextColor(org.telegram.ui.ActionBar.Theme.getColor(titleKey));
+        illll1l1.setTextColor(org.telegram.ui.ActionBar.Theme.getColor(subtitleKey));
+    }
+
     /** Shows the progress view (true) or the texts (false); the stand-in never animates. */
     public void i1lli1(boolean showProgress, boolean animated) {
         progressView.setVisibility(showProgress ? VISIBLE : GONE);

@@ -37,20 +37,20 @@ class CommonSearchFragment(args: Bundle? = null, private val searchProvider: Sea
     }
 
     override fun createActionBar(context: Context?): ActionBar {
-        val actionBar = ActionBar(context, getResourceProvider())
+        val actionBar = ActionBar(context)
         actionBar.setBackgroundColor(Theme.getColor(Theme.i1ili))
-        actionBar.iillllll(getThemedColor(Theme.il1iil1), false)
-        actionBar.ii1l1111(getThemedColor(Theme.illill), false)
+        actionBar.setItemsBackgroundColor(Theme.getColor(Theme.il1iil1), false)
+        actionBar.setItemsColor(Theme.getColor(Theme.illill), false)
         actionBar.setCastShadows(true)
         actionBar.setBackButtonImage(R.drawable.ic_ab_back)
 
-        val actionModeMenu = actionBar.illlllil()
-        val spacer = actionModeMenu.iillili(0, 0)
-        val searchToggle = spacer.iilil1ii(true).l1i1ili(object : ActionBarMenuItem.lii11li_2() {
-            override fun iiliiill(editText: EditText?) {
+        val actionModeMenu = actionBar.createMenu()
+        val spacer = actionModeMenu.addItem(0, 0)
+        val searchToggle = spacer.setIsSearchField(true).setSearchListener(object : ActionBarMenuItem.SearchListener() {
+            override fun onTextChanged(editText: EditText?) {
                 // A null field passes a null query on to the controller.
                 var text = editText?.text?.toString()
-                searchController.search(text)
+                searchController.submitQuery(text)
             }
 
             override fun l11l1l(): Boolean {
@@ -67,10 +67,10 @@ class CommonSearchFragment(args: Bundle? = null, private val searchProvider: Sea
         editField.setTextColor(Theme.getColor(Theme.illill))
         editField.setHintTextColor(Theme.getColor(Theme.iiillli))
         editField.setCursorColor(Theme.getColor(Theme.iiillli))
-        searchToggle.setSearchFieldHint(textProvider.searchHint())
+        searchToggle.setSearchFieldHint(textProvider.getSearchHintText())
 
-        actionBar.setActionBarMenuOnItemClick(object : ActionBar.ii1lii11_2() {
-            override fun l11l1l(id: Int) {
+        actionBar.setActionBarMenuOnItemClick(object : ActionBar.ActionBarMenuOnItemClick() {
+            override fun onItemClick(id: Int) {
                 if (id == -1) {
                     finishFragment()
                 }
@@ -91,7 +91,7 @@ class CommonSearchFragment(args: Bundle? = null, private val searchProvider: Sea
     override fun applyTheme() {
         super.applyTheme()
 
-        getRecyclerView()?.let {
+        recyclerView?.let {
             RecyclerViewUtils.releaseChildViews(it)
         }
 
@@ -105,7 +105,7 @@ class CommonSearchFragment(args: Bundle? = null, private val searchProvider: Sea
         }
 
         // Recolors the status view's texts when the theme changes.
-        getStatusView()?.let {
+        statusView?.let {
             it.iiliiill(
                 Theme.l11l11i, Theme.iii1lll1,
                 Theme.i1lii1il, Theme.i1lii1il
@@ -115,22 +115,22 @@ class CommonSearchFragment(args: Bundle? = null, private val searchProvider: Sea
 
     override fun initViews(context: Context) {
         fragmentView?.setBackgroundColor(Theme.getColor(Theme.iliiiill))
-        getRefreshLayout()?.let { layout ->
-            layout.lili1il(true)
+        refreshLayout?.let { layout ->
+            layout.setEnableLoadMore(true)
             // Load-more starts enabled only if the controller already reports more data.
-            layout.l1llili(searchController.hasMore())
-            layout.ili1llii(false)
-            layout.iil1lll {
+            layout.setNoMoreData(!searchController.canLoadMore())
+            layout.setEnableRefresh(false)
+            layout.setOnLoadMoreListener {
                 handleRefresh(this, it)
             }
         }
 
-        when (val f = getFooter()) {
+        when (val f = footer) {
             is EmptyView -> f.setNothingText("")
         }
 
         // status view config
-        getStatusView()?.let {
+        statusView?.let {
             it.setBackgroundColor(Theme.getColor(Theme.iliiiill))
             it.i1lli1.visibility = View.VISIBLE
             it.i1lli1.text = LocaleController.getString(R.string.NoResult)
@@ -143,32 +143,32 @@ class CommonSearchFragment(args: Bundle? = null, private val searchProvider: Sea
         }
 
         // recycler view config
-        getRecyclerView()?.let { recyclerView ->
+        recyclerView?.let { recyclerView ->
             recyclerView.layoutManager = listProvider.createLayoutManager(context)
-            var adapter = listProvider.adapter()
+            var adapter = listProvider.getAdapter()
             recyclerView.adapter = adapter
             // The controller's data source and the recycler share the same adapter instance.
-            searchController.dataSource().bindAdapter(adapter)
+            searchController.getItemList().setRecyclerAdapter(adapter)
         }
 
         // provide with the fragment
-        listProvider.bindContext(this)
+        listProvider.setSearchContext(this)
     }
 
     /**
      * -1 once the controller reports finished, otherwise 0.
      */
-    override fun getRefreshDirection() = if (searchController.isFinished()) {
+    override fun getRefreshDirection() = if (searchController.isSearching) {
         -1
     } else 0
 
     companion object {
         private fun handleRefresh(frag: CommonSearchFragment, layout: RefreshLayout) {
             // A finished search only refreshes the status; otherwise the next page is requested.
-            if (frag.searchController.isFinished()) {
+            if (frag.searchController.isSearching) {
                 frag.updateStatus()
             } else {
-                frag.searchController.loadMore()
+                frag.searchController.retrySearch()
             }
         }
 
@@ -182,53 +182,53 @@ class CommonSearchFragment(args: Bundle? = null, private val searchProvider: Sea
     }
 
     override fun isLoadMoreEnabled(): Boolean {
-        return searchController.hasMore()
+        return !searchController.canLoadMore()
     }
 
     override fun updateLoadState() {
-        var header: RecyclerView.Adapter<*>? = getRecyclerView()?.adapter
+        var header: RecyclerView.Adapter<*>? = recyclerView?.adapter
         var hasItem = (header?.itemCount ?: 0) > 0
 
         // show empty text on status view
-        if (hasItem || searchController.currentQuery()?.isEmpty() != false) {
-            getStatusView()?.let {
+        if (hasItem || searchController.getQuery()?.isEmpty() != false) {
+            statusView?.let {
                 it.i1iii11l(false)
                 it.visibility = View.GONE
             }
         } else {
-            getStatusView()?.let {
+            statusView?.let {
                 it.visibility = View.VISIBLE
                 // Replaces the placeholder text built with an empty argument in initViews.
-                it.illll1l1.text = textProvider.noResultText()
+                it.illll1l1.text = textProvider.getNoResultText()
                 it.i1iii11l(false)
             }
         }
 
-        getRefreshLayout()?.let {
+        refreshLayout?.let {
             // In either group of states, load-more remains only while the controller has more; any
             // other state just syncs the enable flag.
             when {
-                it.state == RefreshState.l1llili
-                        || it.state == RefreshState.iii1lli1
-                        || it.state == RefreshState.illlllil
-                        || it.state == RefreshState.ili1llii -> if (isLoadMoreEnabled()) {
-                    it.ill11i11()
+                it.state == RefreshState.PullDownToRefresh
+                        || it.state == RefreshState.ReleaseToRefresh
+                        || it.state == RefreshState.RefreshReleased
+                        || it.state == RefreshState.Refreshing -> if (isLoadMoreEnabled()) {
+                    it.finishRefreshWithNoMoreData()
                 } else {
-                    it.l1llili(false)
-                    it.i1lli1()
+                    it.setNoMoreData(false)
+                    it.finishRefresh()
                 }
 
-                it.state == RefreshState.iil1lll
-                        || it.state == RefreshState.l1lll
-                        || it.state == RefreshState.il1li1l1
-                        || it.state == RefreshState.ilii1i1 -> if (isLoadMoreEnabled()) {
-                    it.i1iii11l()
+                it.state == RefreshState.PullUpToLoad
+                        || it.state == RefreshState.ReleaseToLoad
+                        || it.state == RefreshState.LoadReleased
+                        || it.state == RefreshState.Loading -> if (isLoadMoreEnabled()) {
+                    it.finishLoadMoreWithNoMoreData()
                 } else {
-                    it.l11l1l()
-                    it.l1llili(false)
+                    it.finishLoadMore()
+                    it.setNoMoreData(false)
                 }
 
-                else -> it.l1llili(isLoadMoreEnabled())
+                else -> it.setNoMoreData(isLoadMoreEnabled())
             }
         }
     }
@@ -236,7 +236,7 @@ class CommonSearchFragment(args: Bundle? = null, private val searchProvider: Sea
     /**
      * A null query reads as an empty string.
      */
-    override fun getSearchText(): String = searchController.currentQuery() ?: ""
+    override fun getSearchText(): String = searchController.getQuery() ?: ""
 
     override fun addThemeDescriptions(descriptions: ArrayList<ThemeDescription>) {
         super.addThemeDescriptions(descriptions)
@@ -250,8 +250,8 @@ class CommonSearchFragment(args: Bundle? = null, private val searchProvider: Sea
         // While a story viewer is shown the status bar is never light; otherwise the action bar
         // color decides, light above 0.7 luminance.
         lastStoryViewer?.isShown == true -> false
-        hasForceLightStatusBar() && !Theme.i1illll1().iilllil() -> true
-        else -> ColorUtils.calculateLuminance(resourceProvider?.il1111(Theme.i1ili) ?: Theme.il11lii(Theme.i1ili, null, true)) > 0.7f
+        hasForceLightStatusBar() && !Theme.ii1iiil1().iilllil() -> true
+        else -> ColorUtils.calculateLuminance(Theme.getColor(Theme.i1ili)) > 0.7f
     }
 
     override fun onFragmentCreate(): Boolean {
@@ -265,7 +265,7 @@ class CommonSearchFragment(args: Bundle? = null, private val searchProvider: Sea
                 super.onResult(result, e)
             }
 
-            override fun onComplete() {
+            override fun onFinish() {
                 updateLoadState()
             }
         })
