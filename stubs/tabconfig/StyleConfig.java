@@ -11,4 +11,13 @@ public class StyleConfig {
     public int height;
     public int radius;
     public int offset;
+    /** The same indicator sizes under the names the market page sets them by, and the strip's spacing. */
+    public int indicatorWidth;
+    public int indicatorHeight;
+    public int indicatorRadius;
+    public int indicatorOffset;
+    public int startMargin;
+    public int textSize;
+    public int tabSpacing;
+    public int bottomMargin;
 }

@@ -39,6 +39,11 @@ public class TabConfig {
             return this;
         }
 
+        /** The id of the text view inside each tab, as setTextId. */
+        public Builder setTitleViewId(int id) {
+            return setTextId(id);
+        }
+
         public Builder setTextId(int textId) {
             this.textId = textId;
             return this;

@@ -78,6 +78,15 @@ public class TabSelector extends ViewGroup {
         invalidate();
     }
 
+    /** The whole style; its indicator sizes as setIndicatorConfig takes them. */
+    public void setStyleConfig(StyleConfig config) {
+        config.width = config.indicatorWidth;
+        config.height = config.indicatorHeight;
+        config.radius = config.indicatorRadius;
+        config.offset = config.indicatorOffset;
+        setIndicatorConfig(config);
+    }
+
     public void setAdapter(BaseTabAdapter<?> adapter) {
         setupWithAdapter(null, adapter);
     }

@@ -39,6 +39,10 @@ public class MMKV {
         return prefs.getBoolean(key, defValue);
     }
 
+    public long getLong(String key, long defValue) {
+        return prefs.getLong(key, defValue);
+    }
+
     public String getString(String key, String defValue) {
         return prefs.getString(key, defValue);
     }
@@ -62,6 +66,11 @@ public class MMKV {
 
     public MMKV putBoolean(String key, boolean value) {
         editor().putBoolean(key, value).apply();
+        return this;
+    }
+
+    public MMKV putLong(String key, long value) {
+        editor().putLong(key, value).apply();
         return this;
     }
 

@@ -27,6 +27,8 @@ public class NotificationCenter {
     public static final int appTabContactsChange = totalEvents++;
     public static final int userEmojiStatusUpdated = totalEvents++;
     public static final int needSetDayNightTheme = totalEvents++;
+    /** A coin was followed or unfollowed: its address and the new state. */
+    public static final int followCoin = totalEvents++;
 
     public interface NotificationCenterDelegate {
         void didReceivedNotification(int id, int account, Object... args);

@@ -80,6 +80,15 @@ public class ActionBar extends FrameLayout {
         backButton.setImageResource(resId);
     }
 
+    /** The colour of the back button and the title. */
+    public void setItemsColor(int color, boolean isActionMode) {
+        ii1l1111(color, isActionMode);
+    }
+
+    /** The pressed colour of the items; the stand-in draws no pressed state. */
+    public void setItemsBackgroundColor(int color, boolean isActionMode) {
+    }
+
     /** The bar's item menu at its end, made on first use. */
     public ActionBarMenu createMenu() {
         if (menu == null) {

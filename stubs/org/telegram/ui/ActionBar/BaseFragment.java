@@ -20,6 +20,8 @@ public class BaseFragment {
     protected int currentAccount = UserConfig.selectedAccount;
     protected Bundle arguments;
     protected boolean isFinished;
+    /** The story viewer over the screen; the stand-in shows no stories, so it stays null. */
+    protected View lastStoryViewer;
 
     public BaseFragment() {
     }
@@ -111,20 +113,16 @@ public class BaseFragment {
         return new ArrayList<>();
     }
 
+    public Context getContext() {
+        return getParentActivity();
+    }
+
     public boolean hasForceLightStatusBar() {
         return false;
     }
 
     /** A custom open or close animation, or null for the stack's own. */
     public AnimatorSet onCustomTransitionAnimation(boolean isOpen, Runnable callback) {
-        return null;
-    }
-
-    public Context getContext() {
-        return getParentActivity();
-    }
-
-    public Theme.ResourcesProvider getResourceProvider() {
         return null;
     }
 
@@ -142,10 +140,5 @@ public class BaseFragment {
             dialog.show();
         }
         return dialog;
-    }
-
-    /** Whether the status bar icons are dark (on a light screen). */
-    public boolean isLightStatusBar() {
-        return false;
     }
 }

@@ -81,6 +81,12 @@ public class Theme {
     /** A screen's own colours in place of the theme's; the stand-in's screens have none. */
     public interface ResourcesProvider {
     }
+    public static final int colorTextPrimary = keys++;
+    public static final int colorTextSecondary = keys++;
+    public static final int colorAccent = keys++;
+    public static final int colorIconTint = keys++;
+    public static final int i1ili = keys++; // search screen bar background
+    public static final int i1lii1il = keys++; // empty view button
 
     private static final SparseIntArray day = new SparseIntArray();
     private static final SparseIntArray night = new SparseIntArray();
@@ -156,6 +162,14 @@ public class Theme {
         set(iii1lll1, 0xff3a8ee6, 0xff5aa8f0);
         set(illili, 0xff3a8ee6, 0xff5aa8f0);
         set(i1ili1i, 0xff8a8a8a, 0xff9a9a9e);
+        set(colorTextPrimary, 0xff222222, 0xffffffff);
+        set(colorTextSecondary, 0xff8a8a8a, 0xff9a9a9e);
+        set(colorAccent, 0xffe3edf9, 0xff2a3a4e); // selected chip
+        set(colorIconTint, 0xff3a8ee6, 0xff5aa8f0);
+        set(i1ili, 0xffffffff, 0xff1c1c1e);
+        set(il1iil1, 0x1a000000, 0x1affffff);
+        set(iii1lll1, 0xff8a8a8a, 0xff9a9a9e);
+        set(i1lii1il, 0xff3a8ee6, 0xff5aa8f0);
     }
 
     private static void set(int key, int dayColor, int nightColor) {
@@ -227,10 +241,6 @@ public class Theme {
     public static void iill1l1(BaseFragment fragment) {
     }
 
-    /** Supplies a screen's own colours; the stand-in's screens use the theme's. */
-    public interface ResourcesProvider {
-    }
-
     /** Whether the night colours are on. */
     public static boolean i1iiil() {
         return isNight;
@@ -258,5 +268,14 @@ public class Theme {
     /** Draws overlay (with its alpha) over color and gives the opaque result. */
     public static int ii1ill1l(int color, int overlay) {
         return ColorUtils.compositeColors(overlay, color);
+    }
+
+    /** A rounded rectangle of that corner radius filled with the colour. */
+    public static android.graphics.drawable.ShapeDrawable createRoundRectDrawable(int radius, int color) {
+        float[] r = {radius, radius, radius, radius, radius, radius, radius, radius};
+        android.graphics.drawable.ShapeDrawable d = new android.graphics.drawable.ShapeDrawable(
+                new android.graphics.drawable.shapes.RoundRectShape(r, null, null));
+        d.getPaint().setColor(color);
+        return d;
     }
 }
