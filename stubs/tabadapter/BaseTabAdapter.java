@@ -8,7 +8,7 @@ import java.util.List;
 
 public abstract class BaseTabAdapter<T> {
     private final int layoutId;
-    private final List<T> data;
+    private List<T> data;
     private Runnable observer;
 
     public BaseTabAdapter(int layoutId, List<T> data) {
@@ -29,6 +29,12 @@ public abstract class BaseTabAdapter<T> {
     }
 
     public abstract void bindView(View view, T data, int position);
+
+    /** Replaces the items; notifyDataChanged shows them. */
+    @SuppressWarnings("unchecked")
+    public void setItems(List<?> items) {
+        data = (List<T>) items;
+    }
 
     /** Called by the strip that shows this adapter, so notifyDataChanged can rebuild it. */
     public void setObserver(Runnable observer) {

@@ -14,6 +14,7 @@ import tabconfig.StyleConfig;
 public class Axis {
     private final ViewGroup parent;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private StyleConfig style;
     public int selectedIndex;
     /** Whether the selected tab's text shows the selected colour. */
     public boolean textSelected;
@@ -29,6 +30,7 @@ public class Axis {
 
     public void applyStyle(StyleConfig style) {
         paint.setColor(style.tabColor);
+        this.style = style;
     }
 
     public void refresh() {
@@ -40,10 +42,11 @@ public class Axis {
         if (tab == null || tab.getVisibility() == View.GONE) {
             return;
         }
-        float half = AndroidUtilities.dp(8);
+        float half = style != null && style.width > 0 ? style.width / 2f : AndroidUtilities.dp(8);
+        float height = style != null && style.height > 0 ? style.height : AndroidUtilities.dp(3);
+        float radius = style != null && style.radius > 0 ? style.radius : AndroidUtilities.dp(2);
         float center = (tab.getLeft() + tab.getRight()) / 2f;
-        float bottom = tab.getBottom();
-        canvas.drawRoundRect(center - half, bottom - AndroidUtilities.dp(3), center + half, bottom,
-                AndroidUtilities.dp(2), AndroidUtilities.dp(2), paint);
+        float bottom = tab.getBottom() - (style != null ? style.offset : 0);
+        canvas.drawRoundRect(center - half, bottom - height, center + half, bottom, radius, radius, paint);
     }
 }

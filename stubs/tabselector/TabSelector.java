@@ -63,6 +63,25 @@ public class TabSelector extends ViewGroup {
         }
     }
 
+    /** The indicator bar's colour and size. */
+    public void setIndicatorConfig(StyleConfig style) {
+        if (styleConfig == null) {
+            styleConfig = new StyleConfig();
+        }
+        styleConfig.tabColor = style.tabColor;
+        styleConfig.width = style.width;
+        styleConfig.height = style.height;
+        styleConfig.radius = style.radius;
+        styleConfig.offset = style.offset;
+        navigator.applyStyle(styleConfig);
+        invalidate();
+    }
+
+    /** Rebuilds the tabs from the adapter's items. */
+    public void notifyDataChanged() {
+        rebuild();
+    }
+
     public void setAdapter(BaseTabAdapter<?> adapter) {
         setupWithAdapter(null, adapter);
     }

@@ -15,16 +15,16 @@ import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestManager;
-import com.soldelio.banner.Banner;
+import com.youth.banner.Banner;
 import com.soldelio.config.bean.BannerInfo;
 
-import adapter.BaseBannerAdapter;
-import config.IndicatorConfig;
-import indicator.CircleIndicator;
-import indicator.Indicator;
-import targets.ImageTargetBase;
+import com.youth.banner.adapter.BannerAdapter;
+import com.youth.banner.config.IndicatorConfig;
+import com.youth.banner.indicator.CircleIndicator;
+import com.youth.banner.indicator.Indicator;
+import app.image.ImageTargetBase;
 import theme.ThemeAware;
-import units.BannerUtils;
+import com.youth.banner.util.BannerUtils;
 import app.util.CommonUtilsKt;
 import app.util.RecyclerViewUtils;
 
@@ -38,7 +38,7 @@ import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Components.BackupImageView;
 
 public class BannerView extends FrameLayout implements ThemeAware {
-    private Banner banner;
+    private Banner<BannerInfo, BannerViewAdapter> banner;
     private int marginStart;
     private int marginEnd;
     // Width-to-height ratio of the banner content area.
@@ -69,16 +69,16 @@ public class BannerView extends FrameLayout implements ThemeAware {
         // refresh, so theme changes are picked up.
         backgroundColor = Theme.l11l11i;
         indicatorColor = Theme.iliiiill;
-        banner = (new Banner(context))
-                .setAdapter(new BannerAdapter())
+        banner = new Banner<>(context);
+        banner.setAdapter(new BannerViewAdapter())
                 .setIndicator(new CircleIndicator(context))
                 .setLoopTime(5000L)
-                .setAutoLoop(true)
-                .setIndicatorWidth(BannerUtils.dpToPx(5.0F), BannerUtils.dpToPx(5.0F))
-                .setIndicatorSpace(BannerUtils.dpToPx(4.0F))
+                .isAutoLoop(true)
+                .setIndicatorWidth(BannerUtils.dp2px(5.0F), BannerUtils.dp2px(5.0F))
+                .setIndicatorSpace(BannerUtils.dp2px(4.0F))
                 .setIndicatorNormalColor(ColorUtils.setAlphaComponent(Theme.getColor(backgroundColor), 51))
                 .setIndicatorSelectedColor(Theme.getColor(indicatorColor))
-                .setIndicatorMargins(new IndicatorConfig.Margins(0, 0, 0, BannerUtils.dpToPx(4.0F)))
+                .setIndicatorMargins(new IndicatorConfig.Margins(0, 0, 0, BannerUtils.dp2px(4.0F)))
                 .setIndicatorGravity(1);
         // The banner fills this view; -1 is MATCH_PARENT.
         addView(banner, new FrameLayout.LayoutParams(-1, -1));
@@ -97,7 +97,7 @@ public class BannerView extends FrameLayout implements ThemeAware {
     }
 
     @Override
-    public void refreshColors() {
+    public void applyTheme() {
         banner.setIndicatorNormalColor(ColorUtils.setAlphaComponent(Theme.getColor(backgroundColor), 51)).setIndicatorSelectedColor(Theme.getColor(indicatorColor));
         Indicator indicator = banner.getIndicator();
         if (indicator != null) {
@@ -145,10 +145,10 @@ public class BannerView extends FrameLayout implements ThemeAware {
         if (banners != null && !banners.isEmpty()) {
             // The limit 2147483647 leaves the item count unbounded. Null or empty data resets the
             // limit to 0 and hides the view, where 8 is GONE.
-            this.banner.setData(banners).setItemLimit(2147483647);
+            this.banner.setDatas(banners);
             this.setVisibility(0);
         } else {
-            this.banner.setData(null).setItemLimit(0);
+            this.banner.setDatas(null);
             this.setVisibility(8);
         }
 
@@ -162,19 +162,18 @@ public class BannerView extends FrameLayout implements ThemeAware {
         }
     }
 
-    private class BannerAdapter extends BaseBannerAdapter {
-        public BannerAdapter() {
+    private class BannerViewAdapter extends BannerAdapter<BannerInfo, BannerViewHolder> {
+        public BannerViewAdapter() {
             super(null);
         }
 
         @Override
-        public void onBindViewHolder(Object holder, Object data, int position, int size) {
-            // The holder always comes from onCreateViewHolder below, so this cast holds.
-            this.bindItem((BannerViewHolder) holder, (BannerInfo) data, position, size);
+        public void onBindView(BannerViewHolder holder, BannerInfo data, int position, int size) {
+            this.bindItem(holder, data, position, size);
         }
 
         @Override
-        public BannerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public BannerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
             BannerPageView view = new BannerPageView(parent.getContext());
             view.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
             return new BannerViewHolder(view);
@@ -231,11 +230,11 @@ public class BannerView extends FrameLayout implements ThemeAware {
             // Added after the placeholder so the image draws on top. While the image is empty, the
             // placeholder shows through.
             this.addView(this.imageView, lp2);
-            this.refreshColors();
+            this.applyTheme();
         }
 
         private static void openLink(String link, View view) {
-            LinkOpener.open(view.getContext(), link);
+            LinkOpener.INSTANCE.openUrl(view.getContext(), link);
         }
 
         private Drawable createBackground() {
@@ -248,7 +247,7 @@ public class BannerView extends FrameLayout implements ThemeAware {
         }
 
         @Override
-        public void refreshColors() {
+        public void applyTheme() {
             this.placeholderView.setBackground(this.createBackground());
         }
 
@@ -260,7 +259,7 @@ public class BannerView extends FrameLayout implements ThemeAware {
             } else {
                 RequestManager glide = CommonUtilsKt.getGlideForView(this.imageView);
                 if (glide != null) {
-                    glide.iiili1ii().load(imageUrl).into(new ImageTargetBase(this.imageView));
+                    glide.asDrawable().load(imageUrl).into(new ImageTargetBase(this.imageView));
                 }
 
                 // The page is clickable only when a non-empty link is given.

@@ -1,9 +1,12 @@
 package links
 
+import android.content.Context
+import android.content.Intent
 import android.net.Uri
+import util.LoadingDialog
 
 /**
- * Link helpers for tapped message links.
+ * Link helpers for tapped links: opening them, and reading the username a link names.
  */
 object LinkOpener {
     private val usernamePattern = Regex("[A-Za-z0-9_]{3,32}")
@@ -16,5 +19,29 @@ object LinkOpener {
         if (url == null) return null
         val name = if (url.startsWith("@")) url.substring(1) else Uri.parse(url).pathSegments?.singleOrNull()
         return name?.takeIf { usernamePattern.matches(it) }
+    }
+
+    /** Opens the link in the app that views it. */
+    fun openUrl(context: Context?, url: String) {
+        openUri(context, Uri.parse(url), false, false, null)
+    }
+
+    /**
+     * Opens the link in the app that views it; the progress shows while it is handed over and is
+     * hidden once done.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun openUri(context: Context?, uri: Uri, inApp: Boolean, tryInstantView: Boolean, progress: LoadingDialog?) {
+        context ?: return
+        progress?.show()
+        try {
+            val intent = Intent(Intent.ACTION_VIEW, uri)
+            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        } catch (e: Exception) {
+            app.util.reportError(e)
+        } finally {
+            progress?.hide()
+        }
     }
 }

@@ -24,10 +24,10 @@ import java.util.LinkedList
 
 import org.telegram.messenger.AndroidUtilities
 
-class RecTabViewModel(callback: AddressCallback?) :
+class RecTabViewModel(callback: AddressCallback<RecTabInfo>?) :
     BaseChatPresenter() {
 
-    var callback: AddressCallback? = callback
+    var callback: AddressCallback<RecTabInfo>? = callback
         private set
 
     private val service: RecommendedToolkitsApi by lazy {
@@ -64,7 +64,7 @@ class RecTabViewModel(callback: AddressCallback?) :
             if (isLoading()) return false
             // set once the result has been delivered, so completion reports no error
             var isWait = false
-            val loadJob = scope.launch(dispatcher) {
+            val loadJob = scope.launch(context) {
                 if (callback != null) {
                     runBlocking(Dispatchers.Main) { callback?.onStart() }
                 }

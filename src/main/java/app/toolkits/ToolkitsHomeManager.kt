@@ -5,7 +5,7 @@ import adapter.ObservableListAdapter
 import api.service.ToolkitsHomeApi
 import app.util.AddressCallback
 import app.util.AddressCallback as ListCallback
-import app.util.getCurrentLocale
+import app.util.currentLocale
 import app.util.reportError
 import app.util.runIgnoringErrors
 import com.soldelio.api.server.ToolkitsHomeRequest
@@ -30,9 +30,9 @@ import java.util.LinkedList
 
 class ToolkitsHomeManager(private val accountId: Int) : BaseChatPresenter() {
 
-    var recTabsCallback: ListCallback? = null
-    var domainsCallback: ListCallback? = null
-    private val apiService: ToolkitsHomeApi by lazy { createApi(ToolkitsHomeApi::class.java) }
+    var recTabsCallback: ListCallback<List<RecTabInfo>>? = null
+    var domainsCallback: ListCallback<List<RecTabInfo>>? = null
+    private val apiService: ToolkitsHomeApi by lazy { getService(ToolkitsHomeApi::class.java) }
     private var loadJob: Job? = null
     private var homeResult: ToolkitsHomeResult? = null
     private var dataLoaded: Boolean = false
@@ -40,8 +40,8 @@ class ToolkitsHomeManager(private val accountId: Int) : BaseChatPresenter() {
         get() = File(UserConfig.getInstance(accountId).getFileCacheDir(), "toolkitsHome")
     val domainsFlow = MutableStateFlow<List<DomainInfo>?>(null)
     val recTabs = ObservableListAdapter<RecTabInfo>()
-    var selectionCallback: ListCallback? = null
-    var errorListener: AddressCallback? = null
+    var selectionCallback: ListCallback<Any>? = null
+    var errorListener: AddressCallback<Any>? = null
     private fun readCache(): ToolkitsHomeResult? {
         val cache = cacheFile
         return if (!cache.exists()) {
@@ -100,29 +100,29 @@ class ToolkitsHomeManager(private val accountId: Int) : BaseChatPresenter() {
             } else {
                 // The language is copied before the null check, so even a merge that clears the
                 // result first overwrites it.
-                hr.setLanguage(result?.getLanguage())
+                hr.language = result?.language
                 if (result == null) {
                     domainsChanged = true
                     recTabsChanged = true
                     hr = null
                 } else {
-                    if (force || hr.getDataVerDomain() != result.getDataVerDomain()) {
-                        hr.setDataVerDomain(result.getDataVerDomain())
-                        hr.setDomains(result.getDomains())
+                    if (force || hr.dataVerDomain != result.dataVerDomain) {
+                        hr.dataVerDomain = result.dataVerDomain
+                        hr.domains = result.domains
                         domainsChanged = true
                     }
-                    val oldTabs = hr.getRecTabs()
-                    hr.setRecTabs(result.getRecTabs())
-                    val recTabs = hr.getRecTabs()
+                    val oldTabs = hr.recTabs
+                    hr.recTabs = result.recTabs
+                    val recTabs = hr.recTabs
                     if (recTabs != null) {
                         for (rtabs in recTabs) {
                             val oldTab = oldTabs?.find {
                                 // Tabs without an id never match, so they are never treated as
                                 // unchanged.
-                                return@find it.getId() == rtabs.getId() && it.getId() != null
+                                return@find it.id == rtabs.id && it.id != null
                             }
-                            if (oldTab == null || force || oldTab.getDataVer() != rtabs.getDataVer()) {
-                                if (rtabs.getId() != null) {
+                            if (oldTab == null || force || oldTab.dataVer != rtabs.dataVer) {
+                                if (rtabs.id != null) {
                                     var changedRecTabs1 = changedRecTabs
                                     if (changedRecTabs1 == null) {
                                         changedRecTabs1 = LinkedList()
@@ -135,17 +135,16 @@ class ToolkitsHomeManager(private val accountId: Int) : BaseChatPresenter() {
                             }
                         }
                     }
-                    // This replaces the earlier flag: the adapter is rebuilt only when the tab
-                    // count differs. Same-size updates are delivered through changedRecTabs
-                    // instead.
-                    recTabsChanged = (oldTabs?.size ?: 0) != (recTabs?.size ?: 0)
+                    // The tab list now holds the server's objects, so the adapter is rebuilt
+                    // from it; changed tabs also reach their pages through changedRecTabs.
+                    recTabsChanged = true
                 }
             }
             homeResult = hr
             return@synchronized hr
         }
         if (domainsChanged) {
-            val domainsResult = mergeResult?.getDomains()
+            val domainsResult = mergeResult?.domains
             // An empty domain list is emitted as null, so hasData treats it as no data.
             domainsFlow.emit(if (domainsResult != null && domainsResult.isNotEmpty())
                 domainsResult
@@ -154,7 +153,7 @@ class ToolkitsHomeManager(private val accountId: Int) : BaseChatPresenter() {
         if (recTabsChanged || changedRecTabs != null) {
             // The adapter is only touched on the main thread.
             withContext(Dispatchers.Main) {
-                val recTabsResult = mergeResult?.getRecTabs()
+                val recTabsResult = mergeResult?.recTabs
                 if (recTabsChanged) {
                     recTabs.clear()
                     if (recTabsResult != null && recTabsResult.isNotEmpty()) {
@@ -168,7 +167,7 @@ class ToolkitsHomeManager(private val accountId: Int) : BaseChatPresenter() {
             }
         }
         if (domainsChanged || recTabsChanged || changedRecTabs != null) {
-            withContext(i1i1il1l.i1ll11l_2.l11l1l()) {
+            withContext(Dispatchers.IO) {
                 // The result is serialised under the same lock that guards merges, so the cache
                 // gets a consistent snapshot. A null homeResult deletes the file.
                 val json = synchronized(this) {
@@ -188,7 +187,7 @@ class ToolkitsHomeManager(private val accountId: Int) : BaseChatPresenter() {
         // The result is captured before launch. It is used when there is no cache to read, e.g. on
         // reloads after the first.
         val capturedHome = homeResult
-        val handle = presenterScope().launch(workContext()) {
+        val handle = scope.launch(context) {
             if (errorListener != null) {
                 runBlocking(Dispatchers.Main) {
                     errorListener?.onStart()
@@ -210,28 +209,28 @@ class ToolkitsHomeManager(private val accountId: Int) : BaseChatPresenter() {
                 home = capturedHome
             }
             val request = ToolkitsHomeRequest()
-            val lang = getCurrentLocale()?.toString() ?: ""
+            val lang = currentLocale?.toString() ?: ""
             var sendRequest: Boolean = false
             if (home != null) {
-                val language = home.getLanguage()
+                val language = home.language
                 // A missing or different language forces a full fetch, and the merge is then
                 // forced so every domain and tab is replaced.
                 sendRequest = language.isNullOrEmpty() || !TextUtils.equals(language, lang)
                 if (sendRequest) {
                     // 需要拉全量
-                    request.setDataVerDomain(0L)
-                    request.setDataVerRecTab(null)
+                    request.dataVerDomain = 0L
+                    request.dataVerRecTab = null
                 } else try {
                     // The map is keyed by tab id as text, e.g. id 7 at version 3 gives {"7": 3}.
                     // Any tab without an id or version aborts this and falls back to a full fetch.
                     var recTabs: HashMap<String, Long>? = null
-                    home.getRecTabs()?.let { l ->
+                    home.recTabs?.let { l ->
                         for (rtabs in l) {
-                            val id = rtabs.getId()
+                            val id = rtabs.id
                             if (id == null) {
                                 throw NumberFormatException()
                             }
-                            val verify = rtabs.getDataVer()
+                            val verify = rtabs.dataVer
                             if (verify == null) {
                                 throw NumberFormatException()
                             }
@@ -243,18 +242,18 @@ class ToolkitsHomeManager(private val accountId: Int) : BaseChatPresenter() {
                             recTabs1[id.toString()] = verify
                         }
                     }
-                    request.setDataVerDomain(home.getDataVerDomain())
-                    request.setDataVerRecTab(recTabs)
+                    request.dataVerDomain = home.dataVerDomain
+                    request.dataVerRecTab = recTabs
                 } catch (t: NumberFormatException) {
                     reportError(t)
                     // 需要拉全量
-                    request.setDataVerDomain(0L)
-                    request.setDataVerRecTab(null)
+                    request.dataVerDomain = 0L
+                    request.dataVerRecTab = null
                 }
             }
             val newData =
                 apiService.getToolkitsHome(request) ?: throw ApiException()
-            newData.setLanguage(lang)
+            newData.language = lang
             mergeResult(newData, sendRequest)
             if (errorListener != null) {
                 runBlocking(Dispatchers.Main) {
@@ -286,12 +285,12 @@ class ToolkitsHomeManager(private val accountId: Int) : BaseChatPresenter() {
     }
 
     fun updateRecTab(recTabInfo: RecTabInfo) {
-        presenterScope().launch(Dispatchers.Main) {
-            val size = recTabs.size()
+        scope.launch(Dispatchers.Main) {
+            val size = recTabs.size
             var index = -1
             for (i in 0 until size) {
                 // Only tabs with a non-null id can be replaced. An unknown tab is ignored.
-                if (recTabs.get(i).getId() == recTabInfo.getId() && recTabInfo.getId() != null) {
+                if (recTabs.get(i).id == recTabInfo.id && recTabInfo.id != null) {
                     index = i
                     break
                 }
@@ -303,9 +302,9 @@ class ToolkitsHomeManager(private val accountId: Int) : BaseChatPresenter() {
             synchronized(this) {
                 // homeResult is pointed at the adapter's list so the cache written below includes
                 // the update.
-                homeResult?.setRecTabs(recTabs.list)
+                homeResult?.recTabs = recTabs.list
             }
-            withContext(i1i1il1l.i1ll11l_2.l11l1l()) {
+            withContext(Dispatchers.IO) {
                 val json = synchronized(this) {
                     GsonUtils.toJSONString(homeResult)
                 }

@@ -7,8 +7,7 @@ import com.soldelio.home.toolkits.bean.PreviewInfo
 import com.soldelio.api.server.ToolkitsSearchRequest
 import errors.ApiException
 import presenter.BaseChatPresenter
-import presenter.CoinItemView
-import presenter.cancelJob
+import presenter.CancelledException
 import api.service.ToolkitsSearchApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -19,7 +18,7 @@ import java.util.LinkedList
 
 class ToolkitsSearchModel : BaseChatPresenter() {
     companion object
-    var callback: AddressCallback? = null
+    var callback: AddressCallback<Any>? = null
         private set
 
     private var searchJob: Job? = null
@@ -27,7 +26,7 @@ class ToolkitsSearchModel : BaseChatPresenter() {
     private var hasMore = false
 
     private val serviceLazy = lazy {
-        provideService(ToolkitsSearchApi::class.java)
+        getService(ToolkitsSearchApi::class.java)
     }
     private val service: ToolkitsSearchApi
         get() = serviceLazy.value
@@ -35,7 +34,7 @@ class ToolkitsSearchModel : BaseChatPresenter() {
     var keyword: String? = null
         private set
 
-    val items = ObservableListAdapter()
+    val items = ObservableListAdapter<Any>()
 
     private val domains: LinkedList<DomainInfo> = LinkedList()
     private val previews: LinkedList<PreviewInfo> = LinkedList()
@@ -67,7 +66,7 @@ class ToolkitsSearchModel : BaseChatPresenter() {
         }
         // Lets the completion handler tell a normal finish apart from a failure or a cancel.
         var done = false
-        scope().launch(context()) {
+        scope.launch(context) {
             withContext(Dispatchers.Main) {
                 if (fresh) {
                     items.clear()
@@ -109,7 +108,7 @@ class ToolkitsSearchModel : BaseChatPresenter() {
                     AndroidUtilities.runOnUIThread {
                         if (searchJob === this) {
                             searchJob = null
-                            if (e !is CoinItemView) {
+                            if (e !is CancelledException) {
                                 callback?.onResult(null, e)
                             }
                         }
@@ -120,7 +119,7 @@ class ToolkitsSearchModel : BaseChatPresenter() {
         }
     }
 
-    fun setCallback(callback: AddressCallback?) {
+    fun setCallback(callback: AddressCallback<Any>?) {
         this.callback = callback
     }
 

@@ -18,20 +18,20 @@ class ToolkitDetailViewModel : BaseChatPresenter() {
     private val apiService: ToolkitsDetailApi by lazy { getService(ToolkitsDetailApi::class.java) }
     var toolkitId: Long = 0L
     private var job: Job? = null
-    var listener: AddressCallback? = null
+    var listener: AddressCallback<DetailInfo>? = null
     val detailFlow = MutableStateFlow<DetailInfo?>(null)
     val loadingFlow = MutableStateFlow(false)
     val visibilityFlow = MutableStateFlow(false)
 
 
     fun emitLoading(isLoading: Boolean) {
-        scope().launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.IO) {
             loadingFlow.emit(isLoading)
         }
     }
 
     fun emitVisibility(isVisible: Boolean) {
-        scope().launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.IO) {
             visibilityFlow.emit(isVisible)
         }
     }
@@ -45,26 +45,26 @@ class ToolkitDetailViewModel : BaseChatPresenter() {
         if (isLoading()) return
         // set once the result has been handed to the listener
         var isCancel = false
-        val job = scope().launch(dispatcher()) {
-            // Blocks this coroutine's thread until onStart returns on the IO pool.
-            runBlocking(Dispatchers.IO) {
+        val job = scope.launch(context) {
+            // Blocks this coroutine's thread until onStart returns on the main thread.
+            runBlocking(Dispatchers.Main) {
                 listener?.onStart()
             }
             val data = apiService.getToolkitDetail(ToolkitsDetailRequest(toolkitId))?.detailInfo
             detailFlow.emit(data)
-            runBlocking(Dispatchers.IO) {
+            runBlocking(Dispatchers.Main) {
                 isCancel = true
                 listener?.onResult(data, null)
             }
         }
         job.invokeOnCompletion {
-            // Runs on any completion, cancellation or failure. It reports only while this is still
-            // the current job, or when the listener never got a result.
-            if (this.job == job || !isCancel) {
-                AndroidUtilities.runOnUIThread {
+            // Runs on any completion, cancellation or failure. A stale job, or one whose result
+            // the listener already got, reports nothing.
+            if (this.job != job || isCancel) return@invokeOnCompletion
+            AndroidUtilities.runOnUIThread {
+                if (this.job == job) {
                     this.job = null
-                    // ChatException failures are not forwarded. A normal completion passes null
-                    // here and also reaches the listener.
+                    // ChatException failures are not forwarded.
                     if (it !is ChatException) {
                         listener?.onResult(null, it)
                     }

@@ -35,7 +35,7 @@ class CategoryView (context: Context) : LinearLayout(context), ThemeAware
     override fun applyTheme()
     {
         // 设置图标和文本颜色
-        binding.categoryLogo.setColorFilter(PorterDuffColorFilter(Theme.getColor(Theme.l11l11i),
+        binding.logo.setColorFilter(PorterDuffColorFilter(Theme.getColor(Theme.l11l11i),
             PorterDuff.Mode.SRC_IN));
         binding.name.setTextColor(Theme.getColor(Theme.l11l11i))
     }
@@ -46,9 +46,9 @@ class CategoryView (context: Context) : LinearLayout(context), ThemeAware
     fun setCategory(category: DomainInfo?)
     {
         //设置logo
-        binding.categoryLogo.getGlideForView()?.iiili1ii()
-            ?.iiillli1(category?.img?.url)
-            ?.l1ll1ii(CategoryLogoTarget(binding.categoryLogo))
+        getGlideForView(binding.logo)?.asDrawable()
+            ?.load(category?.img?.url)
+            ?.into(CategoryLogoTarget(binding.logo))
 
         //设置名称
         binding.name.text = category?.title

@@ -16,9 +16,9 @@ import app.image.ImageTargetBase
 
 import theme.ThemeAware
 
-import app.util.DpUtils
+import app.util.NumberFormatUtils.dpToPx
 import app.util.getGlideForView
-import app.util.releaseChildViews
+import app.util.RecyclerViewUtils
 
 import com.soldelio.compat.orientation.ConstraintLayout
 import com.soldelio.home.toolkits.bean.ContainerInfo
@@ -38,7 +38,7 @@ class CommodityPreviewView (context: Context) : ConstraintLayout(context), Theme
     init
     {
         //设置圆角大小
-        binding.commodityPicture.setRoundRadius(DpUtils.dpToPx(8))
+        binding.commodityPicture.setRoundRadius(dpToPx(8))
         // The binding property is initialized before this block runs.
         applyTheme()
     }
@@ -105,7 +105,7 @@ class CommodityPreviewView (context: Context) : ConstraintLayout(context), Theme
                     // Only chips after the first get a 4 dp start margin, so the row starts flush.
                     if (binding.commodityLabel2Container.childCount > 0)
                     {
-                        params.marginStart = DpUtils.dpToPx(4)
+                        params.marginStart = dpToPx(4)
                     }
                     binding.commodityLabel2Container.addView(it, params)
                 }
@@ -133,12 +133,12 @@ class CommodityPreviewView (context: Context) : ConstraintLayout(context), Theme
     fun bindPreview(viewData: PreviewInfo?, keyword: String? = null)
     {
         //设置图片
-        binding.commodityPicture.getGlideForView()?.iiili1ii()
-            ?.iiillli1(viewData?.avatar?.url)
-            ?.l1ll1ii(ImageTargetBase(binding.commodityPicture))
+        getGlideForView(binding.commodityPicture)?.asDrawable()
+            ?.load(viewData?.avatar?.url)
+            ?.into(ImageTargetBase(binding.commodityPicture))
 
         //设置标题
-        binding.commodityTitle.bindTitle(viewData, keyword)
+        binding.commodityTitle.bindPreview(viewData, keyword)
 
         // 如果 viewData 为空，隐藏描述和标签行
         if (viewData == null)
@@ -182,8 +182,8 @@ class CommodityPreviewView (context: Context) : ConstraintLayout(context), Theme
 
     override fun applyTheme()
     {
-        binding.commodityTitle.refreshTheme()
+        binding.commodityTitle.applyTheme()
         binding.commodityLabel1.setTextColor(Theme.getColor(Theme.iiillli))
-        binding.commodityLabel2Container.releaseChildViews()
+        RecyclerViewUtils.releaseChildViews(binding.commodityLabel2Container)
     }
 }

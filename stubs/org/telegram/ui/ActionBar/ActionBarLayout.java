@@ -90,7 +90,7 @@ public class ActionBarLayout extends FrameLayout implements ParentLayout {
         }
         LinearLayout screen = new LinearLayout(getContext());
         screen.setOrientation(LinearLayout.VERTICAL);
-        if (top.actionBar != null) {
+        if (top.actionBar != null && top.actionBar.shouldAddToContainer()) {
             detach(top.actionBar);
             screen.addView(top.actionBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.UserConfig;
 
 import java.util.ArrayList;
@@ -43,6 +44,27 @@ public class BaseFragment {
 
     public ActionBar getActionBar() {
         return actionBar;
+    }
+
+    public Context getContext() {
+        return getParentActivity();
+    }
+
+    public Theme.ResourcesProvider getResourceProvider() {
+        return null;
+    }
+
+    public int getThemedColor(int key) {
+        return Theme.getColor(key);
+    }
+
+    public NotificationCenter getNotificationCenter() {
+        return NotificationCenter.getInstance(currentAccount);
+    }
+
+    /** Whether the status bar shows dark icons over this screen. */
+    public boolean isLightStatusBar() {
+        return false;
     }
 
     public ActionBar createActionBar(Context context) {

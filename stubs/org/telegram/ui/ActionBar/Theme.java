@@ -60,6 +60,20 @@ public class Theme {
     public static final int i1lil = keys++; // message card background
     public static final int l1ilili = keys++; // link-like button text
     public static final int llii1l = keys++; // emoji placeholder
+    public static final int il1iil1 = keys++; // action bar item highlight
+    public static final int illill = keys++; // action bar title and icons on a light bar
+    public static final int lililli = keys++; // bottom panel background
+    public static final int ii1lilii = keys++; // link in a statement
+    public static final int iii1lii = keys++; // statement text
+    public static final int iii1lll1 = keys++; // "more" label
+    public static final int i1ili = keys++; // status bar background
+    public static final int i1i1i1l = keys++; // action bar item icons
+    public static final int iiiliil = keys++; // action bar item highlight colour
+    public static final int i1l1il1 = keys++; // image placeholder background
+
+    /** A screen's own colours in place of the theme's; the stand-in's screens have none. */
+    public interface ResourcesProvider {
+    }
 
     private static final SparseIntArray day = new SparseIntArray();
     private static final SparseIntArray night = new SparseIntArray();
@@ -118,6 +132,16 @@ public class Theme {
         set(i1lil, 0xfff1f2f4, 0xff2c2c2e);
         set(l1ilili, 0xff3a8ee6, 0xff5aa8f0);
         set(llii1l, 0xffd0d4da, 0xff3a3a3c);
+        set(il1iil1, 0x1f000000, 0x1fffffff);
+        set(illill, 0xff222222, 0xffffffff);
+        set(lililli, 0xfff7f7f8, 0xff232325);
+        set(ii1lilii, 0xff3a8ee6, 0xff5aa8f0);
+        set(iii1lii, 0xff8a8a8a, 0xff9a9a9e);
+        set(iii1lll1, 0xff3a8ee6, 0xff5aa8f0);
+        set(i1ili, 0xffffffff, 0xff1c1c1e);
+        set(i1i1i1l, 0xff222222, 0xffffffff);
+        set(iiiliil, 0x1f000000, 0x1fffffff);
+        set(i1l1il1, 0xfff1f2f4, 0xff2c2c2e);
     }
 
     private static void set(int key, int dayColor, int nightColor) {

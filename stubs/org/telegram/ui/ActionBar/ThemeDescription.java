@@ -11,6 +11,11 @@ public class ThemeDescription {
         void didSetColor();
     }
 
+    /** What a description recolours: a view's background, an action bar's item icons, its item highlight. */
+    public static final int lii11li = 1;
+    public static final int ill11i11 = 2;
+    public static final int iii1lli1 = 4;
+
     private final ThemeDescriptionDelegate delegate;
 
     public ThemeDescription(View view, int flags, Class[] classes, Paint paint, Drawable[] drawables,

@@ -4,6 +4,7 @@ package org.telegram.ui.Components;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -14,9 +15,23 @@ public class BackupImageView extends View {
     /** The animated emoji shown in place of the image, or null. */
     public li111_2 illll1l1;
 
+    public BackupImageView(Context context) {
+        this(context, null);
+    }
+
     public BackupImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         imageReceiver.setParentView(this);
+    }
+
+    public void setRoundRadius(int radius) {
+        imageReceiver.setRoundRadius(radius);
+        invalidate();
+    }
+
+    public void setImageDrawable(Drawable drawable) {
+        imageReceiver.setImageBitmap(drawable);
+        invalidate();
     }
 
     public ImageReceiver getImageReceiver() {

@@ -3,6 +3,7 @@
 package org.telegram.ui.Components;
 
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import org.telegram.messenger.AndroidUtilities;
 
@@ -13,5 +14,31 @@ public class LayoutHelper {
 
     public static FrameLayout.LayoutParams createFrame(int width, float height) {
         return new FrameLayout.LayoutParams(size(width), size(height));
+    }
+
+    public static LinearLayout.LayoutParams createLinear(int width, int height) {
+        return new LinearLayout.LayoutParams(size(width), size(height));
+    }
+
+    public static LinearLayout.LayoutParams createLinear(int width, int height, float weight) {
+        return new LinearLayout.LayoutParams(size(width), size(height), weight);
+    }
+
+    public static LinearLayout.LayoutParams createLinear(int width, int height, int gravity) {
+        LinearLayout.LayoutParams params = createLinear(width, height);
+        params.gravity = gravity;
+        return params;
+    }
+
+    public static LinearLayout.LayoutParams createLinear(int width, int height, float left, float top, float right, float bottom) {
+        LinearLayout.LayoutParams params = createLinear(width, height);
+        params.setMargins(AndroidUtilities.dp(left), AndroidUtilities.dp(top), AndroidUtilities.dp(right), AndroidUtilities.dp(bottom));
+        return params;
+    }
+
+    public static LinearLayout.LayoutParams createLinear(int width, int height, int gravity, int left, int top, int right, int bottom) {
+        LinearLayout.LayoutParams params = createLinear(width, height, left, top, right, bottom);
+        params.gravity = gravity;
+        return params;
     }
 }

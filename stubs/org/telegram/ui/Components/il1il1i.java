@@ -18,6 +18,11 @@ public class il1il1i extends View {
         super(context);
     }
 
+    /** Redraws in the current theme's colours. */
+    public void iiil1i1i() {
+        invalidate();
+    }
+
     public void setViewType(int type) {
         viewType = type;
         invalidate();

@@ -30,10 +30,10 @@ import adapter.DefaultItem
 import adapter.MultiTypeAdapter
 import adapter.ObservableListAdapter
 import adapter.TypedAdapter
-import browser.LinkOpener
+import links.LinkOpener
 import com.soldelio.category.bean.DetailInfo
 import com.soldelio.category.view.BasicContainerView
-import com.soldelio.category.view.BasicInfoView
+import com.soldelio.category.view.ArrowValueRow
 import com.soldelio.category.view.ContainerRowView
 import com.soldelio.category.view.DetailInfoView
 import com.soldelio.category.view.TagContainerView
@@ -53,14 +53,14 @@ import org.telegram.ui.ActionBar.Theme
 import org.telegram.ui.ActionBar.ThemeDescription
 import org.telegram.ui.Components.iiiiii11
 import org.telegram.ui.Components.il1il1i
-import org.telegram.ui.Components.illl11ll
+import org.telegram.ui.Components.LayoutHelper
 import storage.StorageHolder
 import theme.ThemeAware
 import app.util.AddressCallback
 import util.LoadingDialog
 import app.util.RecyclerViewUtils
-import util.dpToPx
-import util.itemKey
+import app.util.NumberFormatUtils.dpToPx
+import app.util.itemKey
 import toolkit.detail.ToolkitDetailViewModel
 import com.soldelio.view.LoadingRefreshFooter as EmptyView
 import java.util.LinkedList
@@ -77,18 +77,22 @@ class CommodityDetailFragment(arg: Bundle? = null) : ListContentFragment(arg) {
     private val jobs = LinkedList<AuthSession>()
 
     private val viewModel = ToolkitDetailViewModel().apply {
-        setListener(object : AddressCallback<DetailInfo> {
+        listener = object : AddressCallback<DetailInfo> {
             override fun onStart() {
                 updateStatus()
             }
 
-            override fun onLoadEnd() {
+            override fun onResult(result: DetailInfo?, error: Throwable?) {
+                onFinish()
+            }
+
+            override fun onFinish() {
                 updateLoadState()
             }
-        })
+        }
     }
 
-    private val adapter = ObservableListAdapter()
+    private val adapter = ObservableListAdapter<Any>()
 
     private var agreementLayout: LinearLayout? = null
     private var agreeCheckBox: CheckBoxDe? = null
@@ -107,7 +111,7 @@ class CommodityDetailFragment(arg: Bundle? = null) : ListContentFragment(arg) {
         // Bundle.getLong returns 0 when "key_id" is absent. With no arguments at all, the id is
         // never set.
         arguments?.let {
-            viewModel.setToolkitId(it.getLong("key_id"))
+            viewModel.toolkitId = it.getLong("key_id")
         }
         firstLoad = true
         return super.onFragmentCreate()
@@ -166,7 +170,7 @@ class CommodityDetailFragment(arg: Bundle? = null) : ListContentFragment(arg) {
         content.setBackgroundColor(Theme.getColor(Theme.iliiiill))
 
         contentView = content
-        setContainer(content)
+        container = content
         fragmentView = content
         initViews(context)
         return content
@@ -185,7 +189,7 @@ class CommodityDetailFragment(arg: Bundle? = null) : ListContentFragment(arg) {
             it.ii1l1111(getThemedColor(key), false)
             it.ii1l1111(getThemedColor(key), true)
         }
-        contentView?.refreshTheme()
+        contentView?.applyTheme()
         recyclerView?.apply {
             RecyclerViewUtils.forEachViewHolder(this, RefreshItemAction)
         }
@@ -218,9 +222,9 @@ class CommodityDetailFragment(arg: Bundle? = null) : ListContentFragment(arg) {
 
     override fun initViews(context: Context) {
         refreshLayout?.apply {
-            lili1il(true)
-            ili1llii(false)
-            l1llili(isLoadMoreEnabled)
+            setEnableLoadMore(true)
+            setEnableRefresh(false)
+            setNoMoreData(isLoadMoreEnabled())
         }
         (footer as? EmptyView)?.apply {
             setNothingText("")
@@ -353,11 +357,9 @@ class CommodityDetailFragment(arg: Bundle? = null) : ListContentFragment(arg) {
         return luminance > 0.7
     }
 
-    override val refreshDirection: Int
-        get() = if (viewModel.isLoading()) 1 else 0
+    override fun getRefreshDirection(): Int = if (viewModel.isLoading()) 1 else 0
 
-    override val isLoadMoreEnabled: Boolean
-        get() = true
+    override fun isLoadMoreEnabled(): Boolean = true
 
     private class AgreementView(context: Context, fragment: CommodityDetailFragment) :
         ThemeLinearLayout(context) {
@@ -371,18 +373,18 @@ class CommodityDetailFragment(arg: Bundle? = null) : ListContentFragment(arg) {
             val frameLayout = FrameLayout(context)
             // Height 0 with weight 1 lets the list area take whatever space the agreement panel
             // below leaves.
-            addView(frameLayout, illl11ll.iillli1l(-1, 0, 1f))
+            addView(frameLayout, LayoutHelper.createLinear(-1, 0, 1f))
             val refreshLayout = SmartRefreshLayout(context).apply {
-                frameLayout.addView(this, illl11ll.iii1ii1i(-1, -1f))
+                frameLayout.addView(this, LayoutHelper.createFrame(-1, -1f))
             }
             LoadingRefreshFooter(context).apply {
-                setNoMoreText(null)
+                setNothingText(null)
                 layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
                 refreshLayout.setRefreshFooter(this)
-                fragment.setFooter(this)
+                fragment.footer = this
             }
             RecyclerView(context).apply {
                 overScrollMode = RecyclerView.OVER_SCROLL_NEVER
@@ -391,20 +393,20 @@ class CommodityDetailFragment(arg: Bundle? = null) : ListContentFragment(arg) {
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
                 refreshLayout.setRefreshContent(this)
-                fragment.setRecyclerView(this)
+                fragment.recyclerView = this
             }
-            fragment.setRefreshLayout(refreshLayout)
+            fragment.refreshLayout = refreshLayout
             val place = il1il1i(context).apply {
                 setViewType(1)
-                fragment.setPlaceholderView(this)
+                fragment.placeholderView = this
             }
             // The status view sits over the refresh layout in the same frame and swallows every
             // touch, so the list below cannot be scrolled or tapped through it.
             iiiiii11(context, place, 1).apply {
                 setOnTouchListener { v, event -> consumeTouch(v, event) }
                 addView(place, 0)
-                frameLayout.addView(this, illl11ll.iii1ii1i(-1, -1f))
-                fragment.setStatusView(this)
+                frameLayout.addView(this, LayoutHelper.createFrame(-1, -1f))
+                fragment.statusView = this
             }
             val agreementLayout = LinearLayout(context).apply {
                 orientation = VERTICAL
@@ -424,8 +426,8 @@ class CommodityDetailFragment(arg: Bundle? = null) : ListContentFragment(arg) {
             }
             val agreeFrame = FrameLayout(context).apply {
                 setPadding(dpToPx(20), 0, dpToPx(8), 0)
-                addView(agreeCheck, illl11ll.iii1ii1i(16, 16f))
-                agreementRow.addView(this, illl11ll.i1lli1(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL))
+                addView(agreeCheck, LayoutHelper.createFrame(16, 16f))
+                agreementRow.addView(this, LayoutHelper.createLinear(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL))
             }
             val agreementTv = TextView(context).apply {
                 setPadding(0, 0, dpToPx(20), 0)
@@ -444,11 +446,11 @@ class CommodityDetailFragment(arg: Bundle? = null) : ListContentFragment(arg) {
                     })
                 }
                 movementMethod = LinkMovementMethod.getInstance()
-                agreementRow.addView(this, illl11ll.illll1l1(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL, 0, 0, 0, 0))
+                agreementRow.addView(this, LayoutHelper.createLinear(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL, 0, 0, 0, 0))
             }
             val skipRow = LinearLayout(context).apply {
                 orientation = HORIZONTAL
-                agreementLayout.addView(this, illl11ll.illll1l1(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.START, 0, 8, 0, 0))
+                agreementLayout.addView(this, LayoutHelper.createLinear(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.START, 0, 8, 0, 0))
             }
             val skipCheck = CheckBoxDe(context).apply {
                 checkScaleExtend = 0.3f
@@ -459,15 +461,15 @@ class CommodityDetailFragment(arg: Bundle? = null) : ListContentFragment(arg) {
             }
             val skipFrame = FrameLayout(context).apply {
                 setPadding(dpToPx(20), 0, dpToPx(8), 0)
-                addView(skipCheck, illl11ll.iii1ii1i(16, 16f))
-                skipRow.addView(this, illl11ll.i1lli1(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL))
+                addView(skipCheck, LayoutHelper.createFrame(16, 16f))
+                skipRow.addView(this, LayoutHelper.createLinear(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL))
             }
             val skipTv = TextView(context).apply {
                 setPadding(0, 0, dpToPx(20), 0)
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(14).toFloat())
                 setTextColor(Theme.getColor(Theme.iii1lii))
                 text = LocaleController.getString(R.string.skip_statement_des)
-                skipRow.addView(this, illl11ll.illll1l1(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL, 0, 0, 0, 0))
+                skipRow.addView(this, LayoutHelper.createLinear(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL, 0, 0, 0, 0))
             }
             val launch = TextView(context).apply {
                 gravity = Gravity.CENTER
@@ -482,9 +484,9 @@ class CommodityDetailFragment(arg: Bundle? = null) : ListContentFragment(arg) {
                 }
                 background = bk
                 text = LocaleController.getString(R.string.launch)
-                agreementLayout.addView(this, illl11ll.illll1l1(LayoutParams.MATCH_PARENT, 48, Gravity.CENTER_HORIZONTAL, 20, 12, 20, 0))
+                agreementLayout.addView(this, LayoutHelper.createLinear(LayoutParams.MATCH_PARENT, 48, Gravity.CENTER_HORIZONTAL, 20, 12, 20, 0))
             }
-            addView(agreementLayout, illl11ll.iiliiill(-1, -2))
+            addView(agreementLayout, LayoutHelper.createLinear(-1, -2))
 
             agreeFrame.setOnClickListener {
                 onAgreeClicked(fragment, agreeCheck, it)
@@ -541,7 +543,7 @@ class CommodityDetailFragment(arg: Bundle? = null) : ListContentFragment(arg) {
              */
             private fun onLaunchClicked(fragment: CommodityDetailFragment, view: View) {
                 val detail = fragment.viewModel.detailFlow.value ?: return
-                val key = detail.itemKey()
+                val key = detail.itemKey
                 if (fragment.viewModel.loadingFlow.value) {
                     // The skip choice is stored per account under the item's key. With a null or
                     // empty key it is not saved, but the link still opens.
@@ -586,14 +588,14 @@ class CommodityDetailFragment(arg: Bundle? = null) : ListContentFragment(arg) {
         override fun invoke(holder: RecyclerView.ViewHolder) {
             val view = holder.itemView
             if (view is ThemeAware) {
-                view.onThemeChanged()
+                view.applyTheme()
             }
         }
     }
 
     private class StringAdapter(private val context: Context, clazz: Class<*>) :
-        TypedAdapter(clazz) {
-        override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        TypedAdapter<Any>(clazz) {
+        override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Any> {
             // Fixed 12dp text with a 60dp minimum height. It is colored through onThemeChanged so
             // that later theme changes reach it too.
             val tv = StringTextView(context).apply {
@@ -602,14 +604,14 @@ class CommodityDetailFragment(arg: Bundle? = null) : ListContentFragment(arg) {
                 gravity = Gravity.START
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(12).toFloat())
                 setPadding(dpToPx(16), dpToPx(10), dpToPx(16), dpToPx(10))
-                onThemeChanged()
+                applyTheme()
             }
             return StringViewHolder(tv)
         }
     }
 
     private class StringViewHolder(private val textView: StringTextView) :
-        BaseViewHolder(textView) {
+        BaseViewHolder<Any>(textView) {
         /**
          * Only String items reach this holder, since the adapter is registered for
          * String::class.java; the cast relies on that.
@@ -625,29 +627,29 @@ class CommodityDetailFragment(arg: Bundle? = null) : ListContentFragment(arg) {
     }
 
     private class StringTextView(context: Context) : AppCompatTextView(context), ThemeAware {
-        override fun onThemeChanged() {
+        override fun applyTheme() {
             setTextColor(Theme.getColor(Theme.iilii1ii))
         }
     }
 
-    private class DetailInfoAdapter(clazz: Class<*>) : TypedAdapter(clazz) {
-        override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    private class DetailInfoAdapter(clazz: Class<*>) : TypedAdapter<Any>(clazz) {
+        override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Any> {
             return DetailInfoHolder(DetailInfoView(parent.context))
         }
     }
 
-    private class DetailInfoHolder(private val view: DetailInfoView) : BaseViewHolder(view) {
+    private class DetailInfoHolder(private val view: DetailInfoView) : BaseViewHolder<Any>(view) {
         override fun setItem(item: Any?) {
             bindInfo(item as DetailInfo)
         }
 
         private fun bindInfo(item: DetailInfo) {
             super.setItem(item)
-            view.detailInfo = item
+            view.setDetailInfo(item)
         }
     }
 
-    private class ContainerAdapter(clazz: Class<*>) : TypedAdapter(clazz) {
+    private class ContainerAdapter(clazz: Class<*>) : TypedAdapter<Any>(clazz) {
         /**
          * Each matcher yields its own view type for subCType 6, 8 and 7, and createViewHolder maps
          * those types to views. Every other subCType gets the plain row without an arrow.
@@ -662,7 +664,7 @@ class CommodityDetailFragment(arg: Bundle? = null) : ListContentFragment(arg) {
             isSubType7(it as ContainerInfo)
         }
 
-        private fun createSubType6Holder(parent: ViewGroup): BaseViewHolder {
+        private fun createSubType6Holder(parent: ViewGroup): BaseViewHolder<Any> {
             return ContainerInfoHolder(
                 TagContainerView(parent.context).apply {
                     layoutParams = RecyclerView.LayoutParams(-1, -2)
@@ -670,7 +672,7 @@ class CommodityDetailFragment(arg: Bundle? = null) : ListContentFragment(arg) {
             )
         }
 
-        private fun createSubType7Holder(parent: ViewGroup): BaseViewHolder {
+        private fun createSubType7Holder(parent: ViewGroup): BaseViewHolder<Any> {
             return ContainerLinkHolder(
                 BasicInfoValueView(parent.context).apply {
                     layoutParams = RecyclerView.LayoutParams(-1, -2)
@@ -678,7 +680,7 @@ class CommodityDetailFragment(arg: Bundle? = null) : ListContentFragment(arg) {
             )
         }
 
-        private fun createSubType8Holder(parent: ViewGroup): BaseViewHolder {
+        private fun createSubType8Holder(parent: ViewGroup): BaseViewHolder<Any> {
             return ContainerInfoBinder(
                 ContainerRowView(parent.context).apply {
                     layoutParams = RecyclerView.LayoutParams(-1, -2)
@@ -686,7 +688,7 @@ class CommodityDetailFragment(arg: Bundle? = null) : ListContentFragment(arg) {
             )
         }
 
-        private fun createDefaultHolder(parent: ViewGroup): BaseViewHolder {
+        private fun createDefaultHolder(parent: ViewGroup): BaseViewHolder<Any> {
             return ContainerInfoPlainHolder(
                 BasicInfoNoArrowView(parent.context).apply {
                     layoutParams = RecyclerView.LayoutParams(-1, -2)
@@ -694,7 +696,7 @@ class CommodityDetailFragment(arg: Bundle? = null) : ListContentFragment(arg) {
             )
         }
 
-        override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Any> {
             return when (viewType) {
                 subType6ViewType -> createSubType6Holder(parent)
                 subType8ViewType -> createSubType8Holder(parent)
@@ -712,7 +714,7 @@ class CommodityDetailFragment(arg: Bundle? = null) : ListContentFragment(arg) {
         }
     }
 
-    private class ContainerInfoHolder(private val view: TagContainerView) : BaseViewHolder(view) {
+    private class ContainerInfoHolder(private val view: TagContainerView) : BaseViewHolder<Any>(view) {
         override fun setItem(item: Any?) {
             bindInfo(item as ContainerInfo)
         }
@@ -724,7 +726,7 @@ class CommodityDetailFragment(arg: Bundle? = null) : ListContentFragment(arg) {
     }
 
     private class ContainerLinkHolder(private val view: BasicInfoValueView) :
-        BaseViewHolder(view) {
+        BaseViewHolder<Any>(view) {
         override fun setItem(item: Any?) {
             bindLink(item as ContainerInfo)
         }
@@ -736,7 +738,7 @@ class CommodityDetailFragment(arg: Bundle? = null) : ListContentFragment(arg) {
     }
 
     private class ContainerInfoPlainHolder(private val view: BasicInfoNoArrowView) :
-        BaseViewHolder(view) {
+        BaseViewHolder<Any>(view) {
         override fun setItem(item: Any?) {
             bindInfo(item as ContainerInfo)
         }
@@ -747,7 +749,7 @@ class CommodityDetailFragment(arg: Bundle? = null) : ListContentFragment(arg) {
         }
     }
 
-    private class ContainerInfoBinder(private val view: ContainerRowView) : BaseViewHolder(view) {
+    private class ContainerInfoBinder(private val view: ContainerRowView) : BaseViewHolder<Any>(view) {
         override fun setItem(item: Any?) {
             bindInfo(item as ContainerInfo)
         }
@@ -759,20 +761,20 @@ class CommodityDetailFragment(arg: Bundle? = null) : ListContentFragment(arg) {
     }
 
     private class BasicInfoValueView(context: Context) : BasicContainerView(context) {
-        override fun setupInfoView(basicInfoView: BasicInfoView) {
+        override fun configureRow(basicInfoView: ArrowValueRow) {
             // Used for subCType 7 rows. Unlike BasicInfoNoArrowView it keeps the arrow and sets
             // its own value color.
             basicInfoView.minHeight = dpToPx(38)
             basicInfoView.setPadding(dpToPx(12), dpToPx(10), dpToPx(12), dpToPx(10))
-            basicInfoView.valueColorKey = Theme.il1l1l1i
+            basicInfoView.setValueColorKey(Theme.il1l1l1i)
         }
     }
 
     private class BasicInfoNoArrowView(context: Context) : BasicContainerView(context) {
-        override fun setupInfoView(basicInfoView: BasicInfoView) {
+        override fun configureRow(basicInfoView: ArrowValueRow) {
             basicInfoView.minHeight = dpToPx(38)
             basicInfoView.setPadding(dpToPx(12), dpToPx(10), dpToPx(12), dpToPx(10))
-            basicInfoView.arrowVisibility = View.GONE
+            basicInfoView.setArrowVisibility(View.GONE)
         }
     }
 

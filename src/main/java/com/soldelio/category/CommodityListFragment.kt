@@ -19,7 +19,7 @@ import com.soldelio.compat.telegram.ListContentFragment
 import com.soldelio.home.toolkits.bean.PreviewInfo
 import com.soldelio.view.LoadingRefreshFooter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import navigation.LinkOpener
+import links.LinkOpener
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.NotificationCenter
 import org.telegram.messenger.R
@@ -34,10 +34,10 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshSource
 import storage.StorageHolder
 import theme.ThemeAware
 import app.util.AddressCallback
-import util.dpToPx
-import util.forEachViewHolder
-import util.hasFlag
-import util.itemKey
+import app.util.NumberFormatUtils.dpToPx
+import app.util.RecyclerViewUtils
+import app.util.hasFlag
+import app.util.itemKey
 
 class CommodityListFragment(arg: Bundle? = null) :
     ListContentFragment(arg), NotificationCenter.NotificationCenterDelegate {
@@ -48,8 +48,8 @@ class CommodityListFragment(arg: Bundle? = null) :
      */
     private var awaitingFirstLoad: Boolean = false
 
-    private val loadListener: AddressCallback<ToolkitsHomeSubResponse> =
-        object : AddressCallback<ToolkitsHomeSubResponse> {
+    private val loadListener: AddressCallback<Any> =
+        object : AddressCallback<Any> {
             override fun onFinish() {
                 updateLoadState()
             }
@@ -57,36 +57,40 @@ class CommodityListFragment(arg: Bundle? = null) :
             override fun onStart() {
                 updateStatus()
             }
+
+            override fun onResult(result: Any?, error: Throwable?) {
+                onFinish()
+            }
         }
 
     private val viewModel: ToolkitsHomeLoader =
         ToolkitsHomeLoader()
             .apply {
-                setListener(loadListener)
+                listener = loadListener
             }
 
     private fun onRefresh(refresh: RefreshSource) {
         // No second load is started while one is running; only the status view is updated. This
         // callback loads with isRefresh = false, while the first load uses true.
-        if (viewModel.isLoadingActive) {
+        if (viewModel.isLoading) {
             updateStatus()
         } else {
-            viewModel.loadHome(isRefresh = false)
+            viewModel.loadHome(false)
         }
     }
 
     private fun openPreview(previewInfo: PreviewInfo) {
         // Items without a key cannot be opened at all.
-        val key = previewInfo.itemKey() ?: return
+        val key = previewInfo.itemKey ?: return
         val storage = StorageHolder.getStorage(currentAccount)
-            .getMmkv()
+            .mmkv()
         val params = Bundle()
         // The link opens directly only when storage is available and holds true for this item's
         // key. Otherwise the detail screen opens. A true flag with a null link does nothing.
         if (storage != null && storage.getBoolean(key, false)) {
             val link = previewInfo.link
             if (link != null)
-                LinkOpener.openLink(
+                LinkOpener.openUrl(
                     context,
                     link
                 )
@@ -98,10 +102,10 @@ class CommodityListFragment(arg: Bundle? = null) :
     }
 
     private fun loadOnUiThread() {
-        if (viewModel.isLoadingActive) {
+        if (viewModel.isLoading) {
             updateStatus()
         } else {
-            viewModel.loadHome(isRefresh = true)
+            viewModel.loadHome(true)
         }
     }
 
@@ -113,7 +117,7 @@ class CommodityListFragment(arg: Bundle? = null) :
         super.clearViews()
         viewModel
             .previews
-            .setAdapter(null)
+            .setRecyclerAdapter(null)
     }
 
     override fun createActionBar(context: Context): ActionBar {
@@ -137,7 +141,7 @@ class CommodityListFragment(arg: Bundle? = null) :
     override fun createView(context: Context): View {
         val layout = CommodityListLayout(context, this)
         fragmentView = layout
-        attachContent(layout)
+        container = layout
         return layout
     }
 
@@ -145,8 +149,8 @@ class CommodityListFragment(arg: Bundle? = null) :
         if (id == NotificationCenter.appConfigUpdate) {
             // A null first argument counts as 0, so no flags are set. The banner is not refreshed
             // while a load is running, so the two requests never overlap.
-            if (hasFlag(args[0] as Int? ?: 0, 8) && !viewModel.isLoadingActive) {
-                viewModel.refreshBanner()
+            if (hasFlag(args[0] as Int? ?: 0, 8) && !viewModel.isLoading) {
+                viewModel.loadBanner()
             }
         }
     }
@@ -171,30 +175,30 @@ class CommodityListFragment(arg: Bundle? = null) :
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-            refreshLayout.i1lilli1(deRefreshHeader)
-            fragment.setRefreshHeader(deRefreshHeader)
+            refreshLayout.setRefreshHeader(deRefreshHeader)
+            fragment.refreshHeader = deRefreshHeader
             val footer = LoadingRefreshFooter(context)
             footer.layoutParams =
                 ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-            refreshLayout.ll1li1l(footer)
-            fragment.setFooter(footer)
+            refreshLayout.setRefreshFooter(footer)
+            fragment.footer = footer
             val recyclerView = RecyclerView(context)
             recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
             recyclerView.layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            refreshLayout.ii1iil1i(recyclerView)
-            fragment.setRecyclerView(recyclerView)
-            fragment.setRefreshLayout(refreshLayout)
+            refreshLayout.setRefreshContent(recyclerView)
+            fragment.recyclerView = recyclerView
+            fragment.refreshLayout = refreshLayout
             // The placeholder is inserted at index 0 so it sits beneath the status view's other
             // children.
             val placeholderView = il1il1i(context)
             placeholderView.setViewType(1)
-            fragment.setPlaceholderView(placeholderView)
+            fragment.placeholderView = placeholderView
             val statusView =
                 iiiiii11(
                     context,
@@ -213,7 +217,7 @@ class CommodityListFragment(arg: Bundle? = null) :
                     LayoutParams.MATCH_PARENT.toFloat()
                 )
             )
-            fragment.setStatusView(statusView)
+            fragment.statusView = statusView
             // This must stay last: initViews reads the refresh layout, status view and list set
             // just above.
             fragment.initViews(context)
@@ -225,17 +229,16 @@ class CommodityListFragment(arg: Bundle? = null) :
         // Only items whose view is ThemeAware are re-themed. Other bound views keep their current
         // colours.
         recyclerView?.let { recyclerView ->
-            recyclerView
-                .forEachViewHolder(RecycledItemAction)
+            RecyclerViewUtils.forEachViewHolder(recyclerView, RecycledItemAction)
         }
         fragmentView?.setBackgroundColor(Theme.getColor(Theme.iliiiill))
     }
 
-    class DataItemDelegate(clazz: Class<*>) : TypedAdapter(clazz) {
-        override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    class DataItemDelegate(clazz: Class<*>) : TypedAdapter<Any>(clazz) {
+        override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Any> {
             val banner = BannerView(parent.context)
             // Adds 16dp above each banner.
-            banner.setPadding(0, 16.dpToPx(), 0, 0)
+            banner.setPadding(0, dpToPx(16), 0, 0)
             banner.layoutParams =
                 RecyclerView.LayoutParams(
                     RecyclerView.LayoutParams.MATCH_PARENT,
@@ -244,29 +247,29 @@ class CommodityListFragment(arg: Bundle? = null) :
             return DataItemViewHolder(banner)
         }
 
-        class DataItemViewHolder(private val banner: BannerView) : BaseViewHolder(view = banner) {
+        class DataItemViewHolder(private val banner: BannerView) : BaseViewHolder<Any>(banner) {
 
             override fun setItem(item: Any?) {
                  // The adapter routes only BannerInfoWrapper items to this factory. Any other type
                  // would fail this cast.
-                 bindData(item as ToolkitsHomeLoader.BannerInfoWrapper)
+                 bindData(item as ToolkitsHomeLoader.BannerInfoWarp)
             }
 
-            fun bindData(data: ToolkitsHomeLoader.BannerInfoWrapper) {
+            fun bindData(data: ToolkitsHomeLoader.BannerInfoWarp) {
                 super.setItem(data)
-                banner.setData(data.items)
+                banner.setData(data.list)
             }
         }
     }
 
     override fun initViews(context: Context) {
         refreshLayout?.let { refreshLayout ->
-            refreshLayout.lili1il(true)
+            refreshLayout.setEnableLoadMore(true)
             // Load-more is read once here from the loader. This method does not update it when
             // later pages arrive.
-            refreshLayout.l1llili(isLoadMoreEnabled())
-            refreshLayout.ili1llii(false)
-            refreshLayout.iil1lll { refreshLayout -> onRefresh(refreshLayout) }
+            refreshLayout.setNoMoreData(isLoadMoreEnabled())
+            refreshLayout.setEnableRefresh(false)
+            refreshLayout.setOnLoadMoreListener { refreshLayout -> onRefresh(refreshLayout) }
         }
         statusView?.let { statusView ->
             statusView.setBackgroundColor(Theme.getColor(Theme.iliiiill))
@@ -279,16 +282,16 @@ class CommodityListFragment(arg: Bundle? = null) :
         recyclerView?.let { list ->
             list.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             val adapter = MultiTypeAdapter(DefaultItem())
-                .registerItemFactory(object : TypedAdapter(PreviewInfo::class.java) {
-                    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+                .registerItemFactory(object : TypedAdapter<Any>(PreviewInfo::class.java) {
+                    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Any> {
 
                         val previewView = CommodityPreviewView(parent.context)
                         previewView
                             .setPadding(
-                                16.dpToPx(),
-                                12.dpToPx(),
-                                16.dpToPx(),
-                                12.dpToPx()
+                                dpToPx(16),
+                                dpToPx(12),
+                                dpToPx(16),
+                                dpToPx(12)
                             )
                         previewView.layoutParams = RecyclerView.LayoutParams(
                             RecyclerView.LayoutParams.MATCH_PARENT,
@@ -297,10 +300,10 @@ class CommodityListFragment(arg: Bundle? = null) :
                         return PreviewItemViewHolder(previewView, this@CommodityListFragment)
                     }
                 })
-                .registerItemFactory(DataItemDelegate(ToolkitsHomeLoader.BannerInfoWrapper::class.java))
+                .registerItemFactory(DataItemDelegate(ToolkitsHomeLoader.BannerInfoWarp::class.java))
             list.adapter = adapter
             // The loader pushes list updates through this adapter until clearViews detaches it.
-            viewModel.previews.setAdapter(adapter)
+            viewModel.previews.setRecyclerAdapter(adapter)
         }
         if (awaitingFirstLoad)
             // The flag is checked now, but the load is posted to run later, after initViews
@@ -308,7 +311,7 @@ class CommodityListFragment(arg: Bundle? = null) :
             AndroidUtilities.runOnUIThread { loadOnUiThread() }
     }
 
-    class PreviewItemViewHolder(private val preview: CommodityPreviewView, private val fragment: CommodityListFragment) : BaseViewHolder(
+    class PreviewItemViewHolder(private val preview: CommodityPreviewView, private val fragment: CommodityListFragment) : BaseViewHolder<Any>(
         preview
     ) {
         override fun setItem(item: Any?) {
@@ -377,7 +380,7 @@ class CommodityListFragment(arg: Bundle? = null) :
     }
 
     override fun isLoadMoreEnabled(): Boolean {
-        return viewModel.canLoadMore()
+        return viewModel.end
     }
 
     override fun onFragmentCreate(): Boolean {

@@ -3,10 +3,11 @@ package com.soldelio.category
 import adapter.ObservableListAdapter
 import api.service.ToolkitsDomainApi
 import presenter.CancelledException as ScopeCancellationException
-import base.ScopedLifecycleOwner
+import presenter.BaseChatPresenter
 import app.util.AddressCallback
 import com.soldelio.api.server.ToolkitsDomainRequest
 import app.startupconfig.AppConfigManager
+import com.soldelio.config.bean.BannerInfo
 import errors.ApiException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -14,8 +15,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.telegram.messenger.AndroidUtilities
 
-class ToolkitsHomeLoader : ScopedLifecycleOwner() {
-    private val viewModel by lazy { getViewModel(ToolkitsDomainApi::class.java) }
+class ToolkitsHomeLoader : BaseChatPresenter() {
+    private val viewModel by lazy { getService(ToolkitsDomainApi::class.java) }
     var domainId = 0L
     var keyword: String? = null
 
@@ -35,7 +36,7 @@ class ToolkitsHomeLoader : ScopedLifecycleOwner() {
     val isLoading: Boolean
         get() = loadDomainJob?.isActive ?: false
 
-    var listener: AddressCallback? = null
+    var listener: AddressCallback<Any>? = null
 
     fun loadHome(load_more: Boolean) {
         // Only one load runs at a time; a call made while a job is active is ignored.
@@ -44,7 +45,7 @@ class ToolkitsHomeLoader : ScopedLifecycleOwner() {
         }
 
         var success = false
-        val job = launchScope().launch(launchContext()) {
+        val job = scope.launch(context) {
             runBlocking(Dispatchers.Main) {
                 _isLoadingMore = load_more
                 listener?.onStart()
@@ -91,14 +92,14 @@ class ToolkitsHomeLoader : ScopedLifecycleOwner() {
         loadDomainJob = job
     }
 
-    data class BannerInfoWarp(var list: List<Any>? = null)
+    data class BannerInfoWarp(var list: List<BannerInfo>? = null)
     private val myBanner = BannerInfoWarp()
 
     fun loadBanner() {
         myBanner.list = AppConfigManager.getInstance().getDomainBanners(domainId)
         myBanner.takeIf { !it.list.isNullOrEmpty() }?.let { banner ->
             if (previews.isNotEmpty() && previews[0] === banner) {
-                previews.notifyRangeChanged(0, 1)
+                previews.notifyRangeChanged(0, 0)
             } else {
                 previews.add(0, banner)
             }

@@ -16,8 +16,6 @@ import app.util.NumberFormatUtils.dpToPx
 
 import app.ui.IconListView as AvatarStackView
 
-import collections.CollectionUtils
-
 import theme.ThemeAware
 
 import org.telegram.messenger.LocaleController
@@ -40,12 +38,12 @@ class ArrowValueRow(context: Context) : ConstraintLayout(context), ThemeAware {
      */
     fun showIcons(title: CharSequence?, iconInfo: List<*>?) {
         titleView.text = title
-        iconList.setIcons(iconInfo ?: CollectionUtils.emptyList())
+        iconList.setIcons(iconInfo?.filterIsInstance<String>() ?: emptyList())
         iconList.visibility = VISIBLE
         valueView.visibility = GONE
     }
 
-    override fun refreshColors() {
+    override fun applyTheme() {
         // The value color key is stored as a tag on the value view by setValueColorKey.
         val tag = valueView.getTag(R.id.id1)
         // An Int tag is a theme key from setValueColorKey. With no tag the default value color is
@@ -53,12 +51,12 @@ class ArrowValueRow(context: Context) : ConstraintLayout(context), ThemeAware {
         if (tag is Int) {
             valueView.setTextColor(Theme.getColor(tag))
         } else if (tag == null) {
-            valueView.setTextColor(Theme.getColor(Theme.key_valueText))
+            valueView.setTextColor(Theme.getColor(Theme.il1l1l1i))
         }
         // This runs at the end of init, so it replaces the title color set there.
-        titleView.setTextColor(Theme.getColor(Theme.key_primaryText))
-        arrowView.colorFilter = PorterDuffColorFilter(Theme.getColor(Theme.key_arrowTint), PorterDuff.Mode.SRC_IN)
-        iconList.updateTheme()
+        titleView.setTextColor(Theme.getColor(Theme.il1l1l1i))
+        arrowView.colorFilter = PorterDuffColorFilter(Theme.getColor(Theme.iilii1ii), PorterDuff.Mode.SRC_IN)
+        iconList.applyTheme()
     }
 
     /**
@@ -91,7 +89,7 @@ class ArrowValueRow(context: Context) : ConstraintLayout(context), ThemeAware {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(15).toFloat())
         titleView.setMaxLines(1)
         titleView.setEllipsize(TextUtils.TruncateAt.END)
-        titleView.setTextColor(Theme.getColor(Theme.key_arrowTint))
+        titleView.setTextColor(Theme.getColor(Theme.iilii1ii))
         titleView.setGravity(if (LocaleController.isRTL) Gravity.RIGHT else Gravity.LEFT)
         titleLayoutParams.constrainedWidth = true
         titleLayoutParams.matchConstraintMinWidth = dpToPx(100)
@@ -133,7 +131,7 @@ class ArrowValueRow(context: Context) : ConstraintLayout(context), ThemeAware {
         valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(15).toFloat())
         valueView.setMaxLines(1)
         valueView.setEllipsize(TextUtils.TruncateAt.END)
-        valueView.setTextColor(Theme.getColor(Theme.key_primaryText))
+        valueView.setTextColor(Theme.getColor(Theme.il1l1l1i))
         addView(valueView, valueLayoutParams)
 
         // The stack ends at the parent end, not at the arrow. It is top-aligned to the title with
@@ -149,6 +147,6 @@ class ArrowValueRow(context: Context) : ConstraintLayout(context), ThemeAware {
         iconList.setEnableDrawMore(true)
         iconList.setIconGravity(false)
         addView(iconList, iconListParams)
-        refreshColors()
+        applyTheme()
     }
 }

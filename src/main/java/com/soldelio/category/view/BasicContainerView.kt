@@ -14,12 +14,12 @@ import com.soldelio.components.FakeBoldTextView
 import com.soldelio.home.toolkits.bean.ContainerInfo
 import common.AddressResult
 import java.util.LinkedList
-import navigation.LinkOpener
+import links.LinkOpener
 import org.telegram.messenger.LocaleController
 import org.telegram.ui.ActionBar.Theme
 import org.telegram.ui.Components.LayoutHelper
 import theme.ThemeAware
-import util.dpToPx
+import app.util.NumberFormatUtils.dpToPx
 
 /**
  * A card with a title row followed by ArrowValueRow children filled from ContainerInfo. Subclasses
@@ -40,12 +40,13 @@ abstract class BasicContainerView(context: Context) : LinearLayout(context), The
         titleView.maxLines = 1
         titleView.ellipsize = TextUtils.TruncateAt.END
         titleView.gravity = Gravity.CENTER or (if (LocaleController.isRTL) Gravity.RIGHT else Gravity.LEFT)
-        addView(titleView, LayoutHelper.iiliiill(-1, -2))
+        addView(titleView, LayoutHelper.createLinear(-1, -2))
         // At this point titleView is the only child, so only it receives theme colours here.
         applyTheme()
     }
 
     override fun applyTheme() {
+        dividers.applyTheme()
         background = GradientDrawable().apply {
             setColor(Theme.getColor(Theme.iliiiill))
             cornerRadius = dpToPx(8).toFloat()
@@ -94,7 +95,7 @@ abstract class BasicContainerView(context: Context) : LinearLayout(context), The
         rowView.visibility = View.VISIBLE
         rowView.showValue(value.title, null)
         // The listener is replaced on every bind. A null link makes the tap do nothing.
-        rowView.setOnClickListener { value.link?.let { url -> LinkOpener.open(context, url) } }
+        rowView.setOnClickListener { value.link?.let { url -> LinkOpener.openUrl(context, url) } }
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -170,7 +171,7 @@ abstract class BasicContainerView(context: Context) : LinearLayout(context), The
             }
             val rowView = ArrowValueRow(context)
             configureRow(rowView)
-            addView(rowView, LayoutHelper.iiliiill(-1, -2))
+            addView(rowView, LayoutHelper.createLinear(-1, -2))
             if (entry.value.urls.isEmpty()) {
                 bindText(rowView, entry.key, entry.value.names)
             } else {
@@ -219,7 +220,7 @@ abstract class BasicContainerView(context: Context) : LinearLayout(context), The
             }
             val rowView = ArrowValueRow(context)
             configureRow(rowView)
-            addView(rowView, LayoutHelper.iiliiill(-1, -2))
+            addView(rowView, LayoutHelper.createLinear(-1, -2))
             bindLink(rowView, entry.key, entry.value)
         }
         if (index < childCount) {

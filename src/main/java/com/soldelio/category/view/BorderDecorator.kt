@@ -5,7 +5,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.view.View
 import android.view.ViewGroup
-import util.dp
+import app.util.NumberFormatUtils.dpToPx
 import theme.ThemeAware
 import java.lang.ref.WeakReference
 import org.telegram.ui.ActionBar.Theme
@@ -20,19 +20,19 @@ class BorderDecorator(private val target: ViewGroup) : ThemeAware {
 
     private val strokePaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val bounds = RectF()
-    private val cornerRadius = 8.dp * 1f
+    private val cornerRadius = dpToPx(8) * 1f
     private var dividerChild: WeakReference<View>? = null
 
     init {
         strokePaint.style = Paint.Style.STROKE
-        strokePaint.strokeWidth = 0.25f.dp * 1f
+        strokePaint.strokeWidth = 0.25f.dpToPx() * 1f
 
         // Bounds are recomputed on every layout change without calling invalidate, because a
         // layout pass already redraws.
         target.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             updateBounds()
         }
-        updateTheme()
+        applyTheme()
     }
 
     private fun updateBounds(invalidate: Boolean = false) {
@@ -53,8 +53,8 @@ class BorderDecorator(private val target: ViewGroup) : ThemeAware {
         }
     }
 
-    override fun updateTheme() {
-        strokePaint.color = Theme.getColor(Theme.key_border)
+    override fun applyTheme() {
+        strokePaint.color = Theme.getColor(Theme.illi1l1l)
     }
 
     fun setDividerChild(child: View) {

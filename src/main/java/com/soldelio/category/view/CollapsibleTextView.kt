@@ -16,8 +16,8 @@ import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.Theme
 import theme.ThemeAware
 import app.util.TextLayoutBuilder
-import util.dpToPx
-import util.intDpToPxFloat
+import app.util.NumberFormatUtils.dpToPx
+import app.util.NumberFormatUtils.dpToPxFloat
 
 /**
  * Shows content clipped to collapsedLines lines with a "more" label at the bottom edge. Despite
@@ -48,8 +48,8 @@ class CollapsibleTextView(context: Context) : View(context), ThemeAware {
         }
 
     init {
-        moreTextPaint.textSize = intDpToPxFloat(16)
-        contentPaint.textSize = intDpToPxFloat(16)
+        moreTextPaint.textSize = 16.dpToPxFloat()
+        contentPaint.textSize = 16.dpToPxFloat()
         setWillNotDraw(false)
         // The default action unfolds the text. Replacing the listener drops that behaviour.
         onMoreClickListener = OnClickListener {
@@ -148,7 +148,7 @@ class CollapsibleTextView(context: Context) : View(context), ThemeAware {
         overflowing = expandedWidth >= 0 && collapsedLayout.lineCount > collapsedLines
         var expandedLayout: StaticLayout? = expandedLayout
         if (isFolded()) {
-            if (expandedLayout == null || collapsedLayout.text != content || collapsedLayout.width != widthSize) {
+            if (expandedLayout == null || expandedLayout.text != content || expandedLayout.width != widthSize) {
                 // This layout uses expandedWidth and collapsedLines, which leaves room beside the
                 // last line for the label.
                 expandedLayout = TextLayoutBuilder.createStaticLayout(

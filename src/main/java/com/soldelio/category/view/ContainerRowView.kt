@@ -7,19 +7,19 @@ import android.view.View
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.Space
-import util.dp
-import util.getGlideForView
+import app.util.NumberFormatUtils.dpToPx
+import app.util.getGlideForView
 import com.soldelio.components.FakeBoldTextView
 import com.soldelio.home.toolkits.bean.ContainerInfo
 import theme.ThemeAware
-import imageload.ImageTargetBase
-import navigation.LinkOpener
+import app.image.ImageTargetBase
+import links.LinkOpener
 import kotlin.math.max
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.Theme
 import org.telegram.ui.Components.BackupImageView
-import org.telegram.ui.Components.LayoutUtils
+import org.telegram.ui.Components.LayoutHelper as LayoutUtils
 
 /**
  * Vertical row with a title above a horizontal strip of 64dp images. Image views and spacers are
@@ -28,7 +28,7 @@ import org.telegram.ui.Components.LayoutUtils
 class ContainerRowView(context: Context) : LinearLayout(context), ThemeAware {
 
     val titleView = FakeBoldTextView(context)
-    private val itemSpacing = 12.dp
+    private val itemSpacing = dpToPx(12)
     private val scrollView = HorizontalScrollView(context)
     private val itemContainer = LinearLayout(context)
 
@@ -37,9 +37,9 @@ class ContainerRowView(context: Context) : LinearLayout(context), ThemeAware {
     init {
         orientation = VERTICAL
 
-        titleView.setPadding(0, 12.dp, 0, 12.dp)
-        titleView.setMinHeight(43.dp)
-        titleView.setTextSize(0, 16.dp * 1f)
+        titleView.setPadding(0, dpToPx(12), 0, dpToPx(12))
+        titleView.setMinHeight(dpToPx(43))
+        titleView.setTextSize(0, dpToPx(16) * 1f)
         titleView.maxLines = 1
         titleView.ellipsize = TextUtils.TruncateAt.END
         titleView.gravity = (if (LocaleController.isRTL) Gravity.RIGHT else Gravity.LEFT) or Gravity.CENTER
@@ -66,15 +66,15 @@ class ContainerRowView(context: Context) : LinearLayout(context), ThemeAware {
             LayoutParams.WRAP_CONTENT,
             LayoutParams.WRAP_CONTENT
         ))
-        addView(scrollView, LayoutUtils.createLinearWithGravity(
+        addView(scrollView, LayoutUtils.createLinear(
             LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, if (LocaleController.isRTL) Gravity.RIGHT else Gravity.LEFT
         ))
 
-        updateTheme()
+        applyTheme()
     }
 
-    override fun updateTheme() {
-        titleView.setTextColor(Theme.getColor(Theme.key_titleText))
+    override fun applyTheme() {
+        titleView.setTextColor(Theme.getColor(Theme.l11l11i))
     }
 
     fun bindImage(backupImageView: BackupImageView, info: ContainerInfo?) {
@@ -89,14 +89,14 @@ class ContainerRowView(context: Context) : LinearLayout(context), ThemeAware {
             // The listener is replaced on each bind. A null link makes the click do nothing.
             backupImageView.setOnClickListener {
                 info.link?.let {
-                    LinkOpener.open(context, it)
+                    LinkOpener.openUrl(context, it)
                 }
             }
         }
     }
 
     fun setupImage(backupImageView: BackupImageView) {
-        backupImageView.setRoundRadius(8.dp)
+        backupImageView.setRoundRadius(dpToPx(8))
     }
 
     fun setContainerInfo(info: ContainerInfo?) {
@@ -152,7 +152,7 @@ class ContainerRowView(context: Context) : LinearLayout(context), ThemeAware {
                     setupImage(itemImageView)
                     itemContainer.addView(
                         itemImageView,
-                        LinearLayout.LayoutParams(64.dp, 64.dp)
+                        LinearLayout.LayoutParams(dpToPx(64), dpToPx(64))
                     )
                     bindImage(itemImageView, dataInfo)
                     i++

@@ -3,13 +3,13 @@ package com.soldelio.category.view
 import android.content.Context
 import android.text.TextUtils
 import android.widget.TextView
-import util.dp
-import util.getGlideForView
+import app.util.NumberFormatUtils.dpToPx
+import app.util.getGlideForView
 import com.soldelio.category.bean.DetailInfo
 import com.soldelio.compat.orientation.ConstraintLayout
 import com.soldelio.components.FakeBoldTextView
 import theme.ThemeAware
-import imageload.ImageTargetBase
+import app.image.ImageTargetBase
 import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.Theme
 import org.telegram.ui.Components.BackupImageView
@@ -22,7 +22,7 @@ class DetailInfoView(context: Context) : ConstraintLayout(context), ThemeAware {
     private val avatarView = BackupImageView(context)
     private val titleView = FakeBoldTextView(context)
     private val linknameView = TextView(context)
-    private val descView = DescriptionView(context)
+    private val descView = CollapsibleTextView(context)
 
     init {
         val avatarId = R.id.id1
@@ -31,11 +31,11 @@ class DetailInfoView(context: Context) : ConstraintLayout(context), ThemeAware {
         linknameView.id = R.id.id3
         descView.id = R.id.id4
 
-        addView(avatarView, LayoutParams(80.dp, 80.dp).apply {
+        addView(avatarView, LayoutParams(dpToPx(80), dpToPx(80)).apply {
             topToTop = LayoutParams.PARENT_ID
             startToStart = LayoutParams.PARENT_ID
         })
-        avatarView.setRoundRadius(8.dp)
+        avatarView.setRoundRadius(dpToPx(8))
 
         addView(titleView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
             constrainedWidth = true
@@ -50,10 +50,10 @@ class DetailInfoView(context: Context) : ConstraintLayout(context), ThemeAware {
             startToEnd = avatarId
             bottomToTop = R.id.id3
             endToEnd = LayoutParams.PARENT_ID
-            marginStart = 13.dp
+            marginStart = dpToPx(13)
         })
         // Unit 0 is pixels, because the size has already been converted from dp.
-        titleView.setTextSize(0, 21.dp * 1f)
+        titleView.setTextSize(0, dpToPx(21) * 1f)
         titleView.maxLines = 1
         titleView.ellipsize = TextUtils.TruncateAt.END
 
@@ -65,10 +65,10 @@ class DetailInfoView(context: Context) : ConstraintLayout(context), ThemeAware {
             startToEnd = avatarId
             bottomToTop = R.id.id4
             endToEnd =  LayoutParams.PARENT_ID
-            marginStart = 13.dp
-            topMargin = 1.5f.dp
+            marginStart = dpToPx(13)
+            topMargin = 1.5f.dpToPx()
         })
-        linknameView.setTextSize(0, 16.dp * 1f)
+        linknameView.setTextSize(0, dpToPx(16) * 1f)
         linknameView.maxLines = 1
         linknameView.ellipsize = TextUtils.TruncateAt.END
 
@@ -80,21 +80,21 @@ class DetailInfoView(context: Context) : ConstraintLayout(context), ThemeAware {
             startToEnd = avatarId
             bottomToBottom = LayoutParams.PARENT_ID
             endToEnd =  LayoutParams.PARENT_ID
-            marginStart = 13.dp
-            topMargin = 7.5f.dp
+            marginStart = dpToPx(13)
+            topMargin = 7.5f.dpToPx()
         })
 
-        updateTheme()
+        applyTheme()
     }
 
     /**
      * Colours are read again on each call, so calling this after a theme switch repaints the text.
      */
-    override fun updateTheme() {
-        titleView.setTextColor(Theme.getColor(Theme.key_titleText))
-        linknameView.setTextColor(Theme.getColor(Theme.key_subtitleText))
+    override fun applyTheme() {
+        titleView.setTextColor(Theme.getColor(Theme.l11l11i))
+        linknameView.setTextColor(Theme.getColor(Theme.llll1l1))
 
-        descView.updateTheme()
+        descView.applyTheme()
     }
 
     fun setDetailInfo(info: DetailInfo?) {

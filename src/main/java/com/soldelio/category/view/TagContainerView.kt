@@ -19,7 +19,7 @@ import app.util.RecyclerViewUtils
 
 import theme.ThemeAware
 
-import layout.FlexBoxLayout
+import com.google.android.flexbox.FlexboxLayout as FlexBoxLayout
 
 import java.util.ArrayList
 
@@ -32,7 +32,7 @@ import org.telegram.ui.Components.LayoutHelper
  */
 class TagContainerView(context: Context) : LinearLayout(context), ThemeAware {
 
-    private val dividerHelper = DividerHelper(this)
+    private val dividerHelper = BorderDecorator(this)
     val titleView = FakeBoldTextView(context)
     val flexBoxView = FlexBoxLayout(context)
 
@@ -62,16 +62,17 @@ class TagContainerView(context: Context) : LinearLayout(context), ThemeAware {
         flexBoxView.setFlexDirection(0)
         flexBoxView.setFlexWrap(1)
         addView(flexBoxView, LayoutHelper.createLinear(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
-        refreshColors()
+        applyTheme()
     }
 
-    override fun refreshColors() {
-        titleView.setTextColor(Theme.getColor(Theme.key_sectionTitle))
+    override fun applyTheme() {
+        dividerHelper.applyTheme()
+        titleView.setTextColor(Theme.getColor(Theme.l11l11i))
         RecyclerViewUtils.releaseChildViews(flexBoxView)
         // A new rounded background is built on each refresh so the card colour follows the current
         // theme.
         val drawable = GradientDrawable().apply {
-            setColor(Theme.getColor(Theme.key_cardBackground))
+            setColor(Theme.getColor(Theme.iliiiill))
             cornerRadius = dpToPx(8).toFloat()
         }
         setBackground(drawable)
@@ -154,7 +155,7 @@ class TagContainerView(context: Context) : LinearLayout(context), ThemeAware {
                     val labelView = BgLabelView(context)
                     setupBgLabel(labelView)
                     // -2 is the Android WRAP_CONTENT value for both dimensions.
-                    flexBoxView.addView(labelView, FlexBoxLayout.FlexBoxLayoutParams(-2, -2))
+                    flexBoxView.addView(labelView, FlexBoxLayout.LayoutParams(-2, -2))
                     labelView
                 }
                 bindBgLabel(label, contentList[i])

@@ -20,11 +20,10 @@ import banner.BannerView
 import com.soldelio.category.CommodityDetailFragment
 import com.soldelio.category.CommodityListFragment
 import com.soldelio.compat.telegram.ThemeCompatFragment
-import com.soldelio.home.TabFragment
 import com.soldelio.home.toolkits.bean.DomainInfo
 import com.soldelio.home.toolkits.bean.PreviewInfo
 import com.soldelio.home.toolkits.bean.RecTabInfo
-import com.soldelio.home.toolkits.view.CategoryView
+import ui.preview.CategoryView
 import com.soldelio.home.toolkits.view.ToolkitsTabFlowLayout
 import com.soldelio.magic.ServerBus
 import app.ui.GridLayout as GridLayoutCompat
@@ -32,7 +31,6 @@ import com.soldelio.view.SearchEnterView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.startupconfig.AppConfigManager
 import ids.IdGenerator
-import app.resourceids.CustomTabAction
 import indicator.PageIndicator
 import kotlinx.coroutines.Job
 import links.LinkOpener
@@ -52,18 +50,18 @@ import org.telegram.ui.Components.i1lllll1_2
 import org.telegram.ui.Components.iiiiii11
 import org.telegram.ui.Components.il1il1i
 import storage.StorageHolder
-import tabflow.BaseTabAdapter
-import tabstyle.TabConfig
-import tabstyle.TabStyleConfig
+import tabadapter.BaseTabAdapter
+import tabconfig.TabConfig
+import tabconfig.StyleConfig as TabStyleConfig
 import theme.ThemeAware
 import app.util.AddressCallback
 import app.util.AddressCallback as ResultCallback
-import utils.dpToPx
-import utils.hasFlag
-import utils.logError
-import utils.networkObserver
-import utils.purchaseKey
-import utils.updateChildrenTheme
+import app.util.NumberFormatUtils.dpToPx
+import app.util.RecyclerViewUtils
+import app.util.hasFlag
+import app.util.itemKey
+import app.util.reportError
+import app.util.sharedComponentInstance
 import java.util.ArrayList
 import java.util.LinkedList
 
@@ -84,7 +82,7 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
                 fragment.pagerName
             )
             // pager_id is set only when the tab has an id.
-            fragment.presenter.tabs().get(position).id?.let { id ->
+            fragment.presenter.recTabs.get(position).id?.let { id ->
                 bundle.putLong(
                     "pager_id",
                     id
@@ -96,14 +94,18 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
         }
 
         override fun getItemCount(): Int {
-            return fragment.presenter.tabs().size
+            return fragment.presenter.recTabs.size
+        }
+
+        override fun containsItem(itemId: Long): Boolean {
+            return (0 until itemCount).any { getItemId(it) == itemId }
         }
 
         override fun getItemId(position: Int): Long {
             // The item id changes when a tab's id or position changes, so FragmentStateAdapter
             // builds a new page instead of reusing an old one. Example: tab id 7 at position 2
             // gives 702. A null id gives just the position.
-            return (fragment.presenter.tabs().get(position).id ?: 0L) * 100 + position
+            return (fragment.presenter.recTabs.get(position).id ?: 0L) * 100 + position
         }
 
     }
@@ -219,8 +221,8 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
     class GridCompatView(context: Context, rowCount: Int, columnCount: Int) :
         GridLayoutCompat(context, rowCount, columnCount),
         ThemeAware {
-        override fun updateTheme() {
-            updateChildrenTheme(this)
+        override fun applyTheme() {
+            RecyclerViewUtils.releaseChildViews(this)
         }
     }
 
@@ -247,7 +249,7 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
                     // height minus the tab bar, the action bar and the navigation bar.
                     if (host.measuredHeight == 0) {
                         AndroidUtilities.getRealScreenSize().y -
-                                TabFragment.tabBarHeight() - (frag.actionBar?.measuredHeight
+                                TAB_BAR_HEIGHT - (frag.actionBar?.measuredHeight
                             ?: 0) - AndroidUtilities.navigationBarHeight
                     } else
                         host.measuredHeight
@@ -264,7 +266,7 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
                         MeasureSpec.getSize(heightMeasureSpec) else {
                         if (host.measuredHeight == 0) {
                             AndroidUtilities.getRealScreenSize().y -
-                                    TabFragment.tabBarHeight() - (frag.actionBar?.measuredHeight
+                                    TAB_BAR_HEIGHT - (frag.actionBar?.measuredHeight
                                 ?: 0) - AndroidUtilities.navigationBarHeight
                         } else
                             host.measuredHeight
@@ -283,7 +285,7 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
     }
 
     class TabTitleAdapter(data: List<RecTabInfo>, item: Int) : BaseTabAdapter<RecTabInfo>(item, data) {
-        override fun bindTitle(holder: View, item: RecTabInfo?, position: Int) {
+        override fun bindView(holder: View, item: RecTabInfo?, position: Int) {
             if (item != null && holder is TextView) {
                 holder.text = item.title
             }
@@ -320,7 +322,7 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
         val currentTime = System.currentTimeMillis()
         // Reloads at most once an hour, unless there is no data yet. lastRefreshTime starts at -1,
         // so the first call always loads.
-        if (currentTime - lastRefreshTime > 60 * 60 * 1000 || presenter.isDataEmpty()) {
+        if (currentTime - lastRefreshTime > 60 * 60 * 1000 || presenter.isEmpty()) {
             lastRefreshTime = currentTime
             AndroidUtilities.runOnUIThread {
                 loadData()
@@ -335,7 +337,7 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
         if (presenter.isLoading()) {
             showLoading()
         } else {
-            presenter.requestData()
+            presenter.loadHome()
         }
     }
 
@@ -345,12 +347,12 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
 
     private val refreshListener = object : i1lil11.ilill1li_2 {
         override fun l11l1l() {
+            // The connection came back: resetting the time makes the next refreshData call
+            // reload, whatever the hourly limit.
+            lastRefreshTime = -1
         }
 
         override fun ilill1li() {
-            // Resetting the time makes the next refreshData call reload, whatever the hourly
-            // limit.
-            lastRefreshTime = -1
         }
     }
 
@@ -358,7 +360,7 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
         super.clearViews()
         // Detaches the tab callback, so tab changes after the view is gone do not touch the old
         // pager adapter.
-        presenter.tabs().setCallback(null)
+        presenter.recTabs.setRecyclerAdapter(null)
         contentPager?.adapter = null
         tabFlowLayout?.let {
             it.adapter = createTabAdapter(emptyList())
@@ -387,7 +389,7 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
     }
 
     private fun updateLoadingState() {
-        if (presenter.isDataEmpty()) {
+        if (presenter.isEmpty()) {
             refreshView?.let {
                 it.visibility = View.VISIBLE
                 it.i1iii11l(false)
@@ -402,7 +404,7 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
 
     private fun showLoading() {
         // The refresh view is shown only over empty data. Once tabs exist it stays hidden.
-        if (presenter.isDataEmpty()) {
+        if (presenter.isEmpty()) {
             refreshView?.let {
                 it.visibility = View.VISIBLE
                 it.i1lli1(true, false)
@@ -447,14 +449,14 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
             private fun bindView(c: Int, r: Int, layout: GridLayoutCompat, info: DomainInfo?) {
                 val v: CategoryView
                 // Reuses the view already in this cell, or creates one on the first bind.
-                val ret = layout.getViews(c, r)
+                val ret = layout.getCell(c, r)
                 if (ret == null || ret.isEmpty()) {
                     v = CategoryView(context)
                     v.layoutParams = ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT
                     )
-                    layout.putView(
+                    layout.addToCell(
                         v,
                         c,
                         r
@@ -465,6 +467,7 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
                 if (info == null) {
                     v.visibility = View.GONE
                 } else {
+                    v.visibility = View.VISIBLE
                     v.setCategory(info)
                     v.setOnClickListener {
                         openDomain(info)
@@ -619,7 +622,7 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
                 fi[this] = (touchSlop * 2.25f).toInt()
             }
         } catch (e: Throwable) {
-            e.logError()
+            reportError(e)
             null
         }
         pageIndicator = PageIndicator(context)
@@ -673,22 +676,20 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
                 fi[this] = (touchSlop * 2.25f).toInt()
             }
         } catch (e: Throwable) {
-            e.logError()
+            reportError(e)
             null
         }
         val flowLayoutConfig = TabStyleConfig().apply {
-            color = Theme.getColor(Theme.iiil1ll)
+            tabColor = Theme.getColor(Theme.iiil1ll)
             width = dpToPx(16)
             height = dpToPx(4)
             radius = dpToPx(2)
             offset = 0
         }
         val config = TabConfig.Builder()
-            .normalColor(Theme.getColor(Theme.il1l1l1i))
-            .selectedColor(Theme.getColor(Theme.iiillli))
-            .viewPager(contentPager)
-            .titleId(R.id.tab_title)
-        tabFlowLayout?.setCusAction(CustomTabAction())
+            .setUnselectColor(Theme.getColor(Theme.il1l1l1i))
+            .setSelectColor(Theme.getColor(Theme.iiillli))
+            .setViewPager(contentPager)
         tabFlowLayout?.setTabConfig(config)
         tabFlowLayout?.setIndicatorConfig(flowLayoutConfig)
         // Consumes every touch, so nothing reaches the views drawn under it in headerLayout.
@@ -722,7 +723,7 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
         }
         subPagerCalls.clear()
         subPagerCalls.add(
-            launchCollect(presenter.domainsFlow()) { list: List<DomainInfo>? ->
+            launchCollect(presenter.domainsFlow) { list: List<DomainInfo>? ->
                 this@ToolkitsFragment.domains = list ?: emptyList()
                 val hp = this@ToolkitsFragment.headerPager
                 if (hp != null) {
@@ -754,15 +755,15 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
             }
         )
         tabFlowLayout?.run {
-            adapter = createTabAdapter(presenter.tabs())
+            adapter = createTabAdapter(presenter.recTabs)
             // The tab strip appears only when there is more than one tab.
-            visibility = if (presenter.tabs().size > 1) View.VISIBLE else View.GONE
+            visibility = if (presenter.recTabs.size > 1) View.VISIBLE else View.GONE
         }
-        presenter.tabs().setCallback(object : NotifyingAdapter(DefaultItem()) {
-            override fun onChanged() {
+        presenter.recTabs.setRecyclerAdapter(object : NotifyingAdapter(DefaultItem()) {
+            override fun onDataChanged() {
                 // The header holding the tabs and the content pager is hidden while there are no
                 // tabs.
-                if (presenter.tabs().isEmpty()) {
+                if (presenter.recTabs.isEmpty()) {
                     dividerView?.visibility = View.GONE
                     pagerAdapter?.notifyDataSetChanged()
                 } else {
@@ -786,14 +787,14 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
 
     override fun applyTheme() {
         bannerRecycler?.let {
-            updateChildrenTheme(it)
+            RecyclerViewUtils.releaseChildViews(it)
         }
         refreshView?.setBackgroundColor(Theme.getColor(Theme.iliiiill))
         tabStrip?.iiil1i1i()
-        bannerView?.updateTheme()
-        pageIndicator?.updateTheme()
-        tabFlowLayout?.updateTheme()
-        searchView?.updateTheme()
+        bannerView?.applyTheme()
+        pageIndicator?.applyTheme()
+        tabFlowLayout?.applyTheme()
+        searchView?.applyTheme()
         placeholderView?.setBackgroundColor(Theme.getColor(Theme.illi1l1l))
         actionBar?.setTitleColor(Theme.getColor(Theme.illill))
     }
@@ -858,7 +859,7 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
             pagerName,
             toolkitsCallback, true
         )
-        networkObserver().addListener(refreshListener)
+        sharedComponentInstance().addListener(refreshListener)
         NotificationCenter.getGlobalInstance()
             .addObserver(this, NotificationCenter.appConfigUpdate)
         return super.onFragmentCreate()
@@ -867,7 +868,7 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
     override fun onFragmentDestroy() {
         super.onFragmentDestroy()
         // Undoes each registration made in onFragmentCreate, then destroys the presenter.
-        networkObserver().removeListener(refreshListener)
+        sharedComponentInstance().removeListener(refreshListener)
         contentPager?.adapter = null
         NotificationCenter.getGlobalInstance()
             .removeObserver(this, NotificationCenter.appConfigUpdate)
@@ -903,7 +904,7 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
         }
 
         override fun updateTab(recTabInfo: RecTabInfo) {
-            presenter.updateTab(recTabInfo)
+            presenter.updateRecTab(recTabInfo)
         }
 
         override fun register(toolkitsSubPagerCall: SubPagerCall) {
@@ -912,11 +913,11 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
 
         override fun openPreview(previewInfo: PreviewInfo) {
             // With no purchase key, nothing opens.
-            val str = purchaseKey(previewInfo) ?: return
+            val str = previewInfo.itemKey ?: return
             val hasBought = StorageHolder.getStorage(currentAccount).mmkv()
                 ?.getBoolean(str, false) == true
             if (hasBought) {
-                previewInfo.link?.let { LinkOpener.open(context, it) }
+                previewInfo.link?.let { LinkOpener.openUrl(context, it) }
             } else {
                 val args = Bundle().apply {
                     // key_id is set only when the item has an id.
@@ -927,19 +928,19 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
         }
 
         override fun findTab(id: Long?): RecTabInfo? {
-            return presenter.tabs().firstOrNull { it.id == id }
+            return presenter.recTabs.firstOrNull { it.id == id }
         }
     }
 
-    private val presenterAddressCallback = object : AddressCallback {
-        override fun onComplete(result: Any?, e: Throwable?) {
-            if (e != null) {
-                // On error the message is shown. super.onComplete still runs in every case.
+    private val presenterAddressCallback = object : AddressCallback<Any> {
+        override fun onResult(result: Any?, error: Throwable?) {
+            if (error != null) {
+                // On error the message is shown. onFinish still runs in every case.
                 i1lllll1_2.illll111(this@ToolkitsFragment)
-                    .i11ll(e.message)
+                    .i11ll(error.message)
                     .ll1llil()
             }
-            super.onComplete(result, e)
+            onFinish()
         }
 
         override fun onFinish() {
@@ -969,20 +970,20 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
     }
 
     init {
-        presenter.setLoadCallback(presenterAddressCallback)
-        presenter.setRefreshCallback(object : ResultCallback<Any> {
+        presenter.errorListener = presenterAddressCallback
+        presenter.selectionCallback = object : ResultCallback<Any> {
             override fun onResult(result: Any?, e: Throwable?) {
                 // Hides the refresh view only once data exists. An empty result leaves it showing.
-                if (!presenter.isDataEmpty()) {
+                if (!presenter.isEmpty()) {
                     refreshView?.run {
                         i1iii11l(false)
                         visibility = View.GONE
                     }
                 }
             }
-        })
+        }
 
-        presenter.setTabDetailsCallback(object : ResultCallback<List<RecTabInfo>> {
+        presenter.domainsCallback = object : ResultCallback<List<RecTabInfo>> {
             override fun onResult(result: List<RecTabInfo>?, e: Throwable?) {
                 onTabDetailsLoaded(result, e)
             }
@@ -998,9 +999,9 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
                 }
             }
 
-        })
+        }
 
-        presenter.setTabListCallback(object : ResultCallback<List<RecTabInfo>> {
+        presenter.recTabsCallback = object : ResultCallback<List<RecTabInfo>> {
             override fun onResult(result: List<RecTabInfo>?, e: Throwable?) {
                 onTabsLoaded(result, e)
             }
@@ -1009,14 +1010,17 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
                 tabFlowLayout?.run {
                     // A null result clears the tabs. The strip shows only for more than one tab.
                     adapter?.setItems(
-                        result ?: ArrayList()
+                        result ?: ArrayList<RecTabInfo>()
                     )
                     notifyDataChanged()
                     visibility = if ((result?.size ?: 0) > 1) View.VISIBLE else View.GONE
                 }
             }
-        })
+        }
     }
 
-    companion object
+    companion object {
+        /** The home tab bar's height (TabFragment.getTabBarHeight(), out of the build until the home tabs join). */
+        private val TAB_BAR_HEIGHT = AndroidUtilities.dp(58f)
+    }
 }

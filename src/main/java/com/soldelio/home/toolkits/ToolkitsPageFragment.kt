@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.toolkits.RecTabViewModel
 import app.util.AddressCallback
-import util.DpUtils
+import app.util.NumberFormatUtils.dpToPx
 import app.util.RecyclerViewUtils
 
 import adapter.BaseViewHolder
@@ -34,9 +34,9 @@ import theme.ThemeAware
 import ui.preview.CommodityPreviewView
 
 import org.telegram.ui.ActionBar.Theme
-import org.telegram.ui.Components.FlickerLoadingView
+import org.telegram.ui.Components.il1il1i as FlickerLoadingView
 import org.telegram.ui.Components.LayoutHelper
-import org.telegram.ui.Components.StickerEmptyView
+import org.telegram.ui.Components.iiiiii11 as StickerEmptyView
 
 class ToolkitsPageFragment : RefreshListFragment() {
 
@@ -46,22 +46,22 @@ class ToolkitsPageFragment : RefreshListFragment() {
     private var pendingLoad = false
 
     private val tabListener = object : ToolkitsFragment.SubPagerCall {
-        override fun bindRecTab(info: RecTabInfo) {
-            pager.setRecTabInfo(info)
+        override fun onTabUpdated(item: RecTabInfo) {
+            pager.recTabInfo = item
         }
 
-        override fun getTabId(): Long? {
-            return pager.getRecTabInfo()?.id
+        override fun tabId(): Long? {
+            return pager.recTabInfo?.id
         }
     }
 
     private val loadCallback = object : AddressCallback<RecTabInfo> {
         override fun onStart() {
-            startLoading()
+            updateLoadingState()
         }
 
         override fun onFinish() {
-            finishLoading()
+            updateRefreshState()
         }
 
         // The parent hears about the tab only when data is non-null; errors still go to the base
@@ -69,10 +69,10 @@ class ToolkitsPageFragment : RefreshListFragment() {
         override fun onResult(data: RecTabInfo?, throwable: Throwable?) {
             data?.also {
                 pagerRef?.let { ref ->
-                    (ref.get() as ToolkitsFragment.ToolkitsCallback?)?.onRecTabSelected(it)
+                    (ref.get() as ToolkitsFragment.ToolkitsCallback?)?.updateTab(it)
                 }
             }
-            super.onResult(data, throwable)
+            onFinish()
         }
     }
 
@@ -84,7 +84,7 @@ class ToolkitsPageFragment : RefreshListFragment() {
      */
     private fun forwardPreview(previewInfo: PreviewInfo) {
         pagerRef?.let {
-            (it.get() as ToolkitsFragment.ToolkitsCallback?)?.onPreviewClick(previewInfo)
+            (it.get() as ToolkitsFragment.ToolkitsCallback?)?.openPreview(previewInfo)
         }
     }
 
@@ -93,7 +93,7 @@ class ToolkitsPageFragment : RefreshListFragment() {
     }
 
     override fun isLoadMoreEnabled(): Boolean {
-        return !pager.getHasMore()
+        return !pager.hasMore()
     }
 
     override fun applyTheme() {
@@ -104,7 +104,7 @@ class ToolkitsPageFragment : RefreshListFragment() {
         emptyView?.let {
             it.setBackgroundColor(Theme.getColor(Theme.iliiiill))
         }
-        val footer = getRefreshFooter()
+        val footer = refreshFooter
         if (footer is ThemeAware) {
             (footer as ThemeAware).applyTheme()
         }
@@ -120,13 +120,13 @@ class ToolkitsPageFragment : RefreshListFragment() {
             // can tell "no id" from id 0.
             var id = if (it.containsKey("pager_id")) it.getLong("pager_id") else null
             var recTabInfo = pagerRef?.let{callback->
-                (callback.get() as ToolkitsFragment.ToolkitsCallback?)?.findRecTab(id)
+                (callback.get() as ToolkitsFragment.ToolkitsCallback?)?.findTab(id)
             }
-            pager.setRecTabInfo(recTabInfo)
+            pager.recTabInfo = recTabInfo
         }
         // Registers tabListener so the parent can push a RecTabInfo into this page; the matching
         // removal happens in onDestroy, so both must use the same pagerRef.
-        pagerRef?.also { (it.get() as ToolkitsFragment.ToolkitsCallback?)?.addSubPagerCall(tabListener) }
+        pagerRef?.also { (it.get() as ToolkitsFragment.ToolkitsCallback?)?.register(tabListener) }
         // Marks that the first onResume must sync the refresh UI with whatever load is already
         // under way.
         pendingLoad = true
@@ -144,16 +144,16 @@ class ToolkitsPageFragment : RefreshListFragment() {
                         it.setRefreshHeader(header)
                         // The same header is also handed to the fragment base, which keeps its own
                         // reference.
-                        setRefreshHeader(header)
+                        refreshHeader = header
                         val recyclerView = LoadingRefreshFooter(inflater.context).apply {
                             layoutParams = ViewGroup.LayoutParams(-1, -2)
                         }
                         it.setRefreshFooter(recyclerView)
                         // Registered with the base as well, so getRefreshFooter in applyTheme
                         // returns this footer.
-                        setRefreshFooter(recyclerView)
-                        setRecyclerView(RecyclerView(inflater.context).apply { layoutParams = ViewGroup.LayoutParams(-1, -1) }.also { recyclerView -> it.setRefreshContent(recyclerView) })
-                        setRefreshLayout(it)
+                        refreshFooter = recyclerView
+                        this@ToolkitsPageFragment.recyclerView = RecyclerView(inflater.context).apply { layoutParams = ViewGroup.LayoutParams(-1, -1) }.also { recyclerView -> it.setRefreshContent(recyclerView) }
+                        this@ToolkitsPageFragment.refreshLayout = it
                     }
 
                 val loadingView = FlickerLoadingView(inflater.context).apply {
@@ -167,40 +167,40 @@ class ToolkitsPageFragment : RefreshListFragment() {
                     // Index 0 puts the loading view beneath the empty view's other children.
                     content.addView(loadingView,0)
                     addView(content, LayoutHelper.createFrame(-1, -1f))
-                    setEmptyView(content)
+                    this@ToolkitsPageFragment.emptyView = content
                 }
             }
         }
         emptyView?.also {
             // This colour lasts only until onViewCreated sets the theme colour.
-            it.setBackgroundColor(pager.getRecTabInfo()?.id.takeIf {
+            it.setBackgroundColor(pager.recTabInfo?.id.takeIf {
                 id->
                 id == 1L
             }?.let { Color.RED } ?: Color.GREEN)
         }
-        setContainer(root)
+        this.container = root
         return root
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        pagerRef?.also { (it.get() as ToolkitsFragment.ToolkitsCallback?)?.removeSubPagerCall(tabListener) }
+        pagerRef?.also { (it.get() as ToolkitsFragment.ToolkitsCallback?)?.unregister(tabListener) }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // The pager is a fragment field and outlives the view, so it must drop the adapter of the
         // destroyed RecyclerView; onViewCreated binds a new one.
-        pager.getPreviewList().bindAdapter(null)
+        pager.previewList.setRecyclerAdapter(null)
     }
 
     override fun onResume() {
         super.onResume()
         if (pendingLoad) {
             if(pager.isLoading())
-                startLoading()
+                updateLoadingState()
             else{
-                finishLoading()
+                updateRefreshState()
             }
         }
         // Cleared after the first resume so later resumes leave the refresh UI alone.
@@ -215,30 +215,30 @@ class ToolkitsPageFragment : RefreshListFragment() {
             it.setLayoutManager(LinearLayoutManager(view.context, 1, false))
             val adapter = MultiTypeAdapter(DefaultItem()).registerItemFactory(object : TypedAdapter<PreviewInfo>(PreviewInfo::class.java) {
 
-                override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+                override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Any> {
                     return PreviewViewHolder(CommodityPreviewView(parent.context).also {
-                        it.setPadding(DpUtils.dpToPx(16), DpUtils.dpToPx(12), DpUtils.dpToPx(16), DpUtils.dpToPx(12))
+                        it.setPadding(dpToPx(16), dpToPx(12), dpToPx(16), dpToPx(12))
                         it.setLayoutParams(RecyclerView.LayoutParams(-1, -2))
                     }, this@ToolkitsPageFragment)
                 }
             })
             it.setAdapter(adapter)
 
-            pager.getPreviewList().bindAdapter(adapter)
+            pager.previewList.setRecyclerAdapter(adapter)
         }
         refreshLayout?.also {
             with(it) {
-                lili1il(true)
-                ili1llii(false)
-                lliiil(1.0f)
-                ilii1i1(3.5f)
-                i11ll(800)
-                l1llili(!pager.getHasMore())
-                iil1lll {
+                setEnableLoadMore(true)
+                setEnableRefresh(false)
+                setDragRate(1.0f)
+                setFooterMaxDragRate(3.5f)
+                setReboundDuration(800)
+                setNoMoreData(!pager.hasMore())
+                setOnLoadMoreListener {
                     // When loadMore returns false, l11l1l is called on the layout right away
                     // rather than left to the load callback.
                     if (!pager.loadMore()) {
-                        it.l11l1l()
+                        it.finishLoadMore()
                     }
                 }
 
@@ -255,7 +255,7 @@ class ToolkitsPageFragment : RefreshListFragment() {
 
     }
 
-    class PreviewViewHolder(private val preview: CommodityPreviewView,val pageFragment: ToolkitsPageFragment) : BaseViewHolder(preview) {
+    class PreviewViewHolder(private val preview: CommodityPreviewView,val pageFragment: ToolkitsPageFragment) : BaseViewHolder<Any>(preview) {
 
         override fun setItem(o: Any?) {
             // Only a PreviewInfo factory is registered, so any other item type fails this cast.
