@@ -40,7 +40,9 @@ object LocalBackend {
     private var address: String? = null
 
     /** The parts' endpoints, asked in turn after the ones below. */
-    private val parts: List<Routes> = listOf()
+    private val parts: List<Routes> = listOf(
+        ToolkitsRoutes,
+    )
 
     /** A seed data file beside this one. */
     internal fun seed(name: String): JsonObject = LocalBackend::class.java.getResourceAsStream("/backend/$name")!!

@@ -86,8 +86,8 @@ class ToolkitsSearchModel : BaseChatPresenter() {
                 }
                 if (domains.isNotEmpty()) {
                     if (previews.isNotEmpty() || !resp.itemList.isNullOrEmpty()) {
-                        // 1 marks the header row placed between domains and previews
-                        if (items.size != domains.size || items[domains.size] != 1)
+                        // 1 marks the header row placed between domains and previews, added once
+                        if (items.size == domains.size || items[domains.size] != 1)
                             items.add(domains.size, 1)
                     }
                 }
