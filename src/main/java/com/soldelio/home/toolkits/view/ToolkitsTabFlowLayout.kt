@@ -55,9 +55,10 @@ class ToolkitsTabFlowLayout : ThemableTabFlowLayout, ThemeAware {
     }
 
     override fun applyTheme() {
+        // Selected first, as the Toolkits tab configures the strip: selected iiillli, normal il1l1l1i.
         setTabColors(
-            Theme.getColor(Theme.il1l1l1i),
             Theme.getColor(Theme.iiillli),
+            Theme.getColor(Theme.il1l1l1i),
             Theme.getColor(Theme.iiil1ll)
         )
         // MULTIPLY tints the cover with the theme color on every theme change.
