@@ -16,6 +16,7 @@ public class ActionBar extends FrameLayout {
     private ImageView backButton;
     private ActionBarMenuOnItemClick itemClick;
     private boolean addToContainer = true;
+    private Integer itemColor;
 
     /** Listens for taps on the bar's items; the back button is id -1. */
     public static class ActionBarMenuOnItemClick {
@@ -67,6 +68,9 @@ public class ActionBar extends FrameLayout {
             titleView.setPadding(AndroidUtilities.dp(64), 0, AndroidUtilities.dp(16), 0);
         }
         backButton.setImageResource(resId);
+        if (itemColor != null) {
+            backButton.setColorFilter(itemColor);
+        }
     }
 
     public void setActionBarMenuOnItemClick(ActionBarMenuOnItemClick listener) {
@@ -88,8 +92,11 @@ public class ActionBar extends FrameLayout {
 
     /** The items' icon colour, in action mode or not. */
     public void ii1l1111(int color, boolean actionMode) {
-        if (!actionMode && backButton != null) {
-            backButton.setColorFilter(color);
+        if (!actionMode) {
+            itemColor = color;
+            if (backButton != null) {
+                backButton.setColorFilter(color);
+            }
         }
     }
 }

@@ -65,7 +65,7 @@ public class Theme {
     public static final int lililli = keys++; // bottom panel background
     public static final int ii1lilii = keys++; // link in a statement
     public static final int iii1lii = keys++; // statement text
-    public static final int iii1lll1 = keys++; // "more" label
+    public static final int iii1lll1 = keys++; // description text
     public static final int i1ili = keys++; // status bar background
     public static final int i1i1i1l = keys++; // action bar item icons
     public static final int iiiliil = keys++; // action bar item highlight colour
@@ -137,7 +137,7 @@ public class Theme {
         set(lililli, 0xfff7f7f8, 0xff232325);
         set(ii1lilii, 0xff3a8ee6, 0xff5aa8f0);
         set(iii1lii, 0xff8a8a8a, 0xff9a9a9e);
-        set(iii1lll1, 0xff3a8ee6, 0xff5aa8f0);
+        set(iii1lll1, 0xff555555, 0xffbbbbbb);
         set(i1ili, 0xffffffff, 0xff1c1c1e);
         set(i1i1i1l, 0xff222222, 0xffffffff);
         set(iiiliil, 0x1f000000, 0x1fffffff);
