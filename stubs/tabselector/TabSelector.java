@@ -248,4 +248,9 @@ public class TabSelector extends ViewGroup {
     protected LayoutParams generateLayoutParams(LayoutParams p) {
         return new MarginLayoutParams(p);
     }
+
+    /** Rebuilds the tabs from the adapter's items. */
+    public void notifyDataChanged() {
+        rebuild();
+    }
 }

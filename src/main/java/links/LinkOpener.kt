@@ -4,9 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import org.telegram.messenger.browser.Browser
+import util.LoadingDialog
 
 /**
- * Link helpers for tapped links: the app's own t.me links open inside the app, others in a browser.
+ * Link helpers for tapped links: the app's own t.me links open inside the app, others in a browser;
+ * and reading the username a link names.
  */
 object LinkOpener {
     private val usernamePattern = Regex("[A-Za-z0-9_]{3,32}")
@@ -21,14 +23,31 @@ object LinkOpener {
         return name?.takeIf { usernamePattern.matches(it) }
     }
 
+    /** Opens the link: the app's own t.me links inside the app, others in the app that views them. */
     fun openUrl(context: Context?, url: String) {
+        openUri(context, Uri.parse(url), false, false, null)
+    }
+
+    /**
+     * Opens the link as openUrl does; the progress shows while it is handed over and is hidden once
+     * done.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun openUri(context: Context?, uri: Uri, inApp: Boolean, tryInstantView: Boolean, progress: LoadingDialog?) {
         context ?: return
-        if (Uri.parse(url).host.equals("t.me", ignoreCase = true)) {
-            Browser.openUrl(context, url)
+        if (uri.host.equals("t.me", ignoreCase = true)) {
+            Browser.openUrl(context, uri.toString())
             return
         }
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-        if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(intent)
+        progress?.show()
+        try {
+            val intent = Intent(Intent.ACTION_VIEW, uri)
+            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        } catch (e: Exception) {
+            app.util.reportError(e)
+        } finally {
+            progress?.hide()
+        }
     }
 }

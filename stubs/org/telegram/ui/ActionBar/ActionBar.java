@@ -140,4 +140,12 @@ public class ActionBar extends FrameLayout {
     public boolean getAddToContainer() {
         return addToContainer;
     }
+
+    public void setTitleColor(int color) {
+        titleView.setTextColor(color);
+    }
+
+    public boolean shouldAddToContainer() {
+        return addToContainer;
+    }
 }

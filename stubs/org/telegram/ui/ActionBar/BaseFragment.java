@@ -12,6 +12,7 @@ import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.UserConfig;
 
 import java.util.ArrayList;
+import org.telegram.messenger.NotificationCenter;
 
 public class BaseFragment {
     protected View fragmentView;
@@ -140,5 +141,9 @@ public class BaseFragment {
             dialog.show();
         }
         return dialog;
+    }
+
+    public NotificationCenter getNotificationCenter() {
+        return NotificationCenter.getInstance(currentAccount);
     }
 }

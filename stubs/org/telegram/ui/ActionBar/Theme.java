@@ -77,6 +77,10 @@ public class Theme {
     public static final int key_actionBarDefaultIcon = keys++;
     public static final int key_actionBarDefaultSearch = keys++;
     public static final int key_windowBackgroundGrayShadow = keys++;
+    public static final int ii1lilii = keys++; // link in a statement
+    public static final int iii1lii = keys++; // statement text
+    public static final int i1ili = keys++; // status bar background
+    public static final int i1l1il1 = keys++; // image placeholder background
 
     /** A screen's own colours in place of the theme's; the stand-in's screens have none. */
     public interface ResourcesProvider {
@@ -85,7 +89,6 @@ public class Theme {
     public static final int colorTextSecondary = keys++;
     public static final int colorAccent = keys++;
     public static final int colorIconTint = keys++;
-    public static final int i1ili = keys++; // search screen bar background
     public static final int i1lii1il = keys++; // empty view button
 
     private static final SparseIntArray day = new SparseIntArray();
@@ -170,6 +173,12 @@ public class Theme {
         set(il1iil1, 0x1a000000, 0x1affffff);
         set(iii1lll1, 0xff8a8a8a, 0xff9a9a9e);
         set(i1lii1il, 0xff3a8ee6, 0xff5aa8f0);
+        set(lililli, 0xfff7f7f8, 0xff232325);
+        set(ii1lilii, 0xff3a8ee6, 0xff5aa8f0);
+        set(iii1lii, 0xff8a8a8a, 0xff9a9a9e);
+        set(iii1lll1, 0xff555555, 0xffbbbbbb);
+        set(iiiliil, 0x1f000000, 0x1fffffff);
+        set(i1l1il1, 0xfff1f2f4, 0xff2c2c2e);
     }
 
     private static void set(int key, int dayColor, int nightColor) {

@@ -9,6 +9,7 @@ import android.view.View;
 
 import org.telegram.messenger.ImageReceiver;
 import org.telegram.tgnet.TLRPC;
+import android.graphics.drawable.Drawable;
 
 public class BackupImageView extends View {
     public ImageReceiver imageReceiver = new ImageReceiver();
@@ -49,4 +50,5 @@ public class BackupImageView extends View {
         receiver.setImageCoords(0, 0, getWidth(), getHeight());
         receiver.draw(canvas);
     }
+
 }
