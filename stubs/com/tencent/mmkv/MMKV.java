@@ -35,6 +35,10 @@ public class MMKV {
         return prefs.getInt(key, defValue);
     }
 
+    public boolean getBoolean(String key, boolean defValue) {
+        return prefs.getBoolean(key, defValue);
+    }
+
     public String getString(String key, String defValue) {
         return prefs.getString(key, defValue);
     }
@@ -53,6 +57,11 @@ public class MMKV {
 
     public MMKV putInt(String key, int value) {
         editor().putInt(key, value).apply();
+        return this;
+    }
+
+    public MMKV putBoolean(String key, boolean value) {
+        editor().putBoolean(key, value).apply();
         return this;
     }
 

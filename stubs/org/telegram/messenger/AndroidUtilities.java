@@ -19,6 +19,8 @@ public class AndroidUtilities {
     public static int navigationBarHeight;
     /** The screen's pixels per dp, set at start. */
     public static float density = 1;
+    /** The size photos are sent at; null makes the host pick it again. */
+    public static Integer photoSize;
 
 
     public static int dp(float value) {

@@ -20,6 +20,11 @@ public class NotificationCenter {
     public static final int emojiLoaded = totalEvents++;
     public static final int messagesDidLoad = totalEvents++;
     public static final int loadingMessagesFailed = totalEvents++;
+    public static final int allChatFolderChange = totalEvents++;
+    public static final int dialogFiltersUpdated = totalEvents++;
+    public static final int dialogsNeedReload = totalEvents++;
+    public static final int webpageAutoTranslateChange = totalEvents++;
+    public static final int appTabContactsChange = totalEvents++;
 
     public interface NotificationCenterDelegate {
         void didReceivedNotification(int id, int account, Object... args);

@@ -117,7 +117,7 @@ object AppSettings {
         // already on disk writes nothing, even when the cache was empty.
         if (clamped == downloadLevelValue) return
         downloadLevel = clamped
-        StorageHolder.storage.mmkv()?.edit()?.putInt("de_download_level", value)?.apply()
+        StorageHolder.storage.mmkv()?.edit()?.putInt("de_download_level", clamped)?.apply()
     }
 
     val isShowAllChatFolder: Boolean
@@ -156,7 +156,7 @@ object AppSettings {
         // compared against the cached value only; an empty cache always writes
         if (clamped == stickerSize) return
         stickerSize = clamped
-        StorageHolder.storage.mmkv()?.edit()?.putInt("de_sticker_size", value)?.apply()
+        StorageHolder.storage.mmkv()?.edit()?.putInt("de_sticker_size", clamped)?.apply()
     }
 
     fun getAutoTranslateWebpage(): Boolean {
@@ -237,6 +237,12 @@ object AppSettings {
             consultFeedTranslate = v
             v
         }
+    }
+
+    fun setConsultFeedTranslate(value: Boolean) {
+        if (value == consultFeedTranslate) return
+        consultFeedTranslate = value
+        StorageHolder.storage.mmkv()?.edit()?.putBoolean("de_consult_feed_translate", value)?.apply()
     }
 
     fun isDisableMusicStream(): Boolean {
