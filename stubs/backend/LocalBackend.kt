@@ -5,10 +5,8 @@
 package backend
 
 import com.google.gson.JsonObject
-import com.soldelio.api.bean.EmptyResponse
 import com.soldelio.api.bean.SuccessResponse
 import com.soldelio.api.server.BannedListResponse
-import com.soldelio.api.server.FeedCallbackRequest
 import com.soldelio.api.server.GetUnitInfoRequest
 import com.soldelio.api.server.GetUnitInfoResponse
 import com.soldelio.api.server.SetBanRequest
@@ -40,7 +38,9 @@ object LocalBackend {
     private var address: String? = null
 
     /** The parts' endpoints, asked in turn after the ones below. */
-    private val parts: List<Routes> = listOf()
+    private val parts: List<Routes> = listOf(
+        FeedRoutes,
+    )
 
     /** A seed data file beside this one. */
     internal fun seed(name: String): JsonObject = LocalBackend::class.java.getResourceAsStream("/backend/$name")!!
@@ -125,11 +125,6 @@ object LocalBackend {
             val request = read(body, UnsetBanRequest::class.java)
             device.banned[request.banType]?.removeAll { it.id == request.unitId }
             BannedListResponse(bannedList(device))
-        }
-        // A feed item whose chat or message could not be found: the report is taken, nothing is answered.
-        "/feed/missing_callback" -> {
-            read(body, FeedCallbackRequest::class.java)
-            EmptyResponse()
         }
         else -> parts.firstNotNullOfOrNull { it.answer(path, body, device) }
     }

@@ -8,7 +8,7 @@ import java.util.List;
 
 public abstract class BaseTabAdapter<T> {
     private final int layoutId;
-    private final List<T> data;
+    private List<T> data;
     private Runnable observer;
 
     public BaseTabAdapter(int layoutId, List<T> data) {
@@ -29,6 +29,13 @@ public abstract class BaseTabAdapter<T> {
     }
 
     public abstract void bindView(View view, T data, int position);
+
+    /** Shows other items: the strip's tabs are rebuilt. */
+    @SuppressWarnings("unchecked")
+    public void updateData(List data) {
+        this.data = (List<T>) data;
+        notifyDataChanged();
+    }
 
     /** Called by the strip that shows this adapter, so notifyDataChanged can rebuild it. */
     public void setObserver(Runnable observer) {

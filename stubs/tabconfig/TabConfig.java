@@ -19,6 +19,7 @@ public class TabConfig {
         private int selectColor = 0xff222222;
         private int unselectColor = 0xff8a8a8a;
         private ViewPager2 viewPager;
+        private int titleViewId;
 
         public Builder setSelectColor(int color) {
             selectColor = color;
@@ -32,6 +33,12 @@ public class TabConfig {
 
         public Builder setViewPager(ViewPager2 viewPager) {
             this.viewPager = viewPager;
+            return this;
+        }
+
+        /** The id of the text view inside each tab. */
+        public Builder setTitleViewId(int id) {
+            titleViewId = id;
             return this;
         }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import app.resourceids.CustomTabAction;
 import tabadapter.BaseTabAdapter;
 import tabconfig.StyleConfig;
 import tabconfig.TabConfig;
@@ -26,6 +27,7 @@ public class TabSelector extends ViewGroup {
     private TabConfig tabConfig;
     private BaseTabAdapter<?> adapter;
     private ViewPager2 viewPager;
+    private CustomTabAction action;
     protected int lastMeasuredWidth;
 
     private final ViewPager2.OnPageChangeCallback pageCallback = new ViewPager2.OnPageChangeCallback() {
@@ -63,11 +65,37 @@ public class TabSelector extends ViewGroup {
         }
     }
 
+    public void setStyleConfig(StyleConfig config) {
+        styleConfig = config;
+        navigator.applyStyle(config);
+    }
+
+    /** The indicator's custom style; the navigator draws the indicator. */
+    public void setCusAction(CustomTabAction action) {
+        this.action = action;
+    }
+
+    /** Selects a tab and turns the pager to it. */
+    public void selectTab(int index) {
+        select(index);
+        if (viewPager != null) {
+            viewPager.setCurrentItem(index, false);
+        }
+    }
+
+    /** The selected tab's index. */
+    public int getItem() {
+        return navigator.selectedIndex;
+    }
+
     public void setAdapter(BaseTabAdapter<?> adapter) {
         setupWithAdapter(null, adapter);
     }
 
     public void setupWithAdapter(TabConfig config, BaseTabAdapter<?> adapter) {
+        if (config == null) {
+            config = tabConfig;
+        }
         if (config != null) {
             tabConfig = config;
             if (styleConfig == null) {

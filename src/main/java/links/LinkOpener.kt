@@ -1,5 +1,7 @@
 package links
 
+import android.content.Context
+import android.content.Intent
 import android.net.Uri
 
 /**
@@ -16,5 +18,10 @@ object LinkOpener {
         if (url == null) return null
         val name = if (url.startsWith("@")) url.substring(1) else Uri.parse(url).pathSegments?.singleOrNull()
         return name?.takeIf { usernamePattern.matches(it) }
+    }
+
+    /** Opens a link in the app that shows it, a browser for a web address. */
+    fun openLink(context: Context, url: String) {
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 }

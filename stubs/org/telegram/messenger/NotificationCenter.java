@@ -25,6 +25,8 @@ public class NotificationCenter {
     public static final int dialogsNeedReload = totalEvents++;
     public static final int webpageAutoTranslateChange = totalEvents++;
     public static final int appTabContactsChange = totalEvents++;
+    public static final int consultFeedTranslateSetting = totalEvents++;
+    public static final int translateToChange = totalEvents++;
 
     public interface NotificationCenterDelegate {
         void didReceivedNotification(int id, int account, Object... args);

@@ -23,6 +23,7 @@ class AvatarPlaceholderBuilder : Drawable() {
     private var topColor = 0
     private var bottomColor = 0
     private var radius = 0f
+    private var padding = 0f
     private var letter = ""
 
     fun setColors(top: Int, bottom: Int) {
@@ -41,6 +42,12 @@ class AvatarPlaceholderBuilder : Drawable() {
         invalidateSelf()
     }
 
+    /** Insets the shape and the letter from the bounds on every side. */
+    fun setPadding(value: Int) {
+        padding = value.toFloat()
+        invalidateSelf()
+    }
+
     /** The letter is the name's first character, upper-cased; no name shows none. */
     fun setName(name: String?) {
         letter = if (name.isNullOrEmpty()) "" else name.substring(0, name.offsetByCodePoints(0, 1)).uppercase()
@@ -49,6 +56,7 @@ class AvatarPlaceholderBuilder : Drawable() {
 
     override fun draw(canvas: Canvas) {
         rect.set(bounds)
+        rect.inset(padding, padding)
         backgroundPaint.shader = LinearGradient(
             0f, rect.top, 0f, rect.bottom, topColor, bottomColor, Shader.TileMode.CLAMP
         )

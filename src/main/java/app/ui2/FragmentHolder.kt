@@ -12,7 +12,7 @@ class FragmentHolder {
     /**
      * The activity is read once here and reused later by clear().
      */
-    private val activity = LaunchActivity.illll111
+    private val activity = LaunchActivity.instance
     private var fragment: Fragment? = null
 
     init {

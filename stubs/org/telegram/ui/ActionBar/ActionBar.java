@@ -11,6 +11,9 @@ import org.telegram.messenger.AndroidUtilities;
 
 public class ActionBar extends FrameLayout {
     private final TextView titleView;
+    private int backgroundColor;
+    private int itemsColor;
+    private int itemsBackgroundColor;
 
     public ActionBar(Context context) {
         super(context);
@@ -30,5 +33,29 @@ public class ActionBar extends FrameLayout {
 
     public CharSequence getTitle() {
         return titleView.getText();
+    }
+
+    @Override
+    public void setBackgroundColor(int color) {
+        backgroundColor = color;
+        super.setBackgroundColor(color);
+    }
+
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public void setTitleColor(int color) {
+        titleView.setTextColor(color);
+    }
+
+    /** The pressed colour of the bar's buttons. */
+    public void iillllll(int color, boolean actionMode) {
+        itemsBackgroundColor = color;
+    }
+
+    /** The colour of the bar's buttons. */
+    public void ii1l1111(int color, boolean actionMode) {
+        itemsColor = color;
     }
 }

@@ -45,6 +45,14 @@ public class BaseFragment {
         return actionBar;
     }
 
+    public int getThemedColor(int key) {
+        return Theme.getColor(key);
+    }
+
+    public boolean isLightStatusBar() {
+        return false;
+    }
+
     public ActionBar createActionBar(Context context) {
         return new ActionBar(context);
     }

@@ -60,6 +60,15 @@ public class Theme {
     public static final int i1lil = keys++; // message card background
     public static final int l1ilili = keys++; // link-like button text
     public static final int llii1l = keys++; // emoji placeholder
+    public static final int illill = keys++; // action bar title
+    public static final int il1iil1 = keys++; // action bar item pressed
+    public static final int iii1lii1 = keys++; // player bar background
+    public static final int ii11liil = keys++; // player bar play button
+    public static final int iillil1l = keys++; // player bar title
+    public static final int il11li1l = keys++; // player bar subtitle
+    public static final int ii11111l = keys++; // player bar close button
+    public static final int illi1lii = keys++; // call bar background
+    public static final int li1i11i = keys++; // call bar title
 
     private static final SparseIntArray day = new SparseIntArray();
     private static final SparseIntArray night = new SparseIntArray();
@@ -118,6 +127,15 @@ public class Theme {
         set(i1lil, 0xfff1f2f4, 0xff2c2c2e);
         set(l1ilili, 0xff3a8ee6, 0xff5aa8f0);
         set(llii1l, 0xffd0d4da, 0xff3a3a3c);
+        set(illill, 0xff222222, 0xffffffff);
+        set(il1iil1, 0x0f000000, 0x0fffffff);
+        set(iii1lii1, 0xffffffff, 0xff1c1c1e);
+        set(ii11liil, 0xff3a8ee6, 0xff5aa8f0);
+        set(iillil1l, 0xff222222, 0xffffffff);
+        set(il11li1l, 0xff8a8a8a, 0xff9a9a9e);
+        set(ii11111l, 0xff8a8a8a, 0xff9a9a9e);
+        set(illi1lii, 0xff26a65b, 0xff3cc373);
+        set(li1i11i, 0xffffffff, 0xffffffff);
     }
 
     private static void set(int key, int dayColor, int nightColor) {

@@ -10,11 +10,11 @@ import android.widget.ImageView
 import com.soldelio.api.server.ConsultFeedItem
 import com.soldelio.home.consult.view.RatioCompatLayout
 import com.soldelio.view.RoundedCornersImageView
-import images.imageUrl
+import images.coverUrl
 import org.telegram.ui.ActionBar.Theme
 import theme.ThemeAware
-import util.getGlideForView
-import util.toPxFloat
+import app.util.getGlideForView
+import app.util.NumberFormatUtils.dpToPxFloat
 
 class BannerView(context: Context) : RatioCompatLayout(context), ThemeAware {
     private val imageView: RoundedCornersImageView
@@ -27,26 +27,26 @@ class BannerView(context: Context) : RatioCompatLayout(context), ThemeAware {
         val lp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
 
         imageView.setCornerRadii(
-            8.toPxFloat(),
-            8.toPxFloat(),
-            8.toPxFloat(),
-            8.toPxFloat()
+            8.dpToPxFloat(),
+            8.dpToPxFloat(),
+            8.dpToPxFloat(),
+            8.dpToPxFloat()
         )
         // Center crop fills the rounded frame without empty bands.
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         addView(imageView, lp)
 
-        // The white fill acts only as a mask: updateTheme's SRC_IN filter swaps in the theme
+        // The white fill acts only as a mask: applyTheme's SRC_IN filter swaps in the theme
         // colour and keeps the 8dp corners.
         val shape = GradientDrawable()
         shape.setColor(Color.WHITE)
-        shape.cornerRadius = 8.toPxFloat()
+        shape.cornerRadius = 8.dpToPxFloat()
         background = shape
 
-        updateTheme()
+        applyTheme()
     }
 
-    override fun updateTheme() {
+    override fun applyTheme() {
         background?.colorFilter = PorterDuffColorFilter(
             Theme.getColor(Theme.iliiiill),
             PorterDuff.Mode.SRC_IN
@@ -56,13 +56,13 @@ class BannerView(context: Context) : RatioCompatLayout(context), ThemeAware {
     fun bindBanner(item: ConsultFeedItem?) {
         // Item type 1 is a banner; anything else resets the view
         if (item != null && item.itemType == 1) {
-            setRatio(item.banner?.image.imageUrl(), 0)
-            imageView.getGlideForView()?.load(item.banner?.image?.url)?.into(imageView)
+            setRatio(item.banner?.image.coverUrl(), 0)
+            getGlideForView(imageView)?.load(item.banner?.image?.url)?.into(imageView)
         } else {
             // Zero ratio and a cleared request, so a reused banner shows nothing from the previous
             // item.
             setRatio(0F, 0)
-            imageView.getGlideForView()?.clear(imageView)
+            getGlideForView(imageView)?.clear(imageView)
         }
     }
 }

@@ -9,25 +9,25 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import avatar.AvatarPlaceholderBuilder
+import app.drawable.AvatarPlaceholderBuilder
 import com.soldelio.api.server.ConsultFeedItem
 import com.soldelio.translate.TranslationManager
 import app.binding.ConsultFeedItemBinding
 import images.coverUrl
 import org.telegram.ui.ActionBar.Theme
-import org.telegram.ui.Components.iii1i_2
+import org.telegram.ui.Components.AvatarDrawable
 import app.settings.AppSettings
 import theme.ThemeAware
-import util.getGlideForView
-import util.toPx
-import util.toPxFloat
+import app.util.getGlideForView
+import app.util.NumberFormatUtils
+import app.util.NumberFormatUtils.dpToPxFloat
 
 class FeedItemView(context: Context) : LinearLayout(context), ThemeAware {
     private val binding = ConsultFeedItemBinding.inflate(LayoutInflater.from(getContext()), this)
 
     init {
         orientation = VERTICAL
-        binding.content.setTextSize(14.toPxFloat())
+        binding.content.setTextSize(14.dpToPxFloat())
         binding.content.setMaxLine(3)
         binding.content.setEllipsize(TextUtils.TruncateAt.END)
         binding.content.setFakeBold(true)
@@ -35,57 +35,57 @@ class FeedItemView(context: Context) : LinearLayout(context), ThemeAware {
         binding.imageContainer.setResizeMode(1)
         // Two corners use the card's 8dp radius and the other two stay square.
         binding.image.setCornerRadii(
-            8.toPxFloat(),
-            8.toPxFloat(),
+            8.dpToPxFloat(),
+            8.dpToPxFloat(),
             0f,
             0f
         )
 
-        // The white fill acts only as a mask: the SRC_IN filter from updateTheme replaces it with
+        // The white fill acts only as a mask: the SRC_IN filter from applyTheme replaces it with
         // the theme colour and keeps the 8dp rounded outline.
         val shape = GradientDrawable()
         shape.setColor(Color.WHITE)
-        shape.cornerRadius = 8.toPxFloat()
+        shape.cornerRadius = 8.dpToPxFloat()
         background = shape
 
-        // The theme is applied once at construction; later theme changes need another updateTheme
+        // The theme is applied once at construction; later theme changes need another applyTheme
         // call.
-        updateTheme()
+        applyTheme()
     }
 
-    override fun updateTheme() {
+    override fun applyTheme() {
         background?.colorFilter = PorterDuffColorFilter(
             Theme.getColor(Theme.iliiiill),
             PorterDuff.Mode.SRC_IN
         )
         binding.name.setTextColor(Theme.getColor(Theme.iiillli))
-        binding.content.updateTheme()
+        binding.content.applyTheme()
     }
 
     fun bindItem(item: ConsultFeedItem?, shouldTranslate: Boolean) {
         // Item type 0 carries a cover and an author; anything else resets the views
         if (item != null && item.itemType == 0) {
             binding.imageContainer.setRatio(item.content?.cover.coverUrl(), 0)
-            binding.image.getGlideForView()
-                ?.iiili1ii()
+            getGlideForView(binding.image)
+                ?.asDrawable()
                 ?.load(item.content?.cover?.url)
                 ?.into(binding.image)
 
             val bgDrawable = AvatarPlaceholderBuilder()
             bgDrawable.setColors(
-                Theme.getColor(Theme.iil1lli[iii1i_2.ill1l1i(4L)]),
-                Theme.getColor(Theme.i1il11il[iii1i_2.ill1l1i(4L)])
+                Theme.getColor(Theme.iil1lli[AvatarDrawable.getColorIndex(4L)]),
+                Theme.getColor(Theme.i1il11il[AvatarDrawable.getColorIndex(4L)])
             )
-            bgDrawable.setPadding(10.toPx())
-            bgDrawable.setTextSize(9.toPx())
+            bgDrawable.setPadding(NumberFormatUtils.dpToPx(10))
+            bgDrawable.setTextSize(NumberFormatUtils.dpToPx(9))
             // A missing author name becomes an empty string, not null.
             bgDrawable.setName(item.author?.name ?: "")
 
-            binding.avatar.getGlideForView()
+            getGlideForView(binding.avatar)
                 ?.load(item.author?.avatar?.url)
-                ?.il1111()
-                ?.iliilli1(bgDrawable)
-                ?.iiili1ii(bgDrawable)
+                ?.circleCrop()
+                ?.placeholder(bgDrawable)
+                ?.error(bgDrawable)
                 ?.into(binding.avatar)
             binding.name.text = item.author?.name
         } else {
@@ -93,8 +93,8 @@ class FeedItemView(context: Context) : LinearLayout(context), ThemeAware {
             // from the previous item.
             binding.imageContainer.setRatio(0F, 0)
             binding.name.text = null
-            binding.image.getGlideForView()?.clear(binding.image)
-            binding.avatar.getGlideForView()?.clear(binding.avatar)
+            getGlideForView(binding.image)?.clear(binding.image)
+            getGlideForView(binding.avatar)?.clear(binding.avatar)
         }
         // The title is bound for every item, so a null item or another type still resets the text.
         bindTitle(item, shouldTranslate)
@@ -120,13 +120,13 @@ class FeedItemView(context: Context) : LinearLayout(context), ThemeAware {
             binding.content.visibility = View.GONE
         } else {
             binding.content.visibility = View.VISIBLE
-            binding.content.setTitleText(title, null, null, null)
+            binding.content.setContent(title, null, null, null)
         }
         // The translate flag is applied even when the title is hidden.
         setTranslate(shouldTranslate)
     }
 
     fun setTranslate(enable: Boolean) {
-        binding.content.setTranslateEnabled(enable)
+        binding.content.setShimmerEnabled(enable)
     }
 }

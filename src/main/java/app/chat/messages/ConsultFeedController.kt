@@ -14,7 +14,6 @@ import com.google.gson.annotations.SerializedName
 import errors.ApiException
 import presenter.BaseChatPresenter
 import presenter.CancelledException as JobCancelledException
-import presenter.cancelJob
 import java.io.File
 import java.util.HashSet
 import java.util.LinkedList
@@ -32,7 +31,7 @@ class ConsultFeedController(private val accountId: Int, val pageSize: Int) : Bas
     private var loading: Boolean = false
     private var cursor: String? = null
     private var canLoadMore = false
-    var callback: RemarkCallback? = null
+    var callback: RemarkCallback<ObservableListAdapter<ConsultFeedItem>>? = null
 
     private val server: ConsultFeedServer by lazy { getService(ConsultFeedServer::class.java) as ConsultFeedServer }
 
@@ -45,7 +44,7 @@ class ConsultFeedController(private val accountId: Int, val pageSize: Int) : Bas
     private var translationRunning = false
     private val loadJobs = LinkedList<Job>()
 
-    private val feedAdapter = ObservableListAdapter()
+    private val feedAdapter = ObservableListAdapter<ConsultFeedItem>()
 
     fun getFeedItem(position: Int): ConsultFeedItem? {
         if (position < 0 || position >= feedAdapter.size) {
@@ -93,7 +92,7 @@ class ConsultFeedController(private val accountId: Int, val pageSize: Int) : Bas
             if (!file.exists() && !file.createNewFile()) {
                 return
             }
-            presenterScope().launch(ioDispatcher()) {
+            scope.launch(context) {
                 file.bufferedWriter().use { writer ->
                     writer.write(data)
                 }
@@ -109,7 +108,7 @@ class ConsultFeedController(private val accountId: Int, val pageSize: Int) : Bas
         var items: List<ConsultFeedItem>? = null
     }
 
-    fun addAdapterObserver(rv: MultiTypeAdapter) {
+    fun addAdapterObserver(rv: MultiTypeAdapter?) {
         feedAdapter.setRecyclerAdapter(rv)
     }
 
@@ -140,7 +139,7 @@ class ConsultFeedController(private val accountId: Int, val pageSize: Int) : Bas
      * run again so the found language goes through the translation check.
      */
     private fun onLanguageDetected(item: ConsultFeedItem, content: FeedContent, position: Int, lang: String?) {
-        presenterScope().launch(Dispatchers.Main) {
+        scope.launch(Dispatchers.Main) {
             detectingItems.remove(item)
             content.lLang = lang ?: "und"
             detectLanguage(position)
@@ -152,7 +151,7 @@ class ConsultFeedController(private val accountId: Int, val pageSize: Int) : Bas
      * detection again for this item.
      */
     private fun onLanguageDetectFailed(item: ConsultFeedItem, content: FeedContent, position: Int, exception: Exception) {
-        presenterScope().launch(Dispatchers.Main) {
+        scope.launch(Dispatchers.Main) {
             detectingItems.remove(item)
             content.lLang = "und"
             detectLanguage(position)
@@ -167,7 +166,7 @@ class ConsultFeedController(private val accountId: Int, val pageSize: Int) : Bas
     private fun translatePending(delayMillis: Long, langCode: String) {
         translationRunning = true
         val items = LinkedList<ConsultFeedItem>()
-        val job = presenterScope().launch(ioDispatcher()) {
+        val job = scope.launch(context) {
             if (delayMillis > 0L) {
                 delay(delayMillis)
             }
@@ -225,7 +224,7 @@ class ConsultFeedController(private val accountId: Int, val pageSize: Int) : Bas
             if (cause != null && cause !is JobCancelledException) {
                 FileLog.e(cause)
             }
-            presenterScope().launch(Dispatchers.Main) {
+            scope.launch(Dispatchers.Main) {
                 loadJobs.remove(job)
                 items.forEach { item ->
                     val itemIndex = feedAdapter.indexOf(item)
@@ -319,7 +318,7 @@ class ConsultFeedController(private val accountId: Int, val pageSize: Int) : Bas
             activeLoad = null
         }
         var success = false
-        val job = presenterScope().launch(ioDispatcher()) {
+        val job = scope.launch(context) {
             var token: String? = null
             withContext(Dispatchers.Main) {
                 token = if (refresh) null else cursor
@@ -345,7 +344,7 @@ class ConsultFeedController(private val accountId: Int, val pageSize: Int) : Bas
                         feedAdapter.setList(cachedItems)
                         if (loadedFromCache) {
                             success = true
-                            hasNextPage = cursor == "end" && cachedItems.isEmpty()
+                            hasNextPage = cursor != "end" && cachedItems.isNotEmpty()
                         }
                         canLoadMore = true
                         callback?.onResult(feedAdapter, null)
@@ -387,10 +386,11 @@ class ConsultFeedController(private val accountId: Int, val pageSize: Int) : Bas
                     // while the UI changes it.
                     resultItems = ArrayList(feedAdapter)
                     resultCursor = cursor
-                    hasNextPage = cursor == "end" && items.isEmpty()
+                    hasNextPage = cursor != "end" && items.isNotEmpty()
                     canLoadMore = true
                     callback?.onResult(feedAdapter, null)
                     activeLoad = null
+                    loading = false
                     callback?.onFinish()
                 }
                 saveCacheFile(pageSize.toString()) {
@@ -408,10 +408,11 @@ class ConsultFeedController(private val accountId: Int, val pageSize: Int) : Bas
         // a newer load started in between is left untouched.
         job.invokeOnCompletion { error ->
             if (activeLoad == job) {
-                presenterScope().launch(Dispatchers.Main) {
+                scope.launch(Dispatchers.Main) {
                     if (activeLoad != job) {
                         return@launch
                     }
+                    loading = false
                     // A failure that was not a deliberate cancel reports the error and stops
                     // paging. A cancelled job only clears activeLoad and sends no onFinish.
                     if (!success && error !is JobCancelledException) {

@@ -33,11 +33,11 @@ import ids.IdGenerator
 import com.scwang.smart.refresh.layout.api.RefreshHeader
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import links.LinkOpener
-import tracker.ChangeTracker
+import app.util.sharedComponentInstance
 import ui.refresh.RefreshListFragment
 import org.telegram.messenger.NotificationCenter
-import org.telegram.messenger.support.SparseLongArray
-import org.telegram.ui.ActionBar.l111l1i_2
+import android.util.SparseLongArray
+import org.telegram.ui.ActionBar.Theme
 import org.telegram.ui.Components.i1lllll1_2
 import org.telegram.ui.Components.i1lil11
 import org.telegram.ui.LaunchActivity
@@ -67,7 +67,7 @@ class ConsultFeedFragment : RefreshListFragment(), ConsultFragment.TabCallbacks,
             if (it.containsKey("feed_type")) {
                 val feedType = it.getInt("feed_type")
                 val controller = ConsultFeedController(currentAccount, feedType)
-                controller.setCallback(pendingRefreshScheduler)
+                controller.callback = pendingRefreshScheduler
                 feedController = controller
             }
         }
@@ -122,7 +122,7 @@ class ConsultFeedFragment : RefreshListFragment(), ConsultFragment.TabCallbacks,
             updateEmptyState()
             return
         }
-        val feedType = controller.getPageSize()
+        val feedType = controller.pageSize
         // The androidx remove(key, value) extension deletes the entry only while it maps to true,
         // so a reload request is consumed exactly once. It is taken before the active-load check,
         // so a load already in flight absorbs it.
@@ -150,26 +150,26 @@ class ConsultFeedFragment : RefreshListFragment(), ConsultFragment.TabCallbacks,
     }
 
     override fun isLoadMoreEnabled(): Boolean {
-        // Load-more stays enabled when there is no controller.
-        return feedController?.canLoadNextPage() ?: true
+        // True when there is no more data; load-more stays enabled when there is no controller.
+        return feedController?.canLoadNextPage?.not() ?: false
     }
 
     override fun createRefreshHeader(context: Context): RefreshHeader {
         return NoMoreFooter(context)
     }
 
-    override fun updateTheme() {
-        emptyView?.setBackgroundColor(l111l1i_2.li1111(l111l1i_2.iliiiill))
-        getRecyclerView()?.let { recyclerView ->
+    override fun applyTheme() {
+        emptyView?.setBackgroundColor(Theme.getColor(Theme.iliiiill))
+        recyclerView?.let { recyclerView ->
             RecyclerViewUtils.forEachViewHolder(recyclerView) {
-                (it.itemView as? ThemeAware)?.updateTheme()
+                (it.itemView as? ThemeAware)?.applyTheme()
             }
         }
 
-        refreshLayout?.setBackgroundColor(l111l1i_2.li1111(l111l1i_2.iililil))
+        refreshLayout?.setBackgroundColor(Theme.getColor(Theme.iililil))
 
-        (refreshHeader as? View)?.setBackgroundColor(l111l1i_2.li1111(l111l1i_2.iililil))
-        (refreshFooter as? View)?.setBackgroundColor(l111l1i_2.li1111(l111l1i_2.iililil))
+        (refreshHeader as? View)?.setBackgroundColor(Theme.getColor(Theme.iililil))
+        (refreshFooter as? View)?.setBackgroundColor(Theme.getColor(Theme.iililil))
     }
 
     private val feedItemProvider = object : FeedItemCallback {
@@ -183,7 +183,7 @@ class ConsultFeedFragment : RefreshListFragment(), ConsultFragment.TabCallbacks,
     }
 
     private fun scheduleRefresh(delay: Long) {
-        val recyclerView = getRecyclerView() ?: return
+        val recyclerView = recyclerView ?: return
         // This is cleared even when nothing gets scheduled, so one adapter change triggers at most
         // one layout-driven attempt.
         adapterChanged = false
@@ -210,7 +210,7 @@ class ConsultFeedFragment : RefreshListFragment(), ConsultFragment.TabCallbacks,
         // This is cleared before any early return, so the next scroll or adapter change can
         // schedule again.
         refreshScheduled = false
-        val recyclerView = getRecyclerView()
+        val recyclerView = recyclerView
         val layoutManager = recyclerView?.layoutManager as? StaggeredGridLayoutManager ?: return
         val adapter = recyclerView?.adapter as? MultiTypeAdapter ?: return
         var firstVisible = Int.MAX_VALUE
@@ -233,8 +233,8 @@ class ConsultFeedFragment : RefreshListFragment(), ConsultFragment.TabCallbacks,
         }
     }
 
-    private val pendingRefreshScheduler = object : RemarkCallback<ObservableListAdapter>() {
-        override fun onResult(result: ObservableListAdapter?, error: Throwable?) {
+    private val pendingRefreshScheduler = object : RemarkCallback<ObservableListAdapter<ConsultFeedItem>> {
+        override fun onResult(result: ObservableListAdapter<ConsultFeedItem>?, error: Throwable?) {
             if (error != null) {
                 val group = container
                 if (group is FrameLayout) {
@@ -245,12 +245,12 @@ class ConsultFeedFragment : RefreshListFragment(), ConsultFragment.TabCallbacks,
                 if (controller != null) {
                     // The load time is recorded per page size so refreshFeed can skip reloading
                     // within the freshness window.
-                    lastLoadTimes.put(controller.getPageSize(), System.currentTimeMillis())
+                    lastLoadTimes.put(controller.pageSize, System.currentTimeMillis())
                 }
                 // The list jumps to the top only if the controller is still loading when the
                 // result arrives.
                 if (feedController?.isLoading() == true) {
-                    val recyclerView = getRecyclerView()
+                    val recyclerView = recyclerView
                     val layoutManager = recyclerView?.layoutManager
                     if (layoutManager is StaggeredGridLayoutManager) {
                         layoutManager.scrollToPositionWithOffset(0, 0)
@@ -263,15 +263,15 @@ class ConsultFeedFragment : RefreshListFragment(), ConsultFragment.TabCallbacks,
             updateLoadingState()
         }
 
-        override fun onEnd() {
+        override fun onFinish() {
             updateRefreshState()
         }
     }
 
     override fun onTabSelected() {
         // This is posted so the scroll runs after any pending layout, before reloading.
-        getRecyclerView()?.post {
-            val layoutManager = getRecyclerView()?.layoutManager
+        recyclerView?.post {
+            val layoutManager = recyclerView?.layoutManager
             if (layoutManager is StaggeredGridLayoutManager) {
                 layoutManager.scrollToPositionWithOffset(0, 0)
                 feedController?.loadFeed(true)
@@ -287,16 +287,16 @@ class ConsultFeedFragment : RefreshListFragment(), ConsultFragment.TabCallbacks,
         refreshLayout?.apply {
             setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
-                    feedController?.loadFeed()
+                    feedController?.loadFeed(true)
                 }
 
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
-                    feedController?.loadFeed(true)
+                    feedController?.loadFeed()
                 }
             })
-            lili1il(true)
-            ili1llii(true)
-            l1llili(feedController?.canLoadNextPage() ?: true)
+            setEnableLoadMore(true)
+            setEnableRefresh(true)
+            setNoMoreData(isLoadMoreEnabled())
         }
         (refreshFooter as? EmptyView)?.setNothingText("")
         emptyView?.let {
@@ -305,7 +305,7 @@ class ConsultFeedFragment : RefreshListFragment(), ConsultFragment.TabCallbacks,
             it.visibility = View.GONE
             it.i1iii11l(false)
         }
-        val recyclerView = getRecyclerView()
+        val recyclerView = recyclerView
         if (recyclerView != null) {
             recyclerView.itemAnimator = null
             recyclerView.setPadding(NumberFormatUtils.dpToPx(3), 0, NumberFormatUtils.dpToPx(3), 0)
@@ -319,11 +319,6 @@ class ConsultFeedFragment : RefreshListFragment(), ConsultFragment.TabCallbacks,
             recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER)
             recyclerView.layoutManager =
                 object : StaggeredGridLayoutManager(2, RecyclerView.VERTICAL) {
-                    init {
-                        setBatterPosition(false)
-                        setResetWhenDetach(false)
-                    }
-
                     override fun onLayoutCompleted(state: RecyclerView.State) {
                         super.onLayoutCompleted(state)
                         // Only layouts that follow an insert, move, remove or full change trigger
@@ -382,7 +377,7 @@ class ConsultFeedFragment : RefreshListFragment(), ConsultFragment.TabCallbacks,
             // pendingRefreshScheduler.
             feedController?.addAdapterObserver(adapter)
         }
-        updateTheme()
+        applyTheme()
     }
 
     override fun didReceivedNotification(
@@ -403,17 +398,17 @@ class ConsultFeedFragment : RefreshListFragment(), ConsultFragment.TabCallbacks,
             }
             // Translation turned off: pending detection is dropped and the visible rows are
             // rebound so they stop showing the translating state.
-            getRecyclerView()?.removeCallbacks(scheduledRefresh)
+            recyclerView?.removeCallbacks(scheduledRefresh)
             var start = Int.MAX_VALUE
             var end = Int.MIN_VALUE
-            getRecyclerView()?.let { r ->
+            recyclerView?.let { r ->
                 RecyclerViewUtils.forEachViewHolder(r) {
                     val pos = r.getChildAdapterPosition(it.itemView)
                     start = Math.min(start, pos)
                     end = Math.max(end, pos)
                 }
             }
-            val adapter = getRecyclerView()?.adapter ?: return
+            val adapter = recyclerView?.adapter ?: return
             // Any visible row without an adapter position (-1) falls back to a full rebind.
             if (start < 0 || end > adapter.itemCount) {
                 adapter.notifyDataSetChanged()
@@ -433,7 +428,7 @@ class ConsultFeedFragment : RefreshListFragment(), ConsultFragment.TabCallbacks,
         } else if (id == org.telegram.messenger.NotificationCenter.reloadInterface) {
             // The flag stays set until the next refreshFeed for this page size, even if this
             // fragment is not resumed now.
-            feedController?.let { reloadFlags.put(it.getPageSize(), true) }
+            feedController?.let { reloadFlags.put(it.pageSize, true) }
             if (isResumed) {
                 refreshFeed()
             }
@@ -450,15 +445,15 @@ class ConsultFeedFragment : RefreshListFragment(), ConsultFragment.TabCallbacks,
 
         init {
             // Drop the per-feed caches whenever the tracked version changes
-            ChangeTracker.addListener(object : i1lil11.ilill1li_2 {
+            sharedComponentInstance().addListener(object : i1lil11.ilill1li_2 {
                 // The version is captured when the listener is registered, so only later changes
                 // clear the maps.
-                private var version = ChangeTracker.version
+                private var version = sharedComponentInstance().version
 
                 override fun ilill1li() {}
 
                 override fun l11l1l() {
-                    val currentVersion = ChangeTracker.version
+                    val currentVersion = sharedComponentInstance().version
                     if (currentVersion != version) {
                         version = currentVersion
                         lastLoadTimes.clear()
@@ -493,8 +488,8 @@ class ConsultFeedFragment : RefreshListFragment(), ConsultFragment.TabCallbacks,
     }
 
     private class BannerViewHolder(private val banner: BannerView) : BaseViewHolder<ConsultFeedItem>(banner) {
-        override fun bindItem(feedItem: ConsultFeedItem) {
-            super.bindItem(feedItem)
+        override fun setItem(feedItem: ConsultFeedItem) {
+            super.setItem(feedItem)
             banner.bindBanner(feedItem)
             banner.setOnClickListener {
                 openBannerTarget(feedItem, it)
@@ -513,8 +508,8 @@ class ConsultFeedFragment : RefreshListFragment(), ConsultFragment.TabCallbacks,
         private val authorView: FeedItemView,
         private val fragment: ConsultFeedFragment
     ) : BaseViewHolder<ConsultFeedItem>(authorView) {
-        override fun bindItem(feedItem: ConsultFeedItem) {
-            super.bindItem(feedItem)
+        override fun setItem(feedItem: ConsultFeedItem) {
+            super.setItem(feedItem)
             // The translating state shows only when the setting is on and the controller reports
             // this item as pending.
             val translating = AppSettings.isConsultFeedTranslate()

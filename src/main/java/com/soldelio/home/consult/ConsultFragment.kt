@@ -19,17 +19,17 @@ import com.soldelio.compat.telegram.ThemeCompatFragment
 import com.soldelio.config.app.FeedTypeInfo
 import com.soldelio.flowlayout.ThemableTabFlowLayout
 import com.soldelio.home.TabFragment
-import com.soldelio.magic.viewpage2.FragmentStateAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter
 
 import app.startupconfig.AppConfigManager
 import app.ui2.FragmentHolder
 import app.resourceids.CustomTabAction
 import tabadapter.BaseTabAdapter
 import tabconfig.TabConfig
-import tabconfig.TabStyleConfig
+import tabconfig.StyleConfig as TabStyleConfig
 import app.util.NumberFormatUtils
-import util.hasFlag
-import util.reportError
+import app.util.hasFlag
+import app.util.reportError
 
 import kotlin.math.max
 
@@ -198,8 +198,8 @@ class ConsultFragment @JvmOverloads constructor(
 
         val tabConfig =
             TabConfig.Builder()
-                .setSelectedColor(Theme.getColor(Theme.il1l1l1i))
-                .setUnselectedColor(Theme.getColor(Theme.iiillli))
+                .setSelectColor(Theme.getColor(Theme.il1l1l1i))
+                .setUnselectColor(Theme.getColor(Theme.iiillli))
                 .setViewPager(pager)
                 .setTitleViewId(R.id.tab_title)
         tfl.setCusAction(CustomTabAction())
@@ -260,6 +260,10 @@ class ConsultFragment @JvmOverloads constructor(
                         val rows = typeInfo.feedType
                         return ((position.toLong()) shl 32) or ((rows ?: 0).toLong() and 0xFFFFFFFFL)
                     }
+
+                    // The ids are not positions, so the pager asks which ids still stand.
+                    override fun containsItem(itemId: Long): Boolean =
+                        feedTypes.indices.any { getItemId(it) == itemId }
                 }
             }.getOrNull()
         }
@@ -311,7 +315,7 @@ class ConsultFragment @JvmOverloads constructor(
             // args[0] must be an Int mask. Feed types are reloaded only when the mask has the 1024
             // flag.
             val mask = args[0] as Int
-            if (mask.hasFlag(1024)) {
+            if (hasFlag(mask, 1024)) {
                 setFeedTypes(AppConfigManager.getInstance().getFeedTypes())
             }
         }
@@ -424,6 +428,7 @@ class ConsultFragment @JvmOverloads constructor(
 
     override fun onFragmentDestroy() {
         super.onFragmentDestroy()
+        NotificationCenter.getGlobalInstance().removeObserver(this, NotificationCenter.appConfigUpdate)
         fragmentManagerHolder.clear()
     }
 
@@ -448,7 +453,7 @@ class ConsultFragment @JvmOverloads constructor(
     /**
      * Tab adapter that shows the display name of each feed type.
      */
-    class FeedTypeAdapter(layoutRes: Int, data: List<FeedTypeInfo>) : BaseTabAdapter(layoutRes, data) {
+    class FeedTypeAdapter(layoutRes: Int, data: List<FeedTypeInfo>) : BaseTabAdapter<Any?>(layoutRes, data) {
 
         fun bindFeedType(view: View, info: FeedTypeInfo?, index: Int) {
             // A view that is not a TextView, or a null item, is left unchanged.
