@@ -47,4 +47,11 @@ public abstract class BaseTabAdapter<T> {
             observer.run();
         }
     }
+
+    /** Shows other items: the strip's tabs are rebuilt. */
+    @SuppressWarnings("unchecked")
+    public void updateData(List data) {
+        this.data = (List<T>) data;
+        notifyDataChanged();
+    }
 }

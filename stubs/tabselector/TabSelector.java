@@ -28,6 +28,7 @@ public class TabSelector extends ViewGroup {
     private BaseTabAdapter<?> adapter;
     private ViewPager2 viewPager;
     protected int lastMeasuredWidth;
+    private CustomTabAction action;
 
     private final ViewPager2.OnPageChangeCallback pageCallback = new ViewPager2.OnPageChangeCallback() {
         @Override

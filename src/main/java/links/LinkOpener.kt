@@ -50,4 +50,9 @@ object LinkOpener {
             progress?.hide()
         }
     }
+
+    /** Opens a link as openUrl does. */
+    fun openLink(context: Context, url: String) {
+        openUrl(context, url)
+    }
 }

@@ -29,6 +29,8 @@ public class NotificationCenter {
     public static final int needSetDayNightTheme = totalEvents++;
     /** A coin was followed or unfollowed: its address and the new state. */
     public static final int followCoin = totalEvents++;
+    public static final int consultFeedTranslateSetting = totalEvents++;
+    public static final int translateToChange = totalEvents++;
 
     public interface NotificationCenterDelegate {
         void didReceivedNotification(int id, int account, Object... args);

@@ -18,6 +18,8 @@ public class ActionBar extends FrameLayout {
     private ActionBarMenuOnItemClick actionBarMenuOnItemClick;
     private int backgroundColor;
     private boolean addToContainer = true;
+    private int itemsColor;
+    private int itemsBackgroundColor;
 
     /** What the back button (id -1) and the menu items call with their id. */
     public static class ActionBarMenuOnItemClick {

@@ -31,6 +31,10 @@ public class ThemeDescription {
     private final String[] fields;
     private final ThemeDescriptionDelegate delegate;
     private final int key;
+    public static final int iil1lll = 2;
+    public static final int illll1l1 = 4;
+    public static final int i1lli1 = 8;
+    public static final int il11llil = 16;
 
     public ThemeDescription(View view, int flags, Class[] classes, Paint paint, Drawable[] drawables,
                             ThemeDescriptionDelegate delegate, int key) {

@@ -25,6 +25,8 @@ public class i1lil11 {
     }
 
     private final ArrayList<ilill1li_2> listeners = new ArrayList<>();
+    /** Counts the changes of the shared state; nothing here changes it. */
+    public int version;
 
     public void addListener(ilill1li_2 listener) {
         listeners.add(listener);

@@ -6,10 +6,12 @@ import android.content.Context;
 import android.widget.Toast;
 
 import org.telegram.ui.ActionBar.BaseFragment;
+import android.widget.FrameLayout;
 
 public class i1lllll1_2 {
     private final Context context;
     private CharSequence text;
+    private final FrameLayout container;
 
     private i1lllll1_2(Context context) {
         this.context = context;
@@ -31,5 +33,18 @@ public class i1lllll1_2 {
         if (context != null) {
             Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    private i1lllll1_2(FrameLayout container) {
+        this.container = container;
+    }
+
+    public static i1lllll1_2 l11i111(FrameLayout container, Object resourcesProvider) {
+        return new i1lllll1_2(container);
+    }
+
+    public i1lllll1_2 i11ll(String text) {
+        this.text = text;
+        return this;
     }
 }
