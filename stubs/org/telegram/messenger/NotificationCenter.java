@@ -20,6 +20,7 @@ public class NotificationCenter {
     public static final int emojiLoaded = totalEvents++;
     public static final int messagesDidLoad = totalEvents++;
     public static final int loadingMessagesFailed = totalEvents++;
+    public static final int didUpdateConnectionState = totalEvents++;
 
     public interface NotificationCenterDelegate {
         void didReceivedNotification(int id, int account, Object... args);

@@ -7,11 +7,17 @@ import android.content.res.Resources;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.LocaleController;
+import org.telegram.messenger.NotificationCenter;
 
 import app.appid.AppIdConfig;
 
 public class ConnectionsManager {
     public static final int RequestFlagWithoutLogin = 8;
+    public static final int ConnectionStateConnecting = 1;
+    public static final int ConnectionStateWaitingForNetwork = 2;
+    public static final int ConnectionStateConnected = 3;
+    public static final int ConnectionStateConnectingToProxy = 4;
+    public static final int ConnectionStateUpdating = 5;
 
     private static final ConnectionsManager[] instances = new ConnectionsManager[10];
 
@@ -19,6 +25,8 @@ public class ConnectionsManager {
     /** The app id and hash this account's connection uses. */
     public final AppIdConfig appIdHelp;
     private int lastRequestToken;
+    /** The stand-in has no messenger server: always connected unless a test says otherwise. */
+    private int connectionState = ConnectionStateConnected;
     private static int lastClassGuid;
 
     /** A new id that tags one screen's or loader's requests and their answers. */
@@ -42,6 +50,16 @@ public class ConnectionsManager {
     private ConnectionsManager(int account) {
         currentAccount = account;
         appIdHelp = new AppIdConfig(account, this);
+    }
+
+    public int getConnectionState() {
+        return connectionState;
+    }
+
+    /** A new connection state, posted as the host posts it. */
+    public void setConnectionState(int state) {
+        connectionState = state;
+        NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.didUpdateConnectionState);
     }
 
     /** The stand-in has no data centers whose settings could change. */

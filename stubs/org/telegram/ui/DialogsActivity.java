@@ -11,11 +11,24 @@ import org.telegram.messenger.R;
 import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
+import org.telegram.ui.Components.DialogsFilter;
 
 public class DialogsActivity extends BaseFragment {
 
+    private String searchString;
+    private DialogsFilter dialogsFilter;
+
     public DialogsActivity(Bundle args) {
         super(args);
+    }
+
+    /** The search the list opens with. */
+    public void setSearchString(String text) {
+        searchString = text;
+    }
+
+    public void setDialogsFilter(DialogsFilter filter) {
+        dialogsFilter = filter;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.soldelio.home.TabFragment;
 import com.soldelio.login.intro.IntroActivityDe;
 
 import org.telegram.messenger.ApplicationLoader;
@@ -45,20 +46,31 @@ public class LaunchActivity extends FragmentActivity {
         }
     }
 
-    /** The first screen of a signed-in account. */
-    BaseFragment createMainScreen() {
-        return new DialogsActivity(null);
+    /** The first screen of a signed-in account: the home tabs; after a sign-in they open on the chats. */
+    BaseFragment createMainScreen(boolean afterSignIn) {
+        Bundle args = new Bundle();
+        args.putBoolean("reset_id", afterSignIn);
+        args.putBoolean("after_signup", afterSignIn);
+        return new TabFragment(args);
     }
 
     void showMainScreen() {
-        actionBarLayout.presentFragment(createMainScreen(), true);
+        showMainScreen(false);
+    }
+
+    void showMainScreen(boolean afterSignIn) {
+        actionBarLayout.presentFragment(createMainScreen(afterSignIn), true);
+    }
+
+    /** The stand-in has no collapsible side layout. */
+    public void setCollapsed(boolean collapsed) {
     }
 
     /** An account has just signed in: fetch what the app's backend holds for it. */
     void onSignedIn(int account) {
         AppConfigManager.Companion.getInstance().onActivationChanged(true);
         UserConfigManager.Companion.getOrCreate(account).refresh();
-        showMainScreen();
+        showMainScreen(true);
     }
 
     /** The screen on top of the stack, or null when there is none. */

@@ -1,5 +1,7 @@
 // Stand-in for the host app's ActionBarLayout: the fragment stack. It shows the top fragment's view
-// below its action bar, and drives create, resume, pause and destroy.
+// below its action bar, and drives create, resume, pause and destroy. A stack that is not the
+// activity's main one (a screen's inner stack) is resumed and paused by its owner: switching its top
+// hands the resumed state from the old top to the new.
 package org.telegram.ui.ActionBar;
 
 import android.app.Activity;
@@ -9,16 +11,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ActionBarLayout extends FrameLayout implements ParentLayout {
     public final ArrayList<BaseFragment> fragmentsStack = new ArrayList<>();
+    private final boolean main;
     private boolean resumed;
+    private DrawerLayoutContainer drawerLayoutContainer;
+    private CharSequence connectionStatus;
+    private Runnable connectionAction;
 
     public ActionBarLayout(Context context, boolean main) {
         super(context);
+        this.main = main;
     }
 
     @Override
@@ -32,40 +40,165 @@ public class ActionBarLayout extends FrameLayout implements ParentLayout {
 
     @Override
     public boolean presentFragment(BaseFragment fragment, boolean removeLast) {
+        return presentFragment(new PresentParams(fragment).setRemoveLast(removeLast));
+    }
+
+    @Override
+    public boolean presentFragment(PresentParams params) {
+        BaseFragment fragment = params.fragment;
         if (fragment == null || !fragment.onFragmentCreate()) {
             return false;
         }
         fragment.setParentLayout(this);
         BaseFragment previous = getLastFragment();
-        if (previous != null && resumed) {
+        boolean live = isLive(previous);
+        if (previous != null && live) {
             previous.onPause();
         }
         fragmentsStack.add(fragment);
         showTop();
-        if (resumed) {
+        if (live) {
             fragment.onResume();
         }
-        if (removeLast && previous != null) {
+        if (params.removeLast && previous != null) {
             removeFromStack(previous);
         }
         return true;
     }
 
+    /** Whether the top fragment is resumed: the activity's, or for an inner stack, the previous top's. */
+    private boolean isLive(BaseFragment previous) {
+        return resumed || (!main && previous != null);
+    }
+
     @Override
-    public void closeLastFragment() {
-        BaseFragment last = getLastFragment();
-        if (last == null) {
+    public boolean presentFragmentAsPreview(BaseFragment fragment) {
+        return presentFragment(new PresentParams(fragment));
+    }
+
+    @Override
+    public boolean presentFragmentAsPreviewWithMenu(BaseFragment fragment, ActionBarPopupWindow.ActionBarPopupWindowLayout menu) {
+        return presentFragment(new PresentParams(fragment));
+    }
+
+    @Override
+    public boolean presentFragmentWithOptions(BaseFragment fragment, boolean removeLast, boolean forceWithoutAnimation, boolean check, boolean preview, ActionBarPopupWindow.ActionBarPopupWindowLayout menu) {
+        return presentFragment(new PresentParams(fragment).setRemoveLast(removeLast));
+    }
+
+    @Override
+    public boolean addFragmentToStack(BaseFragment fragment) {
+        return presentFragment(new PresentParams(fragment));
+    }
+
+    @Override
+    public void showFragmentAt(int index) {
+        BaseFragment previous = getLastFragment();
+        BaseFragment fragment = fragmentsStack.get(index);
+        if (fragment == previous) {
             return;
         }
-        if (resumed) {
-            last.onPause();
+        boolean live = isLive(previous);
+        if (live) {
+            previous.onPause();
         }
-        removeFromStack(last);
+        fragmentsStack.remove(index);
+        fragmentsStack.add(fragment);
+        showTop();
+        if (live) {
+            fragment.onResume();
+        }
+    }
+
+    @Override
+    public void closeLastFragment() {
+        closeFragment(getLastFragment(), true, false, false, true);
+    }
+
+    @Override
+    public boolean closeFragment(BaseFragment fragment, boolean removeLast, boolean forceWithoutAnimation, boolean removedResultReceiver, boolean impl) {
+        if (fragment == null || !fragmentsStack.contains(fragment)) {
+            return false;
+        }
+        if (fragment != getLastFragment()) {
+            return removeFragment(fragment, false);
+        }
+        if (resumed) {
+            fragment.onPause();
+        }
+        removeFromStack(fragment);
         showTop();
         BaseFragment top = getLastFragment();
         if (top != null && resumed) {
             top.onResume();
         }
+        return true;
+    }
+
+    @Override
+    public boolean removeFragment(BaseFragment fragment, boolean keepSaved) {
+        if (fragment == null || !fragmentsStack.contains(fragment)) {
+            return false;
+        }
+        removeFromStack(fragment);
+        return true;
+    }
+
+    /** Frees the views of the fragments below the top. */
+    @Override
+    public void clearLayout() {
+        for (int a = 0; a < fragmentsStack.size() - 1; a++) {
+            fragmentsStack.get(a).clearViews();
+        }
+    }
+
+    @Override
+    public void destroyLayout() {
+        while (!fragmentsStack.isEmpty()) {
+            removeFromStack(fragmentsStack.get(fragmentsStack.size() - 1));
+        }
+        removeAllViews();
+    }
+
+    @Override
+    public void setFragmentStack(List<BaseFragment> stack) {
+        fragmentsStack.clear();
+        fragmentsStack.addAll(stack);
+    }
+
+    @Override
+    public void handleBackPressed() {
+        BaseFragment top = getLastFragment();
+        if (top != null && top.onBackPressed() && !handleBackNavigation(top) && fragmentsStack.size() > 1) {
+            closeLastFragment();
+        }
+    }
+
+    /** Whether the stack takes the back press for this fragment instead of closing it. */
+    public boolean handleBackNavigation(BaseFragment fragment) {
+        return false;
+    }
+
+    @Override
+    public void updateConnectionStatus(String title, int titleId, Runnable action) {
+        connectionStatus = titleId == 0 ? title : getContext().getString(titleId);
+        connectionAction = action;
+        showTop();
+    }
+
+    @Override
+    public DrawerLayoutContainer getDrawerLayoutContainer() {
+        return drawerLayoutContainer;
+    }
+
+    @Override
+    public void setDrawerLayoutContainer(DrawerLayoutContainer layout) {
+        drawerLayoutContainer = layout;
+    }
+
+    @Override
+    public View getView() {
+        return this;
     }
 
     private void removeFromStack(BaseFragment fragment) {
@@ -90,6 +223,18 @@ public class ActionBarLayout extends FrameLayout implements ParentLayout {
         }
         LinearLayout screen = new LinearLayout(getContext());
         screen.setOrientation(LinearLayout.VERTICAL);
+        if (connectionStatus != null) {
+            TextView status = new TextView(getContext());
+            status.setText(connectionStatus);
+            status.setTextColor(Theme.getColor(Theme.key_actionBarDefaultTitle));
+            status.setBackgroundColor(Theme.getColor(Theme.key_actionBarDefault));
+            status.setPadding(24, 8, 24, 8);
+            Runnable action = connectionAction;
+            if (action != null) {
+                status.setOnClickListener(v -> action.run());
+            }
+            screen.addView(status, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         if (top.actionBar != null) {
             detach(top.actionBar);
             screen.addView(top.actionBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -5,9 +5,11 @@ package org.telegram.ui.ActionBar;
 import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 
+import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.UserConfig;
 
 import java.util.ArrayList;
@@ -19,6 +21,11 @@ public class BaseFragment {
     protected int currentAccount = UserConfig.selectedAccount;
     protected Bundle arguments;
     protected boolean isFinished;
+    /** The screen whose inner stack holds this one as a tab root, or null. */
+    protected BaseFragment tabParent;
+    protected BaseFragment parentFragment;
+    /** Sheets shown over this screen; the stand-in shows none. */
+    protected ArrayList<Object> sheetsStack = new ArrayList<>();
 
     public BaseFragment() {
     }
@@ -73,6 +80,83 @@ public class BaseFragment {
 
     public boolean presentFragment(BaseFragment fragment, boolean removeLast) {
         return parentLayout != null && parentLayout.presentFragment(fragment, removeLast);
+    }
+
+    public boolean presentFragment(BaseFragment fragment, boolean removeLast, boolean forceWithoutAnimation) {
+        return presentFragment(fragment, removeLast);
+    }
+
+    public boolean presentFragment(ParentLayout.PresentParams params) {
+        return parentLayout != null && parentLayout.presentFragment(params);
+    }
+
+    public boolean presentFragmentAsPreview(BaseFragment fragment) {
+        return parentLayout != null && parentLayout.presentFragmentAsPreview(fragment);
+    }
+
+    public boolean presentFragmentAsPreviewWithMenu(BaseFragment fragment, ActionBarPopupWindow.ActionBarPopupWindowLayout menu) {
+        return parentLayout != null && parentLayout.presentFragmentAsPreviewWithMenu(fragment, menu);
+    }
+
+    /** Whether this screen may open another now: not once it is finished. */
+    public boolean allowPresentFragment() {
+        return !isFinished;
+    }
+
+    public BaseFragment getTabParent() {
+        return tabParent;
+    }
+
+    public void setTabParent(BaseFragment fragment) {
+        tabParent = fragment;
+    }
+
+    public void setParentFragment(BaseFragment fragment) {
+        parentFragment = fragment;
+    }
+
+    public NotificationCenter getNotificationCenter() {
+        return NotificationCenter.getInstance(currentAccount);
+    }
+
+    /** Back pressed on this screen: true lets the stack close it. */
+    public boolean onBackPressed() {
+        return true;
+    }
+
+    /** Closes the top sheet if one is shown. */
+    public boolean closeSheet() {
+        return false;
+    }
+
+    public boolean canBeginSlide() {
+        return true;
+    }
+
+    public void onBecomeFullyVisible() {
+    }
+
+    public void onBecomeFullyHidden() {
+    }
+
+    public void onTransitionAnimationEnd(boolean isOpen, boolean backward) {
+    }
+
+    public void onTransitionAnimationProgress(boolean isOpen, float progress) {
+    }
+
+    public void onRequestPermissionsResultFragment(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+    }
+
+    public boolean isLightStatusBar() {
+        return false;
+    }
+
+    public int getNavigationBarColor() {
+        return Theme.getColor(Theme.key_windowBackgroundWhite);
     }
 
     public void finishFragment() {

@@ -58,6 +58,8 @@ public class Theme {
     public static final int[] iil1lli = {keys++, keys++, keys++, keys++, keys++, keys++, keys++};
     public static final int[] i1il11il = {keys++, keys++, keys++, keys++, keys++, keys++, keys++};
     public static final int i1lil = keys++; // message card background
+    public static final int tabSelectedKey = keys++; // home tab icon and name
+    public static final int tabBackgroundKey = keys++; // home tab bar
     public static final int l1ilili = keys++; // link-like button text
     public static final int llii1l = keys++; // emoji placeholder
 
@@ -67,6 +69,8 @@ public class Theme {
 
     static {
         set(key_windowBackgroundWhite, 0xffffffff, 0xff1c1c1e);
+        set(tabSelectedKey, 0xff3a8ee6, 0xff5aa8f0);
+        set(tabBackgroundKey, 0xfff7f7f7, 0xff232325);
         set(key_windowBackgroundWhiteBlackText, 0xff222222, 0xffffffff);
         set(key_windowBackgroundWhiteGrayText, 0xff8a8a8a, 0xff9a9a9e);
         set(key_windowBackgroundWhiteBlueText, 0xff3a8ee6, 0xff5aa8f0);

@@ -38,6 +38,13 @@ public class AvatarDrawable extends Drawable {
         setInfo(chat.id, chat.title);
     }
 
+    /** Sets a user's info (none: an empty avatar). */
+    public void setInfo(int account, TLRPC.User user) {
+        if (user != null) {
+            l1llili(user);
+        }
+    }
+
     /** Sets a user's info. */
     public void l1llili(TLRPC.User user) {
         setInfo(user.id, user.first_name);

@@ -8,15 +8,30 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import org.telegram.messenger.ImageReceiver;
+import org.telegram.tgnet.TLRPC;
 
 public class BackupImageView extends View {
     public ImageReceiver imageReceiver = new ImageReceiver();
     /** The animated emoji shown in place of the image, or null. */
     public li111_2 illll1l1;
 
+    public BackupImageView(Context context) {
+        this(context, null);
+    }
+
     public BackupImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         imageReceiver.setParentView(this);
+    }
+
+    public void setRoundRadius(int radius) {
+        imageReceiver.setRoundRadius(radius);
+    }
+
+    /** Shows the user's avatar. */
+    public void setForUser(TLRPC.User user, AvatarDrawable placeholder) {
+        imageReceiver.setForUserOrChat(user, placeholder);
+        invalidate();
     }
 
     public ImageReceiver getImageReceiver() {

@@ -3,6 +3,7 @@
 package org.telegram.ui.Components;
 
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import org.telegram.messenger.AndroidUtilities;
 
@@ -13,5 +14,16 @@ public class LayoutHelper {
 
     public static FrameLayout.LayoutParams createFrame(int width, float height) {
         return new FrameLayout.LayoutParams(size(width), size(height));
+    }
+
+    public static FrameLayout.LayoutParams createFrame(int width, int height, int gravity) {
+        return new FrameLayout.LayoutParams(size(width), size(height), gravity);
+    }
+
+    public static LinearLayout.LayoutParams createLinear(int width, int height, int gravity, int left, int top, int right, int bottom) {
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size(width), size(height));
+        params.gravity = gravity;
+        params.setMargins(AndroidUtilities.dp(left), AndroidUtilities.dp(top), AndroidUtilities.dp(right), AndroidUtilities.dp(bottom));
+        return params;
     }
 }

@@ -49,7 +49,7 @@ import org.telegram.ui.ActionBar.ThemeDescription
 import org.telegram.ui.Components.AvatarDrawable
 import org.telegram.ui.Components.BackupImageView
 import org.telegram.ui.Components.DialogsFilter
-import org.telegram.ui.Components.LayoutUtils
+import org.telegram.ui.Components.LayoutHelper as LayoutUtils
 import org.telegram.ui.DialogsActivity
 import org.telegram.ui.LaunchActivity
 import org.telegram.ui.ProxyListActivity
@@ -57,9 +57,9 @@ import org.telegram.ui.ProxySettingsActivity
 import session.SessionTracker
 import tabbar.HeightFlags
 import theme.ThemeAware
-import utils.findFragment
-import utils.findFragmentIndex
-import utils.px
+import app.util.findFragment
+import app.util.indexOfFragment as findFragmentIndex
+import org.telegram.messenger.AndroidUtilities.dp
 
 class TabFragment(args: Bundle? = null) : BaseFragment(args), NotificationCenter.NotificationCenterDelegate {
     interface TabLifecycle {
@@ -232,7 +232,7 @@ class TabFragment(args: Bundle? = null) : BaseFragment(args), NotificationCenter
             val iconDrawable = AvatarDrawable()
             val avatarView = BackupImageView(context).apply {
                 // A round radius of 18 on a 36 by 36 frame makes the avatar a circle.
-                setRoundRadius(18.px)
+                setRoundRadius(dp(18f))
             }
             wrapper.addView(avatarView, LayoutUtils.createFrame(36, 36, Gravity.CENTER))
 
@@ -274,7 +274,7 @@ class TabFragment(args: Bundle? = null) : BaseFragment(args), NotificationCenter
                     maxLines = 1
                     ellipsize = TextUtils.TruncateAt.END
                     // 10.px is already in pixels, so the size unit is PX rather than SP.
-                    setTextSize(TypedValue.COMPLEX_UNIT_PX, 10.px.toFloat())
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(10f).toFloat())
                 }.also {
                     it.text = when (position) {
                         0 -> LocaleController.getString(R.string.tab_message)
@@ -305,7 +305,7 @@ class TabFragment(args: Bundle? = null) : BaseFragment(args), NotificationCenter
         // The top fragment is captured before switching. onTabHidden and onTabShown then fire only
         // if the top fragment actually changed.
         val fragment = getCurrentTabFragment()
-        val tabName = when (tab.position) {
+        val tabName = when (tab.id) {
             0 -> {
                 // An existing instance is brought forward with showFragmentAt, so each tab
                 // fragment is created at most once per stack.
@@ -405,8 +405,8 @@ class TabFragment(args: Bundle? = null) : BaseFragment(args), NotificationCenter
 
         updateConnectionTitle()
 
-        // The screen_view event is logged only for the five known positions. Any other position
-        // maps to an empty name and is skipped.
+        // The screen_view event is logged only for the five known tab ids. Any other id maps to an
+        // empty name and is skipped.
         if (tabName.isNotEmpty()) {
             val params = Bundle()
             params.putString(FirebaseAnalytics.Param.SCREEN_NAME, tabName)
@@ -616,7 +616,7 @@ class TabFragment(args: Bundle? = null) : BaseFragment(args), NotificationCenter
         // theme descriptions cover the whole inner stack.
         getCurrentTabFragment()?.onResume()
 
-        AppLaunchTracker.instance.reportStartupDuration(true)
+        AppLaunchTracker.reportStartupDuration(true)
     }
 
     override fun onPause() {
@@ -714,7 +714,7 @@ class TabFragment(args: Bundle? = null) : BaseFragment(args), NotificationCenter
                             view.setBackgroundColor(Theme.getColor(Theme.tabBackgroundKey))
                             for (i in 0 until view.tabCount) {
                                 view.getTabAt(i)?.also {
-                                    updateTabColors(it, it.position)
+                                    updateTabColors(it, it.id)
                                 }
                             }
                         }
@@ -764,7 +764,7 @@ class TabFragment(args: Bundle? = null) : BaseFragment(args), NotificationCenter
             // such as one left over from before clearViews.
             if (tabLayout == tabsView) {
                 tabSelectCount++
-                selectedTab = tab.position
+                selectedTab = tab.id
                 presentTab(tab)
             }
             // The collapse reset is posted rather than run inline, so it happens after the current
@@ -948,7 +948,7 @@ class TabFragment(args: Bundle? = null) : BaseFragment(args), NotificationCenter
                 // Clearing targetHeight, together with the null animatorSet, forces the next
                 // animated call to start a new animation.
                 targetHeight = 0
-                animatorLayout.targetHeight = height
+                animatorLayout.setTargetHeight(height)
                 return
             }
 
@@ -1009,9 +1009,9 @@ class TabFragment(args: Bundle? = null) : BaseFragment(args), NotificationCenter
         /**
          * This is computed once, when the companion object is initialised.
          */
-        private val TAB_BAR_HEIGHT: Int = 58.px
+        private val TAB_BAR_HEIGHT: Int = dp(58f)
 
-        fun getTabBarHeight(): Int {
+        fun tabBarHeight(): Int {
             return TAB_BAR_HEIGHT
         }
     }
