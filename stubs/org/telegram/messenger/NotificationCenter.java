@@ -31,6 +31,7 @@ public class NotificationCenter {
     public static final int followCoin = totalEvents++;
     public static final int consultFeedTranslateSetting = totalEvents++;
     public static final int translateToChange = totalEvents++;
+    public static final int didUpdateConnectionState = totalEvents++;
 
     public interface NotificationCenterDelegate {
         void didReceivedNotification(int id, int account, Object... args);

@@ -47,4 +47,8 @@ public class LayoutHelper {
         params.setMargins(AndroidUtilities.dp(left), AndroidUtilities.dp(top), AndroidUtilities.dp(right), AndroidUtilities.dp(bottom));
         return params;
     }
+
+    public static FrameLayout.LayoutParams createFrame(int width, int height, int gravity) {
+        return new FrameLayout.LayoutParams(size(width), size(height), gravity);
+    }
 }
