@@ -20,7 +20,6 @@ import com.soldelio.config.bean.RemarkInfo
 import com.soldelio.config.profile.BannedInfoSt
 import com.soldelio.config.profile.Holder
 import com.soldelio.config.profile.RemarkSt
-import com.soldelio.config.profile.TranslateSt
 import com.soldelio.easygson.GsonUtils
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -40,7 +39,7 @@ object LocalBackend {
     private var address: String? = null
 
     /** The parts' endpoints, asked in turn after the ones below. */
-    private val parts: List<Routes> = listOf()
+    private val parts: List<Routes> = listOf(TranslateRoutes)
 
     /** A seed data file beside this one. */
     internal fun seed(name: String): JsonObject = LocalBackend::class.java.getResourceAsStream("/backend/$name")!!
@@ -139,7 +138,7 @@ object LocalBackend {
 
     /** The seed profile with this device's remarks and bans. */
     private fun profile(device: Device): Holder = Holder().apply {
-        translateSt = gson.fromJson(seed.getAsJsonObject("profile").get("translateInfo"), TranslateSt::class.java)
+        translateSt = TranslateRoutes.quota(device)
         bannedInfo = BannedInfoSt().also { it.bannedList = bannedList(device) }
         remarkInfo = RemarkSt().also { it.remarkInfoList = ArrayList(device.remarks.values) }
     }

@@ -35,6 +35,10 @@ public class MMKV {
         return prefs.getInt(key, defValue);
     }
 
+    public boolean getBoolean(String key, boolean defValue) {
+        return prefs.getBoolean(key, defValue);
+    }
+
     public String getString(String key, String defValue) {
         return prefs.getString(key, defValue);
     }
@@ -58,6 +62,16 @@ public class MMKV {
 
     public MMKV putString(String key, String value) {
         editor().putString(key, value).apply();
+        return this;
+    }
+
+    public MMKV putBoolean(String key, boolean value) {
+        editor().putBoolean(key, value).apply();
+        return this;
+    }
+
+    public MMKV remove(String key) {
+        editor().remove(key).apply();
         return this;
     }
 

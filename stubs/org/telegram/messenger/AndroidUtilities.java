@@ -48,6 +48,24 @@ public class AndroidUtilities {
                 .setDuration(300).start();
     }
 
+    /** The size photos are sent at; null until worked out again. */
+    public static Integer photoSize;
+
+    public static Point displaySize = new Point(1080, 1920);
+
+    /** Whether the ranges [a1, a2] and [b1, b2] overlap. */
+    public static boolean intersect1d(int a1, int a2, int b1, int b2) {
+        return Math.max(a1, a2) > Math.min(b1, b2) && Math.max(b1, b2) > Math.min(a1, a2);
+    }
+
+    public static void hideKeyboard(View view) {
+        if (view == null) {
+            return;
+        }
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) view.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
     public static void runOnUIThread(Runnable runnable) {
         runOnUIThread(runnable, 0);
     }

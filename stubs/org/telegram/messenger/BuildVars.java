@@ -5,4 +5,5 @@ package org.telegram.messenger;
 public class BuildVars {
     public static int APP_ID = 4;
     public static String APP_HASH = "local-app-hash";
+    public static boolean LOGS_ENABLED = false;
 }

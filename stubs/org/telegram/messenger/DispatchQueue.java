@@ -14,6 +14,10 @@ public class DispatchQueue {
         handler = new Handler(thread.getLooper());
     }
 
+    public void postRunnable(Runnable runnable) {
+        postRunnable(runnable, 0);
+    }
+
     public void postRunnable(Runnable runnable, long delay) {
         handler.postDelayed(runnable, delay);
     }

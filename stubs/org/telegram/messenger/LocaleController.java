@@ -22,6 +22,9 @@ public class LocaleController {
         public String langCode;
         public String pluralLangCode;
         public String baseLangCode;
+        /** Where the language's strings come from ("remote" for the server's) and its place there. */
+        public String pathToFile = "remote";
+        public int serverIndex;
 
         LocaleInfo(String name, String nameEnglish, String shortName) {
             this.name = name;
@@ -38,6 +41,8 @@ public class LocaleController {
     public static boolean isRTL;
 
     public ArrayList<LocaleInfo> languages = new ArrayList<>();
+    /** The languages by code. */
+    public java.util.HashMap<String, LocaleInfo> languagesDict = new java.util.HashMap<>();
     public Locale systemDefaultLocale;
     public LocaleInfo currentLocaleInfo;
     public Locale currentLocale;
@@ -69,6 +74,10 @@ public class LocaleController {
         languages.add(new LocaleInfo("English", "English", "en"));
         languages.add(new LocaleInfo("Deutsch", "German", "de"));
         languages.add(new LocaleInfo("Español", "Spanish", "es"));
+        for (int i = 0; i < languages.size(); i++) {
+            languages.get(i).serverIndex = i;
+            languagesDict.put(languages.get(i).shortName, languages.get(i));
+        }
         String saved = prefs().getString("language", "en");
         currentLocaleInfo = languages.get(0);
         for (LocaleInfo info : languages) {
@@ -106,6 +115,26 @@ public class LocaleController {
 
     public static String getString(int res) {
         return getInstance().localizedResources.getString(res);
+    }
+
+    public static String getString(String key, int res) {
+        return getString(res);
+    }
+
+    /** The app's plural string of that name for the count (its format left to the caller). */
+    public static String getPluralString(String key, int count) {
+        Resources res = getInstance().localizedResources;
+        int id = res.getIdentifier(key, "plurals", ApplicationLoader.applicationContext.getPackageName());
+        return id == 0 ? key : res.getQuantityText(id, count).toString();
+    }
+
+    public LocaleInfo getCurrentLocaleInfo() {
+        return currentLocaleInfo;
+    }
+
+    /** The current language's tag, e.g. "en". */
+    public String getCurrentLocaleTag() {
+        return currentLocale.toLanguageTag();
     }
 
     public static String formatString(int res, Object... args) {

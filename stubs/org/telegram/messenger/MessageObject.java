@@ -256,6 +256,10 @@ public class MessageObject {
     public ImageLocation lastGeoWebFileSet;
     public ImageLocation lastGeoWebFileLoaded;
 
+    public static TLRPC.MessageMedia getMedia(MessageObject message) {
+        return message == null ? null : getMedia(message.messageOwner);
+    }
+
     public static TLRPC.MessageMedia getMedia(TLRPC.Message message) {
         return message == null ? null : message.media;
     }
@@ -263,5 +267,44 @@ public class MessageObject {
     /** Sent by this account. */
     public boolean isOutOwner() {
         return messageOwner != null && messageOwner.out;
+    }
+
+    public static final int TYPE_POLL = 17;
+    /** The language the message is shown in, once known. */
+    public String language;
+
+    public boolean isTranslated() {
+        return messageOwner != null && messageOwner.translatedText != null && messageOwner.translatedToLanguage != null;
+    }
+
+    public boolean isGiveawayOrGiveawayResults() {
+        return false;
+    }
+
+    /** The text that language detection reads. */
+    public String getLanguageDetectorContent() {
+        return messageOwner == null ? null : messageOwner.message;
+    }
+
+    /** Marks the entities' spans in the text: links and text links become clickable. */
+    public static boolean addEntitiesToText(android.text.Spannable text, ArrayList<TLRPC.MessageEntity> entities, boolean out, boolean usernames, boolean photoViewer, boolean useManualParse) {
+        boolean added = false;
+        for (TLRPC.MessageEntity entity : entities) {
+            if (entity.offset < 0 || entity.offset + entity.length > text.length()) {
+                continue;
+            }
+            String url = entity instanceof TLRPC.TL_messageEntityTextUrl ? entity.url
+                    : entity instanceof TLRPC.TL_messageEntityUrl ? text.subSequence(entity.offset, entity.offset + entity.length).toString() : null;
+            if (url != null) {
+                text.setSpan(new android.text.style.URLSpan(url), entity.offset, entity.offset + entity.length, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                added = true;
+            }
+        }
+        return added;
+    }
+
+    /** The text with its custom emoji drawn; the stand-in has no emoji art, so the text is kept. */
+    public static CharSequence replaceAnimatedEmoji(CharSequence text, ArrayList<TLRPC.MessageEntity> entities, android.graphics.Paint.FontMetricsInt fontMetricsInt) {
+        return text;
     }
 }

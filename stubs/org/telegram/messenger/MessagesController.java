@@ -68,6 +68,21 @@ public class MessagesController {
         return ApplicationLoader.applicationContext.getSharedPreferences("mainconfig", Context.MODE_PRIVATE);
     }
 
+    /** This account's own settings. */
+    public SharedPreferences getMainSettings() {
+        return ApplicationLoader.applicationContext.getSharedPreferences("mainconfig" + currentAccount, Context.MODE_PRIVATE);
+    }
+
+    public TLRPC.InputPeer getInputPeer(long id) {
+        TLRPC.InputPeer peer = new TLRPC.InputPeer();
+        if (id > 0) {
+            peer.user_id = id;
+        } else {
+            peer.channel_id = -id;
+        }
+        return peer;
+    }
+
     public TLRPC.User getUser(Long id) {
         return id == null ? null : users.get(id);
     }

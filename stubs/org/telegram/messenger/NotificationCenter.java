@@ -20,6 +20,25 @@ public class NotificationCenter {
     public static final int emojiLoaded = totalEvents++;
     public static final int messagesDidLoad = totalEvents++;
     public static final int loadingMessagesFailed = totalEvents++;
+    public static final int allChatFolderChange = totalEvents++;
+    public static final int dialogFiltersUpdated = totalEvents++;
+    public static final int dialogsNeedReload = totalEvents++;
+    public static final int appTabContactsChange = totalEvents++;
+    public static final int messageTranslated = totalEvents++;
+    public static final int messageTranslating = totalEvents++;
+    public static final int mdTranslateControllerStart = totalEvents++;
+    public static final int translateToChange = totalEvents++;
+    public static final int showBulletin = totalEvents++;
+    public static final int resolveLanguage = totalEvents++;
+    public static final int consultFeedTranslate = totalEvents++;
+    public static final int consultFeedTranslateStart = totalEvents++;
+    public static final int consultFeedTranslateFailed = totalEvents++;
+    public static final int consultFeedTranslateCancel = totalEvents++;
+    public static final int webpageTranslating = totalEvents++;
+    public static final int webpageTranslated = totalEvents++;
+    public static final int webpageTranslatedFail = totalEvents++;
+    public static final int updateSearchSettings = totalEvents++;
+    public static final int webpageAutoTranslateChange = totalEvents++;
 
     public interface NotificationCenterDelegate {
         void didReceivedNotification(int id, int account, Object... args);

@@ -4,6 +4,8 @@ package org.telegram.messenger;
 public class Utilities {
     /** Where theme work (patterns, wallpapers) runs off the main thread. */
     public static final DispatchQueue themeQueue = new DispatchQueue("themeQueue");
+    /** Where language detection and other staged work runs. */
+    public static final DispatchQueue stageQueue = new DispatchQueue("stageQueue");
 
     public interface Callback<T> {
         void run(T arg);

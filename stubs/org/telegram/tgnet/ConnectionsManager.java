@@ -44,6 +44,13 @@ public class ConnectionsManager {
         appIdHelp = new AppIdConfig(account, this);
     }
 
+    /** A new request token that no request of this account has used. */
+    public int fetchToken() {
+        synchronized (this) {
+            return ++lastRequestToken;
+        }
+    }
+
     /** The stand-in has no data centers whose settings could change. */
     public void updateDcSettings() {
     }

@@ -8,6 +8,13 @@ public class TLRPC {
     public static class TL_error extends TLObject {
         public int code;
         public String text;
+
+        public TL_error() {
+        }
+
+        public TL_error(String text) {
+            this.text = text;
+        }
     }
 
     public static class User extends TLObject {
@@ -79,6 +86,143 @@ public class TLRPC {
         public long grouped_id;
         /** The local file of a message being sent. */
         public String attachPath;
+        public int id;
+        public String message;
+        public ArrayList<MessageEntity> entities = new ArrayList<>();
+        /** Translation: the detected language, the target and the translated text (with poll/page parts). */
+        public String originalLanguage;
+        public String translatedToLanguage;
+        public TL_textWithEntities translatedText;
+        public TLObject translatedPoll;
+        public com.soldelio.translate.MessageTranslateContent messageTranslateContent;
+        public int translatedTextFlag;
+    }
+
+    /** A span of a message text: a link, a mention, code, a custom emoji and the like. */
+    public static class MessageEntity extends TLObject {
+        public int flags;
+        public int offset;
+        public int length;
+        public String url;
+        public String language;
+        public long user_id;
+        public long document_id;
+        public Document document;
+        public boolean collapsed;
+        public boolean disableFree;
+        public int networkType;
+
+        public int getObjectSize() {
+            return 8;
+        }
+    }
+
+    public static class TL_messageEntityUrl extends MessageEntity {
+    }
+
+    public static class TL_messageEntityTextUrl extends MessageEntity {
+    }
+
+    public static class TL_messageEntityMention extends MessageEntity {
+    }
+
+    public static class TL_messageEntityMentionName extends MessageEntity {
+    }
+
+    public static class TL_inputMessageEntityMentionName extends MessageEntity {
+    }
+
+    public static class TL_messageEntityHashtag extends MessageEntity {
+    }
+
+    public static class TL_messageEntityCashtag extends MessageEntity {
+    }
+
+    public static class TL_messageEntityEmail extends MessageEntity {
+    }
+
+    public static class TL_messageEntityPhone extends MessageEntity {
+    }
+
+    public static class TL_messageEntityBankCard extends MessageEntity {
+    }
+
+    public static class TL_messageEntityBotCommand extends MessageEntity {
+    }
+
+    public static class TL_messageEntityCode extends MessageEntity {
+    }
+
+    public static class TL_messageEntityPre extends MessageEntity {
+    }
+
+    public static class TL_messageEntityBold extends MessageEntity {
+    }
+
+    public static class TL_messageEntityCustomEmoji extends MessageEntity {
+    }
+
+    public static class TL_textWithEntities extends TLObject {
+        public String text;
+        public ArrayList<MessageEntity> entities = new ArrayList<>();
+
+        public TL_textWithEntities() {
+        }
+
+        public TL_textWithEntities(String text, ArrayList<MessageEntity> entities) {
+            this.text = text;
+            if (entities != null) {
+                this.entities = entities;
+            }
+        }
+    }
+
+    public static class InputPeer extends TLObject {
+        public long user_id;
+        public long chat_id;
+        public long channel_id;
+    }
+
+    /** Asks for texts translated into to_lang (for messages by id, or the texts given). */
+    public static class TL_messages_translateText extends TLObject {
+        public int flags;
+        public InputPeer peer;
+        public ArrayList<Integer> id = new ArrayList<>();
+        public ArrayList<TL_textWithEntities> text = new ArrayList<>();
+        public String to_lang;
+    }
+
+    public static class TL_messages_translateResult extends TLObject {
+        public ArrayList<TL_textWithEntities> result = new ArrayList<>();
+    }
+
+    public static class PollAnswer extends TLObject {
+        public TL_textWithEntities text;
+        public byte[] option;
+    }
+
+    public static class Poll extends TLObject {
+        public TL_textWithEntities question;
+        public ArrayList<PollAnswer> answers = new ArrayList<>();
+    }
+
+    public static class PollResults extends TLObject {
+        public String solution;
+    }
+
+    public static class TL_messageMediaPoll extends MessageMedia {
+        public Poll poll;
+        public PollResults results;
+    }
+
+    public static class TL_messageMediaWebPage extends MessageMedia {
+    }
+
+    public static class WebPageAttribute extends TLObject {
+    }
+
+    public static class TL_webPageAttributeStory extends WebPageAttribute {
+        public org.telegram.tgnet.tl.TL_stories.StoryItem storyItem;
     }
 
     public static class GeoPoint extends TLObject {
@@ -99,6 +243,7 @@ public class TLRPC {
         public String vcard;
         public String title;
         public String address;
+        public WebPage webpage;
     }
 
     /** A location shared live, updated while it lasts. */
@@ -114,6 +259,10 @@ public class TLRPC {
         public String site_name;
         public String title;
         public String description;
+        public String author;
+        public String type;
+        public TLObject cached_page;
+        public ArrayList<WebPageAttribute> attributes = new ArrayList<>();
 
         public static WebPage TLdeserialize(NativeByteBuffer stream, int constructor, boolean exception) {
             if (constructor != WebPage.constructor) {
@@ -146,6 +295,9 @@ public class TLRPC {
             serializeToStream(counter);
             return counter.length();
         }
+    }
+
+    public static class TL_webPage extends WebPage {
     }
 
     public static class PhotoSize extends TLObject {

@@ -5,7 +5,7 @@ import com.soldelio.translate.MessageKey
 import com.soldelio.translate.MessageTranslator2
 import com.soldelio.translate.TranslateControllerBase
 import com.soldelio.translate.TranslateRequestDelegate
-import com.soldelio.translate.TranslateServer
+import com.soldelio.translate.TranslationManager as TranslateServer
 import com.soldelio.translate.TranslationLanguages
 import java.util.LinkedList
 import kotlin.jvm.internal.Ref
@@ -234,13 +234,13 @@ class TranslationManager(account: Int, translateServer: TranslateServer, request
 
     // True when translation is enabled and the original language is not restricted.
     fun canTranslate(messageObject: MessageObject): Boolean {
-        return AppSettings.isTranslateEnabled()
-                && !RestrictedLanguagesSelectActivity.iilliili().contains(messageObject.messageOwner.originalLanguage)
+        return AppSettings.isConsultFeedTranslate()
+                && !RestrictedLanguagesSelectActivity.getRestrictedLanguages().contains(messageObject.messageOwner.originalLanguage)
     }
 
     // Translate one message. `toLang` is the target language; the default is
-    // TranslateServer.getToLanguage(). Ineligible messages are ignored.
-    fun translateMessage(messageObject: MessageObject, toLang: String = TranslateServer.getToLanguage()) {
+    // TranslateServer.getTargetLanguage(). Ineligible messages are ignored.
+    fun translateMessage(messageObject: MessageObject, toLang: String = TranslateServer.getTargetLanguage()) {
         if (!TranslateServer.isTranslatable(messageObject) || toLang.isEmpty()) return
 
         lookupKey.setKeyFromMessage(messageObject)
@@ -353,7 +353,7 @@ class TranslationManager(account: Int, translateServer: TranslateServer, request
                         pendingTranslation.batchSize = 0
                         continue
                     }
-                    val result = MessageTranslator2.extractBatch(messageObject)
+                    val result = MessageTranslator2.extractTexts(messageObject)
                     pendingTranslation.batchSize = result.size
                     // Example: three messages with 2, 1 and 3 segments give 6 texts. The response
                     // must then hold exactly 6 results; results 0-1 go to the first message, 2 to
@@ -402,7 +402,7 @@ class TranslationManager(account: Int, translateServer: TranslateServer, request
                 val pending: PendingTranslation? = manager.waitingForOriginalLanguage.remove(messageObject)
                 if (pending != null) {
                     // translateMessage will now take the fast path (language already resolved)
-                    manager.translateMessage(messageObject)
+                    manager.translateMessage(messageObject, pending.toLanguage)
                 }
             }
         }
@@ -497,7 +497,7 @@ class TranslationManager(account: Int, translateServer: TranslateServer, request
                     // longer translating whether or not applying succeeds.
                     manager.pendingLanguages.remove(holder)
                     if (holder.message != null) {
-                        if (MessageTranslator2.applyResult(holder.message, segmentTranslations)) {
+                        if (MessageTranslator2.applyTranslations(holder.message, segmentTranslations)) {
                             // The target language is recorded so a later translateMessage with the
                             // same target re-notifies instead of sending a new request.
                             holder.message.messageOwner.translatedToLanguage = targetLang

@@ -9,7 +9,7 @@ import app.translate5.TranslateCancelledException
 import app.translate5.TranslateInfo
 import app.translate5.TranslateListener
 import app.translate5.Translator
-import app.translateconfig.AccountInfo
+import account.AccountInfo
 import app.userconfig.UserConfigManager
 import app.util.TranslateState
 import com.soldelio.translate.TranslationManager
@@ -70,17 +70,17 @@ class MessageTranslator(
         override fun onError(e: Throwable?) {
             when (e) {
                 is TranslateCancelledException -> {
-                    // On cancellation the sender's remaining count for that translator is set to
-                    // 0, the preferred translator is looked up again, and the same request is
-                    // retried on whichever translator selectTranslator picks.
+                    // On cancellation (quota spent) the sender's remaining count for that
+                    // translator is set to 0, the preferred translator is looked up again, and the
+                    // same request is retried once on the remote translator.
                     translateRequest?.supportTranslator?.let {
-                        UserConfigManager.getInstance(accountId).setSenderRemain(it.id, 0, sourceType)
+                        UserConfigManager.getOrCreate(accountId).setSenderRemain(it.id, 0, sourceType)
                     }
-                    val preTranslator = TranslationManager.getInstance().getPreTranslatorId()?.let {
+                    val preTranslator = TranslationManager.getInstance(accountId).getPreTranslatorId()?.let {
                         AppConfigManager.getInstance().findTranslator(it, sourceType)
                     }
                     translateRequest = translateRequest?.copy(supportTranslator = preTranslator)
-                    currentListener = selectTranslator(preTranslator)
+                    currentListener = selectTranslator(preTranslator).takeIf { it != currentListener } ?: remoteTranslator
                     translateRequest?.let { currentListener?.startTranslation(it) }
                 }
 
@@ -167,7 +167,7 @@ class MessageTranslator(
             }
             val tokenCode = ConnectionsManager.getInstance(UserConfig.selectedAccount).fetchToken()
             val preTranslator =
-                TranslationManager.getInstance().getPreTranslatorId()?.let {
+                TranslationManager.getInstance(accountId).getPreTranslatorId()?.let {
                     AppConfigManager.getInstance().findTranslator(it, sourceType)
                 }
             translateRequest = TranslateInfo(preTranslator, msgSpannable, targetLang, tokenCode)

@@ -53,7 +53,7 @@ class RemoteTranslator(val accountId: Int) : BaseChatPresenter(), Translator {
         textWithEntities.text = msgToTranslate.toString()
         textWithEntities.entities = msgEntities
         paramList.add(textWithEntities)
-        presenterScope().launch(launchContext()) {
+        scope.launch(context) {
             Thread.sleep(1000)
             server.translate(paramList,
                 translateInfo.toLang,
@@ -83,7 +83,7 @@ class RemoteTranslator(val accountId: Int) : BaseChatPresenter(), Translator {
                         }
                     }
 
-                    override fun onError(e: Throwable?) {
+                    override fun onError(e: Throwable) {
                         translateListener?.onError(e)
                     }
                 })

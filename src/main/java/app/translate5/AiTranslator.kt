@@ -7,11 +7,19 @@ import com.soldelio.translate.ai.ErrorEvent
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import app.userconfig.UserConfigManager
-import connection.ConnectionSpecs
-import app.net.iii1lli1_2
-import app.net.il1li1l1_2
-import app.net.lii11li_2
-import app.net.lil1lil_2
+import com.launchdarkly.eventsource.ConnectStrategy
+import com.launchdarkly.eventsource.EventSource
+import com.launchdarkly.eventsource.MessageEvent
+import com.launchdarkly.eventsource.StreamClosedByCallerException
+import com.launchdarkly.eventsource.StreamClosedByServerException
+import com.launchdarkly.eventsource.background.BackgroundEventHandler
+import com.launchdarkly.eventsource.background.BackgroundEventSource
+import httpconfig.ConnectionSpecs
+import okhttp3.Dns
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import network.engine.NexusHttpEngine
 import java.net.InetAddress
 import java.net.URI
@@ -40,26 +48,26 @@ class AiTranslator(
     private var pendingList: ArrayList<String>? = null
     private var translateInfo: TranslateInfo? = null
     private var listener: TranslateListener? = null
-    private var call: ll1lll1.l11l1l_2? = null
+    private var call: BackgroundEventSource? = null
 
     /**
      * 流式调用：将各 message 事件 data 中 delta 的 content 依次拼接，
      * 收到 [DONE] 后再解析为最终结果
      */
-    private val streamCallback: ll1lll1.ilill1li_2 = object : ll1lll1.ilill1li_2 {
-        override fun iii1ii1i(id: String?) {
+    private val streamCallback: BackgroundEventHandler = object : BackgroundEventHandler {
+        override fun onComment(id: String?) {
 
         }
 
-        override fun il1111(
+        override fun onMessage(
             event: String?,
-            messageEvent: ilill11l.ii11l1ii_2?
+            messageEvent: MessageEvent?
         ) {
             FileLog.d("AiTranslator event:$event messageEvent:$messageEvent")
-            if (messageEvent?.iii1ii1i() == "message") {
+            if (messageEvent?.eventName == "message") {
                 // The delta fragments collected so far are joined only on [DONE]. Earlier message
                 // events only append to pendingTexts.
-                if (messageEvent.l11l1l() == "[DONE]") {
+                if (messageEvent.data == "[DONE]") {
                     val result = StringBuilder()
                     for (s in pendingTexts) {
                         result.append(s)
@@ -77,7 +85,7 @@ class AiTranslator(
                             AndroidUtilities.runOnUIThread {
                                 if (output.kind == TranslationOutput.SIMPLE) {
                                     FileLog.d("AiTranslator EVENT_DONE out put ${output.text}")
-                                    listener?.onResult(output.text, null)
+                                    listener?.onTranslated(output.text, null)
                                 } else {
                                     val data = TLRPC.TL_messages_translateResult()
                                     if (output.kind == TranslationOutput.SAMPLE) {
@@ -91,7 +99,7 @@ class AiTranslator(
                                         }
                                         data.result = output.entities
                                     }
-                                    listener?.onResult("", data)
+                                    listener?.onTranslated("", data)
                                 }
                             }
                         } catch (e: Throwable) {
@@ -107,7 +115,7 @@ class AiTranslator(
                 } else {
                     try {
                         val cb: ChatGptMessageEventData =
-                            Gson().fromJson(messageEvent.l11l1l(), ChatGptMessageEventData::class.java)
+                            Gson().fromJson(messageEvent.data, ChatGptMessageEventData::class.java)
                         // Events with no choices, or with null or empty content, add nothing.
                         if (cb.choices.size > 0) {
                             val content = cb.choices[0].delta.content
@@ -119,10 +127,10 @@ class AiTranslator(
                         FileLog.e(e)
                     }
                 }
-            } else if (messageEvent?.iii1ii1i() == "info") {
+            } else if (messageEvent?.eventName == "info") {
                 try {
                     val cb: ChatGptInfoEvent =
-                        Gson().fromJson(messageEvent.l11l1l(), ChatGptInfoEvent::class.java)
+                        Gson().fromJson(messageEvent.data, ChatGptInfoEvent::class.java)
                     FileLog.d("AiTranslator infoEvent:$cb")
                     val remain = cb.remainCount
                     val limit = cb.limitCount
@@ -139,10 +147,10 @@ class AiTranslator(
                 } catch (e: JsonSyntaxException) {
                     FileLog.e(e)
                 }
-            } else if (messageEvent?.iii1ii1i() == "error") {
+            } else if (messageEvent?.eventName == "error") {
                 try {
                     val event: ErrorEvent =
-                        Gson().fromJson(messageEvent.l11l1l(), ErrorEvent::class.java)
+                        Gson().fromJson(messageEvent.data, ErrorEvent::class.java)
                     AndroidUtilities.runOnUIThread { reportErrorEvent(event) }
                 } catch (e: JsonSyntaxException) {
                     FileLog.e(e)
@@ -156,18 +164,18 @@ class AiTranslator(
 
         private fun reportProgress(remain: Int, limit: Int) {
             // The quota is recorded only when the request carries account info.
-            translateInfo?.accountInfo?.let {
-                val manager = UserConfigManager.getInstance(accountId)
+            translateInfo?.supportTranslator?.let {
+                val manager = UserConfigManager.getOrCreate(accountId)
                 manager.setSenderRemain(it.id, remain, batchSize)
                 manager.setSenderLimit(it.id, limit, batchSize)
             }
         }
 
-        override fun iillili() {
+        override fun onClosed() {
             cancel()
         }
 
-        override fun l11l1l() {
+        override fun onOpen() {
 
         }
 
@@ -176,7 +184,7 @@ class AiTranslator(
             FileLog.d("AiTranslator ai onError:$e")
             // Errors of these two types close the call and are logged, but the listener is not
             // told.
-            if (e !is ilill11l.i1iii11l_2 && e !is ilill11l.lii11li_2) {
+            if (e !is StreamClosedByCallerException && e !is StreamClosedByServerException) {
                 AndroidUtilities.runOnUIThread {
                     listener?.onError(e)
                 }
@@ -187,7 +195,7 @@ class AiTranslator(
     /**
      * Each AiTranslator builds its own client on first use, through HttpClientProvider.
      */
-    private val httpClientLazy: Lazy<lil1lil_2> = lazy(HttpClientProvider)
+    private val httpClientLazy: Lazy<OkHttpClient> = lazy(HttpClientProvider)
 
     /**
      * The URI is built once, on first use. A later change to NexusHttpEngine.baseUrl does not
@@ -197,18 +205,15 @@ class AiTranslator(
         URI.create(readServerUrl() + this@AiTranslator.path)
     }
 
-    private fun newStreamCall(info: TranslateInfo): ll1lll1.l11l1l_2 {
-        val body: il1li1l1_2 = il1li1l1_2.ilill1li.iii1ii1i(
-            buildRequestJson(info).toString(),
-            iii1lli1_2.il1111.l11l1l("application/json")
-        )
-        val fdRequest = ilill11l.iii1ii1i_2.l11l1l(getUri())
-            .ii11l1ii(getHttpClient())
-            .iiili1ii("POST", body)
-        return ll1lll1.l11l1l_2.iillili_2(streamCallback, ilill11l.ill1l1i_2.ilill1li_2(fdRequest)).iiil1i1i()
+    private fun newStreamCall(info: TranslateInfo): BackgroundEventSource {
+        val body: RequestBody = buildRequestJson(info).toString().toRequestBody("application/json".toMediaType())
+        val fdRequest = ConnectStrategy.http(getUri())
+            .httpClient(getHttpClient())
+            .methodAndBody("POST", body)
+        return BackgroundEventSource.Builder(streamCallback, EventSource.Builder(fdRequest)).build()
     }
 
-    private fun getHttpClient(): lil1lil_2 = httpClientLazy.value
+    private fun getHttpClient(): OkHttpClient = httpClientLazy.value
 
     override fun setListener(translateListener: TranslateListener) {
         this.listener = translateListener
@@ -237,7 +242,7 @@ class AiTranslator(
     }
 
     private fun buildResult(result: StringBuilder, info: TranslateInfo): TranslationOutput {
-        val msgToTranslate = info.msgToTranslate
+        val msgToTranslate = info.msgToTranslateRequest
         val output: TranslationOutput
         if (msgToTranslate != null && msgToTranslate.text.isNotEmpty()) {
             if (msgToTranslate.text.size == 1) {
@@ -290,10 +295,10 @@ class AiTranslator(
         return output
     }
 
-    private fun readServerUrl(): String = NexusHttpEngine.baseUrl
+    private fun readServerUrl(): String = NexusHttpEngine.getBaseUrl()
 
     private fun startCall() {
-        call?.i1il1ll1()
+        call?.start()
     }
 
     override fun onStop(errorCode: Int) {
@@ -350,7 +355,7 @@ class AiTranslator(
         }
         val obj = JSONObject().apply {
             // Without account info, id 0 is sent.
-            put("id", info.accountInfo?.id ?: 0)
+            put("id", info.supportTranslator?.id ?: 0)
             put("content", content)
             put("targetLanguage", info.toLang)
             put("keyList", keyList)
@@ -360,17 +365,17 @@ class AiTranslator(
 
     private fun buildContent(
         info: TranslateInfo,
-    ): String = if (info.msgToTranslate != null && info.msgToTranslate!!.text.isNotEmpty()) {
-        if (info.msgToTranslate!!.text.size == 1) {
-            val sample = info.msgToTranslate!!.text[0]
+    ): String = if (info.msgToTranslateRequest != null && info.msgToTranslateRequest.text.isNotEmpty()) {
+        if (info.msgToTranslateRequest.text.size == 1) {
+            val sample = info.msgToTranslateRequest.text[0]
             maskEntities(sample.text, sample.entities, true, null)
         } else {
             // This {"data":[...]} shape is the one buildResult parses back for multi-text replies.
             val obj = JSONObject()
             val data = JSONArray()
 
-            for (i in 0 until info.msgToTranslate!!.text.size) {
-                val sample = info.msgToTranslate!!.text[i]
+            for (i in 0 until info.msgToTranslateRequest.text.size) {
+                val sample = info.msgToTranslateRequest.text[i]
                 data.put(maskEntities(sample.text, sample.entities, true, i))
             }
 
@@ -382,10 +387,10 @@ class AiTranslator(
         // Entities come from the currently selected account's MediaDataController, not from
         // accountId.
         val entities = MediaDataController.getInstance(UserConfig.selectedAccount).getEntities(
-            arrayOf(info.text),
+            arrayOf(info.msgToTranslate),
             true
         )
-        val text = info.text.toString()
+        val text = info.msgToTranslate.toString()
         maskEntities(text, entities, false, null)
     }
 
@@ -420,13 +425,13 @@ class AiTranslator(
         var start = 0
         var nextList = mutableListOf<TLRPC.MessageEntity>()
         for (e in sorted) {
-            // An entity is kept only if its offset is not below the running total of lengths of
-            // entities kept so far, is not negative, and its end fits in the text. For example,
-            // with (0,5) then (3,2), start becomes 5 and the second entity is skipped.
+            // An entity is kept only if it starts at or after the end of the entities kept so far,
+            // is not negative, and its end fits in the text. For example, with (0,5) then (3,2),
+            // start becomes 5 and the second entity is skipped.
             if (e.offset < start || e.offset < 0 || e.offset + e.length > text.length) {
                 continue
             }
-            start += e.length
+            start = e.offset + e.length
             nextList.add(e)
         }
         // Copies are stored in placeholders instead of the message's own entities, because
@@ -512,31 +517,30 @@ class AiTranslator(
 
     private fun getUri(): URI = uriLazy.value
 
-    private object HttpClientProvider : () -> lil1lil_2 {
-        override fun invoke(): lil1lil_2 {
-            val builder = lil1lil_2.ilill1li_2()
+    private object HttpClientProvider : () -> OkHttpClient {
+        override fun invoke(): OkHttpClient {
+            val builder = OkHttpClient.Builder()
             // All three timeouts are 30 seconds.
-            builder.iii1ii1i(30L, TimeUnit.SECONDS)
-                .i11ll(30L, TimeUnit.SECONDS)
-                .ll1li1l(30L, TimeUnit.SECONDS)
-                .ill1l1i(ConnectionSpecs.create())
-            // Every element returned by the shared engine client's i1llii11() is added to this
-            // builder as well.
-            NexusHttpEngine.client.i1llii11().forEach { builder.ilill1li(it) }
-            builder.ll1il1i(ProxyDnsLookup)
-            return builder.l11l1l()
+            builder.connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .writeTimeout(30L, TimeUnit.SECONDS)
+                .connectionPool(ConnectionSpecs.create())
+            // Every interceptor of the shared engine client is added to this builder as well.
+            NexusHttpEngine.getClient().interceptors.forEach { builder.addInterceptor(it) }
+            builder.dns(ProxyDnsLookup)
+            return builder.build()
         }
     }
 
-    private object ProxyDnsLookup : lii11li_2 {
+    private object ProxyDnsLookup : Dns {
         override fun lookup(hostname: String): List<InetAddress> {
-            // NexusHttpEngine.dns is used when it is set. Otherwise lookup falls back to
-            // lii11li_2.l11l1l.
-            val resolver = NexusHttpEngine.dns
+            // NexusHttpEngine's dns is used when it is set. Otherwise lookup falls back to the
+            // system's.
+            val resolver = NexusHttpEngine.getDns()
             return if (resolver != null) {
                 resolver.lookup(hostname)
             } else {
-                lii11li_2.l11l1l.lookup(hostname)
+                Dns.SYSTEM.lookup(hostname)
             }
         }
     }

@@ -24,6 +24,56 @@ public class ActionBar extends FrameLayout {
         titleView.setPadding(AndroidUtilities.dp(16), 0, AndroidUtilities.dp(16), 0);
     }
 
+    /** What the bar's back button (id -1) and menu items report. */
+    public static class ActionBarMenuOnItemClick {
+        public void onItemClick(int id) {
+        }
+    }
+
+    private ActionBarMenuOnItemClick menuOnItemClick;
+    private ActionBarMenu menu;
+
+    public void setActionBarMenuOnItemClick(ActionBarMenuOnItemClick listener) {
+        menuOnItemClick = listener;
+    }
+
+    /** A back button at the start of the bar: it reports id -1. */
+    public void setBackButtonImage(int resource) {
+        android.widget.ImageView back = new android.widget.ImageView(getContext());
+        back.setImageResource(resource);
+        back.setOnClickListener(v -> {
+            if (menuOnItemClick != null) {
+                menuOnItemClick.onItemClick(-1);
+            }
+        });
+        addView(back, new LayoutParams(AndroidUtilities.dp(56), AndroidUtilities.dp(56), Gravity.START));
+        titleView.setPadding(AndroidUtilities.dp(64), 0, AndroidUtilities.dp(16), 0);
+    }
+
+    public void setAllowOverlayTitle(boolean value) {
+    }
+
+    public ActionBarMenu createMenu() {
+        if (menu == null) {
+            menu = new ActionBarMenu(this);
+            addView(menu, new LayoutParams(LayoutParams.WRAP_CONTENT, AndroidUtilities.dp(56), Gravity.END));
+        }
+        return menu;
+    }
+
+    /** Closes the open search field of the menu, if any. */
+    public void closeSearchField() {
+        if (menu != null) {
+            menu.closeSearchField();
+        }
+    }
+
+    void onItemClick(int id) {
+        if (menuOnItemClick != null) {
+            menuOnItemClick.onItemClick(id);
+        }
+    }
+
     public void setTitle(CharSequence title) {
         titleView.setText(title);
     }

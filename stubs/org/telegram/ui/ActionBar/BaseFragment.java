@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.UserConfig;
 
 import java.util.ArrayList;
@@ -83,6 +84,14 @@ public class BaseFragment {
 
     public Activity getParentActivity() {
         return parentLayout == null ? null : parentLayout.getParentActivity();
+    }
+
+    public int getThemedColor(int key) {
+        return Theme.getColor(key);
+    }
+
+    public NotificationCenter getNotificationCenter() {
+        return NotificationCenter.getInstance(currentAccount);
     }
 
     public int getCurrentAccount() {

@@ -60,6 +60,21 @@ public class Theme {
     public static final int i1lil = keys++; // message card background
     public static final int l1ilili = keys++; // link-like button text
     public static final int llii1l = keys++; // emoji placeholder
+    public static final int key_windowBackgroundGray = keys++;
+    public static final int key_windowBackgroundGrayShadow = keys++;
+    public static final int key_windowBackgroundWhiteGrayText2 = keys++;
+    public static final int key_checkbox = keys++;
+    public static final int key_checkboxCheck = keys++;
+    public static final int key_checkboxDisabled = keys++;
+    public static final int key_actionBarDefaultSearch = keys++;
+    public static final int key_actionBarDefaultSearchPlaceholder = keys++;
+    public static final int key_listSelector = keys++;
+    public static final int key_emptyListPlaceholder = keys++;
+    public static final int key_featuredStickers_addedIcon = keys++;
+    public static final int lililli = keys++;
+    public static final int lliiil1 = keys++;
+    public static final int i1i1i1l = keys++;
+    public static final int iiiliil = keys++;
 
     private static final SparseIntArray day = new SparseIntArray();
     private static final SparseIntArray night = new SparseIntArray();
@@ -118,6 +133,21 @@ public class Theme {
         set(i1lil, 0xfff1f2f4, 0xff2c2c2e);
         set(l1ilili, 0xff3a8ee6, 0xff5aa8f0);
         set(llii1l, 0xffd0d4da, 0xff3a3a3c);
+        set(key_windowBackgroundGray, 0xfff0f0f0, 0xff101012);
+        set(key_windowBackgroundGrayShadow, 0xff000000, 0xff000000);
+        set(key_windowBackgroundWhiteGrayText2, 0xff8a8a8a, 0xff9a9a9e);
+        set(key_checkbox, 0xff3a8ee6, 0xff5aa8f0);
+        set(key_checkboxCheck, 0xffffffff, 0xffffffff);
+        set(key_checkboxDisabled, 0xffc8c8cc, 0xff48484a);
+        set(key_actionBarDefaultSearch, 0xffffffff, 0xffffffff);
+        set(key_actionBarDefaultSearchPlaceholder, 0xffcfe3f7, 0xff8a8a8e);
+        set(key_listSelector, 0x0f000000, 0x0fffffff);
+        set(key_emptyListPlaceholder, 0xff8a8a8a, 0xff9a9a9e);
+        set(key_featuredStickers_addedIcon, 0xff3a8ee6, 0xff5aa8f0);
+        set(lililli, 0xfff0f0f0, 0xff101012);
+        set(lliiil1, 0xff000000, 0xff000000);
+        set(i1i1i1l, 0xffffffff, 0xffffffff);
+        set(iiiliil, 0xffffffff, 0xffffffff);
     }
 
     private static void set(int key, int dayColor, int nightColor) {
@@ -166,6 +196,20 @@ public class Theme {
     /** Whether the night colours are on. */
     public static boolean i1iiil() {
         return isNight;
+    }
+
+    public static final Paint dividerPaint = new Paint();
+
+    /** A drawable of the app's resources tinted with a colour. */
+    public static android.graphics.drawable.Drawable iill111i(android.content.Context context, int resId, int color) {
+        android.graphics.drawable.Drawable drawable = context.getResources().getDrawable(resId).mutate();
+        drawable.setColorFilter(new android.graphics.PorterDuffColorFilter(color, android.graphics.PorterDuff.Mode.MULTIPLY));
+        return drawable;
+    }
+
+    /** A drawable of the app's resources tinted with a theme key's colour. */
+    public static android.graphics.drawable.Drawable createThemedDrawable(android.content.Context context, int resId, int key) {
+        return iill111i(context, resId, getColor(key));
     }
 
     public static int getColor(int key) {

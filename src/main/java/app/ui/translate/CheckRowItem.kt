@@ -15,10 +15,10 @@ class CheckRowItem(context: Context) : ConstraintLayout(context), ThemeAware {
 
     init {
         binding.menuCheck.setImageResource(R.drawable.ic_de_check)
-        updateColors()
+        applyTheme()
     }
 
-    override fun updateColors() {
+    override fun applyTheme() {
         // Title and subtitle colors follow isEnabled; the check color stays the same in both
         // states.
         binding.menuTitle.setTextColor(
@@ -58,6 +58,6 @@ class CheckRowItem(context: Context) : ConstraintLayout(context), ThemeAware {
         // Repeat calls return early, so colors are recomputed only on an actual change.
         if (enabled == isEnabled) return
         super.setEnabled(enabled)
-        updateColors()
+        applyTheme()
     }
 }

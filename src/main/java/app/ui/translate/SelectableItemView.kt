@@ -21,7 +21,7 @@ class SelectableItemView(context: Context) : ConstraintLayout(context), ThemeAwa
             binding.menuArrow.setRotation(180f)
         }
         binding.menuArrow.setImageResource(R.drawable.ic_tab_setting_arrow)
-        updateColors()
+        applyTheme()
     }
 
     /**
@@ -30,10 +30,10 @@ class SelectableItemView(context: Context) : ConstraintLayout(context), ThemeAwa
      */
     override fun dispatchSetSelected(selected: Boolean) {
         super.dispatchSetSelected(selected)
-        updateColors()
+        applyTheme()
     }
 
-    override fun updateColors() {
+    override fun applyTheme() {
         binding.menuTitle.setTextColor(Theme.getColor(Theme.iiillli))
         binding.menuSubTitle.setTextColor(
             Theme.getColor(if (isSelected) Theme.ililii1i else Theme.l1ilili)
@@ -65,6 +65,6 @@ class SelectableItemView(context: Context) : ConstraintLayout(context), ThemeAwa
         // the state already matches.
         if (usable == !isSelected) return
         isSelected = !usable
-        updateColors()
+        applyTheme()
     }
 }

@@ -19,10 +19,10 @@ class SwitchListItem(context: Context) : ConstraintLayout(context), ThemeAware {
             Theme.iliiiill,
             Theme.iliiiill
         )
-        updateColors()
+        applyTheme()
     }
 
-    override fun updateColors() {
+    override fun applyTheme() {
         if (isEnabled) {
             binding.translatorName.setTextColor(Theme.getColor(Theme.l11l11i))
             binding.translatorDes.setTextColor(Theme.getColor(Theme.l1ilili))
@@ -60,6 +60,6 @@ class SwitchListItem(context: Context) : ConstraintLayout(context), ThemeAware {
         // Repeat calls return early, so colors are recomputed only on an actual change.
         if (enabled == isEnabled) return
         super.setEnabled(enabled)
-        updateColors()
+        applyTheme()
     }
 }

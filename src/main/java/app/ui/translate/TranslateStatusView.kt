@@ -33,7 +33,7 @@ abstract class TranslateStatusView(context: Context) : ConstraintLayout(context)
         // Renders the initial state 0, which falls to the else branch and shows only the close
         // button.
         updateViewsForState()
-        updateColors()
+        applyTheme()
         binding.close.setImageResource(R.drawable.ic_de_close_round)
         binding.close.setOnClickListener { onLoadingClickListener?.onClick() }
         // Empty listeners make the view clickable, so taps stop here instead of reaching views
@@ -92,7 +92,7 @@ abstract class TranslateStatusView(context: Context) : ConstraintLayout(context)
         }
     }
 
-    override fun updateColors() {
+    override fun applyTheme() {
         binding.close.setColorFilter(
             PorterDuffColorFilter(
                 Theme.getColor(Theme.l11l11i),

@@ -21,10 +21,10 @@ class ValueArrowView(context: Context) : ConstraintLayout(context), ThemeAware {
             binding.menuArrow.setRotation(180f)
         }
         binding.menuArrow.setImageResource(R.drawable.ic_tab_setting_arrow)
-        updateColors()
+        applyTheme()
     }
 
-    override fun updateColors() {
+    override fun applyTheme() {
         binding.menuArrow.setColorFilter(PorterDuffColorFilter(Theme.getColor(Theme.l11l11i), PorterDuff.Mode.SRC_IN))
         binding.menuTitle.setTextColor(Theme.getColor(Theme.l11l11i))
     }

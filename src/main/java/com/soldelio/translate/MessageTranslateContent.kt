@@ -1,6 +1,6 @@
 package com.soldelio.translate
 
-import app.codec.Base64Codec
+import android.util.Base64
 import com.google.gson.annotations.SerializedName
 import org.telegram.tgnet.TLRPC
 
@@ -50,7 +50,7 @@ class MessageTranslateContent {
         pollAnswers!!.add(
             AnswerSerializedData(
                 text = pollAnswer.text,
-                option = Base64Codec.encode(pollAnswer.option)
+                option = pollAnswer.option?.let { Base64.encodeToString(it, Base64.NO_WRAP) }
             )
         )
     }
@@ -61,7 +61,7 @@ class MessageTranslateContent {
                 pollAnswers?.map {
                     val answer = TLRPC.PollAnswer()
                     answer.text = it.text
-                    answer.option = it.option?.run { Base64Codec.decode(this) }
+                    answer.option = it.option?.run { Base64.decode(this, Base64.NO_WRAP) }
                     answer
                 }?.takeIf { it.isNotEmpty() }?.let { ArrayList(it) }
     }

@@ -16,7 +16,7 @@ import org.telegram.tgnet.TLObject;
 import org.telegram.tgnet.TLRPC;
 
 import app.startupconfig.AppConfigManager;
-import translator.AccountInfo;
+import account.AccountInfo;
 
 /**
  * Tracks translate requests in flight per dialog. A message counts as translating while a

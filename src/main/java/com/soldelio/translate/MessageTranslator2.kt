@@ -1,6 +1,6 @@
 package com.soldelio.translate
 
-import util.reportError
+import app.util.reportError
 import org.telegram.messenger.MessageObject
 import org.telegram.tgnet.TLRPC
 import org.telegram.tgnet.tl.TL_stories.TL_storyItemDeleted

@@ -2,7 +2,7 @@ package com.soldelio.translate
 
 import android.util.SparseArray
 import address.cache.CaMarkSpan
-import network.AuthUrlBuilder
+import presenter.BaseChatPresenter
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -23,9 +23,9 @@ import kotlin.coroutines.CoroutineContext
  * TranslateApi, then rebuilds every message with its entities re-positioned over the translated
  * text.
  */
-class RemoteTranslateServer(private val limit: Int) : AuthUrlBuilder() {
+class RemoteTranslateServer(private val limit: Int) : BaseChatPresenter() {
 
-    private val api: TranslateApi = createService(TranslateApi::class.java)
+    private val api: TranslateApi = getService(TranslateApi::class.java)
     private val activeJobs = SparseArray<Job>()
     private val pendingJobs = LinkedList<PendingJob>()
 
@@ -33,6 +33,7 @@ class RemoteTranslateServer(private val limit: Int) : AuthUrlBuilder() {
         val content: ArrayList<TLRPC.TL_textWithEntities>,
         val toLang: String,
         val tokenCode: Int,
+        val userId: Int?,
         val translateContentCallback: TranslateCallback
     )
 
@@ -121,6 +122,7 @@ class RemoteTranslateServer(private val limit: Int) : AuthUrlBuilder() {
                         content,
                         toLang,
                         tokenCode,
+                        userId,
                         translateContentCallback
                     )
                 )
@@ -207,7 +209,7 @@ class RemoteTranslateServer(private val limit: Int) : AuthUrlBuilder() {
                     for (e in abs) {
                         if (e.offset >= lastEntityEnd) {
                             filtered += e
-                            lastEntityEnd += e.length
+                            lastEntityEnd = e.offset + e.length
                         }
                     }
 
@@ -400,7 +402,7 @@ class RemoteTranslateServer(private val limit: Int) : AuthUrlBuilder() {
                             job.content,
                             job.toLang,
                             job.tokenCode,
-                            userId,
+                            job.userId,
                             job.translateContentCallback
                         )
                     }

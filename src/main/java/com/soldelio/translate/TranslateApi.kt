@@ -1,8 +1,8 @@
 package com.soldelio.translate
 
-import net.HttpCall
-import http.RequestBody
-import http.RequestPath
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.POST
 import org.json.JSONObject
 
 interface TranslateApi {
@@ -10,6 +10,6 @@ interface TranslateApi {
     /**
      * Posts one JSON body with several texts and returns the JSON reply.
      */
-    @RequestPath("/message/translate_multi")
-    fun translateMulti(@RequestBody json: JSONObject): HttpCall<JSONObject>
+    @POST("/message/translate_multi")
+    fun translateMulti(@Body json: JSONObject): Call<JSONObject>
 }

@@ -20,4 +20,10 @@ public abstract class TranslateControllerBase extends BaseController {
         mParentServer = parentServer;
         mRequestDelegate = requestDelegate;
     }
+
+    /** Stops the translations running for the dialog. */
+    public abstract void cancelTranslations(long dialogId);
+
+    /** Stops every translation and forgets them. */
+    public abstract void cleanup();
 }

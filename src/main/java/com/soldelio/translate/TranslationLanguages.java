@@ -13,7 +13,6 @@ import java.util.Set;
 import org.telegram.messenger.MessageObject;
 import org.telegram.messenger.MessagesStorage;
 import org.telegram.messenger.NotificationCenter;
-import org.telegram.messenger.UserConfig;
 import org.telegram.tgnet.TLRPC;
 
 /**
@@ -197,7 +196,7 @@ public abstract class TranslationLanguages {
             // tallies a vote rather than requesting again.
             detectLanguage(msg, storage, true);
         }
-        NotificationCenter.getInstance(UserConfig.selectedAccount).postNotificationName(NotificationCenter.resolveLanguage, msg);
+        NotificationCenter.getInstance(msg.currentAccount).postNotificationName(NotificationCenter.resolveLanguage, msg);
     }
 
     private static void onDetectionError(MessageObject msg, MessagesStorage storage,
@@ -212,7 +211,7 @@ public abstract class TranslationLanguages {
         if (recordVote) {
             detectLanguage(msg, storage, true);
         }
-        NotificationCenter.getInstance(UserConfig.selectedAccount).postNotificationName(NotificationCenter.resolveLanguage, msg);
+        NotificationCenter.getInstance(msg.currentAccount).postNotificationName(NotificationCenter.resolveLanguage, msg);
     }
 
     // Keeps the two language indices with the highest vote counts.

@@ -10,8 +10,8 @@ import android.view.inputmethod.InputMethodSubtype;
 
 import com.tencent.mmkv.MMKV;
 
-import pagecopy.ActionBar;
-import translate.TranslatorController;
+import app.pagecopy.WebPageTranslator;
+
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -205,7 +205,7 @@ public class TranslationManager extends BaseController implements TranslateReque
     }
 
     private void loadDialogLangs() {
-        MMKV mmkv = getDePreferenceProvider().getMmkv();
+        MMKV mmkv = getDePreferenceProvider().mmkv();
         String dialogs = mmkv == null ? null : mmkv.getString("de_pre_translate_lang", null);
         if (dialogs == null) return;
         // Stored format is "dialogId=lang" entries joined by ";". Entries without "=" are skipped,
@@ -230,7 +230,7 @@ public class TranslationManager extends BaseController implements TranslateReque
 
     private void clearDialogLangs() {
         dialogLangs.clear();
-        MMKV mmkv = getDePreferenceProvider().getMmkv();
+        MMKV mmkv = getDePreferenceProvider().mmkv();
         if (mmkv != null) mmkv.remove("de_pre_translate_lang");
     }
 
@@ -442,7 +442,7 @@ public class TranslationManager extends BaseController implements TranslateReque
                 FileLog.e(e);
             }
         }
-        MMKV mmkv = getDePreferenceProvider().getMmkv();
+        MMKV mmkv = getDePreferenceProvider().mmkv();
         if (mmkv != null)
             mmkv.putString("de_pre_translate_lang", langs.toString());
     }
@@ -526,11 +526,11 @@ public class TranslationManager extends BaseController implements TranslateReque
         if (translator != null)
             translator.cleanup();
 
-        ActionBar preTranslator = getOrCreatePreTranslator(false);
+        WebPageTranslator preTranslator = getOrCreatePreTranslator(false);
         if (preTranslator != null)
             preTranslator.cleanup();
 
-        TranslatorController translatorController = getOrCreateTranslatorController(false);
+        app.translate.TranslationManager translatorController = getOrCreateTranslatorController(false);
         if (translatorController != null)
             translatorController.cleanup();
 
@@ -615,17 +615,17 @@ public class TranslationManager extends BaseController implements TranslateReque
 
     /* pre-translation */
 
-    private ActionBar preTranslator;
+    private WebPageTranslator preTranslator;
     private Integer preTranslatorId;
     private boolean preTranslatorLoaded;
 
-    public ActionBar getPreTranslator() {
+    public WebPageTranslator getPreTranslator() {
         return getOrCreatePreTranslator(true);
     }
 
-    public ActionBar getOrCreatePreTranslator(boolean create) {
+    public WebPageTranslator getOrCreatePreTranslator(boolean create) {
         if (preTranslator == null && create)
-            preTranslator = new ActionBar(currentAccount, this, this);
+            preTranslator = new WebPageTranslator(currentAccount, this, this);
         return preTranslator;
     }
 
@@ -705,11 +705,11 @@ public class TranslationManager extends BaseController implements TranslateReque
         return translateButtonEnabled;
     }
 
-    private TranslatorController translatorController;
+    private app.translate.TranslationManager translatorController;
     private Integer translatorId;
     private boolean translatorLoaded;
 
-    public TranslatorController getTranslatorController() {
+    public app.translate.TranslationManager getTranslatorController() {
         return getOrCreateTranslatorController(true);
     }
 
@@ -720,9 +720,9 @@ public class TranslationManager extends BaseController implements TranslateReque
         return translateChatButton;
     }
 
-    public TranslatorController getOrCreateTranslatorController(boolean create) {
+    public app.translate.TranslationManager getOrCreateTranslatorController(boolean create) {
         if (translatorController == null && create) {
-            translatorController = new TranslatorController(currentAccount, this, this);
+            translatorController = new app.translate.TranslationManager(currentAccount, this, this);
         }
         return translatorController;
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.soldelio.compat.telegram.ListContentFragment
 import com.soldelio.translate.TranslationManager
 import holder.AdapterHolder
-import mathutils.MathUtils2
+import kotlin.math.min
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.NotificationCenter
@@ -23,7 +23,7 @@ import org.telegram.ui.ActionBar.ThemeDescription
 import org.telegram.ui.Cells.i1llliil_2
 import org.telegram.ui.Cells.ii1i11ll_2
 import org.telegram.ui.Cells.iill1l1_2
-import org.telegram.ui.Components.illii11l
+import org.telegram.ui.Components.LanguageNames
 import org.telegram.ui.LanguageSelectActivity
 import org.telegram.ui.RestrictedLanguagesSelectActivity
 import app.settings.AppSettings
@@ -43,7 +43,7 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
     private fun buildAdapter(adapter: MultiTypeAdapter): MultiTypeAdapter {
         // This factory handles only items that IntegerItemPredicate accepts. Each addMatcher
         // result is the view type for that group of options.
-        return adapter.registerHolderFactory(object : TypedAdapter(IntegerItemPredicate()) {
+        return adapter.registerItemFactory(object : TypedAdapter<Int>(IntegerItemPredicate()) {
             private val titleOffset = addMatcher {
                 isTitleOption(it as Int)
             }
@@ -76,7 +76,7 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
 
             // Any view type other than the three matcher offsets builds a value row. The value
             // options 5, 6, 7, 11 and 14 therefore need no matcher of their own.
-            override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+            override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
                 return when (viewType) {
                     dividerOffset -> createDividerHolder(parent)
                     titleOffset -> createTitleHolder(parent)
@@ -85,14 +85,14 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
                 }
             }
 
-            private fun createValueHolder(parent: ViewGroup): BaseViewHolder {
+            private fun createValueHolder(parent: ViewGroup): BaseViewHolder<*> {
                 val cell = iill1l1_2(parent.context)
                 cell.setBackgroundColor(Theme.getColor(Theme.iliiiill))
                 cell.ll1il1i()
                 return TextValueHolder(cell, this@DeTranslationSettingFragment)
             }
 
-            private fun createDividerHolder(parent: ViewGroup): BaseViewHolder {
+            private fun createDividerHolder(parent: ViewGroup): BaseViewHolder<*> {
                 val shadowSectionCell = i1llliil_2(parent.context, null)
                 shadowSectionCell.setBackgroundDrawable(
                     Theme.iill111i(
@@ -101,10 +101,10 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
                         getThemedColor(Theme.lliiil1)
                     )
                 )
-                return BaseViewHolder(shadowSectionCell)
+                return BaseViewHolder<Any>(shadowSectionCell)
             }
 
-            private fun createSwitchHolder(parent: ViewGroup): BaseViewHolder {
+            private fun createSwitchHolder(parent: ViewGroup): BaseViewHolder<*> {
                 val cell = SwitchRow(parent.context)
                 cell.setBackgroundColor(Theme.getColor(Theme.iliiiill))
                 cell.setLayoutParams(
@@ -115,7 +115,7 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
                 return SwitchHolder(cell, this@DeTranslationSettingFragment)
             }
 
-            private fun createTitleHolder(parent: ViewGroup): BaseViewHolder {
+            private fun createTitleHolder(parent: ViewGroup): BaseViewHolder<*> {
                 val textInfoPrivacyCell = ii1i11ll_2(parent.context, 23, null)
                 textInfoPrivacyCell.setBackgroundColor(Theme.getColor(Theme.iliiiill))
                 return TextTitleHolder(textInfoPrivacyCell)
@@ -160,7 +160,7 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
         recyclerView?.let {
             RecyclerViewUtils.forEachViewHolder(it) { holder ->
                 if (holder.itemView is ThemeAware) {
-                    (holder.itemView as ThemeAware).updateColors()
+                    (holder.itemView as ThemeAware).applyTheme()
                 }
             }
         }
@@ -168,7 +168,7 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
 
     override fun initViews(context: Context) {
         super.initViews(context)
-        refreshLayout?.l1llili(true)
+        refreshLayout?.setNoMoreData(true)
         // An empty text keeps the empty footer from showing any message.
         footer?.let { if (it is EmptyView) it.setNothingText("") }
 
@@ -180,6 +180,7 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
             // The holders read this same adapter through adapterHolder for isLastItem and indexOf.
             // Without it, their binding and click refresh code cannot run.
             adapterHolder.get().set(adapter)
+            adapterHolder.get().setList(options())
         }
     }
 
@@ -188,7 +189,7 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
      * recolor those parts. Field names such as textView and valueTextView must match the fields on
      * those cell classes.
      */
-    override fun addThemeDescriptions(array: ArrayList<ThemeDescription?>) {
+    override fun addThemeDescriptions(array: ArrayList<ThemeDescription>) {
         super.addThemeDescriptions(array)
 
         array.add(
@@ -272,13 +273,13 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
     override fun onFragmentCreate(): Boolean {
         // The observer is added before super and removed after super in onFragmentDestroy. The add
         // and remove must use the same translatorChange id or the fragment stays registered.
-        NotificationCenter.getGlobalInstance().addObserver(this, NotificationCenter.translatorChange)
+        NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.translatorChange)
         return super.onFragmentCreate()
     }
 
     override fun onFragmentDestroy() {
         super.onFragmentDestroy()
-        NotificationCenter.getGlobalInstance().removeObserver(this, NotificationCenter.translatorChange)
+        NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.translatorChange)
     }
 
     /**
@@ -290,7 +291,7 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
         recyclerView?.adapter?.notifyDataSetChanged()
     }
 
-    class TextTitleHolder(itemView: ii1i11ll_2) : BaseViewHolder(itemView) {
+    class TextTitleHolder(itemView: ii1i11ll_2) : BaseViewHolder<Any>(itemView) {
         val cell = itemView
 
         override fun setItem(item: Any?) {
@@ -320,7 +321,7 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
         }
     }
 
-    class TextValueHolder(itemView: iill1l1_2, fragment: DeTranslationSettingFragment) : BaseViewHolder(itemView) {
+    class TextValueHolder(itemView: iill1l1_2, fragment: DeTranslationSettingFragment) : BaseViewHolder<Any>(itemView) {
         private val cell = itemView
         private val fragment = fragment
 
@@ -344,19 +345,19 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
                     val localizedLanguage = if (language == null) {
                         LocaleController.getString(R.string.setting_translation_target_app)
                     } else {
-                        illii11l.liil11l(language)
+                        LanguageNames.languageName(language)
                     }
                     cell.il1111(
                         title,
                         if (localizedLanguage.isNullOrEmpty()) language else localizedLanguage,
                         true,
-                        fragment.adapterHolder.get().isLastItem(position)
+                        !fragment.adapterHolder.get().isLastItem(position)
                     )
                 }
 
                 OPTION_TRANSLATION_EXCLUDED -> {
                     val title = LocaleController.getString(R.string.DoNotTranslate)
-                    val restrictedLanguages = RestrictedLanguagesSelectActivity.iilliili()
+                    val restrictedLanguages = RestrictedLanguagesSelectActivity.getRestrictedLanguages()
                     var value: CharSequence? = null
                     try {
                         // This array is allocated once and handed to i1ili1li for every language
@@ -367,8 +368,8 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
                         if (restrictedLanguages.isEmpty()) {
                             value = ""
                         } else if (restrictedLanguages.size == 1) {
-                            value = illii11l.lilii(
-                                illii11l.i1ili1li(
+                            value = LanguageNames.capitalFirst(
+                                LanguageNames.systemLanguageName(
                                     restrictedLanguages.iterator().next(),
                                     accusative
                                 )
@@ -382,7 +383,7 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
                                 if (!first) {
                                     restrictedLanguageString.append(", ")
                                 }
-                                val string = illii11l.lilii(illii11l.i1ili1li(lang, accusative))
+                                val string = LanguageNames.capitalFirst(LanguageNames.systemLanguageName(lang, accusative))
                                 if (string != null) {
                                     restrictedLanguageString.append(string)
                                     first = false
@@ -392,7 +393,7 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
                             // The joined list is only shown when it fits; otherwise a count is shown below
                             try {
                                 val width = cell.valueTextView.getPaint().measureText(joined)
-                                val currentWidth = MathUtils2.limit(
+                                val currentWidth = min(
                                     ((AndroidUtilities.displaySize.x - AndroidUtilities.dp(34.0f)) / 2.0f),
                                     (AndroidUtilities.displaySize.x - AndroidUtilities.dp(84.0f) -
                                         cell.textView.getPaint().measureText(title))
@@ -501,7 +502,7 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
         }
     }
 
-    class SwitchHolder(itemView: SwitchRow, fragment: DeTranslationSettingFragment) : BaseViewHolder(itemView) {
+    class SwitchHolder(itemView: SwitchRow, fragment: DeTranslationSettingFragment) : BaseViewHolder<Any>(itemView) {
         private val row: SwitchRow = itemView
         private val fragment = fragment
 
@@ -542,13 +543,13 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
                 OPTION_ENABLE_PRE_TRANSLATION -> row.setContent(
                     LocaleController.getString(R.string.setting_pre_translate_switch),
                     null,
-                    AppSettings.enablePreTranslate
+                    AppSettings.getEnablePreTranslate()
                 )
 
                 OPTION_AUTO_TRANSLATE_WEBPAGE -> row.setContent(
                     LocaleController.getString(R.string.setting_webpage_translate_auto_switch),
                     null,
-                    AppSettings.autoTranslateWebpage
+                    AppSettings.getAutoTranslateWebpage()
                 )
             }
             // The last row gets no divider and no extra bottom pixel. Other rows get 13dp plus 1
@@ -593,11 +594,11 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
                     OPTION_AUTO_TRANSLATION -> row.setCheck(LanguageSelectActivity.il11iiii())
 
                     OPTION_ENABLE_PRE_TRANSLATION -> row.setCheck(
-                        AppSettings.enablePreTranslate
+                        AppSettings.getEnablePreTranslate()
                     )
 
                     OPTION_AUTO_TRANSLATE_WEBPAGE -> row.setCheck(
-                        AppSettings.autoTranslateWebpage
+                        AppSettings.getAutoTranslateWebpage()
                     )
                 }
             }
@@ -608,7 +609,7 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
      * Only boxed Int items match. A Long or another Number with the same value is not handled by
      * this factory, even though the holders cast through Number.
      */
-    private class IntegerItemPredicate : TypedAdapter.Matcher {
+    private class IntegerItemPredicate : TypedAdapter.Matcher<Any> {
         override fun matches(o: Any): Boolean {
             return o is Int
         }
@@ -650,6 +651,16 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
         private const val OPTION_TRANSLATOR_WEBPAGE_TRANSLATION = 14
     }
 
+    /** The rows in order; a translator row only where the config offers translators of its kind. */
+    private fun options(): MutableList<Int> = (OPTION_TITLE_MESSAGE_TRANSLATION..OPTION_TRANSLATOR_WEBPAGE_TRANSLATION).filter {
+        when (it) {
+            OPTION_TRANSLATOR_MESSAGE_TRANSLATION -> TranslatorSelectFragment.hasTranslators(0)
+            OPTION_TRANSLATOR_PRE_TRANSLATION -> TranslatorSelectFragment.hasTranslators(1)
+            OPTION_TRANSLATOR_WEBPAGE_TRANSLATION -> TranslatorSelectFragment.hasTranslators(2)
+            else -> true
+        }
+    }.toMutableList()
+
     private fun handleItemClick(position: Int) {
         when (position) {
             OPTION_TRANSLATION_BUTTON -> {
@@ -663,7 +674,7 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
                 )
                 val utilUpdate = adapterHolder.get().indexOf(position)
                 if (utilUpdate != -1) {
-                    adapterHolder.get().notifyRangeChanged(utilUpdate, utilUpdate, 1)
+                    adapterHolder.get().notifyRangeChangedWithPayload(utilUpdate, utilUpdate, 1)
                 }
             }
 
@@ -675,7 +686,7 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
                 )
                 val utilUpdate = adapterHolder.get().indexOf(position)
                 if (utilUpdate != -1) {
-                    adapterHolder.get().notifyRangeChanged(utilUpdate, utilUpdate, 1)
+                    adapterHolder.get().notifyRangeChangedWithPayload(utilUpdate, utilUpdate, 1)
                 }
             }
 
@@ -686,7 +697,7 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
                 LanguageSelectActivity.iill1ili(newValue)
                 val utilUpdate = adapterHolder.get().indexOf(position)
                 if (utilUpdate != -1) {
-                    adapterHolder.get().notifyRangeChanged(utilUpdate, utilUpdate, 1)
+                    adapterHolder.get().notifyRangeChangedWithPayload(utilUpdate, utilUpdate, 1)
                 }
             }
 
@@ -703,7 +714,7 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
             // nothing.
             OPTION_TRANSLATOR_MESSAGE_TRANSLATION -> {
                 if (
-                    TranslatorSelectFragment.canOpen(
+                    TranslatorSelectFragment.hasTranslators(
                         0
                     )
                 ) {
@@ -712,16 +723,16 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
             }
 
             OPTION_ENABLE_PRE_TRANSLATION -> {
-                AppSettings.enablePreTranslate = !AppSettings.enablePreTranslate
+                AppSettings.setEnablePreTranslate(!AppSettings.getEnablePreTranslate())
                 val utilUpdate = adapterHolder.get().indexOf(position)
                 if (utilUpdate != -1) {
-                    adapterHolder.get().notifyRangeChanged(utilUpdate, utilUpdate, 1)
+                    adapterHolder.get().notifyRangeChangedWithPayload(utilUpdate, utilUpdate, 1)
                 }
             }
 
             OPTION_TRANSLATOR_PRE_TRANSLATION -> {
                 if (
-                    TranslatorSelectFragment.canOpen(
+                    TranslatorSelectFragment.hasTranslators(
                         1
                     )
                 ) {
@@ -734,16 +745,16 @@ class DeTranslationSettingFragment(arg: Bundle? = null) :
             }
 
             OPTION_AUTO_TRANSLATE_WEBPAGE -> {
-                AppSettings.autoTranslateWebpage = !AppSettings.autoTranslateWebpage
+                AppSettings.setAutoTranslateWebpage(!AppSettings.getAutoTranslateWebpage())
                 val utilUpdate = adapterHolder.get().indexOf(position)
                 if (utilUpdate != -1) {
-                    adapterHolder.get().notifyRangeChanged(utilUpdate, utilUpdate, 1)
+                    adapterHolder.get().notifyRangeChangedWithPayload(utilUpdate, utilUpdate, 1)
                 }
             }
 
             OPTION_TRANSLATOR_WEBPAGE_TRANSLATION -> {
                 if (
-                    TranslatorSelectFragment.canOpen(
+                    TranslatorSelectFragment.hasTranslators(
                         2
                     )
                 ) {

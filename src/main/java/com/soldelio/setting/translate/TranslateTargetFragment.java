@@ -32,8 +32,8 @@ import org.telegram.ui.Cells.HeaderCell;
 import org.telegram.ui.Cells.TextSettingsCell;
 import org.telegram.ui.Cells.LanguageCell;
 import org.telegram.ui.Components.EmptyTextProgressView;
-import org.telegram.ui.Components.LanguageUtils;
-import org.telegram.ui.Components.LayoutUtils;
+import org.telegram.ui.Components.LanguageNames;
+import org.telegram.ui.Components.LayoutHelper;
 import org.telegram.ui.Components.DialogsFilter;
 
 /**
@@ -119,8 +119,8 @@ public class TranslateTargetFragment extends BaseFragment
                         ti.code = "nb";
                     }
 
-                    ti.flag = LanguageUtils.nullIfEmpty(LanguageUtils.getCountryCode(ti.code));
-                    ti.displayName = LanguageUtils.nullIfEmpty(LanguageUtils.getLanguageName(ti.code, true));
+                    ti.flag = LanguageNames.nullIfEmpty(LanguageNames.getCountryCode(ti.code));
+                    ti.displayName = LanguageNames.nullIfEmpty(LanguageNames.languageName(ti.code));
                     // Entries without a country code are dropped entirely, so they are neither
                     // listed nor kept as the target.
                     if (ti.flag != null) {
@@ -220,7 +220,7 @@ public class TranslateTargetFragment extends BaseFragment
         this.actionBar.setBackButtonImage(R.drawable.ic_ab_back);
         this.actionBar.setAllowOverlayTitle(true);
         this.actionBar.setTitle(LocaleController.getString(R.string.setting_translation_to));
-        this.actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClickListener() {
+        this.actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
             @Override
             public void onItemClick(int id) {
                 if (id == -1) {
@@ -268,13 +268,13 @@ public class TranslateTargetFragment extends BaseFragment
         this.emptyView.setText(LocaleController.getString("NoResult", R.string.NoResult));
         this.emptyView.showTextView();
         this.emptyView.setShowAtCenter(true);
-        checkboxLayout.addView(this.emptyView, LayoutUtils.createFrame(-1, -1.0F));
+        checkboxLayout.addView(this.emptyView, LayoutHelper.createFrame(-1, -1.0F));
         this.recyclerView = new DialogsFilter(context);
         this.recyclerView.setEmptyView(this.emptyView);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
         this.recyclerView.setVerticalScrollBarEnabled(false);
         this.recyclerView.setAdapter(this.listAdapter);
-        checkboxLayout.addView(this.recyclerView, LayoutUtils.createFrame(-1, -1.0F));
+        checkboxLayout.addView(this.recyclerView, LayoutHelper.createFrame(-1, -1.0F));
         this.recyclerView.setOnItemClickListener((view, position) -> {
             onItemClicked(view, position);
         });

@@ -9,8 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.startupconfig.AppConfigManager
 import app.ui.translate.SwitchListItem
 import app.userconfig.UserConfigManager
-import util.dpToPx
-import util.forEachViewHolder
+import app.util.NumberFormatUtils.dpToPx
+import app.util.RecyclerViewUtils
+import androidx.core.view.children
 import adapter.BaseViewHolder
 import adapter.DefaultItem
 import adapter.MultiTypeAdapter
@@ -19,7 +20,7 @@ import adapter.TypedAdapter
 import com.soldelio.compat.telegram.ListContentFragment
 import com.soldelio.translate.TranslationManager
 import com.soldelio.view.LoadingRefreshFooter as EmptyView
-import model.AccountInfo
+import account.AccountInfo
 import rules.TranslatorRules
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.LocaleController
@@ -129,14 +130,14 @@ class TranslatorSelectFragment @JvmOverloads constructor(
             )
             // Bound holders are not rebound on a theme change, so their colours are reapplied
             // here.
-            forEachViewHolder(ItemRefresher)
+            RecyclerViewUtils.forEachViewHolder(this, ItemRefresher)
             invalidate()
         }
     }
 
     override fun initViews(context: Context) {
         super.initViews(context)
-        refreshLayout?.l1llili(true)
+        refreshLayout?.setNoMoreData(true)
         (footer as? EmptyView)?.setNothingText("")
 
         recyclerView?.apply {
@@ -222,7 +223,7 @@ class TranslatorSelectFragment @JvmOverloads constructor(
         private class TranslatorItemHolder(
             private val switchItem: SwitchListItem,
             private val fragment: TranslatorSelectFragment
-        ) : BaseViewHolder<AccountInfo>(switchItem) {
+        ) : BaseViewHolder<Any>(switchItem) {
 
             /**
              * A full bind sets the click handler, the enabled state, the title, the subtitle and
@@ -299,7 +300,7 @@ class TranslatorSelectFragment @JvmOverloads constructor(
 
             override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
                 val adapter = parent.adapter ?: return
-                parent.forAllChild {
+                parent.children.forEach {
                     val lp = it.layoutParams as RecyclerView.LayoutParams
                     // Only the final adapter position is skipped, so the last row has no divider.
                     if (lp.viewAdapterPosition != adapter.itemCount - 1) {
@@ -323,7 +324,7 @@ class TranslatorSelectFragment @JvmOverloads constructor(
                         view.setBackgroundColor(
                             Theme.getColor(Theme.iliiiill)
                         )
-                        view.updateColors()
+                        view.applyTheme()
                     }
                 }
             }
