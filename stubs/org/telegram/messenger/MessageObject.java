@@ -54,6 +54,8 @@ public class MessageObject {
         compatByDe = true;
         messageOwner = new TLRPC.Message();
         messageOwner.dialog_id = dialogId;
+        messageOwner.id = id;
+        messageOwner.message = title;
     }
 
     public int getId() {
@@ -68,10 +70,17 @@ public class MessageObject {
         return getGroupId() != 0;
     }
 
-    /** Sets the message's translation flags (the operation bit set) or leaves them. */
+    /**
+     * Sets the message's translation flags (the operation bit set) or leaves them; a consult-feed
+     * message is then handed to the feed's batch translator.
+     */
     public void updateTranslation(boolean force, int flags) {
         if ((flags & TRANSLATABLE_OP_SET) != 0) {
             translateFlags = flags & ~TRANSLATABLE_OP_SET;
+        }
+        if ((translateFlags & MESSAGE_CONSULT_FEED_TRANSLATE) != 0) {
+            com.soldelio.translate.TranslationManager.getInstance(currentAccount).getTranslatorController()
+                    .translateMessage(this, com.soldelio.translate.TranslationManager.getTargetLanguage());
         }
     }
 

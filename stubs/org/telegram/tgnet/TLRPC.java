@@ -228,6 +228,9 @@ public class TLRPC {
     public static class GeoPoint extends TLObject {
         public double lat;
         public double _long;
+        public int flags;
+        public int accuracy_radius;
+        public long access_hash;
     }
 
     /** What a message carries beside its text; a location carries its point. */
@@ -250,7 +253,7 @@ public class TLRPC {
     public static class TL_messageMediaGeoLive extends MessageMedia {
     }
 
-    /** A link preview; it writes itself to a NativeByteBuffer and reads back from one. */
+    /** A link preview; it writes itself to a NativeByteBuffer and reads back from one (its texts, not its instant-view page). */
     public static class WebPage extends TLObject {
         public static final int constructor = 0x5e1d0a01;
 
@@ -261,8 +264,27 @@ public class TLRPC {
         public String description;
         public String author;
         public String type;
-        public TLObject cached_page;
+        public Page cached_page;
         public ArrayList<WebPageAttribute> attributes = new ArrayList<>();
+        public int flags;
+        public boolean has_large_media;
+        public String display_url;
+        public int hash;
+        public Photo photo;
+        public String embed_url;
+        public String embed_type;
+        public int embed_width;
+        public int embed_height;
+        public int duration;
+        public Document document;
+        public int date;
+        /** The project's own: the text shown for the preview, the archive it was saved to. */
+        public String displayedText;
+        public String archivePath;
+        /** The project's own: the page's translation key, its detected language and the chat it was opened in. */
+        public String translateKey;
+        public String webpageOriLang;
+        public long subjectDialogId;
 
         public static WebPage TLdeserialize(NativeByteBuffer stream, int constructor, boolean exception) {
             if (constructor != WebPage.constructor) {
@@ -277,6 +299,7 @@ public class TLRPC {
             page.site_name = stream.readString(exception);
             page.title = stream.readString(exception);
             page.description = stream.readString(exception);
+            page.author = stream.readString(exception);
             return page;
         }
 
@@ -287,6 +310,7 @@ public class TLRPC {
             stream.writeString(site_name);
             stream.writeString(title);
             stream.writeString(description);
+            stream.writeString(author);
         }
 
         /** The number of bytes serializeToStream writes. */
@@ -355,4 +379,413 @@ public class TLRPC {
         public long id;
         public WallPaperSettings settings;
     }
+
+    // The instant-view page of a link preview: its blocks, rich texts, lists and tables.
+    public static abstract class PageBlock extends TLObject {
+        public boolean first;
+        public boolean bottom;
+        public int level;
+        public boolean mid;
+        public int groupId;
+        public PhotoSize thumb;
+        public TLObject thumbObject;
+        public int cachedWidth;
+        public int cachedHeight;
+    }
+
+    public static abstract class RichText extends TLObject {
+        public String url;
+        public long webpage_id;
+        public String email;
+        public RichText text;
+        public ArrayList<RichText> texts = new ArrayList<>();
+    }
+
+    public static abstract class Page extends TLObject {
+        public int flags;
+        public boolean part;
+        public boolean rtl;
+        public String url;
+        public ArrayList<PageBlock> blocks = new ArrayList<>();
+        public ArrayList<Photo> photos = new ArrayList<>();
+        public ArrayList<Document> documents = new ArrayList<>();
+        public boolean v2;
+        public int views;
+        public boolean web;
+    }
+
+    public static abstract class PageListItem extends TLObject {
+    }
+
+    public static abstract class PageListOrderedItem extends TLObject {
+    }
+
+    public static class TL_pageCaption extends TLObject {
+        public RichText text;
+        public RichText credit;
+    }
+
+    public static class TL_pageTableRow extends TLObject {
+        public ArrayList<TL_pageTableCell> cells = new ArrayList<>();
+    }
+
+    public static class TL_pageTableCell extends TLObject {
+        public int flags;
+        public boolean header;
+        public boolean align_center;
+        public boolean align_right;
+        public boolean valign_middle;
+        public boolean valign_bottom;
+        public RichText text;
+        public int colspan;
+        public int rowspan;
+    }
+
+    public static class TL_pageRelatedArticle extends TLObject {
+        public int flags;
+        public String url;
+        public long webpage_id;
+        public String title;
+        public String description;
+        public long photo_id;
+        public String author;
+        public int published_date;
+    }
+
+    public static class TL_pageBlockAnchor extends PageBlock {
+        public String name;
+    }
+
+    public static class TL_pageBlockAudio extends PageBlock {
+        public long audio_id;
+        public TL_pageCaption caption;
+    }
+
+    public static class TL_pageBlockAudio_layer82 extends TL_pageBlockAudio {
+    }
+
+    public static class TL_pageBlockAuthorDate extends PageBlock {
+        public RichText author;
+        public int published_date;
+    }
+
+    public static class TL_pageBlockAuthorDate_layer60 extends TL_pageBlockAuthorDate {
+    }
+
+    public static class TL_pageBlockBlockquote extends PageBlock {
+        public RichText text;
+        public RichText caption;
+    }
+
+    public static class TL_pageBlockChannel extends PageBlock {
+        public Chat channel;
+    }
+
+    public static class TL_pageBlockCollage extends PageBlock {
+        public TL_pageCaption caption;
+        public ArrayList<PageBlock> items = new ArrayList<>();
+    }
+
+    public static class TL_pageBlockCollage_layer82 extends TL_pageBlockCollage {
+    }
+
+    public static class TL_pageBlockCover extends PageBlock {
+        public PageBlock cover;
+    }
+
+    public static class TL_pageBlockDetails extends PageBlock {
+        public int flags;
+        public boolean open;
+        public RichText title;
+        public ArrayList<PageBlock> blocks = new ArrayList<>();
+    }
+
+    public static class TL_pageBlockDivider extends PageBlock {
+    }
+
+    public static class TL_pageBlockEmbed extends PageBlock {
+        public int flags;
+        public boolean full_width;
+        public boolean allow_scrolling;
+        public String url;
+        public String html;
+        public long poster_photo_id;
+        public int w;
+        public int h;
+        public TL_pageCaption caption;
+    }
+
+    public static class TL_pageBlockEmbedPost extends PageBlock {
+        public String url;
+        public long webpage_id;
+        public long author_photo_id;
+        public String author;
+        public int date;
+        public TL_pageCaption caption;
+        public ArrayList<PageBlock> blocks = new ArrayList<>();
+    }
+
+    public static class TL_pageBlockEmbedPost_layer82 extends TL_pageBlockEmbedPost {
+    }
+
+    public static class TL_pageBlockEmbed_layer60 extends PageBlock {
+        public int flags;
+        public boolean full_width;
+        public boolean allow_scrolling;
+        public String url;
+        public String html;
+        public long poster_photo_id;
+        public int w;
+        public int h;
+        public RichText caption;
+    }
+
+    public static class TL_pageBlockEmbed_layer82 extends TL_pageBlockEmbed {
+    }
+
+    public static class TL_pageBlockFooter extends PageBlock {
+        public RichText text;
+    }
+
+    public static class TL_pageBlockHeader extends PageBlock {
+        public RichText text;
+    }
+
+    public static class TL_pageBlockKicker extends PageBlock {
+        public RichText text;
+    }
+
+    public static class TL_pageBlockList extends PageBlock {
+        public boolean ordered;
+        public ArrayList<PageListItem> items = new ArrayList<>();
+    }
+
+    public static class TL_pageBlockList_layer82 extends TL_pageBlockList {
+    }
+
+    public static class TL_pageBlockMap extends PageBlock {
+        public GeoPoint geo;
+        public int zoom;
+        public int w;
+        public TL_pageCaption caption;
+    }
+
+    public static class TL_pageBlockOrderedList extends PageBlock {
+        public ArrayList<PageListOrderedItem> items = new ArrayList<>();
+    }
+
+    public static class TL_pageBlockParagraph extends PageBlock {
+        public RichText text;
+    }
+
+    public static class TL_pageBlockPhoto extends PageBlock {
+        public int flags;
+        public long photo_id;
+        public TL_pageCaption caption;
+        public String url;
+        public long webpage_id;
+    }
+
+    public static class TL_pageBlockPhoto_layer82 extends PageBlock {
+        public int flags;
+        public long photo_id;
+        public TL_pageCaption caption;
+        public String url;
+        public long webpage_id;
+    }
+
+    public static class TL_pageBlockPreformatted extends PageBlock {
+        public RichText text;
+        public String language;
+    }
+
+    public static class TL_pageBlockPullquote extends PageBlock {
+        public RichText text;
+        public RichText caption;
+    }
+
+    public static class TL_pageBlockRelatedArticles extends PageBlock {
+        public RichText title;
+        public ArrayList<TL_pageRelatedArticle> articles = new ArrayList<>();
+    }
+
+    public static class TL_pageBlockSlideshow extends PageBlock {
+        public TL_pageCaption caption;
+        public ArrayList<PageBlock> items = new ArrayList<>();
+    }
+
+    public static class TL_pageBlockSlideshow_layer82 extends TL_pageBlockSlideshow {
+    }
+
+    public static class TL_pageBlockSubheader extends PageBlock {
+        public RichText text;
+    }
+
+    public static class TL_pageBlockSubtitle extends PageBlock {
+        public RichText text;
+    }
+
+    public static class TL_pageBlockTable extends PageBlock {
+        public int flags;
+        public boolean bordered;
+        public boolean striped;
+        public RichText title;
+        public ArrayList<TL_pageTableRow> rows = new ArrayList<>();
+    }
+
+    public static class TL_pageBlockTitle extends PageBlock {
+        public RichText text;
+    }
+
+    public static class TL_pageBlockUnsupported extends PageBlock {
+    }
+
+    public static class TL_pageBlockVideo extends PageBlock {
+        public int flags;
+        public boolean autoplay;
+        public boolean loop;
+        public long video_id;
+        public TL_pageCaption caption;
+    }
+
+    public static class TL_pageBlockVideo_layer82 extends TL_pageBlockVideo {
+    }
+
+    public static class TL_pageListItemBlocks extends PageListItem {
+        public ArrayList<PageBlock> blocks = new ArrayList<>();
+    }
+
+    public static class TL_pageListItemText extends PageListItem {
+        public RichText text;
+    }
+
+    public static class TL_pageListOrderedItemText extends PageListOrderedItem {
+        public String num;
+        public RichText text;
+    }
+
+    public static class TL_pageListOrderedItemBlocks extends PageListOrderedItem {
+        public String num;
+        public ArrayList<PageBlock> blocks = new ArrayList<>();
+    }
+
+    public static class TL_textPhone extends RichText {
+        public String phone;
+    }
+
+    public static class TL_textSuperscript extends RichText {
+    }
+
+    public static class TL_textImage extends RichText {
+        public long document_id;
+        public long photo_id;
+        public int w;
+        public int h;
+    }
+
+    public static class TL_textUnderline extends RichText {
+    }
+
+    public static class TL_textSubscript extends RichText {
+    }
+
+    public static class TL_textUrl extends RichText {
+    }
+
+    public static class TL_textAnchor extends RichText {
+        public String name;
+    }
+
+    public static class TL_textEmpty extends RichText {
+    }
+
+    public static class TL_textEmail extends RichText {
+    }
+
+    public static class TL_textPlain extends RichText {
+        public String text;
+    }
+
+    public static class TL_textBold extends RichText {
+    }
+
+    public static class TL_textStrike extends RichText {
+    }
+
+    public static class TL_textConcat extends RichText {
+    }
+
+    public static class TL_textItalic extends RichText {
+    }
+
+    public static class TL_textMarked extends RichText {
+    }
+
+    public static class TL_textFixed extends RichText {
+    }
+
+    public static class TL_webPageEmpty extends WebPage {
+    }
+
+    public static class TL_webPageEmpty_layer165 extends WebPage {
+    }
+
+    public static class TL_webPageNotModified extends WebPage {
+        public int cached_page_views;
+    }
+
+    public static class TL_webPageNotModified_layer110 extends WebPage {
+    }
+
+    public static class TL_webPagePending extends WebPage {
+    }
+
+    public static class TL_webPagePending_layer165 extends WebPage {
+    }
+
+    public static class TL_webPageUrlPending extends WebPage {
+    }
+
+    public static class TL_webPage_layer104 extends WebPage {
+    }
+
+    public static class TL_webPage_layer107 extends WebPage {
+    }
+
+    public static class TL_webPage_layer58 extends WebPage {
+    }
+
+    public static class TL_webPage_old extends WebPage {
+    }
+
+    public static class TL_geoPoint_layer119 extends GeoPoint {
+    }
+
+    public static class TL_geoPoint_layer81 extends GeoPoint {
+    }
+
+    public static class TL_geoPointEmpty extends GeoPoint {
+    }
+
+    public static class TL_geoPoint extends GeoPoint {
+    }
+
+    public static class TL_page extends Page {
+    }
+
+    public static class TL_pageFull_layer67 extends Page {
+    }
+
+    public static class TL_pageFull_layer82 extends Page {
+    }
+
+    public static class TL_pagePart_layer67 extends Page {
+    }
+
+    public static class TL_pagePart_layer82 extends Page {
+    }
+
+    public static class TL_page_layer110 extends Page {
+    }
+
 }

@@ -2,8 +2,8 @@ package app.pagecopy
 
 import android.text.TextUtils
 import app.pagecache.PageCache
-import app.pagestore.AuthUrlBuilder
-import app.util.CommonUtilsKt
+import webpage.AuthUrlBuilder
+import app.util.reportError
 import app.widget.CoinItemView
 import com.soldelio.translate.RequestCutter
 import com.soldelio.translate.TranslateControllerBase
@@ -16,7 +16,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.runBlocking
 import kotlin.coroutines.CoroutineContext
 import org.telegram.messenger.AndroidUtilities
@@ -55,7 +55,8 @@ class WebPageTranslator(
     private val pendingTranslations = HashMap<String?, Deferred<*>>()
 
     override fun cleanup() {
-        scopeContext.cancel(CoinItemView())
+        ioScope.coroutineContext.cancelChildren(CoinItemView())
+        pendingTranslations.clear()
     }
 
     /**
@@ -84,8 +85,8 @@ class WebPageTranslator(
                 )
             } else {
                 // "und" marks the language as undetermined so detection is not tried again.
-                // onDetected is not called on this path.
                 webPage.webpageOriLang = "und"
+                onDetected?.run()
             }
         }
     }
@@ -330,7 +331,7 @@ class WebPageTranslator(
     }
 
     private fun logError(e: Throwable) {
-        CommonUtilsKt.reportError(e)
+        reportError(e)
     }
 
     companion object {

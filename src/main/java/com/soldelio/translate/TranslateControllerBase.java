@@ -22,8 +22,10 @@ public abstract class TranslateControllerBase extends BaseController {
     }
 
     /** Stops the translations running for the dialog. */
-    public abstract void cancelTranslations(long dialogId);
+    public void cancelTranslations(long dialogId) {
+    }
 
     /** Stops every translation and forgets them. */
-    public abstract void cleanup();
+    public void cleanup() {
+    }
 }
