@@ -513,8 +513,9 @@ public class TranslateTargetFragment extends BaseFragment
 
         @Override
         public boolean isEnabled(RecyclerView.ViewHolder holder) {
-            // Only type 0 rows report enabled; the shadow row (type 1) and row 0 (type 3) do not.
-            return holder.getItemViewType() == 0;
+            // Language rows (type 0) and row 0, the app-language option (type 3), can be tapped;
+            // the shadow row (type 1) cannot.
+            return holder.getItemViewType() == 0 || holder.getItemViewType() == 3;
         }
 
         @Override
