@@ -85,4 +85,9 @@ public class MMKV {
 
     public void apply() {
     }
+
+    public MMKV remove(String key) {
+        editor().remove(key).apply();
+        return this;
+    }
 }

@@ -25,4 +25,8 @@ public class LanguageDetector {
         }
         onSuccess.run(language);
     }
+
+    public static boolean hasSupport() {
+        return true;
+    }
 }

@@ -54,6 +54,8 @@ public class MessageObject {
         compatByDe = true;
         messageOwner = new TLRPC.Message();
         messageOwner.dialog_id = dialogId;
+        messageOwner.id = id;
+        messageOwner.message = title;
     }
 
     public int getId() {
@@ -68,10 +70,17 @@ public class MessageObject {
         return getGroupId() != 0;
     }
 
-    /** Sets the message's translation flags (the operation bit set) or leaves them. */
+    /**
+     * Sets the message's translation flags (the operation bit set) or leaves them; a consult-feed
+     * message is then handed to the feed's batch translator.
+     */
     public void updateTranslation(boolean force, int flags) {
         if ((flags & TRANSLATABLE_OP_SET) != 0) {
             translateFlags = flags & ~TRANSLATABLE_OP_SET;
+        }
+        if ((translateFlags & MESSAGE_CONSULT_FEED_TRANSLATE) != 0) {
+            com.soldelio.translate.TranslationManager.getInstance(currentAccount).getTranslatorController()
+                    .translateMessage(this, com.soldelio.translate.TranslationManager.getTargetLanguage());
         }
     }
 
@@ -256,6 +265,10 @@ public class MessageObject {
     public ImageLocation lastGeoWebFileSet;
     public ImageLocation lastGeoWebFileLoaded;
 
+    public static TLRPC.MessageMedia getMedia(MessageObject message) {
+        return message == null ? null : getMedia(message.messageOwner);
+    }
+
     public static TLRPC.MessageMedia getMedia(TLRPC.Message message) {
         return message == null ? null : message.media;
     }
@@ -263,5 +276,44 @@ public class MessageObject {
     /** Sent by this account. */
     public boolean isOutOwner() {
         return messageOwner != null && messageOwner.out;
+    }
+
+    public static final int TYPE_POLL = 17;
+    /** The language the message is shown in, once known. */
+    public String language;
+
+    public boolean isTranslated() {
+        return messageOwner != null && messageOwner.translatedText != null && messageOwner.translatedToLanguage != null;
+    }
+
+    public boolean isGiveawayOrGiveawayResults() {
+        return false;
+    }
+
+    /** The text that language detection reads. */
+    public String getLanguageDetectorContent() {
+        return messageOwner == null ? null : messageOwner.message;
+    }
+
+    /** Marks the entities' spans in the text: links and text links become clickable. */
+    public static boolean addEntitiesToText(android.text.Spannable text, ArrayList<TLRPC.MessageEntity> entities, boolean out, boolean usernames, boolean photoViewer, boolean useManualParse) {
+        boolean added = false;
+        for (TLRPC.MessageEntity entity : entities) {
+            if (entity.offset < 0 || entity.offset + entity.length > text.length()) {
+                continue;
+            }
+            String url = entity instanceof TLRPC.TL_messageEntityTextUrl ? entity.url
+                    : entity instanceof TLRPC.TL_messageEntityUrl ? text.subSequence(entity.offset, entity.offset + entity.length).toString() : null;
+            if (url != null) {
+                text.setSpan(new android.text.style.URLSpan(url), entity.offset, entity.offset + entity.length, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                added = true;
+            }
+        }
+        return added;
+    }
+
+    /** The text with its custom emoji drawn; the stand-in has no emoji art, so the text is kept. */
+    public static CharSequence replaceAnimatedEmoji(CharSequence text, ArrayList<TLRPC.MessageEntity> entities, android.graphics.Paint.FontMetricsInt fontMetricsInt) {
+        return text;
     }
 }

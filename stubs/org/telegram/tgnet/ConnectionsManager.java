@@ -102,4 +102,11 @@ public class ConnectionsManager {
         }
         return vector;
     }
+
+    /** A new request token that no request of this account has used. */
+    public int fetchToken() {
+        synchronized (this) {
+            return ++lastRequestToken;
+        }
+    }
 }

@@ -18,8 +18,6 @@ public class ActionBar extends FrameLayout {
     private ActionBarMenuOnItemClick actionBarMenuOnItemClick;
     private int backgroundColor;
     private boolean addToContainer = true;
-    private int itemsColor;
-    private int itemsBackgroundColor;
 
     /** What the back button (id -1) and the menu items call with their id. */
     public static class ActionBarMenuOnItemClick {
@@ -41,6 +39,16 @@ public class ActionBar extends FrameLayout {
         titleView.setGravity(Gravity.CENTER_VERTICAL);
         addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, AndroidUtilities.dp(56), Gravity.CENTER_VERTICAL));
         titleView.setPadding(AndroidUtilities.dp(16), 0, AndroidUtilities.dp(16), 0);
+    }
+
+    public void setAllowOverlayTitle(boolean value) {
+    }
+
+    /** Closes the open search field of the menu, if any. */
+    public void closeSearchField() {
+        if (menu != null) {
+            menu.closeSearchField();
+        }
     }
 
     public void setTitle(CharSequence title) {

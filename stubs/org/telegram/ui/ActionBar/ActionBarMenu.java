@@ -18,7 +18,13 @@ public class ActionBarMenu extends LinearLayout {
     /** Adds an item with its icon (0: none); a tap calls the bar's item click with the id. */
     public ActionBarMenuItem addItem(int id, int icon) {
         ActionBarMenuItem item = new ActionBarMenuItem(getContext(), this, icon);
-        item.setOnClickListener(v -> parentActionBar.onItemClick(id));
+        item.setOnClickListener(v -> {
+            if (item.isSearchField()) {
+                item.iii1lill(true);
+            } else {
+                parentActionBar.onItemClick(id);
+            }
+        });
         addView(item, new LayoutParams(AndroidUtilities.dp(48), LayoutParams.MATCH_PARENT));
         return item;
     }
@@ -26,6 +32,12 @@ public class ActionBarMenu extends LinearLayout {
     void setItemsColorFilter(ColorFilter filter) {
         for (int i = 0; i < getChildCount(); i++) {
             ((ActionBarMenuItem) getChildAt(i)).getIconView().setColorFilter(filter);
+        }
+    }
+
+    void closeSearchField() {
+        for (int i = 0; i < getChildCount(); i++) {
+            ((ActionBarMenuItem) getChildAt(i)).closeSearchField();
         }
     }
 }

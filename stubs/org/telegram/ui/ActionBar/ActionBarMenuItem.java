@@ -25,6 +25,12 @@ public class ActionBarMenuItem extends FrameLayout {
         public void onTextChanged(EditText editText) {
         }
 
+        public void onSearchExpand() {
+        }
+
+        public void onSearchCollapse() {
+        }
+
         /** Whether the search may close; asked when the user leaves it. */
         public boolean l11l1l() {
             return true;
@@ -102,5 +108,24 @@ public class ActionBarMenuItem extends FrameLayout {
         params.rightMargin = AndroidUtilities.dp(16);
         bar.addView(searchField, params);
         searchField.requestFocus();
+        if (listener != null) {
+            listener.onSearchExpand();
+        }
+    }
+
+    boolean isSearchField() {
+        return isSearchField;
+    }
+
+    /** Closes the search field, clearing it. */
+    void closeSearchField() {
+        if (searchField == null || searchField.getParent() == null) {
+            return;
+        }
+        ((android.view.ViewGroup) searchField.getParent()).removeView(searchField);
+        searchField.setText("");
+        if (listener != null) {
+            listener.onSearchCollapse();
+        }
     }
 }

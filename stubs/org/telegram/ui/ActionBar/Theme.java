@@ -99,6 +99,16 @@ public class Theme {
     public static final int ii11111l = keys++; // player bar close button
     public static final int illi1lii = keys++; // call bar background
     public static final int li1i11i = keys++; // call bar title
+    public static final int key_windowBackgroundGray = keys++;
+    public static final int key_windowBackgroundWhiteGrayText2 = keys++;
+    public static final int key_checkbox = keys++;
+    public static final int key_checkboxCheck = keys++;
+    public static final int key_checkboxDisabled = keys++;
+    public static final int key_actionBarDefaultSearchPlaceholder = keys++;
+    public static final int key_listSelector = keys++;
+    public static final int key_emptyListPlaceholder = keys++;
+    public static final int key_featuredStickers_addedIcon = keys++;
+    public static final int lliiil1 = keys++;
 
     private static final SparseIntArray day = new SparseIntArray();
     private static final SparseIntArray night = new SparseIntArray();
@@ -198,6 +208,20 @@ public class Theme {
         set(ii11111l, 0xff8a8a8a, 0xff9a9a9e);
         set(illi1lii, 0xff26a65b, 0xff3cc373);
         set(li1i11i, 0xffffffff, 0xffffffff);
+        set(key_windowBackgroundGray, 0xfff0f0f0, 0xff101012);
+        set(key_windowBackgroundGrayShadow, 0xff000000, 0xff000000);
+        set(key_windowBackgroundWhiteGrayText2, 0xff8a8a8a, 0xff9a9a9e);
+        set(key_checkbox, 0xff3a8ee6, 0xff5aa8f0);
+        set(key_checkboxCheck, 0xffffffff, 0xffffffff);
+        set(key_checkboxDisabled, 0xffc8c8cc, 0xff48484a);
+        set(key_actionBarDefaultSearch, 0xffffffff, 0xffffffff);
+        set(key_actionBarDefaultSearchPlaceholder, 0xffcfe3f7, 0xff8a8a8e);
+        set(key_listSelector, 0x0f000000, 0x0fffffff);
+        set(key_emptyListPlaceholder, 0xff8a8a8a, 0xff9a9a9e);
+        set(key_featuredStickers_addedIcon, 0xff3a8ee6, 0xff5aa8f0);
+        set(lliiil1, 0xff000000, 0xff000000);
+        set(i1i1i1l, 0xffffffff, 0xffffffff);
+        set(iiiliil, 0xffffffff, 0xffffffff);
     }
 
     private static void set(int key, int dayColor, int nightColor) {
@@ -272,6 +296,20 @@ public class Theme {
     /** Whether the night colours are on. */
     public static boolean i1iiil() {
         return isNight;
+    }
+
+    public static final Paint dividerPaint = new Paint();
+
+    /** A drawable of the app's resources tinted with a colour. */
+    public static android.graphics.drawable.Drawable iill111i(android.content.Context context, int resId, int color) {
+        android.graphics.drawable.Drawable drawable = context.getResources().getDrawable(resId).mutate();
+        drawable.setColorFilter(new android.graphics.PorterDuffColorFilter(color, android.graphics.PorterDuff.Mode.MULTIPLY));
+        return drawable;
+    }
+
+    /** A drawable of the app's resources tinted with a theme key's colour. */
+    public static android.graphics.drawable.Drawable createThemedDrawable(android.content.Context context, int resId, int key) {
+        return iill111i(context, resId, getColor(key));
     }
 
     public static int getColor(int key) {

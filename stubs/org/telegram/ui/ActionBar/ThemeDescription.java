@@ -36,6 +36,18 @@ public class ThemeDescription {
     public static final int i1lli1 = 8;
     public static final int il11llil = 16;
 
+    public static final int FLAG_TEXTCOLOR = 2;
+    public static final int FLAG_SELECTOR = 4;
+    public static final int FLAG_CHECKBOX = 8;
+    public static final int FLAG_SEARCH = 16;
+    public static final int FLAG_SEARCHPLACEHOLDER = 32;
+    public static final int FLAG_SECTIONS = 64;
+    public static final int FLAG_DISABLED = 128;
+    public static final int FLAG_DIVIDER = 256;
+    public static final int FLAG_IMAGECOLOR = 512;
+    public static final int FLAG_BACKGROUNDFILTER = 1024;
+    public static final int i1llii11 = FLAG_BACKGROUNDFILTER;
+
     public ThemeDescription(View view, int flags, Class[] classes, Paint paint, Drawable[] drawables,
                             ThemeDescriptionDelegate delegate, int key) {
         this(view, flags, classes, null, null, drawables, delegate, key);

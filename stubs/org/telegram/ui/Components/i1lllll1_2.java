@@ -3,15 +3,15 @@
 package org.telegram.ui.Components;
 
 import android.content.Context;
+import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import org.telegram.messenger.ApplicationLoader;
 import org.telegram.ui.ActionBar.BaseFragment;
-import android.widget.FrameLayout;
 
 public class i1lllll1_2 {
     private final Context context;
     private CharSequence text;
-    private final FrameLayout container;
 
     private i1lllll1_2(Context context) {
         this.context = context;
@@ -20,6 +20,16 @@ public class i1lllll1_2 {
     /** A bulletin over the fragment's screen. */
     public static i1lllll1_2 illll111(BaseFragment fragment) {
         return new i1lllll1_2(fragment.getParentActivity());
+    }
+
+    /** A bulletin over the container. */
+    public static i1lllll1_2 l11i111(FrameLayout container, Object resourcesProvider) {
+        return new i1lllll1_2(container.getContext());
+    }
+
+    /** The app-wide bulletin factory. */
+    public static i1lllll1_2 iiiilii() {
+        return new i1lllll1_2(ApplicationLoader.applicationContext);
     }
 
     /** Its error text. */
@@ -35,16 +45,21 @@ public class i1lllll1_2 {
         }
     }
 
-    private i1lllll1_2(FrameLayout container) {
-        this.container = container;
+    /** A bulletin with an animation (a raw resource) and a text. */
+    public Bulletin iliilli1(int iconRawRes, CharSequence text) {
+        return new Bulletin(text);
     }
 
-    public static i1lllll1_2 l11i111(FrameLayout container, Object resourcesProvider) {
-        return new i1lllll1_2(container);
-    }
+    public static class Bulletin {
+        private final CharSequence text;
 
-    public i1lllll1_2 i11ll(String text) {
-        this.text = text;
-        return this;
+        Bulletin(CharSequence text) {
+            this.text = text;
+        }
+
+        /** Shows it. */
+        public void ll1llil() {
+            Toast.makeText(ApplicationLoader.applicationContext, text, Toast.LENGTH_SHORT).show();
+        }
     }
 }

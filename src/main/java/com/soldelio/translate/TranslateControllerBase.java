@@ -20,4 +20,12 @@ public abstract class TranslateControllerBase extends BaseController {
         mParentServer = parentServer;
         mRequestDelegate = requestDelegate;
     }
+
+    /** Stops the translations running for the dialog. */
+    public void cancelTranslations(long dialogId) {
+    }
+
+    /** Stops every translation and forgets them. */
+    public void cleanup() {
+    }
 }
