@@ -12,7 +12,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-//DEPS import bot.auth.BotAuthManager
+// Row 8 needs BotAuthManager, which joins the build with the wallet part:
+// import bot.auth.BotAuthManager
 import com.soldelio.compat.telegram.ListContentFragment
 import com.soldelio.view.IconDescriptionView
 import app.testnet.DevSettings
@@ -105,7 +106,8 @@ class DebugSettingFragment @JvmOverloads constructor(arg: Bundle? = null) : List
             }
 
             8 -> {
-                //DEPS BotAuthManager.refreshAuthInfo(currentAccount)
+                // Until BotAuthManager joins the build (see the import above):
+                // BotAuthManager.refreshAuthInfo(currentAccount)
                 BulletinFactory.of(this).l1li1l("Done").show()
             }
         }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.ViewGroup
+import java.time.Duration
 import app.testnet.TestNetManager
 import com.soldelio.debug.DebugSettingFragment
 import org.junit.Assert.assertEquals
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import org.telegram.ui.ActionBar.Theme
 import org.telegram.ui.ChatActivity
 import org.telegram.ui.LaunchActivity
 import storage.StorageHolder
@@ -68,5 +70,11 @@ class DeAboutFragmentTest {
         assertEquals("Done", ShadowToast.getTextOfLatestToast())
         screen.tapText("test net")
         assertTrue(TestNetManager.isTestNet)
+        // Auto theme switching turns night on after 8 s and back to day 8 s later.
+        screen.tapText("auto check theme")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
+        assertTrue(Theme.i1iiil())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
+        assertFalse(Theme.i1iiil())
     }
 }

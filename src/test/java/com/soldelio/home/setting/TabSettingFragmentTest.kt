@@ -25,6 +25,7 @@ import org.telegram.ui.ThemeActivity
 import org.telegram.tgnet.TLRPC
 import org.telegram.ui.CallLogActivity
 import org.telegram.ui.ChatActivity
+import org.telegram.ui.InviteContactsActivity
 import org.telegram.ui.LaunchActivity
 import org.telegram.ui.LoginActivity
 import org.telegram.ui.ProfileActivity
@@ -58,6 +59,13 @@ class TabSettingFragmentTest {
         activity.onBackPressed()
         root.tapText("Saved Messages")
         assertEquals("Saved Messages", activity.screen.actionBar.title)
+        activity.onBackPressed()
+        // No wallet bot in the attachment menu: its link opens in the app.
+        root.tapText("Wallet")
+        assertEquals("wallet", activity.screen.actionBar.title)
+        activity.onBackPressed()
+        root.tapText("Invite Friends")
+        assertTrue(activity.screen is InviteContactsActivity)
         activity.onBackPressed()
         root.tapText("Support")
         assertEquals("example_support", (activity.screen as ChatActivity).actionBar.title)
