@@ -38,9 +38,9 @@ import org.telegram.ui.ActionBar.BaseFragment
 import org.telegram.ui.ActionBar.Theme
 import org.telegram.ui.ActionBar.l1111il_2
 import org.telegram.ui.Cells.i1ili1li_2
-import org.telegram.ui.Components.AnimatedEmojiDrawable
 import org.telegram.ui.Components.AvatarDrawable
 import org.telegram.ui.Components.BackupImageView
+import org.telegram.ui.Components.li111_2
 import org.telegram.ui.Components.Premium.liili_2
 import org.telegram.ui.SelectAnimatedEmojiDialog
 import org.telegram.ui.Stars.StarGiftSheet
@@ -69,7 +69,7 @@ class UserStatusView(context: Context) :
     private val accountId = UserConfig.selectedAccount
     private val nameView = l1111il_2(context)
     private val avatarDrawable = AvatarDrawable()
-    private val emojiStatusDrawable = AnimatedEmojiDrawable.il1111_2(nameView, dpToPx(20))
+    private val emojiStatusDrawable = li111_2.il1111_2(nameView, dpToPx(20))
     private val usernameView = TextView(context)
     private val phoneView = TextView(context)
     private val arrowView = ImageView(context)
@@ -334,7 +334,7 @@ class UserStatusView(context: Context) :
         // selection empty.
         var selectedDocumentId: Long? = null
         val drawable2 = emojiStatusDrawable.iillili()
-        if (drawable2 is AnimatedEmojiDrawable) {
+        if (drawable2 is li111_2) {
             selectedDocumentId = drawable2.i1iii11l()
         }
         layout.setSelected(selectedDocumentId)
