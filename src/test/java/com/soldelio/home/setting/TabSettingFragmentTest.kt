@@ -48,6 +48,8 @@ class TabSettingFragmentTest {
 
     @Test
     fun headerShowsSignedInUserAndRowsOpenTheirScreens() {
+        // The flag is cached for the process, which the tests of this class share.
+        TestNetManager.saveTestNet(false)
         val activity = showTab()
         val root = activity.window.decorView
         assertNotNull(root.findText("+15550100"))
