@@ -14,8 +14,7 @@ import com.soldelio.setting.bot.BotSettingFragment
 import com.soldelio.setting.download.DownloadSettingFragment
 import com.soldelio.setting.folders.TabShowFoldersFragment
 import com.soldelio.setting.message.MessageSettingFragment
-// Row 5 needs DeTranslationSettingFragment, which joins the build with the translation part:
-// import com.soldelio.setting.translate.DeTranslationSettingFragment
+import com.soldelio.setting.translate.DeTranslationSettingFragment
 import java.util.ArrayList
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
@@ -167,7 +166,7 @@ class DeSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
             3 -> presentFragment(MessageSettingFragment())
             4 -> presentFragment(DownloadSettingFragment())
             // Until the translation settings join the build (see the import above):
-            // 5 -> presentFragment(DeTranslationSettingFragment())
+            5 -> presentFragment(DeTranslationSettingFragment())
             6 -> presentFragment(BotSettingFragment())
             else -> {}
         }

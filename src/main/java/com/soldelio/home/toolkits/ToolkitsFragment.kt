@@ -20,6 +20,7 @@ import banner.BannerView
 import com.soldelio.category.CommodityDetailFragment
 import com.soldelio.category.CommodityListFragment
 import com.soldelio.compat.telegram.ThemeCompatFragment
+import com.soldelio.home.TabFragment
 import com.soldelio.home.toolkits.bean.DomainInfo
 import com.soldelio.home.toolkits.bean.PreviewInfo
 import com.soldelio.home.toolkits.bean.RecTabInfo
@@ -249,7 +250,7 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
                     // height minus the tab bar, the action bar and the navigation bar.
                     if (host.measuredHeight == 0) {
                         AndroidUtilities.getRealScreenSize().y -
-                                TAB_BAR_HEIGHT - (frag.actionBar?.measuredHeight
+                                TabFragment.tabBarHeight() - (frag.actionBar?.measuredHeight
                             ?: 0) - AndroidUtilities.navigationBarHeight
                     } else
                         host.measuredHeight
@@ -266,7 +267,7 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
                         MeasureSpec.getSize(heightMeasureSpec) else {
                         if (host.measuredHeight == 0) {
                             AndroidUtilities.getRealScreenSize().y -
-                                    TAB_BAR_HEIGHT - (frag.actionBar?.measuredHeight
+                                    TabFragment.tabBarHeight() - (frag.actionBar?.measuredHeight
                                 ?: 0) - AndroidUtilities.navigationBarHeight
                         } else
                             host.measuredHeight
@@ -1017,10 +1018,5 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
                 }
             }
         }
-    }
-
-    companion object {
-        /** The home tab bar's height (TabFragment.getTabBarHeight(), out of the build until the home tabs join). */
-        private val TAB_BAR_HEIGHT = AndroidUtilities.dp(58f)
     }
 }
