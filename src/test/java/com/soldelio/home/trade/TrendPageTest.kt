@@ -1,21 +1,27 @@
 package com.soldelio.home.trade
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import adapter.MultiTypeAdapter
-import com.soldelio.api.bean.TrendInfo
 import androidx.recyclerview.widget.RecyclerView
+import adapter.MultiTypeAdapter
 import app.chart.TrendCardView
 import app.startupconfig.AppConfigManager
+import com.soldelio.api.bean.TrendInfo
 import com.soldelio.home.trade.view.OptionView
+import com.soldelio.magic.ServerBus
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.telegram.messenger.NotificationCenter
 import org.telegram.messenger.R
+import org.telegram.ui.Components.iiiiii11
 import org.telegram.ui.LaunchActivity
+import storage.StorageHolder
+import tabbar.HeightFlags
 import testing.signInWithProfile
 import testing.waitUntil
 
@@ -29,12 +35,22 @@ class TrendPageTest {
 
     @Test
     fun theTrendPageListsEachPeriodsTrendsRankedFromOne() {
-        signInWithProfile()
+        val account = signInWithProfile()
         waitUntil { !AppConfigManager.getInstance().getTrendPeriods().isNullOrEmpty() }
+        // The home tabs register their tab bar under "tab_home"; the page reads it on each resume.
+        val tabs = object : HeightFlags {
+            override fun addFlag(flag: Int) {}
+            override fun clearFlag(flag: Int) {}
+            override fun getFlags() = 3
+        }
+        ServerBus.getOrCreate().registerServerRef("tab_home", tabs, false)
+        StorageHolder.getStorage(account).mmkv()!!.edit().putInt("TRADE_PAGER", 1).apply()
         val trade = TradeFragment()
         LaunchActivity.liliil()!!.presentFragment(trade)
         val root = trade.fragmentView!!
         waitUntil { find(root, TrendCardView::class.java).isNotEmpty() }
+        // The load has ended: the loading view is gone.
+        assertEquals(View.GONE, find(root, iiiiii11::class.java).first().visibility)
         val list = find(root, RecyclerView::class.java).first { it.adapter is MultiTypeAdapter }
         val day = trends(list)
         assertEquals(listOf("BONKX", "PEPE2", "MOONR", "FROGE"), day.map { it.caInfo?.ticker })
@@ -47,5 +63,14 @@ class TrendPageTest {
         assertEquals(listOf("MOONR", "PEPE2", "FROGE"), hour.map { it.caInfo?.ticker })
         assertEquals(listOf(1, 2, 3), hour.map { it.level })
         assertEquals("1", find(list, TrendCardView::class.java).first().findViewById<TextView>(R.id.flag_count).text.toString())
+        // MOONR fell 8.3% in 24h.
+        val change = find(list, TrendCardView::class.java).first().findViewById<TextView>(R.id.block2_value)
+        assertEquals("-8.3%", change.text.toString())
+        assertEquals(root.context.getColor(R.color.coin_down), change.currentTextColor)
+
+        // New trend periods from the config rebuild the chips and keep what the account stored.
+        NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.appConfigUpdate, 0x200)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, StorageHolder.getStorage(account).mmkv()!!.getInt("TRADE_PAGER", -1))
     }
 }
