@@ -56,7 +56,7 @@ import org.telegram.ui.Components.TipToast
 import app.util.DateUtils
 import app.util.NumberFormatUtils
 import app.util.AddressCallback as RemarkCallback
-import app.util.formatSmall as formatRounded
+import app.util.formatDollars as formatRounded
 
 class TrendDetailFragment @JvmOverloads constructor(
     bundle: Bundle? = null

@@ -5,10 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import adapter.MultiTypeAdapter
 import app.chart.TrendCardView
 import app.startupconfig.AppConfigManager
 import com.soldelio.api.bean.TrendInfo
+import com.soldelio.flowlayout.ThemableTabFlowLayout
 import com.soldelio.home.trade.view.OptionView
 import com.soldelio.magic.ServerBus
 import org.junit.Assert.assertEquals
@@ -72,5 +74,11 @@ class TrendPageTest {
         NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.appConfigUpdate, 0x200)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, StorageHolder.getStorage(account).mmkv()!!.getInt("TRADE_PAGER", -1))
+
+        // The strip's Market tab turns the pager, and leaving the Trade tab stores it.
+        find(trade.actionBar!!, ThemableTabFlowLayout::class.java).first().getChildAt(1).performClick()
+        assertEquals(1, find(root, ViewPager2::class.java).first().currentItem)
+        trade.onPause()
+        assertEquals(0, StorageHolder.getStorage(account).mmkv()!!.getInt("TRADE_PAGER", -1))
     }
 }
