@@ -18,7 +18,6 @@ import app.drawable.AvatarPlaceholderBuilder
 import theme.ThemeAware
 import app.util.NumberFormatUtils.dpToPx
 import app.util.NumberFormatUtils.dpToPxFloat
-import app.util.NumberFormatUtils.dpToPxFloat as floatDpToPx
 import app.util.getGlideForView
 import app.util.reportError
 
@@ -39,7 +38,7 @@ class LineChartView(context: Context) : FrameLayout(context), ThemeAware {
     private var points: List<Pair<*, *>>? = null
     private val labelPaint = TextPaint() // 标签画笔
     private val gridPaint = Paint() // 网格画笔
-    private val gridSize = floatDpToPx(0.5f) // 网格线宽
+    private val gridSize = dpToPxFloat(0.5f) // 网格线宽
     private val linePaint = Paint(Paint.ANTI_ALIAS_FLAG) // 折线画笔
     private var xAxis: Axis? = null
     private var yAxis: Axis? = null

@@ -447,7 +447,7 @@ class TrendFragment : RefreshListFragment(), NotificationCenter.NotificationCent
                 }
                 LinkOpener.openUrl(context, urlBuilder.toString())
             } else {
-                (tradeSubscription?.get() as TradeFragment.FragmentHost?)?.getFragment()?.let { fragment ->
+                (tradeSubscription?.get() as TradeFragment.FragmentHost?)?.getFragment()?.let {
                     TipToast.getInstance().text(LocaleController.getString(R.string.no_link_name)).show()
                 }
             }

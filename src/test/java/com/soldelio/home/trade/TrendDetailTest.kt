@@ -1,6 +1,7 @@
 package com.soldelio.home.trade
 
 import adapter.MultiTypeAdapter
+import android.content.ClipboardManager
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -61,8 +62,12 @@ class TrendDetailTest {
         // Each poll runs a second after the last one ended: the looper's clock is moved on.
         waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); price.text.toString() != shown }
 
-        val star = find(detail.actionBar!!, ActionBarMenuItem::class.java).first()
         val address = first.caInfo!!.address!!
+        detail.actionBar!!.findViewById<View>(R.id.address_copy).performClick()
+        val clipboard = detail.fragmentView!!.context.getSystemService(ClipboardManager::class.java)
+        assertEquals(address, clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        val star = find(detail.actionBar!!, ActionBarMenuItem::class.java).first()
         star.performClick()
         waitUntil { star.isSelected && subscribedOnServer(address) }
         star.performClick()
