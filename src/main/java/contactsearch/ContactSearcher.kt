@@ -18,8 +18,7 @@ import org.telegram.tgnet.RequestDelegate
 import org.telegram.tgnet.TLObject
 import org.telegram.tgnet.TLRPC
 import presenter.BaseChatPresenter
-import presenter.CoinItemView
-import presenter.cancelJob
+import presenter.CancelledException as CoinItemView
 
 class ContactSearcher(val account: Int) : BaseChatPresenter() {
     @Volatile
@@ -119,7 +118,7 @@ class ContactSearcher(val account: Int) : BaseChatPresenter() {
         }
     }
 
-    fun search(query: String) {
+    fun search(query: String?) {
         // query is set only after results are published, so repeating a completed query is a
         // no-op.
         if (query == this.query) return
@@ -127,7 +126,7 @@ class ContactSearcher(val account: Int) : BaseChatPresenter() {
         searchId++
         val id = searchId
         var published = false
-        val searchJob = scope.launch(workContext) {
+        val searchJob = scope.launch(context) {
             withContext (Dispatchers.Main) {
                 results.clear()
                 listener?.onStart()
@@ -139,7 +138,7 @@ class ContactSearcher(val account: Int) : BaseChatPresenter() {
                 MessagesController.getInstance(account).putUsers(results, false)
                 published = true
                 this@ContactSearcher.query = query
-                this@ContactSearcher.results.list = results
+                this@ContactSearcher.results.setList(results)
                 listener?.onSearchDone()
             }
         }
@@ -168,8 +167,8 @@ class ContactSearcher(val account: Int) : BaseChatPresenter() {
         this.searchJob = searchJob
     }
 
-    fun addResultsListener(adapter: MultiTypeAdapter) {
-        results.addRecyclerAdapter(adapter)
+    fun addResultsListener(adapter: MultiTypeAdapter?) {
+        results.setRecyclerAdapter(adapter)
     }
 
     val isSearching: Boolean

@@ -60,6 +60,26 @@ public class AndroidUtilities {
         mainHandler.removeCallbacks(runnable);
     }
 
+    public static void addToClipboard(CharSequence text) {
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) ApplicationLoader.applicationContext
+                .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("label", text));
+    }
+
+    /** The text with each **part** set in bold. */
+    public static CharSequence replaceTags(String text) {
+        android.text.SpannableStringBuilder out = new android.text.SpannableStringBuilder();
+        String[] parts = text.split("\\*\\*", -1);
+        for (int i = 0; i < parts.length; i++) {
+            int start = out.length();
+            out.append(parts[i]);
+            if (i % 2 == 1) {
+                out.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), start, out.length(), 0);
+            }
+        }
+        return out;
+    }
+
     /** Index of the first match of what in text, ignoring case; -1 when there is none. */
     public static int indexOfIgnoreCase(String text, String what) {
         return text.toLowerCase(java.util.Locale.ROOT).indexOf(what.toLowerCase(java.util.Locale.ROOT));

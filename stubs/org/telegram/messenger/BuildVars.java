@@ -5,4 +5,6 @@ package org.telegram.messenger;
 public class BuildVars {
     public static int APP_ID = 4;
     public static String APP_HASH = "local-app-hash";
+    /** Whether the build writes to shared storage the old way, with the storage permission. */
+    public static boolean NO_SCOPED_STORAGE = false;
 }

@@ -14,6 +14,13 @@ public class FileLoader {
         return instance;
     }
 
+    /** The folder of the app's files of a kind (0: images). */
+    public static java.io.File getDirectory(int type) {
+        java.io.File dir = new java.io.File(ApplicationLoader.applicationContext.getCacheDir(), "files" + type);
+        dir.mkdirs();
+        return dir;
+    }
+
     public boolean isLoadingFile(String fileName) {
         return false;
     }

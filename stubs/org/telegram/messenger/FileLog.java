@@ -10,6 +10,10 @@ public class FileLog {
         Log.e(TAG, "error", e);
     }
 
+    public static void e(String message, Throwable e) {
+        Log.e(TAG, message, e);
+    }
+
     public static void e(String message) {
         Log.e(TAG, message);
     }

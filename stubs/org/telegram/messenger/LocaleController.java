@@ -108,6 +108,11 @@ public class LocaleController {
         return getInstance().localizedResources.getString(res);
     }
 
+    /** A user's last-seen line; the stand-in keeps no presence, so every user was seen lately. */
+    public static String formatUserStatus(int account, org.telegram.tgnet.TLRPC.User user, boolean[] isOnline) {
+        return getString(user.bot ? R.string.Bot : R.string.Lately);
+    }
+
     public static String formatString(int res, Object... args) {
         return getInstance().localizedResources.getString(res, args);
     }

@@ -10,6 +10,9 @@ import app.remark.RemarkController;
 import org.telegram.tgnet.TLObject;
 import org.telegram.tgnet.TLRPC;
 
+import com.google.gson.Gson;
+
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
@@ -24,6 +27,8 @@ public class MessagesController {
     public String suggestedLangCode;
     /** Which static map service location messages show: -1 none, 2 the web-file maps. */
     public int mapProvider = 2;
+    /** The host part of the messenger's public links. */
+    public String linkPrefix = "t.me";
     private final RemarkController remarkController;
 
     private final ConcurrentHashMap<Long, TLRPC.User> users = new ConcurrentHashMap<>();
@@ -31,6 +36,12 @@ public class MessagesController {
 
     private MessagesController(int account) {
         currentAccount = account;
+        // The messenger's other users, from the seed file beside this one.
+        TLRPC.TL_user[] seed = new Gson().fromJson(new InputStreamReader(
+                MessagesController.class.getResourceAsStream("users.json")), TLRPC.TL_user[].class);
+        for (TLRPC.User user : seed) {
+            users.put(user.id, user);
+        }
         remarkController = new RemarkController(account);
         NotificationCenter.getInstance(account).addObserver(remarkController, NotificationCenter.userConfigUpdate);
     }
@@ -113,5 +124,37 @@ public class MessagesController {
         NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.messagesDidLoad,
                 dialogId, count, new ArrayList<MessageObject>(), fromCache, firstUnread, lastMessageId, 0, 0,
                 loadType, false, classGuid);
+    }
+
+    public void putUsers(ArrayList<TLRPC.User> list, boolean fromCache) {
+        for (TLRPC.User user : list) {
+            users.put(user.id, user);
+        }
+    }
+
+    /** Whether the chat the arguments name may be opened; the stand-in restricts none. */
+    public boolean checkCanOpenChat(android.os.Bundle args, org.telegram.ui.ActionBar.BaseFragment fragment) {
+        return true;
+    }
+
+    /**
+     * The users whose name or public username contains the query (case-insensitive): contacts
+     * first, then others that have a public username.
+     */
+    public TLRPC.TL_contacts_found searchUsers(String q) {
+        TLRPC.TL_contacts_found found = new TLRPC.TL_contacts_found();
+        String query = q.toLowerCase();
+        for (TLRPC.User user : users.values()) {
+            String name = UserObject.getUserName(user).toLowerCase();
+            String username = user.username == null ? "" : user.username.toLowerCase();
+            if (!name.contains(query) && !username.contains(query) || !user.contact && user.username == null) {
+                continue;
+            }
+            TLRPC.TL_peerUser peer = new TLRPC.TL_peerUser();
+            peer.user_id = user.id;
+            (user.contact ? found.my_results : found.results).add(peer);
+            found.users.add(user);
+        }
+        return found;
     }
 }

@@ -17,4 +17,9 @@ public class UserObject {
                 + (user.last_name == null ? "" : user.last_name)).trim();
         return name.isEmpty() && user.phone != null ? "+" + user.phone : name;
     }
+
+    /** The user's public username, or null when there is none. */
+    public static String getPublicUsername(TLRPC.User user) {
+        return user == null ? null : user.username;
+    }
 }

@@ -7,6 +7,9 @@ import android.content.res.Resources;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.LocaleController;
+import org.telegram.messenger.MessagesController;
+
+import java.util.HashSet;
 
 import app.appid.AppIdConfig;
 
@@ -19,6 +22,7 @@ public class ConnectionsManager {
     /** The app id and hash this account's connection uses. */
     public final AppIdConfig appIdHelp;
     private int lastRequestToken;
+    private final HashSet<Integer> cancelled = new HashSet<>();
     private static int lastClassGuid;
 
     /** A new id that tags one screen's or loader's requests and their answers. */
@@ -48,13 +52,38 @@ public class ConnectionsManager {
     public void updateDcSettings() {
     }
 
+    public int sendRequest(TLObject request, RequestDelegate onComplete) {
+        return sendRequest(request, onComplete, 0);
+    }
+
+    /** A cancelled request is never answered. */
+    public synchronized void cancelRequest(int token, boolean notifyServer) {
+        cancelled.add(token);
+    }
+
     public int sendRequest(TLObject request, RequestDelegate onComplete, int flags) {
-        int token = ++lastRequestToken;
+        int token;
+        synchronized (this) {
+            token = ++lastRequestToken;
+        }
         AndroidUtilities.runOnUIThread(() -> {
+            synchronized (this) {
+                if (cancelled.remove(token)) {
+                    return;
+                }
+            }
             TLObject response = null;
             TLRPC.TL_error error = null;
             if (request instanceof TLRPC.TL_langpack_getStrings) {
                 response = getStrings((TLRPC.TL_langpack_getStrings) request);
+            } else if (request instanceof TLRPC.TL_contacts_search) {
+                response = MessagesController.getInstance(currentAccount).searchUsers(((TLRPC.TL_contacts_search) request).q);
+            } else if (request instanceof TLRPC.TL_auth_acceptLoginToken && ((TLRPC.TL_auth_acceptLoginToken) request).token.length > 0) {
+                response = new TLRPC.TL_authorization();
+            } else if (request instanceof TLRPC.TL_auth_acceptLoginToken) {
+                error = new TLRPC.TL_error();
+                error.code = 400;
+                error.text = "AUTH_TOKEN_INVALID";
             } else {
                 error = new TLRPC.TL_error();
                 error.code = 400;

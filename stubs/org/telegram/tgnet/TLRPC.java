@@ -18,6 +18,8 @@ public class TLRPC {
         public String phone;
         public long access_hash;
         public boolean bot;
+        /** In the account's contacts. */
+        public boolean contact;
     }
 
     public static class Chat extends TLObject {
@@ -202,5 +204,40 @@ public class TLRPC {
     public static class WallPaper extends TLObject {
         public long id;
         public WallPaperSettings settings;
+    }
+
+    /** Finds users by name or public username: the account's contacts, then everyone else. */
+    public static class TL_contacts_search extends TLObject {
+        public String q;
+        public int limit;
+    }
+
+    public static class TL_contacts_found extends TLObject {
+        public ArrayList<Peer> my_results = new ArrayList<>();
+        public ArrayList<Peer> results = new ArrayList<>();
+        public ArrayList<User> users = new ArrayList<>();
+    }
+
+    /** Approves the sign-in of another device that shows the login token as a QR code. */
+    public static class TL_auth_acceptLoginToken extends TLObject {
+        public byte[] token;
+    }
+
+    /** A signed-in device of the account. */
+    public static class TL_authorization extends TLObject {
+        public long hash;
+    }
+
+    /** One rule of a privacy setting; the first that applies decides. */
+    public static class PrivacyRule extends TLObject {
+    }
+
+    public static class TL_privacyValueAllowAll extends PrivacyRule {
+    }
+
+    public static class TL_privacyValueAllowContacts extends PrivacyRule {
+    }
+
+    public static class TL_privacyValueDisallowAll extends PrivacyRule {
     }
 }

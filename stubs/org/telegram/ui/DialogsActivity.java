@@ -1,10 +1,13 @@
-// Stand-in for the host app's DialogsActivity (the chat list): a plain screen with its title.
+// Stand-in for the host app's DialogsActivity (the chat list): a plain screen with its title, and
+// an action bar item that opens Add Friend.
 package org.telegram.ui;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
+
+import com.soldelio.home.dialogs.AddFriendFragment;
 
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
@@ -22,6 +25,15 @@ public class DialogsActivity extends BaseFragment {
     public ActionBar createActionBar(Context context) {
         ActionBar bar = super.createActionBar(context);
         bar.setTitle(LocaleController.getString(R.string.Chats));
+        bar.createMenu().addItem(R.id.dialogs_add_friend, R.drawable.ic_add_username).setId(R.id.dialogs_add_friend);
+        bar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
+            @Override
+            public void onItemClick(int id) {
+                if (id == R.id.dialogs_add_friend) {
+                    presentFragment(new AddFriendFragment());
+                }
+            }
+        });
         return bar;
     }
 

@@ -92,4 +92,14 @@ public class LaunchActivity extends FragmentActivity {
             super.onBackPressed();
         }
     }
+
+    /** The answer to a permission request goes to the screen on top, which asked. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        BaseFragment top = actionBarLayout.getLastFragment();
+        if (top != null) {
+            top.onRequestPermissionsResultFragment(requestCode, permissions, grantResults);
+        }
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.telegram.messenger.AndroidUtilities;
@@ -30,5 +31,50 @@ public class ActionBar extends FrameLayout {
 
     public CharSequence getTitle() {
         return titleView.getText();
+    }
+
+    private ImageView backButton;
+    private ActionBarMenu menu;
+    private ActionBarMenuOnItemClick actionBarMenuOnItemClick;
+
+    /** What the back button (id -1) and the menu items call with their id. */
+    public static class ActionBarMenuOnItemClick {
+        public void onItemClick(int id) {
+        }
+    }
+
+    public void setActionBarMenuOnItemClick(ActionBarMenuOnItemClick listener) {
+        actionBarMenuOnItemClick = listener;
+    }
+
+    void onItemClick(int id) {
+        if (actionBarMenuOnItemClick != null) {
+            actionBarMenuOnItemClick.onItemClick(id);
+        }
+    }
+
+    /** Shows the back button at the start of the bar; a tap is item -1. */
+    public void setBackButtonImage(int resId) {
+        if (backButton == null) {
+            backButton = new ImageView(getContext());
+            backButton.setScaleType(ImageView.ScaleType.CENTER);
+            backButton.setOnClickListener(v -> onItemClick(-1));
+            addView(backButton, new LayoutParams(AndroidUtilities.dp(56), AndroidUtilities.dp(56), Gravity.START | Gravity.CENTER_VERTICAL));
+            titleView.setPadding(AndroidUtilities.dp(64), 0, AndroidUtilities.dp(16), 0);
+        }
+        backButton.setImageResource(resId);
+    }
+
+    /** Whether the bar draws a shadow below itself; the stand-in draws none either way. */
+    public void setCastShadows(boolean value) {
+    }
+
+    /** The bar's item menu at its end, made on first use. */
+    public ActionBarMenu createMenu() {
+        if (menu == null) {
+            menu = new ActionBarMenu(getContext(), this);
+            addView(menu, new LayoutParams(LayoutParams.WRAP_CONTENT, AndroidUtilities.dp(56), Gravity.END | Gravity.CENTER_VERTICAL));
+        }
+        return menu;
     }
 }

@@ -1,11 +1,16 @@
-// Stand-in for the host app's AlertDialog, in its spinner form (a progress dialog).
+// Stand-in for the host app's AlertDialog: a progress dialog (the spinner form) or a message with
+// up to two buttons, made by its Builder.
 package org.telegram.ui.ActionBar;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
+import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import org.telegram.messenger.AndroidUtilities;
 
@@ -16,6 +21,9 @@ public class AlertDialog extends Dialog {
 
     public AlertDialog(Context context, int progressStyle) {
         super(context);
+        if (progressStyle != ALERT_TYPE_SPINNER) {
+            return;
+        }
         FrameLayout content = new FrameLayout(context);
         int pad = AndroidUtilities.dp(24);
         content.setPadding(pad, pad, pad, pad);
@@ -43,6 +51,86 @@ public class AlertDialog extends Dialog {
         dismissed = true;
         if (isShowing()) {
             super.dismiss();
+        }
+    }
+
+    public interface OnButtonClickListener {
+        void onClick(AlertDialog dialog, int which);
+    }
+
+    /** Builds a message dialog: a title, a message, and buttons that close it after their action. */
+    public static class Builder {
+        private final AlertDialog dialog;
+        private final LinearLayout content;
+        private final LinearLayout buttons;
+
+        public Builder(Context context) {
+            dialog = new AlertDialog(context, 0);
+            content = new LinearLayout(context);
+            content.setOrientation(LinearLayout.VERTICAL);
+            int pad = org.telegram.messenger.AndroidUtilities.dp(24);
+            content.setPadding(pad, pad, pad, pad / 2);
+            buttons = new LinearLayout(context);
+            buttons.setGravity(Gravity.END);
+            content.addView(buttons);
+            dialog.setContentView(content);
+        }
+
+        private void addText(CharSequence text, float size) {
+            TextView view = new TextView(content.getContext());
+            view.setText(text);
+            view.setTextSize(size);
+            content.addView(view, content.getChildCount() - 1);
+        }
+
+        public Builder setTitle(CharSequence title) {
+            addText(title, 20);
+            return this;
+        }
+
+        public Builder setMessage(CharSequence message) {
+            addText(message, 16);
+            return this;
+        }
+
+        /** An animation above the message; the stand-in shows none. */
+        public Builder setTopAnimation(int resId, int size, boolean autoRepeat, int backgroundColor) {
+            return this;
+        }
+
+        private Builder addButton(CharSequence text, int which, OnButtonClickListener listener) {
+            Button button = new Button(content.getContext());
+            button.setText(text);
+            button.setOnClickListener(v -> {
+                if (listener != null) {
+                    listener.onClick(dialog, which);
+                }
+                dialog.dismiss();
+            });
+            buttons.addView(button);
+            return this;
+        }
+
+        public Builder setPositiveButton(CharSequence text, OnButtonClickListener listener) {
+            return addButton(text, DialogInterface.BUTTON_POSITIVE, listener);
+        }
+
+        public Builder setNegativeButton(CharSequence text, OnButtonClickListener listener) {
+            return addButton(text, DialogInterface.BUTTON_NEGATIVE, listener);
+        }
+
+        public Builder setOnDismissListener(DialogInterface.OnDismissListener listener) {
+            dialog.setOnDismissListener(listener);
+            return this;
+        }
+
+        public AlertDialog create() {
+            return dialog;
+        }
+
+        public AlertDialog show() {
+            dialog.show();
+            return dialog;
         }
     }
 }

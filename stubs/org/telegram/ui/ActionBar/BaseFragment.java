@@ -5,10 +5,13 @@ package org.telegram.ui.ActionBar;
 import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.UserConfig;
+import org.telegram.tgnet.ConnectionsManager;
 
 import java.util.ArrayList;
 
@@ -19,6 +22,7 @@ public class BaseFragment {
     protected int currentAccount = UserConfig.selectedAccount;
     protected Bundle arguments;
     protected boolean isFinished;
+    private boolean paused = true;
 
     public BaseFragment() {
     }
@@ -62,9 +66,15 @@ public class BaseFragment {
     }
 
     public void onResume() {
+        paused = false;
     }
 
     public void onPause() {
+        paused = true;
+    }
+
+    public boolean isPaused() {
+        return paused;
     }
 
     public boolean presentFragment(BaseFragment fragment) {
@@ -100,5 +110,28 @@ public class BaseFragment {
     /** A custom open or close animation, or null for the stack's own. */
     public AnimatorSet onCustomTransitionAnimation(boolean isOpen, Runnable callback) {
         return null;
+    }
+
+    public Context getContext() {
+        return getParentActivity();
+    }
+
+    public ConnectionsManager getConnectionsManager() {
+        return ConnectionsManager.getInstance(currentAccount);
+    }
+
+    public MessagesController getMessagesController() {
+        return MessagesController.getInstance(currentAccount);
+    }
+
+    /** The screen's own colours in place of the theme's; the stand-in screens have none. */
+    public Object getResourceProvider() {
+        return null;
+    }
+
+    public void onActivityResultFragment(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onRequestPermissionsResultFragment(int requestCode, String[] permissions, int[] grantResults) {
     }
 }

@@ -60,6 +60,15 @@ public class Theme {
     public static final int i1lil = keys++; // message card background
     public static final int l1ilili = keys++; // link-like button text
     public static final int llii1l = keys++; // emoji placeholder
+    public static final int iii1lll1 = keys++; // copy icon
+    public static final int iiiiilll = keys++; // dialog top animation background
+    public static final int iiiili1l = keys++; // online status text
+    public static final int i1ili = keys++; // search screen's action bar
+    public static final int illill = keys++; // search screen's action bar icons
+    public static final int il1iil1 = keys++; // search screen's action bar pressed item
+    public static final int i1i1i1l = keys++; // add-friend screen's action bar icons
+    public static final int iiiliil = keys++; // add-friend screen's action bar pressed item
+    public static final int ili1iii1 = keys++; // add-friend screen's action bar title
 
     private static final SparseIntArray day = new SparseIntArray();
     private static final SparseIntArray night = new SparseIntArray();
@@ -118,6 +127,15 @@ public class Theme {
         set(i1lil, 0xfff1f2f4, 0xff2c2c2e);
         set(l1ilili, 0xff3a8ee6, 0xff5aa8f0);
         set(llii1l, 0xffd0d4da, 0xff3a3a3c);
+        set(iii1lll1, 0xff8a8a8a, 0xff9a9a9e);
+        set(iiiiilll, 0xff3a8ee6, 0xff5aa8f0);
+        set(iiiili1l, 0xff3a8ee6, 0xff5aa8f0);
+        set(i1ili, 0xffffffff, 0xff1c1c1e);
+        set(illill, 0xff222222, 0xffffffff);
+        set(il1iil1, 0x0f000000, 0x0fffffff);
+        set(i1i1i1l, 0xff222222, 0xffffffff);
+        set(iiiliil, 0x0f000000, 0x0fffffff);
+        set(ili1iii1, 0xff222222, 0xffffffff);
     }
 
     private static void set(int key, int dayColor, int nightColor) {

@@ -11,6 +11,12 @@ public class ThemeDescription {
         void didSetColor();
     }
 
+    /** Which part of a view a description recolours: background, icons, pressed item, title. */
+    public static final int lii11li = 1;
+    public static final int ill11i11 = 2;
+    public static final int iii1lli1 = 4;
+    public static final int l1lll = 8;
+
     private final ThemeDescriptionDelegate delegate;
 
     public ThemeDescription(View view, int flags, Class[] classes, Paint paint, Drawable[] drawables,

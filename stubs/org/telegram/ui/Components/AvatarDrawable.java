@@ -22,6 +22,11 @@ public class AvatarDrawable extends Drawable {
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
+    public AvatarDrawable(TLRPC.User user) {
+        this();
+        l1llili(user);
+    }
+
     /** Which of the avatar colours the id gets. */
     public static int getColorIndex(long id) {
         return (int) Math.abs(id % COLORS.length);

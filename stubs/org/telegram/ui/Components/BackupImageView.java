@@ -19,6 +19,16 @@ public class BackupImageView extends View {
         imageReceiver.setParentView(this);
     }
 
+    /** Shows the user's photo; the stand-in has no photos, so the avatar placeholder. */
+    public void setUser(org.telegram.tgnet.TLRPC.User user, android.graphics.drawable.Drawable avatarDrawable) {
+        imageReceiver.setForUserOrChat(user, avatarDrawable);
+        invalidate();
+    }
+
+    public void setRoundRadius(int radius) {
+        imageReceiver.setRoundRadius(radius);
+    }
+
     public ImageReceiver getImageReceiver() {
         return imageReceiver;
     }

@@ -31,6 +31,8 @@ public class iiiii11 extends Drawable {
     private float patternAlpha = 1f;
     private boolean rounded;
     private int roundRadius;
+    /** Where the gradient's motion stands (0..1); the stand-in's gradient does not move. */
+    public float progress;
 
     public void ill111li(View view) {
         parentView = view;

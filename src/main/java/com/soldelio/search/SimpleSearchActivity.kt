@@ -32,7 +32,7 @@ import org.telegram.tgnet.TLRPC
 import org.telegram.ui.ActionBar.ActionBar
 import org.telegram.ui.ActionBar.ThemeDescription
 import org.telegram.ui.ActionBar.Theme
-import org.telegram.ui.ActionBar.ii1iil1i_2
+import org.telegram.ui.ActionBar.ActionBarMenuItem as ii1iil1i_2
 import org.telegram.ui.Cells.liillli_2
 import org.telegram.ui.ChatActivity
 
@@ -48,15 +48,15 @@ class SimpleSearchActivity @JvmOverloads constructor(
      * changes refresh the load state.
      */
     private val searchController = ContactSearcher(currentAccount).apply {
-        setListener(object : SearchListener {
+        listener = object : SearchListener {
             override fun onStart() {
                 updateStatus()
             }
 
-            override fun onLoadStateChanged() {
+            override fun onSearchDone() {
                 updateLoadState()
             }
-        })
+        }
     }
 
     override fun clearViews() {
@@ -69,9 +69,9 @@ class SimpleSearchActivity @JvmOverloads constructor(
     override fun createActionBar(context: Context): ActionBar {
         val bar = super.createActionBar(context)
         bar.setBackButtonImage(R.drawable.ic_ab_back)
-        val item = bar.illlllil().iillili(0, 0).iilil1ii(true)
-            .l1i1ili(object : ii1iil1i_2.lii11li_2() {
-                override fun iiliiill(text: EditText?) {
+        val item = bar.createMenu().addItem(0, 0).setIsSearchField(true)
+            .setSearchListener(object : ii1iil1i_2.SearchListener() {
+                override fun onTextChanged(text: EditText?) {
                     searchController.search(text?.text?.toString())
                 }
 
@@ -83,14 +83,14 @@ class SimpleSearchActivity @JvmOverloads constructor(
                 }
             })
         item.setSearchFieldHint(LocaleController.getString(R.string.Search))
-        bar.liili = object : ActionBar.ii1lii11_2() {
-            override fun l11l1l(btnId: Int) {
+        bar.setActionBarMenuOnItemClick(object : ActionBar.ActionBarMenuOnItemClick() {
+            override fun onItemClick(btnId: Int) {
                 // Only button id -1 finishes the fragment; other ids do nothing.
                 if (btnId == -1) {
                     finishFragment()
                 }
             }
-        }
+        })
         this.searchItem = item
         // The search field is expanded 100 ms later, not while the bar is still being built.
         bar.postDelayed({ expandSearch(item) }, 100L)
@@ -100,14 +100,13 @@ class SimpleSearchActivity @JvmOverloads constructor(
     /**
      * Is 1 while a search runs and 0 otherwise; refreshEmptyState does nothing unless this is 0.
      */
-    override val refreshDirection: Int
-        get() {
-            return if(searchController.isSearching) 1
-            else 0
-        }
+    override fun getRefreshDirection(): Int {
+        return if(searchController.isSearching) 1
+        else 0
+    }
 
     override fun refreshEmptyState() {
-        if (refreshDirection != 0) {
+        if (getRefreshDirection() != 0) {
             return
         }
         val recyclerView = this.recyclerView
@@ -133,9 +132,9 @@ class SimpleSearchActivity @JvmOverloads constructor(
     override fun initViews(context: Context) {
         fragmentView?.setBackgroundColor(Theme.getColor(Theme.iliiiill))
         refreshLayout?.apply {
-            lili1il(false)
-            l1llili(true)
-            ili1llii(false)
+            setEnableLoadMore(false)
+            setNoMoreData(true)
+            setEnableRefresh(false)
         }
         statusView?.run {
             setBackgroundColor(Theme.getColor(Theme.iliiiill))
@@ -152,7 +151,7 @@ class SimpleSearchActivity @JvmOverloads constructor(
             val listAdapter = adapter.registerItemFactory(object : TypedAdapter<TLRPC.User>(
                 TypedAdapter.Matcher { userFilter(it) }
             ) {
-                override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+                override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
                     return SearchResultViewHolder(
                         liillli_2(parent.context, resourceProvider),
                         this@SimpleSearchActivity
@@ -221,7 +220,7 @@ class SimpleSearchActivity @JvmOverloads constructor(
     class SearchResultViewHolder(
         private val cell: liillli_2,
         private val activity: SimpleSearchActivity
-    ) : BaseViewHolder(cell) {
+    ) : BaseViewHolder<Any>(cell) {
 
         override fun setItem(obj: Any) {
             // The cast relies on userFilter; any non-user here would throw ClassCastException.

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import androidx.arch.core.util.Function;
 
 import app.binding.FragmentAddFriendBinding;
-import link.LinkOpener;
+import links.LinkOpener;
 import app.util.SingleFreeExecutors;
 
 import com.soldelio.compat.telegram.ThemeCompatFragment;
@@ -137,7 +137,7 @@ public class AddFriendFragment extends ThemeCompatFragment {
 
         private void showAnotherClientOk() {
             BulletinFactory.of(fragment)
-                    .createSimpleBulletin(R.raw.contact_check, LocaleController.getString("AuthAnotherClientOk", R.string.AuthAnotherClientOk))
+                    .createSimpleBulletin(R.raw.contact_check, LocaleController.getString(R.string.AuthAnotherClientOk))
                     .show();
         }
 
@@ -250,7 +250,7 @@ public class AddFriendFragment extends ThemeCompatFragment {
      */
     private void copyUsername(String username, View v) {
         AndroidUtilities.addToClipboard(username);
-        BulletinFactory.of(this).createSimpleBulletin(R.raw.copy, LocaleController.getString("UsernameCopied", R.string.UsernameCopied)).show();
+        BulletinFactory.of(this).createSimpleBulletin(R.raw.copy, LocaleController.getString(R.string.UsernameCopied)).show();
     }
 
     private void onPhoneSearchClick(View view) {
@@ -329,10 +329,10 @@ public class AddFriendFragment extends ThemeCompatFragment {
             binding.userAvatar.setRoundRadius(AndroidUtilities.dp(28));
             binding.userAvatar.setUser(user, avatarDrawable);
             binding.userUsername.setFakeBold(true);
-            binding.userUsername.setText("@" + UserObject.getPublicUsername(user));
+            binding.userUsername.setText(publicUsername != null ? "@" + publicUsername : UserObject.getUserName(user));
             binding.userUserCopy.setImageResource(R.drawable.ic_coin_copy);
             binding.qrDownload.setImageResource(R.drawable.ic_de_download);
-            binding.qrRoot.refresh();
+            binding.qrRoot.refreshWallpaper();
             // centerLogo is dereferenced unconditionally, so this method must not run after
             // clearViews.
             centerLogo.playAnimation();
@@ -569,7 +569,7 @@ public class AddFriendFragment extends ThemeCompatFragment {
         border2.setStroke(1, Theme.getColor(Theme.illi1l1l));
         binding.border2.setBackground(border2);
         // QR view theme
-        binding.qrRoot.applyThemeColors();
+        binding.qrRoot.applyTheme();
     }
 
     @Override
@@ -594,9 +594,9 @@ public class AddFriendFragment extends ThemeCompatFragment {
             } else {
                 AlertDialog.Builder builder;
                 builder = new AlertDialog.Builder(getParentActivity());
-                builder.setMessage(AndroidUtilities.replaceTags(LocaleController.getString("QRCodePermissionNoCameraWithHint", R.string.QRCodePermissionNoCameraWithHint)));
-                builder.setPositiveButton(LocaleController.getString("PermissionOpenSettings", R.string.PermissionOpenSettings), this::openAppSettings);
-                builder.setNegativeButton(LocaleController.getString("ContactsPermissionAlertNotNow", R.string.ContactsPermissionAlertNotNow), null);
+                builder.setMessage(AndroidUtilities.replaceTags(LocaleController.getString(R.string.QRCodePermissionNoCameraWithHint)));
+                builder.setPositiveButton(LocaleController.getString(R.string.PermissionOpenSettings), this::openAppSettings);
+                builder.setNegativeButton(LocaleController.getString(R.string.ContactsPermissionAlertNotNow), null);
                 builder.setTopAnimation(R.raw.permission_request_camera, 72, false, Theme.getColor(Theme.iiiiilll));
                 builder.show();
             }
@@ -634,7 +634,7 @@ public class AddFriendFragment extends ThemeCompatFragment {
         // && binds tighter than ||: on API levels above 28 with scoped storage, no permission is
         // needed; otherwise WRITE_EXTERNAL_STORAGE is required.
         if (Build.VERSION.SDK_INT > 28 && !BuildVars.NO_SCOPED_STORAGE || activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            SingleFreeExecutors.instance.getDefaultExecutor().execute(() -> writeQrImage(bitmap));
+            SingleFreeExecutors.INSTANCE.getDefaultExecutor().execute(() -> writeQrImage(bitmap));
         } else {
             activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 4);
         }
@@ -683,9 +683,9 @@ public class AddFriendFragment extends ThemeCompatFragment {
     public void applyTheme() {
         super.applyTheme();
         if (binding != null) {
-            binding.scan.applyThemeColors();
-            binding.addForPhone.applyThemeColors();
-            binding.addForUsername.applyThemeColors();
+            binding.scan.applyTheme();
+            binding.addForPhone.applyTheme();
+            binding.addForUsername.applyTheme();
             applyThemeColors();
         }
     }

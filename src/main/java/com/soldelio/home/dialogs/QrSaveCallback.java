@@ -23,7 +23,7 @@ class QrSaveCallback implements Utilities.Callback {
 
     private void showPhotoSavedHint() {
         Bulletin bulletin = BulletinFactory.of(fragment).createSimpleBulletin(R.raw.ic_save_to_gallery,
-                LocaleController.getString("PhotoSavedHint", R.string.PhotoSavedHint));
+                LocaleController.getString(R.string.PhotoSavedHint));
         bulletin.show();
     }
 

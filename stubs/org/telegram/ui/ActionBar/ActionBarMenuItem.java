@@ -1,0 +1,93 @@
+// Stand-in for the host app's ActionBarMenuItem: an icon in the action bar's menu that can open a
+// search field over the bar.
+package org.telegram.ui.ActionBar;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import org.telegram.messenger.AndroidUtilities;
+import org.telegram.messenger.R;
+
+public class ActionBarMenuItem extends FrameLayout {
+    private final ActionBarMenu parentMenu;
+    private boolean isSearchField;
+    private SearchListener listener;
+    private EditText searchField;
+
+    /** What a search item tells while its field is open. */
+    public static class SearchListener {
+        public void onTextChanged(EditText editText) {
+        }
+
+        /** Whether the search may close; the stand-in's field stays open, so it never asks. */
+        public boolean l11l1l() {
+            return true;
+        }
+    }
+
+    public ActionBarMenuItem(Context context, ActionBarMenu menu, int icon) {
+        super(context);
+        parentMenu = menu;
+        ImageView iconView = new ImageView(context);
+        iconView.setScaleType(ImageView.ScaleType.CENTER);
+        if (icon != 0) {
+            iconView.setImageResource(icon);
+        }
+        addView(iconView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public ActionBarMenuItem setIsSearchField(boolean value) {
+        isSearchField = value;
+        if (value && searchField == null) {
+            searchField = new EditText(getContext());
+            searchField.setId(R.id.action_bar_search_field);
+            searchField.setSingleLine(true);
+            searchField.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    if (listener != null) {
+                        listener.onTextChanged(searchField);
+                    }
+                }
+            });
+        }
+        return this;
+    }
+
+    public ActionBarMenuItem setSearchListener(SearchListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public void setSearchFieldHint(CharSequence hint) {
+        if (searchField != null) {
+            searchField.setHint(hint);
+        }
+    }
+
+    /** Opens the search field over the bar's title. */
+    public void iii1lill(boolean openKeyboard) {
+        if (!isSearchField || searchField.getParent() != null) {
+            return;
+        }
+        ActionBar bar = parentMenu.parentActionBar;
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER_VERTICAL);
+        params.leftMargin = AndroidUtilities.dp(64);
+        params.rightMargin = AndroidUtilities.dp(16);
+        bar.addView(searchField, params);
+        searchField.requestFocus();
+    }
+}

@@ -1,0 +1,120 @@
+// Stand-in for the host app's QrActivity (the screen of one's own QR code); here only its QR view
+// (i1i1ill_2), which draws a link as a QR code (ZXing) on a white card in the colours it is given.
+package org.telegram.ui;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.view.View;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+
+import org.telegram.messenger.AndroidUtilities;
+import org.telegram.messenger.FileLog;
+
+import java.util.Collections;
+
+public class QrActivity {
+
+    /** Hears where the code's centre (kept for a logo) lies in the view. */
+    public interface CenterChangedListener {
+        void onCenterChanged(int left, int top, int right, int bottom);
+    }
+
+    public static class i1i1ill_2 extends View {
+        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        private final Paint codePaint = new Paint();
+        private final RectF card = new RectF();
+        private CenterChangedListener centerChangedListener;
+        private BitMatrix matrix;
+        private int qrMargin;
+        private int codeColor = 0xff000000;
+
+        public i1i1ill_2(Context context) {
+            super(context);
+        }
+
+        /** How often the code is tried at a smaller size when it does not fit; the stand-in's always fits. */
+        public void setStartAttempts(int attempts) {
+        }
+
+        public void setQrMarginSE(int margin) {
+            qrMargin = margin;
+        }
+
+        /** Whether the name is left out under the code; the stand-in draws none. */
+        public void setDisableDrawText(boolean value) {
+        }
+
+        /** The code's colour and the background's colours; the stand-in's card is white. */
+        public void i1lli1(int code, int dot, int ring1, int ring2) {
+            codeColor = code;
+            invalidate();
+        }
+
+        public void setCenterChangedListener(CenterChangedListener listener) {
+            centerChangedListener = listener;
+        }
+
+        /** Where the background's motion starts; the stand-in's background stands still. */
+        public void setPosAnimationProgress(float progress) {
+        }
+
+        /** Drawn for a saved picture rather than the screen; the stand-in draws both alike. */
+        public void setForShare(boolean value) {
+        }
+
+        /** Sets the link the code holds (and the name shown under it, which the stand-in leaves out). */
+        public void illll1l1(String link, String name, boolean isPhone, boolean linksEnabled) {
+            try {
+                matrix = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 0, 0,
+                        Collections.singletonMap(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H));
+            } catch (WriterException e) {
+                FileLog.e(e);
+                matrix = null;
+            }
+            invalidate();
+        }
+
+        @Override
+        protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+            super.onSizeChanged(w, h, oldw, oldh);
+            // Told after this layout pass, so the listener may ask for another.
+            if (centerChangedListener != null) {
+                int side = Math.max(0, Math.min(w, h) - 2 * qrMargin) / 5;
+                post(() -> centerChangedListener.onCenterChanged((w - side) / 2, (h - side) / 2, (w + side) / 2, (h + side) / 2));
+            }
+        }
+
+        @Override
+        protected void onDraw(Canvas canvas) {
+            float side = Math.min(getWidth(), getHeight());
+            float left = (getWidth() - side) / 2f;
+            float top = (getHeight() - side) / 2f;
+            card.set(left, top, left + side, top + side);
+            paint.setColor(0xffffffff);
+            canvas.drawRoundRect(card, AndroidUtilities.dp(16), AndroidUtilities.dp(16), paint);
+            if (matrix == null) {
+                return;
+            }
+            // Whole pixels per module, so no seams open between them.
+            int cell = (int) (side - 2 * qrMargin) / matrix.getWidth();
+            int x0 = (int) left + ((int) side - cell * matrix.getWidth()) / 2;
+            int y0 = (int) top + ((int) side - cell * matrix.getHeight()) / 2;
+            codePaint.setColor(codeColor);
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                for (int x = 0; x < matrix.getWidth(); x++) {
+                    if (matrix.get(x, y)) {
+                        canvas.drawRect(x0 + x * cell, y0 + y * cell, x0 + (x + 1) * cell, y0 + (y + 1) * cell, codePaint);
+                    }
+                }
+            }
+        }
+    }
+}
