@@ -5,6 +5,9 @@ import android.content.Intent
 import android.net.Uri
 import org.telegram.messenger.browser.Browser
 import util.LoadingDialog
+import org.telegram.messenger.MessagesController
+import org.telegram.messenger.UserConfig
+import org.telegram.ui.LaunchActivity
 
 /**
  * Link helpers for tapped links: the app's own t.me links open inside the app, others in a browser;
@@ -23,23 +26,32 @@ object LinkOpener {
         return name?.takeIf { usernamePattern.matches(it) }
     }
 
-    /** Opens the link: the app's own t.me links inside the app, others in the app that views them. */
+    /** Opens the link as openUri does. */
     fun openUrl(context: Context?, url: String) {
         openUri(context, Uri.parse(url), false, false, null)
     }
 
     /**
-     * Opens the link as openUrl does; the progress shows while it is handed over and is hidden once
-     * done.
+     * Opens a link: the messenger's public link of a known user or chat ("https://<link prefix>/name")
+     * opens it over the top screen, another t.me link opens inside the app, any other link goes to
+     * the app that views it; the progress (a LoadingDialog) shows while it is handed over.
      */
     @Suppress("UNUSED_PARAMETER")
-    fun openUri(context: Context?, uri: Uri, inApp: Boolean, tryInstantView: Boolean, progress: LoadingDialog?) {
+    @JvmStatic
+    fun openUri(context: Context?, uri: Uri, inApp: Boolean, tryInstantView: Boolean, progress: Any?) {
         context ?: return
+        val fragment = LaunchActivity.liliil()
+        val prefix = MessagesController.getInstance(UserConfig.selectedAccount).linkPrefix
+        val username = if (uri.host == prefix) extractUsername(uri.toString()) else null
+        if (username != null && fragment != null) {
+            fragment.messagesController.openByUserName(username, fragment, 0, progress)
+            return
+        }
         if (uri.host.equals("t.me", ignoreCase = true)) {
             Browser.openUrl(context, uri.toString())
             return
         }
-        progress?.show()
+        (progress as? LoadingDialog)?.show()
         try {
             val intent = Intent(Intent.ACTION_VIEW, uri)
             if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -47,8 +59,14 @@ object LinkOpener {
         } catch (e: Exception) {
             app.util.reportError(e)
         } finally {
-            progress?.hide()
+            (progress as? LoadingDialog)?.hide()
         }
+    }
+
+    /** Opens a link as openUri does. */
+    @JvmStatic
+    fun open(context: Context?, uri: Uri, allowCustom: Boolean, tryTelegraph: Boolean, progress: Any?) {
+        openUri(context, uri, allowCustom, tryTelegraph, progress)
     }
 
     /** Opens a link as openUrl does. */

@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.telegram.messenger.R
 import org.telegram.ui.LaunchActivity
+import testing.all
 
 /**
  * The start command (see README): runs the app's launcher under Robolectric, shows the first screen
@@ -25,7 +26,8 @@ import org.telegram.ui.LaunchActivity
  * says otherwise, so the intro suggests a language. With -Dphone=<number> it then goes on as a new
  * user would: taps "Start Messaging", enters the number, taps Next, and pictures each screen; the
  * app then fetches its config and the account's profile from the local backend replacement, and
- * the files it saves them to are copied beside the pictures (app_config, user_config).
+ * the files it saves them to are copied beside the pictures (app_config, user_config). Signed in,
+ * the app shows the home tabs; each tab is tapped and pictured in turn.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +52,15 @@ class StartApp {
         activity.findViewById<View>(R.id.login_next).performClick()
         settle()
         picture(root, "3-signed-in")
+        // Signed in, the app shows the home tabs: each tab pictured in turn.
+        val tabs = root.all(com.google.android.material.tabs.TabLayout::class.java).firstOrNull()
+        if (tabs != null) {
+            for (i in 0 until tabs.tabCount) {
+                tabs.getTabAt(i)!!.view.performClick()
+                settle()
+                picture(root, "4-tab-${i + 1}")
+            }
+        }
         val saved = listOf(File(activity.filesDir, "app_config"), File(activity.filesDir, "account0/user_config"))
         val deadline = System.currentTimeMillis() + 10_000
         while (saved.any { !it.exists() } && System.currentTimeMillis() < deadline) {

@@ -174,4 +174,9 @@ public class LocaleController {
             NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.reloadInterface);
         }
     }
+
+    /** A user's last-seen line; the stand-in keeps no presence, so every user was seen lately. */
+    public static String formatUserStatus(int account, org.telegram.tgnet.TLRPC.User user, boolean[] isOnline) {
+        return getString(user.bot ? R.string.Bot : R.string.Lately);
+    }
 }

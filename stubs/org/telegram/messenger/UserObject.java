@@ -29,4 +29,5 @@ public class UserObject {
                 + (user.last_name == null ? "" : user.last_name)).trim();
         return name.isEmpty() && user.phone != null ? "+" + user.phone : name;
     }
+
 }

@@ -10,6 +10,8 @@ import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.NotificationCenter;
 
 import app.appid.AppIdConfig;
+import org.telegram.messenger.MessagesController;
+import java.util.HashSet;
 
 public class ConnectionsManager {
     public static final int RequestFlagWithoutLogin = 8;
@@ -28,6 +30,7 @@ public class ConnectionsManager {
     /** The stand-in has no messenger server: always connected unless a test says otherwise. */
     private int connectionState = ConnectionStateConnected;
     private static int lastClassGuid;
+    private final HashSet<Integer> cancelled = new HashSet<>();
 
     /** A new id that tags one screen's or loader's requests and their answers. */
     public static synchronized int generateClassGuid() {
@@ -108,5 +111,10 @@ public class ConnectionsManager {
         synchronized (this) {
             return ++lastRequestToken;
         }
+    }
+
+    /** A cancelled request is never answered. */
+    public synchronized void cancelRequest(int token, boolean notifyServer) {
+        cancelled.add(token);
     }
 }

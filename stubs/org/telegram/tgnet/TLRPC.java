@@ -18,6 +18,8 @@ public class TLRPC {
     }
 
     public static class User extends TLObject {
+        /** Whether the user is in the account's contacts. */
+        public boolean contact;
         public long id;
         public String first_name;
         public String last_name;
@@ -839,4 +841,38 @@ public class TLRPC {
     public static class TL_page_layer110 extends Page {
     }
 
+    /** Finds users by name or public username: the account's contacts, then everyone else. */
+    public static class TL_contacts_search extends TLObject {
+        public String q;
+        public int limit;
+    }
+
+    public static class TL_contacts_found extends TLObject {
+        public ArrayList<Peer> my_results = new ArrayList<>();
+        public ArrayList<Peer> results = new ArrayList<>();
+        public ArrayList<User> users = new ArrayList<>();
+    }
+
+    /** Approves the sign-in of another device that shows the login token as a QR code. */
+    public static class TL_auth_acceptLoginToken extends TLObject {
+        public byte[] token;
+    }
+
+    /** A signed-in device of the account. */
+    public static class TL_authorization extends TLObject {
+        public long hash;
+    }
+
+    /** One rule of a privacy setting; the first that applies decides. */
+    public static class PrivacyRule extends TLObject {
+    }
+
+    public static class TL_privacyValueAllowAll extends PrivacyRule {
+    }
+
+    public static class TL_privacyValueAllowContacts extends PrivacyRule {
+    }
+
+    public static class TL_privacyValueDisallowAll extends PrivacyRule {
+    }
 }

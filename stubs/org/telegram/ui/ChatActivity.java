@@ -23,6 +23,8 @@ import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.UserObject;
 import org.telegram.tgnet.TLRPC;
+import android.widget.FrameLayout;
+import org.telegram.ui.ActionBar.ActionBar;
 
 public class ChatActivity extends BaseFragment implements NotificationCenter.NotificationCenterDelegate {
     public final long dialogId;

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.ui.Components.EditTextBoldCursor;
+import org.telegram.messenger.R;
 
 public class ActionBarMenuItem extends FrameLayout {
     private final ActionBarMenu parentMenu;
@@ -61,6 +62,7 @@ public class ActionBarMenuItem extends FrameLayout {
         isSearchField = value;
         if (value && searchField == null) {
             searchField = new EditTextBoldCursor(getContext());
+            searchField.setId(R.id.action_bar_search_field);
             searchField.setSingleLine(true);
             searchField.addTextChangedListener(new TextWatcher() {
                 @Override

@@ -14,6 +14,8 @@ import org.telegram.messenger.UserConfig;
 import java.util.ArrayList;
 import org.telegram.messenger.NotificationCenter;
 import android.content.res.Configuration;
+import android.content.Intent;
+import org.telegram.tgnet.ConnectionsManager;
 
 public class BaseFragment {
     protected View fragmentView;
@@ -29,6 +31,7 @@ public class BaseFragment {
     protected BaseFragment parentFragment;
     /** Sheets shown over this screen; the stand-in shows none. */
     protected ArrayList<Object> sheetsStack = new ArrayList<>();
+    private boolean paused = true;
 
     public BaseFragment() {
     }
@@ -220,5 +223,16 @@ public class BaseFragment {
 
     public int getNavigationBarColor() {
         return Theme.getColor(Theme.key_windowBackgroundWhite);
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    public ConnectionsManager getConnectionsManager() {
+        return ConnectionsManager.getInstance(currentAccount);
+    }
+
+    public void onActivityResultFragment(int requestCode, int resultCode, Intent data) {
     }
 }

@@ -109,6 +109,9 @@ public class Theme {
     public static final int key_emptyListPlaceholder = keys++;
     public static final int key_featuredStickers_addedIcon = keys++;
     public static final int lliiil1 = keys++;
+    public static final int iiiiilll = keys++; // dialog top animation background
+    public static final int iiiili1l = keys++; // online status text
+    public static final int ili1iii1 = keys++; // add-friend screen's action bar title
 
     private static final SparseIntArray day = new SparseIntArray();
     private static final SparseIntArray night = new SparseIntArray();
@@ -222,6 +225,10 @@ public class Theme {
         set(lliiil1, 0xff000000, 0xff000000);
         set(i1i1i1l, 0xffffffff, 0xffffffff);
         set(iiiliil, 0xffffffff, 0xffffffff);
+        set(iiiiilll, 0xff3a8ee6, 0xff5aa8f0);
+        set(iiiili1l, 0xff3a8ee6, 0xff5aa8f0);
+        set(iiiliil, 0x0f000000, 0x0fffffff);
+        set(ili1iii1, 0xff222222, 0xffffffff);
     }
 
     private static void set(int key, int dayColor, int nightColor) {

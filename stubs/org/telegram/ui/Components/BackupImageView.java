@@ -51,4 +51,9 @@ public class BackupImageView extends View {
         receiver.draw(canvas);
     }
 
+    /** Shows the user's photo; the stand-in has no photos, so the avatar placeholder. */
+    public void setUser(org.telegram.tgnet.TLRPC.User user, android.graphics.drawable.Drawable avatarDrawable) {
+        imageReceiver.setForUserOrChat(user, avatarDrawable);
+        invalidate();
+    }
 }

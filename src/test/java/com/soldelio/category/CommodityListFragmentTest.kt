@@ -14,6 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
+import org.telegram.ui.ChatActivity
 import org.telegram.ui.LaunchActivity
 import testing.all
 import testing.listItems
@@ -52,11 +53,12 @@ class CommodityListFragmentTest {
         (detail.text(R.string.skip_statement_des).parent as ViewGroup).getChildAt(0).performClick()
         waitUntil { launch.isEnabled }
         launch.performClick()
-        assertEquals("https://t.me/swappilot", activity.nextStartedActivity.data.toString())
+        // The item's t.me link opens its chat inside the app.
+        assertEquals("swappilot", (LaunchActivity.liliil() as ChatActivity).actionBar.title)
 
+        LaunchActivity.liliil()!!.finishFragment()
         detail.finishFragment()
         preview().performClick()
-        assertTrue(LaunchActivity.liliil() is CommodityListFragment)
-        assertEquals(Intent.ACTION_VIEW, activity.nextStartedActivity.action)
+        assertEquals("swappilot", (LaunchActivity.liliil() as ChatActivity).actionBar.title)
     }
 }

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
 import org.telegram.messenger.UserConfig
-import org.telegram.ui.DialogsActivity
+import com.soldelio.home.TabFragment
 import org.telegram.ui.LaunchActivity
 import org.telegram.ui.LoginActivity
 
@@ -47,7 +47,7 @@ class IntroActivityDeTest {
         activity.findViewById<TextView>(R.id.login_next).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(UserConfig.getInstance(UserConfig.selectedAccount).isClientActivated)
-        assertTrue(layout.lastFragment is DialogsActivity)
+        assertTrue(layout.lastFragment is TabFragment)
     }
 
     @Test

@@ -51,8 +51,9 @@ class TranslationSettingsTest {
         settle(activity).row("Target language").performClick()
 
         var screen = settle(activity)
-        screen = activity.actionBarLayout.lastFragment.getActionBar().find(ActionBarMenuItem::class.java)!!.also { it.performClick() }
-            .find(EditText::class.java)!!.let { it.setText("German"); settle(activity) }
+        val bar = activity.actionBarLayout.lastFragment.getActionBar()
+        bar.find(ActionBarMenuItem::class.java)!!.performClick()
+        screen = bar.find(EditText::class.java)!!.let { it.setText("German"); settle(activity) }
         screen.row("German").performClick()
         assertEquals("de", TranslationManager.getTargetLanguage())
 
