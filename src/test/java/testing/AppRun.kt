@@ -10,6 +10,11 @@ import org.telegram.messenger.R
 import org.telegram.messenger.UserConfig
 import org.telegram.ui.LaunchActivity
 
+/** The views of that type in a view tree, the root included, in drawing order. */
+fun <T : View> findViews(root: View, type: Class<T>): List<T> =
+    listOfNotNull(root.takeIf { type.isInstance(it) }?.let { type.cast(it) }) +
+        ((root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { findViews(g.getChildAt(it), type) } } ?: emptyList())
+
 /** Runs the main looper until the condition holds; the app's backend answers on other threads. */
 fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + timeoutMs

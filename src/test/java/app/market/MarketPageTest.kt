@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.View
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chart.CoinItemView
@@ -19,16 +18,13 @@ import org.robolectric.annotation.Config
 import org.telegram.messenger.R
 import org.telegram.ui.LaunchActivity
 import testing.signInWithProfile
+import testing.findViews
 import testing.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h900dp")
 class MarketPageTest {
-    private fun <T : View> find(root: View, type: Class<T>): List<T> =
-        listOfNotNull(root.takeIf { type.isInstance(it) }?.let { type.cast(it) }) +
-            ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { find(g.getChildAt(it), type) } } ?: emptyList())
-
-    private fun rows(page: View) = find(page.findViewById<RecyclerView>(R.id.coin_recycler), CoinItemView::class.java)
+    private fun rows(page: View) = findViews(page.findViewById<RecyclerView>(R.id.coin_recycler), CoinItemView::class.java)
         .map { it.findViewById<TextView>(R.id.tv_symbol).text.toString() }
 
     @Test
@@ -49,7 +45,7 @@ class MarketPageTest {
         waitUntil { rows(page).first() == "BONKA" }
         assertEquals(listOf("BONKA", "POPCAT", "WIFZ"), rows(page))
 
-        val chips = find(page.findViewById(R.id.chain_recycler), IconChipView::class.java)
+        val chips = findViews(page.findViewById(R.id.chain_recycler), IconChipView::class.java)
         assertEquals(listOf("Solana", "Ethereum"), chips.map { it.findViewById<TextView>(R.id.tv_chain_text).text.toString() })
         chips[1].performClick()
         // The list's own clock (its 100 ms loading tail) runs on the main looper: let it pass.

@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.View
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import app.chart.MarketItemView
@@ -21,16 +20,13 @@ import org.telegram.messenger.R
 import org.telegram.ui.LaunchActivity
 import testing.Posted
 import testing.signInWithProfile
+import testing.findViews
 import testing.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h900dp")
 class CoinSearchTest {
-    private fun <T : View> find(root: View, type: Class<T>): List<T> =
-        listOfNotNull(root.takeIf { type.isInstance(it) }?.let { type.cast(it) }) +
-            ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { find(g.getChildAt(it), type) } } ?: emptyList())
-
-    private fun rows(search: CommonSearchFragment) = find(search.recyclerView!!, MarketItemView::class.java)
+    private fun rows(search: CommonSearchFragment) = findViews(search.recyclerView!!, MarketItemView::class.java)
 
     private fun ticker(row: View) = row.findViewById<TextView>(R.id.tv_symbol).text.toString()
 
@@ -41,7 +37,7 @@ class CoinSearchTest {
         val search = LaunchActivity.liliil() as CommonSearchFragment
         // The field opens over the bar 100 ms after the screen is made.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        val field = find(search.actionBar!!, EditText::class.java).single()
+        val field = findViews(search.actionBar!!, EditText::class.java).single()
 
         // Part of an address both coins share: two results, and a load-more brings no second copy.
         field.setText("7gcihgdb")
