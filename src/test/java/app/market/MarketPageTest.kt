@@ -8,7 +8,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chart.CoinItemView
 import app.chart.IconChipView
+import androidx.viewpager2.widget.ViewPager2
 import app.startupconfig.AppConfigManager
+import com.soldelio.flowlayout.ThemableTabFlowLayout
 import com.soldelio.home.trade.view.sortview.SortableTextView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -51,5 +53,12 @@ class MarketPageTest {
         // The list's own clock (its 100 ms loading tail) runs on the main looper: let it pass.
         waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); rows(page).contains("SHIBX") }
         assertEquals(listOf("PEPE2", "SHIBX"), rows(page))
+
+        // The tab chosen last is where the Market page opens next time.
+        findViews(market.requireView(), ThemableTabFlowLayout::class.java).single().getChildAt(2).performClick()
+        waitUntil { market.childFragmentManager.fragments.any { it.arguments?.getLong("pager_id") == 3L && it.view != null } }
+        val again = TradeFragment2()
+        activity.supportFragmentManager.beginTransaction().remove(market).add(android.R.id.content, again).commitNow()
+        assertEquals(2, findViews(again.requireView(), ViewPager2::class.java).single().currentItem)
     }
 }
