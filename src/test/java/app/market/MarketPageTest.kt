@@ -4,12 +4,13 @@ import android.os.Looper
 import android.view.View
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chart.CoinItemView
 import app.chart.IconChipView
+import androidx.viewpager2.widget.ViewPager2
 import app.startupconfig.AppConfigManager
+import com.soldelio.flowlayout.ThemableTabFlowLayout
 import com.soldelio.home.trade.view.sortview.SortableTextView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,16 +20,13 @@ import org.robolectric.annotation.Config
 import org.telegram.messenger.R
 import org.telegram.ui.LaunchActivity
 import testing.signInWithProfile
+import testing.findViews
 import testing.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h900dp")
 class MarketPageTest {
-    private fun <T : View> find(root: View, type: Class<T>): List<T> =
-        listOfNotNull(root.takeIf { type.isInstance(it) }?.let { type.cast(it) }) +
-            ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { find(g.getChildAt(it), type) } } ?: emptyList())
-
-    private fun rows(page: View) = find(page.findViewById<RecyclerView>(R.id.coin_recycler), CoinItemView::class.java)
+    private fun rows(page: View) = findViews(page.findViewById<RecyclerView>(R.id.coin_recycler), CoinItemView::class.java)
         .map { it.findViewById<TextView>(R.id.tv_symbol).text.toString() }
 
     @Test
@@ -49,11 +47,18 @@ class MarketPageTest {
         waitUntil { rows(page).first() == "BONKA" }
         assertEquals(listOf("BONKA", "POPCAT", "WIFZ"), rows(page))
 
-        val chips = find(page.findViewById(R.id.chain_recycler), IconChipView::class.java)
+        val chips = findViews(page.findViewById(R.id.chain_recycler), IconChipView::class.java)
         assertEquals(listOf("Solana", "Ethereum"), chips.map { it.findViewById<TextView>(R.id.tv_chain_text).text.toString() })
         chips[1].performClick()
         // The list's own clock (its 100 ms loading tail) runs on the main looper: let it pass.
         waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); rows(page).contains("SHIBX") }
         assertEquals(listOf("PEPE2", "SHIBX"), rows(page))
+
+        // The tab chosen last is where the Market page opens next time.
+        findViews(market.requireView(), ThemableTabFlowLayout::class.java).single().getChildAt(2).performClick()
+        waitUntil { market.childFragmentManager.fragments.any { it.arguments?.getLong("pager_id") == 3L && it.view != null } }
+        val again = TradeFragment2()
+        activity.supportFragmentManager.beginTransaction().remove(market).add(android.R.id.content, again).commitNow()
+        assertEquals(2, findViews(again.requireView(), ViewPager2::class.java).single().currentItem)
     }
 }
