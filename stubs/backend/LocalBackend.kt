@@ -40,7 +40,9 @@ object LocalBackend {
     private var address: String? = null
 
     /** The parts' endpoints, asked in turn after the ones below. */
-    private val parts: List<Routes> = listOf()
+    private val parts: List<Routes> = listOf(
+        WalletRoutes,
+    )
 
     /** A seed data file beside this one. */
     internal fun seed(name: String): JsonObject = LocalBackend::class.java.getResourceAsStream("/backend/$name")!!
@@ -60,7 +62,7 @@ object LocalBackend {
     }
 
     /** Rejects a request with the backend's error body. */
-    internal class Rejected(val toast: String) : Exception(toast)
+    internal class Rejected(val toast: String, val data: Any? = null) : Exception(toast)
 
     /** Starts the server once per process; returns its "host:port". */
     @Synchronized
@@ -83,7 +85,7 @@ object LocalBackend {
             synchronized(device) { answer(exchange.requestURI.path, body, device) }
         } catch (e: Rejected) {
             code = 201
-            mapOf("toast" to e.toast, "err_code" to 400005, "err_msg" to e.toast)
+            mapOf("toast" to e.toast, "err_code" to 400005, "err_msg" to e.toast, "data" to e.data)
         }
         val bytes = (if (answer == null) "" else gson.toJson(answer)).toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")

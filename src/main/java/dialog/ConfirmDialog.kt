@@ -37,7 +37,7 @@ class ConfirmDialog(private val context: Context): ThemeAware {
      * are applied.
      */
     init {
-        this.applyColors()
+        this.applyTheme()
     }
 
     /**
@@ -111,7 +111,7 @@ class ConfirmDialog(private val context: Context): ThemeAware {
         binding.confirm.setOnClickListener(clickListener)
     }
 
-    override fun applyColors() {
+    override fun applyTheme() {
         builder.iiili1ii(Theme.getColor(Theme.iliiiill))
         binding.title.run {
             setTextColor(Theme.getColor(Theme.il1l1l1i))

@@ -1,5 +1,7 @@
 package links
 
+import android.content.Context
+import android.content.Intent
 import android.net.Uri
 
 /**
@@ -16,5 +18,10 @@ object LinkOpener {
         if (url == null) return null
         val name = if (url.startsWith("@")) url.substring(1) else Uri.parse(url).pathSegments?.singleOrNull()
         return name?.takeIf { usernamePattern.matches(it) }
+    }
+
+    /** Opens the link in the app that takes it (a browser for web links). */
+    fun openUrl(context: Context, url: String) {
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

@@ -15,9 +15,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.binding.PasswordInputSheetBinding
 
-import util.DpUtils
+import app.util.NumberFormatUtils as DpUtils
 
-import input.DataPoint
+import keyboard.DataPoint
 
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.LocaleController
@@ -67,7 +67,7 @@ class PasswordDialog(context: Context) : BottomSheet(context, false) {
 
         // One DataPoint per dialog, bound to inputField. dismiss() releases it.
         fieldController = DataPoint(context, binding.keyboardRoot, binding.root, binding.root).apply {
-            bindInput(inputField)
+            bindEditText(inputField)
         }
 
         // 配置主题样式

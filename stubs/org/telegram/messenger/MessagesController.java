@@ -46,6 +46,11 @@ public class MessagesController {
         }
     }
 
+    /** Premium is a paid state of the host: the stand-in's users never have it. */
+    public boolean isPremiumUser(TLRPC.User user) {
+        return false;
+    }
+
     public static MessagesController getInstance(int account) {
         synchronized (instances) {
             MessagesController controller = instances.get(account);

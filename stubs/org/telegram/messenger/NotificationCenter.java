@@ -18,6 +18,7 @@ public class NotificationCenter {
     public static final int translatorChange = totalEvents++;
     public static final int updateInterfaces = totalEvents++;
     public static final int emojiLoaded = totalEvents++;
+    public static final int userEmojiStatusUpdated = totalEvents++;
     public static final int messagesDidLoad = totalEvents++;
     public static final int loadingMessagesFailed = totalEvents++;
 

@@ -9,6 +9,11 @@ public class UserObject {
         return user != null && user.username != null && user.username.equalsIgnoreCase(username);
     }
 
+    /** The custom emoji of the user's emoji status, or null; the stand-in's users set none. */
+    public static Long getEmojiStatusDocumentId(TLRPC.User user) {
+        return null;
+    }
+
     public static String getUserName(TLRPC.User user) {
         if (user == null) {
             return "";

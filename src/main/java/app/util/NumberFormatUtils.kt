@@ -39,6 +39,10 @@ object NumberFormatUtils
         return AndroidUtilities.dp(dp.toFloat())
     }
 
+    fun intDpToPxFloat(dp: Int): Float = AndroidUtilities.dpf2(dp.toFloat())
+
+    val Int.dp: Int get() = AndroidUtilities.dp(this.toFloat())
+
     fun Float.dpToPx(): Int
     {
         return AndroidUtilities.dp(this)

@@ -24,6 +24,46 @@ public class AlertDialog extends Dialog {
         setContentView(content);
     }
 
+    /** A dialog showing a custom view (Builder). */
+    private AlertDialog(Context context, android.view.View view, int backgroundColor) {
+        super(context);
+        requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        if (view.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) view.getParent()).removeView(view);
+        }
+        FrameLayout content = new FrameLayout(context);
+        content.setBackgroundColor(backgroundColor);
+        content.addView(view);
+        setContentView(content);
+    }
+
+    /** Builds a dialog around a custom view. */
+    public static class Builder {
+        private final Context context;
+        private android.view.View view;
+        private int backgroundColor = 0xffffffff;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        /** The custom view. */
+        public Builder lil111(android.view.View view) {
+            this.view = view;
+            return this;
+        }
+
+        /** The dialog's background colour. */
+        public Builder iiili1ii(int color) {
+            backgroundColor = color;
+            return this;
+        }
+
+        public AlertDialog create() {
+            return new AlertDialog(context, view, backgroundColor);
+        }
+    }
+
     public void setCanCancel(boolean value) {
         setCancelable(value);
         setCanceledOnTouchOutside(value);

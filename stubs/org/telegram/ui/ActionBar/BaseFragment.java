@@ -19,6 +19,9 @@ public class BaseFragment {
     protected int currentAccount = UserConfig.selectedAccount;
     protected Bundle arguments;
     protected boolean isFinished;
+    protected boolean isPaused = true;
+    /** The host's per-screen colour source; the stand-in's screens use the global theme (null). */
+    protected Theme.ResourcesProvider resourceProvider;
 
     public BaseFragment() {
     }
@@ -62,9 +65,44 @@ public class BaseFragment {
     }
 
     public void onResume() {
+        isPaused = false;
     }
 
     public void onPause() {
+        isPaused = true;
+    }
+
+    /** Whether the status bar icons are dark (over a light action bar). */
+    public boolean isLightStatusBar() {
+        return false;
+    }
+
+    /** Called when the screen stops being shown for good; the stand-in's stack never calls it. */
+    public void ii1111() {
+    }
+
+    public Context getContext() {
+        return getParentActivity();
+    }
+
+    public Bundle getArguments() {
+        return arguments;
+    }
+
+    /** Takes this screen out of the stack, wherever it is in it. */
+    public void removeSelfFromStack() {
+        if (parentLayout == null || isFinished) {
+            return;
+        }
+        java.util.List<BaseFragment> stack = parentLayout.getFragmentStack();
+        if (!stack.isEmpty() && stack.get(stack.size() - 1) == this) {
+            finishFragment();
+        } else {
+            stack.remove(this);
+            onFragmentDestroy();
+            clearViews();
+            setParentLayout(null);
+        }
     }
 
     public boolean presentFragment(BaseFragment fragment) {

@@ -60,6 +60,13 @@ public class Theme {
     public static final int i1lil = keys++; // message card background
     public static final int l1ilili = keys++; // link-like button text
     public static final int llii1l = keys++; // emoji placeholder
+    public static final int iii1lll1 = keys++; // banner indicator
+    public static final int illili = keys++; // premium star
+    public static final int ilill1l = keys++; // input field background
+
+    /** A screen's own colour source (the stand-in's screens use the global colours). */
+    public interface ResourcesProvider {
+    }
 
     private static final SparseIntArray day = new SparseIntArray();
     private static final SparseIntArray night = new SparseIntArray();
@@ -118,6 +125,9 @@ public class Theme {
         set(i1lil, 0xfff1f2f4, 0xff2c2c2e);
         set(l1ilili, 0xff3a8ee6, 0xff5aa8f0);
         set(llii1l, 0xffd0d4da, 0xff3a3a3c);
+        set(iii1lll1, 0xffd0d4da, 0xff48484a);
+        set(illili, 0xff3a8ee6, 0xff5aa8f0);
+        set(ilill1l, 0xfff1f2f4, 0xff2c2c2e);
     }
 
     private static void set(int key, int dayColor, int nightColor) {

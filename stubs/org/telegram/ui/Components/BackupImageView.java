@@ -14,9 +14,27 @@ public class BackupImageView extends View {
     /** The animated emoji shown in place of the image, or null. */
     public li111_2 illll1l1;
 
+    public BackupImageView(Context context) {
+        this(context, null);
+    }
+
     public BackupImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         imageReceiver.setParentView(this);
+    }
+
+    public void setRoundRadius(int radius) {
+        imageReceiver.setRoundRadius(radius);
+    }
+
+    public void setForUserOrChat(org.telegram.tgnet.TLObject object, android.graphics.drawable.Drawable avatarDrawable) {
+        imageReceiver.setForUserOrChat(object, avatarDrawable);
+        invalidate();
+    }
+
+    public void setImageDrawable(android.graphics.drawable.Drawable drawable) {
+        imageReceiver.setImageBitmap(drawable);
+        invalidate();
     }
 
     public ImageReceiver getImageReceiver() {

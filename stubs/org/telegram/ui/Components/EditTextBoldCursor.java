@@ -19,6 +19,14 @@ public class EditTextBoldCursor extends AppCompatEditText {
         super(context, attrs);
     }
 
+    public void setHintColor(int color) {
+        setHintTextColor(color);
+    }
+
+    public void setHintText(CharSequence text) {
+        setHint(text);
+    }
+
     public void setCursorColor(int color) {
         if (Build.VERSION.SDK_INT >= 29) {
             GradientDrawable cursor = new GradientDrawable();

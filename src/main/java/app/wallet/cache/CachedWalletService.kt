@@ -1,14 +1,13 @@
 package app.wallet.cache
 
 import app.util.AddressCallback as RemarkCallback
-import base.ActionBar
+import presenter.BaseChatPresenter as ActionBar
 import com.soldelio.api.bean.UserWalletInfo
 import com.soldelio.api.bean.WalletInfo
+import com.soldelio.config.app.ChainData
 import errors.ApiException
-import illl1ii.ill11i11_2
-import illl1ii.iillili_2
-import illl1ii.iillli1l_2
-import illl1ii.ll1il1i_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import java.lang.ref.WeakReference
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -31,26 +30,26 @@ class CachedWalletService(delegate: ChatSyncHandler?) : ActionBar(), ChatSyncHan
      * Each fallback is built on first use. Every later call returns that same instance, so callers
      * keep observing one holder. This one wraps null.
      */
-    private val nullWalletHolder: Lazy<iillli1l_2> = lazy {
-        ill11i11_2.ilill1li(null)
+    private val nullWalletHolder: Lazy<StateFlow<UserWalletInfo?>> = lazy {
+        MutableStateFlow(null)
     }
-    private val stateHolder: Lazy<iillili_2> = lazy {
-        ll1il1i_2.ill1l1i(null)
+    private val stateHolder: Lazy<StateFlow<ChainData?>> = lazy {
+        MutableStateFlow(null)
     }
-    private val walletHolder: Lazy<iillli1l_2> = lazy {
-        // Placeholder wallet with null strings, 0L, false and true.
-        ill11i11_2.ilill1li(WalletInfo(null as String?, 0L, null as String?, null as String?, null as String?, false, true))
+    private val walletHolder: Lazy<StateFlow<WalletInfo>> = lazy {
+        // Placeholder wallet with null strings, no tokens, balance "0", false and true.
+        MutableStateFlow(WalletInfo(null as String?, 0L, null as String?, null, "0", false, true))
     }
-    private val userWalletHolder: Lazy<iillli1l_2> = lazy {
+    private val userWalletHolder: Lazy<StateFlow<UserWalletInfo>> = lazy {
         // Placeholder user wallet with false, null fields, 0L and true. Only getCachedInfo returns
         // it.
-        ill11i11_2.ilill1li(
+        MutableStateFlow(
             UserWalletInfo(
                 false,
-                null as String?,
-                null as WalletInfo?,
-                null as String?,
-                null as String?,
+                null as Long?,
+                null as Long?,
+                null as Int?,
+                null as Int?,
                 0L,
                 true
             )
@@ -59,21 +58,21 @@ class CachedWalletService(delegate: ChatSyncHandler?) : ActionBar(), ChatSyncHan
     /**
      * Shared by getBalance and getLatestBalance, so both report 0L when there is no delegate.
      */
-    private val balanceHolder: Lazy<iillli1l_2> = lazy { ill11i11_2.ilill1li(0L) }
+    private val balanceHolder: Lazy<StateFlow<Long>> = lazy { MutableStateFlow(0L) }
 
-    private val fallbackWalletInfo: iillli1l_2
+    private val fallbackWalletInfo: StateFlow<WalletInfo>
         get() = this.walletHolder.value
 
-    private val fallbackNullInfo: iillli1l_2
+    private val fallbackNullInfo: StateFlow<UserWalletInfo?>
         get() = this.nullWalletHolder.value
 
-    private val fallbackUserInfo: iillli1l_2
+    private val fallbackUserInfo: StateFlow<UserWalletInfo>
         get() = this.userWalletHolder.value
 
-    private val fallbackBalance: iillli1l_2
+    private val fallbackBalance: StateFlow<Long>
         get() = this.balanceHolder.value
 
-    private val fallbackState: iillili_2
+    private val fallbackState: StateFlow<ChainData?>
         get() = this.stateHolder.value
 
     /**
@@ -89,7 +88,7 @@ class CachedWalletService(delegate: ChatSyncHandler?) : ActionBar(), ChatSyncHan
         return if (delegate != null) delegate.isReady() else true
     }
 
-    override fun unlock(password: String, callback: RemarkCallback?): Job? {
+    override fun unlock(password: String, callback: RemarkCallback<String>?): Job? {
         val delegate: ChatSyncHandler? = this.delegateRef.get()
         var result: Job?
         if (delegate != null) {
@@ -99,8 +98,8 @@ class CachedWalletService(delegate: ChatSyncHandler?) : ActionBar(), ChatSyncHan
             }
         }
         // No delegate result: report an error to the callback.
-        val scope: CoroutineScope = getScope()
-        val context: CoroutineContext = Dispatchers.iii1ii1i()
+        val scope: CoroutineScope = this.scope
+        val context: CoroutineContext = Dispatchers.Main
         // A null Job from the delegate is handled exactly like a missing delegate. The job is
         // launched even when the callback is null, so this path always returns a non-null Job.
         // Callbacks run in order: onStart, then onResult with a null value and an ApiException,
@@ -115,9 +114,9 @@ class CachedWalletService(delegate: ChatSyncHandler?) : ActionBar(), ChatSyncHan
         return result
     }
 
-    override fun getWalletInfo(): iillli1l_2 {
+    override fun getWalletInfo(): StateFlow<WalletInfo> {
         val delegate: ChatSyncHandler? = this.delegateRef.get()
-        var walletInfo: iillli1l_2
+        var walletInfo: StateFlow<WalletInfo>
         if (delegate != null) {
             walletInfo = delegate.getWalletInfo()
             if (walletInfo != null) {
@@ -131,7 +130,7 @@ class CachedWalletService(delegate: ChatSyncHandler?) : ActionBar(), ChatSyncHan
         return walletInfo
     }
 
-    override fun sendPayment(password: String, callback: RemarkCallback?): Job? {
+    override fun sendPayment(password: String, callback: RemarkCallback<Any?>?): Job? {
         val delegate: ChatSyncHandler? = this.delegateRef.get()
         var result: Job?
         if (delegate != null) {
@@ -140,8 +139,8 @@ class CachedWalletService(delegate: ChatSyncHandler?) : ActionBar(), ChatSyncHan
                 return result
             }
         }
-        val scope: CoroutineScope = getScope()
-        val context: CoroutineContext = Dispatchers.iii1ii1i()
+        val scope: CoroutineScope = this.scope
+        val context: CoroutineContext = Dispatchers.Main
         result = scope.launch(context) {
             if (callback != null) {
                 callback.onStart()
@@ -156,7 +155,7 @@ class CachedWalletService(delegate: ChatSyncHandler?) : ActionBar(), ChatSyncHan
      * Without a delegate the callback is dropped. It is not stored for a delegate that becomes
      * available later. removeCallback likewise does nothing then.
      */
-    override fun addCallback(callback: RemarkCallback) {
+    override fun addCallback(callback: RemarkCallback<*>) {
         val delegate: ChatSyncHandler? = this.delegateRef.get()
         if (delegate != null) {
             delegate.addCallback(callback)
@@ -174,9 +173,9 @@ class CachedWalletService(delegate: ChatSyncHandler?) : ActionBar(), ChatSyncHan
      * A null state from the delegate is replaced by the shared fallback state, so callers never
      * receive null.
      */
-    override fun getState(): iillili_2 {
+    override fun getState(): StateFlow<ChainData?> {
         val delegate: ChatSyncHandler? = this.delegateRef.get()
-        var state: iillili_2
+        var state: StateFlow<ChainData?>
         if (delegate != null) {
             state = delegate.getState()
             if (state != null) {
@@ -190,7 +189,7 @@ class CachedWalletService(delegate: ChatSyncHandler?) : ActionBar(), ChatSyncHan
         return state
     }
 
-    override fun queryBalance(callback: RemarkCallback?): Job? {
+    override fun queryBalance(callback: RemarkCallback<Any?>?): Job? {
         val delegate: ChatSyncHandler? = this.delegateRef.get()
         var result: Job?
         if (delegate != null) {
@@ -199,8 +198,8 @@ class CachedWalletService(delegate: ChatSyncHandler?) : ActionBar(), ChatSyncHan
                 return result
             }
         }
-        val scope: CoroutineScope = getScope()
-        val context: CoroutineContext = Dispatchers.iii1ii1i()
+        val scope: CoroutineScope = this.scope
+        val context: CoroutineContext = Dispatchers.Main
         result = scope.launch(context) {
             if (callback != null) {
                 callback.onStart()
@@ -211,7 +210,7 @@ class CachedWalletService(delegate: ChatSyncHandler?) : ActionBar(), ChatSyncHan
         return result
     }
 
-    override fun requestWallet(callback: RemarkCallback?): Job? {
+    override fun requestWallet(callback: RemarkCallback<Any?>?): Job? {
         val delegate: ChatSyncHandler? = this.delegateRef.get()
         var result: Job?
         if (delegate != null) {
@@ -220,8 +219,8 @@ class CachedWalletService(delegate: ChatSyncHandler?) : ActionBar(), ChatSyncHan
                 return result
             }
         }
-        val scope: CoroutineScope = getScope()
-        val context: CoroutineContext = Dispatchers.iii1ii1i()
+        val scope: CoroutineScope = this.scope
+        val context: CoroutineContext = Dispatchers.Main
         result = scope.launch(context) {
             if (callback != null) {
                 callback.onStart()
@@ -238,9 +237,9 @@ class CachedWalletService(delegate: ChatSyncHandler?) : ActionBar(), ChatSyncHan
         return if (delegate != null) delegate.hasPendingTx() else true
     }
 
-    override fun getUserInfo(): iillli1l_2 {
+    override fun getUserInfo(): StateFlow<UserWalletInfo?> {
         val delegate: ChatSyncHandler? = this.delegateRef.get()
-        var userInfo: iillli1l_2
+        var userInfo: StateFlow<UserWalletInfo?>
         if (delegate != null) {
             userInfo = delegate.getUserInfo()
             if (userInfo != null) {
@@ -261,7 +260,7 @@ class CachedWalletService(delegate: ChatSyncHandler?) : ActionBar(), ChatSyncHan
         coinType: Int,
         memo: String?,
         amount: String,
-        callback: RemarkCallback?
+        callback: RemarkCallback<Any?>?
     ): Job? {
         val delegate: ChatSyncHandler? = this.delegateRef.get()
         var result: Job?
@@ -272,8 +271,8 @@ class CachedWalletService(delegate: ChatSyncHandler?) : ActionBar(), ChatSyncHan
                 return result
             }
         }
-        val scope: CoroutineScope = getScope()
-        val context: CoroutineContext = Dispatchers.iii1ii1i()
+        val scope: CoroutineScope = this.scope
+        val context: CoroutineContext = Dispatchers.Main
         result = scope.launch(context) {
             if (callback != null) {
                 callback.onStart()
@@ -294,9 +293,9 @@ class CachedWalletService(delegate: ChatSyncHandler?) : ActionBar(), ChatSyncHan
         }
     }
 
-    override fun getBalance(): iillli1l_2 {
+    override fun getBalance(): StateFlow<Long> {
         val delegate: ChatSyncHandler? = this.delegateRef.get()
-        var balance: iillli1l_2
+        var balance: StateFlow<Long>
         if (delegate != null) {
             balance = delegate.getBalance()
             if (balance != null) {
@@ -310,9 +309,9 @@ class CachedWalletService(delegate: ChatSyncHandler?) : ActionBar(), ChatSyncHan
         return balance
     }
 
-    override fun getLatestBalance(): iillli1l_2 {
+    override fun getLatestBalance(): StateFlow<Long> {
         val delegate: ChatSyncHandler? = this.delegateRef.get()
-        var balance: iillli1l_2
+        var balance: StateFlow<Long>
         if (delegate != null) {
             balance = delegate.getLatestBalance()
             if (balance != null) {
@@ -338,7 +337,7 @@ class CachedWalletService(delegate: ChatSyncHandler?) : ActionBar(), ChatSyncHan
         count: String,
         unit: String,
         target: String,
-        callback: RemarkCallback?
+        callback: RemarkCallback<Any?>?
     ): Job? {
         val delegate: ChatSyncHandler? = this.delegateRef.get()
         var result: Job?
@@ -349,8 +348,8 @@ class CachedWalletService(delegate: ChatSyncHandler?) : ActionBar(), ChatSyncHan
                 return result
             }
         }
-        val scope: CoroutineScope = getScope()
-        val context: CoroutineContext = Dispatchers.iii1ii1i()
+        val scope: CoroutineScope = this.scope
+        val context: CoroutineContext = Dispatchers.Main
         result = scope.launch(context) {
             if (callback != null) {
                 callback.onStart()
@@ -368,9 +367,9 @@ class CachedWalletService(delegate: ChatSyncHandler?) : ActionBar(), ChatSyncHan
         return if (delegate != null) delegate.hasCachedState() else false
     }
 
-    override fun getCachedInfo(): iillli1l_2 {
+    override fun getCachedInfo(): StateFlow<UserWalletInfo> {
         val delegate: ChatSyncHandler? = this.delegateRef.get()
-        var info: iillli1l_2
+        var info: StateFlow<UserWalletInfo>
         if (delegate != null) {
             info = delegate.getCachedInfo()
             if (info != null) {
@@ -384,7 +383,7 @@ class CachedWalletService(delegate: ChatSyncHandler?) : ActionBar(), ChatSyncHan
         return info
     }
 
-    override fun removeCallback(callback: RemarkCallback) {
+    override fun removeCallback(callback: RemarkCallback<*>) {
         val delegate: ChatSyncHandler? = this.delegateRef.get()
         if (delegate != null) {
             delegate.removeCallback(callback)

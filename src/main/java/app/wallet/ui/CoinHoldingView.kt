@@ -22,7 +22,7 @@ import app.util.formatPercentSpan
 import app.util.formatSmall
 import app.util.formatSmallCurrency
 import app.util.getGlideForView
-import app.util.intDpToPxFloat
+import app.util.NumberFormatUtils.intDpToPxFloat
 
 import java.math.BigDecimal
 
@@ -31,7 +31,7 @@ import org.telegram.ui.ActionBar.Theme
 
 /**
  * Row for one wallet token: coin icon, chain badge, ticker, held amount and value, and price with
- * 24h change. Theme-dependent colors are applied in updateColors, not in layout.
+ * 24h change. Theme-dependent colors are applied in applyTheme, not in layout.
  */
 @SuppressLint("ViewConstructor")
 class CoinHoldingView(context: Context) : ConstraintLayout(context), ThemeAware {
@@ -39,21 +39,21 @@ class CoinHoldingView(context: Context) : ConstraintLayout(context), ThemeAware 
     private var token: WalletTokenInfo? = null
 
     init {
-        // White rounded 8dp background for the chain badge. The tint set in updateColors, which
+        // White rounded 8dp background for the chain badge. The tint set in applyTheme, which
         // runs at once below, paints over the white.
-        binding.coinChainAvatar.background = GradientDrawable().apply {
+        binding.chainAvatar.background = GradientDrawable().apply {
             cornerRadius = intDpToPxFloat(8)
             setColor(Color.WHITE)
         }
-        updateColors()
+        applyTheme()
     }
 
-    override fun updateColors() {
+    override fun applyTheme() {
         Theme.getColor(Theme.il1l1l1i).let { color ->
             binding.name.setTextColor(color)
             binding.count.setTextColor(color)
             // SRC_IN keeps the rounded shape's alpha but replaces its fill with the theme color.
-            binding.coinChainAvatar.background?.colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN)
+            binding.chainAvatar.background?.colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN)
         }
         Theme.getColor(Theme.iiillli).let { color ->
             binding.priceIncrease.setTextColor(color)
@@ -76,12 +76,13 @@ class CoinHoldingView(context: Context) : ConstraintLayout(context), ThemeAware 
             binding.priceIncrease.text = runCatching {
                 SpannableStringBuilder().apply {
                     // stripTrailingZeros turns "1.2300" into 1.23 before formatting.
-                    runCatching { BigDecimal(token.price).stripTrailingZeros().formatCurrency() }
+                    runCatching { formatCurrency(BigDecimal(token.price).stripTrailingZeros()) }
                         .getOrDefault("")
                         .let { append(it) }
                     append(" ")
                     runCatching {
-                        BigDecimal(token.priceChangeH24).stripTrailingZeros().formatPercentSpan(
+                        formatPercentSpan(
+                            BigDecimal(token.priceChangeH24).stripTrailingZeros(),
                             ContextCompat.getColor(context, R.color.coin_up),
                             ContextCompat.getColor(context, R.color.coin_down),
                             Theme.getColor(Theme.l11l11i),
@@ -104,18 +105,18 @@ class CoinHoldingView(context: Context) : ConstraintLayout(context), ThemeAware 
             // If no supported chain has this chainId, chain is null and the badge loads a null
             // URL.
             val chain = AppConfigManager.getInstance().getSupportChains().find { e -> e.chainId == coin.chainId }
-            binding.coinAvatar.getGlideForView()?.load(coin.avatar?.url)?.il1111()?.into(binding.coinAvatar)
-            binding.coinChainAvatar.getGlideForView()?.load(chain?.icon?.url)?.il1111()?.into(binding.coinChainAvatar)
+            getGlideForView(binding.avatar)?.load(coin.avatar?.url)?.dontAnimate()?.into(binding.avatar)
+            getGlideForView(binding.chainAvatar)?.load(chain?.icon?.url)?.dontAnimate()?.into(binding.chainAvatar)
             binding.name.text = coin.ticker
         } ?: let {
             binding.name.text = null
-            binding.coinAvatar.getGlideForView()?.clear(binding.coinAvatar)
-            binding.coinChainAvatar.getGlideForView()?.clear(binding.coinChainAvatar)
+            getGlideForView(binding.avatar)?.clear(binding.avatar)
+            getGlideForView(binding.chainAvatar)?.clear(binding.chainAvatar)
         }
         updatePrice()
         // Blank when heldCount is null or not numeric.
-        binding.count.text = runCatching { coin?.heldCount?.let { BigDecimal(it).stripTrailingZeros().formatSmall() } }.getOrNull()
+        binding.count.text = runCatching { coin?.heldCount?.let { formatSmall(BigDecimal(it).stripTrailingZeros()) } }.getOrNull()
         // A missing heldPrice is shown as zero. A non-numeric one leaves the text null.
-        binding.marketIncrease.text = runCatching { BigDecimal(coin?.heldPrice ?: "0").stripTrailingZeros().formatSmallCurrency() }.getOrNull()
+        binding.marketIncrease.text = runCatching { formatSmallCurrency(BigDecimal(coin?.heldPrice ?: "0").stripTrailingZeros()) }.getOrNull()
     }
 }

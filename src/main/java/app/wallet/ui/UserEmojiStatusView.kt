@@ -6,7 +6,7 @@ import android.content.Context
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import theme.ThemeAware
-import app.util.dpToPx
+import app.util.NumberFormatUtils.dp
 
 import org.telegram.messenger.MessagesController
 import org.telegram.messenger.NotificationCenter
@@ -35,18 +35,18 @@ class UserEmojiStatusView(context: Context) : ConstraintLayout(context), Notific
      */
     private val accountId = UserConfig.selectedAccount
     private val avatarView = BackupImageView(context).apply {
-        val params = LayoutParams(32.dpToPx(), 32.dpToPx()).apply {
+        val params = LayoutParams(32.dp, 32.dp).apply {
             topToTop = LayoutParams.PARENT_ID
             startToStart = LayoutParams.PARENT_ID
             bottomToBottom = LayoutParams.PARENT_ID
         }
         id = R.id.id1
-        setRoundRadius(16.dpToPx())
+        setRoundRadius(16.dp)
         addView(this, params)
     }
     private val avatarDrawable = AvatarDrawable()
     private val nameView = SimpleTextView(context)
-    private val nameDrawable = li111_2.il1111_2(nameView, 14.dpToPx())
+    private val nameDrawable = li111_2.il1111_2(nameView, 14.dp)
     private var statusIcon = i1ili1li_2.iii1ii1i_2(context, 14, 14)
 
     init {
@@ -68,29 +68,29 @@ class UserEmojiStatusView(context: Context) : ConstraintLayout(context), Notific
             topToTop = LayoutParams.PARENT_ID
             bottomToBottom = LayoutParams.PARENT_ID
             horizontalBias = 0f
-            marginStart = 8.dpToPx()
+            marginStart = 8.dp
         }
         addView(nameView, nameParams)
         // Also registered at construction, so updates arrive before the first attach. Detach
         // removes them and each attach adds them again.
         NotificationCenter.getGlobalInstance().addObserver(this, NotificationCenter.emojiLoaded)
         NotificationCenter.getInstance(accountId).addObserver(this, NotificationCenter.userEmojiStatusUpdated)
-        val statusParams = LayoutParams(14.dpToPx(), 14.dpToPx()).apply {
+        val statusParams = LayoutParams(14.dp, 14.dp).apply {
             topToTop = LayoutParams.PARENT_ID
             // Pinned to the view's top-left, over the avatar's corner.
             leftToLeft = LayoutParams.PARENT_ID
         }
         statusIcon.id = R.id.id3
         addView(statusIcon, statusParams)
-        updateColors()
+        applyTheme()
     }
 
     private var user: TLRPC.User? = null
     fun setUser(user: TLRPC.User?) {
         this.user = user
         user?.let {
-            avatarDrawable.setInfo(it)
-            avatarView.ii11l1ii(it, avatarDrawable)
+            avatarDrawable.l1llili(it)
+            avatarView.setForUserOrChat(it, avatarDrawable)
             nameView.setText(UserObject.getUserName(it))
         } ?: let {
             avatarView.setImageDrawable(null)
@@ -132,7 +132,7 @@ class UserEmojiStatusView(context: Context) : ConstraintLayout(context), Notific
         }
     }
 
-    override fun updateColors() {
+    override fun applyTheme() {
         nameView.setTextColor(Theme.getColor(Theme.il1l1l1i))
         updateStatusColor()
     }
@@ -149,11 +149,11 @@ class UserEmojiStatusView(context: Context) : ConstraintLayout(context), Notific
         }
         val emojiId = UserObject.getEmojiStatusDocumentId(user)
         if (emojiId != null) {
-            nameView.setDrawablePadding(4.dpToPx())
+            nameView.setDrawablePadding(4.dp)
             nameDrawable.i1il1ll1(emojiId, true)
             nameView.setRightDrawableOutside(true)
         } else if (MessagesController.getInstance(accountId).isPremiumUser(user)) {
-            nameView.setDrawablePadding(6.dpToPx())
+            nameView.setDrawablePadding(6.dp)
             nameDrawable.iiili1ii(liili_2.il1111().ll1il1i, true)
             nameView.setRightDrawableOutside(true)
         } else {

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import androidx.core.graphics.ColorUtils
 import app.binding.BackupFragmentBinding
 import com.soldelio.home.wallet.compat.WalletChangeListenerFragment
-import util.dpToPxFloat
+import app.util.NumberFormatUtils.dpToPxFloat
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.ActionBar
@@ -98,8 +98,8 @@ class BackupFragment(args: Bundle? = null) : WalletChangeListenerFragment(args) 
         fragmentView?.setBackgroundColor(Theme.getColor(Theme.iliiiill))
         actionBar?.apply {
             setBackgroundColor(Theme.getColor(Theme.iliiiill))
-            ii1l1111(Theme.getColor(Theme.l11l11i), false)
-            iillllll(Theme.getColor(Theme.iilii1ii), false)
+            setItemsColor(Theme.getColor(Theme.l11l11i), false)
+            setItemsBackgroundColor(Theme.getColor(Theme.iilii1ii), false)
         }
         binding?.apply {
             title.setTextColor(Theme.getColor(Theme.il1l1l1i))

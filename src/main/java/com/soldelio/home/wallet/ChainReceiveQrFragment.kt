@@ -15,7 +15,7 @@ import android.widget.ImageView
 import androidx.core.graphics.ColorUtils
 import app.binding.ChainReceiveQrBinding
 import app.util.NumberFormatUtils
-import util.getGlideForView
+import app.util.getGlideForView
 import com.soldelio.home.wallet.compat.WalletChangeListenerFragment
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.FlagSecureReason
@@ -23,7 +23,7 @@ import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.ActionBar
 import org.telegram.ui.ActionBar.Theme
-import org.telegram.ui.ActionBar.ii11il1l_2
+import org.telegram.ui.ActionBar.ParentLayout as ii11il1l_2
 import org.telegram.ui.Components.BulletinFactory
 import org.telegram.ui.Components.LayoutHelper
 import org.telegram.ui.QrActivity
@@ -90,11 +90,11 @@ class ChainReceiveQrFragment @JvmOverloads constructor(args: Bundle? = null) : W
         val chainLogoView = binding.chainLogo
         val glide = getGlideForView(chainLogoView)
         glide?.load(netLogo)
-            ?.il1111()
+            ?.dontAnimate()
             ?.into(chainLogoView)
         val glide1 = getGlideForView(centerIconView)
         glide1?.load(netLogo)
-            ?.il1111()
+            ?.dontAnimate()
             ?.into(centerIconView)
         // Without a network name, the title, network line and warning are hidden rather than
         // formatted with an empty name.
@@ -171,8 +171,8 @@ class ChainReceiveQrFragment @JvmOverloads constructor(args: Bundle? = null) : W
     override fun applyTheme() {
         actionBar?.apply {
             setBackgroundColor(Theme.getColor(Theme.iliiiill))
-            ii1l1111(Theme.getColor(Theme.l11l11i), false)
-            iillllll(Theme.getColor(Theme.iilii1ii), false)
+            setItemsColor(Theme.getColor(Theme.l11l11i), false)
+            setItemsBackgroundColor(Theme.getColor(Theme.iilii1ii), false)
         }
 
         binding?.apply {
@@ -284,8 +284,8 @@ class ChainReceiveQrFragment @JvmOverloads constructor(args: Bundle? = null) : W
         private fun copyAddress(address: String?, fragment: ChainReceiveQrFragment, view: View) {
             AndroidUtilities.addToClipboard(address)
             BulletinFactory.of(fragment)
-                .i1llii11(LocaleController.getString(R.string.de_copied))
-                .ll1llil()
+                .createSimpleBulletin(LocaleController.getString(R.string.de_copied))
+                .show()
         }
 
     }

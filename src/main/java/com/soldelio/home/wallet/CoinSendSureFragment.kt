@@ -45,7 +45,7 @@ import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.ActionBar
 import org.telegram.ui.ActionBar.Theme
 import org.telegram.ui.ActionBar.iiiilii_2
-import org.telegram.ui.Components.i1lllll1_2
+import org.telegram.ui.Components.BulletinFactory as i1lllll1_2
 
 /**
  * Confirmation step of a coin send. onFragmentCreate returns false, refusing to open, unless the
@@ -97,9 +97,9 @@ class CoinSendSureFragment @JvmOverloads constructor(args: Bundle? = null) :
         // Null or empty text is not copied. The notice appears only when the clipboard write
         // reports success.
         if (text != null && text.isNotEmpty() && AndroidUtilities.addToClipboard(text)) {
-            i1lllll1_2.illll111(this)
-                .i1llii11(LocaleController.getString(R.string.de_copied))
-                .ll1llil()
+            i1lllll1_2.of(this)
+                .createSimpleBulletin(LocaleController.getString(R.string.de_copied))
+                .show()
         }
     }
 
@@ -317,8 +317,8 @@ class CoinSendSureFragment @JvmOverloads constructor(args: Bundle? = null) :
                                     // only the generic text; other errors also include their
                                     // message. The exit action then follows the same close
                                     // sequence as a success.
-                                    i1lllll1_2.l11i111(sheet.container, null)
-                                        .li11il(R.raw.error, if (error is IOException) {
+                                    i1lllll1_2.of(sheet.container, null)
+                                        .createSimpleBulletin(R.raw.error, if (error is IOException) {
                                             LocaleController.getString(R.string.unknow_error_wait)
                                         } else {
                                             LocaleController.formatString(R.string.unknow_error_wait_width, error.message)
@@ -336,7 +336,7 @@ class CoinSendSureFragment @JvmOverloads constructor(args: Bundle? = null) :
                                             AndroidUtilities.runOnUIThread {
                                                 finishFragment()
                                             }
-                                        }.ll1llil()
+                                        }.show()
                                 }
                             }
 
@@ -403,8 +403,8 @@ class CoinSendSureFragment @JvmOverloads constructor(args: Bundle? = null) :
 
         actionBar?.also { actionBar ->
             actionBar.setBackgroundColor(Theme.getColor(Theme.iliiiill))
-            actionBar.ii1l1111(Theme.getColor(Theme.l11l11i), false)
-            actionBar.iillllll(Theme.getColor(Theme.iilii1ii), false)
+            actionBar.setItemsColor(Theme.getColor(Theme.l11l11i), false)
+            actionBar.setItemsBackgroundColor(Theme.getColor(Theme.iilii1ii), false)
         }
 
         binding?.also { binding ->

@@ -27,10 +27,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 
-import account.AccountController
+import cache.WalletCache
 import app.binding.CreatePasswordBinding
 import keyboard.DataPoint
-import request.EmptyRequest
+import presenter.CancelledException as EmptyRequest
 import kotlinx.coroutines.Job as AuthSession
 import app.util.NumberFormatUtils
 
@@ -48,7 +48,7 @@ import org.telegram.ui.ActionBar.Theme.ililii1i
 import org.telegram.ui.ActionBar.Theme.iliiiill
 import org.telegram.ui.ActionBar.Theme.ill111i
 import org.telegram.ui.ActionBar.Theme.l11l11i
-import org.telegram.ui.ActionBar.Theme.li1111
+import org.telegram.ui.ActionBar.Theme.getColor as li1111
 import org.telegram.ui.Components.EditTextBoldCursor
 
 class CreatePasswordFragment(args: Bundle? = null): WalletChangeListenerFragment(args) {
@@ -106,9 +106,9 @@ class CreatePasswordFragment(args: Bundle? = null): WalletChangeListenerFragment
         cllp2.marginEnd = NumberFormatUtils.dpToPx(16)
         binding.confirmPasswordInputRoot.addView(confirmEditView, cllp2)
         val keyboard = DataPoint(context,binding.keyboardRoot, binding.root, null)
-        binding.contentRoot.setKeyboardHeight(NumberFormatUtils.dpToPx(280))
-        binding.contentRoot.setKeyboardContainer(binding.keyboardRoot)
-        binding.contentRoot.setParentFragment(this)
+        binding.contentRoot.keyboardHeight = NumberFormatUtils.dpToPx(280)
+        binding.contentRoot.keyboardContainer = binding.keyboardRoot
+        binding.contentRoot.parentFragment = this
         // Posted so the scroll runs after the layout pass, when the input roots have their final
         // bounds.
         binding.contentScrollRoot.addOnLayoutChangeListener { view, i, i2, i3, i4, i5, i6, i7, i8 ->
@@ -172,13 +172,13 @@ class CreatePasswordFragment(args: Bundle? = null): WalletChangeListenerFragment
         keyboard.bindEditText(editView)
         keyboard.bindEditText(confirmEditView)
         fragmentView = binding.root
-        // Fields are stored before updateColors and setNextButtonEnabled because both return early
+        // Fields are stored before applyTheme and setNextButtonEnabled because both return early
         // when binding or the edit views are null.
         this.binding = binding
         this.editView = editView
         this.confirmEditView = confirmEditView
         this.keyboard = keyboard
-        updateColors()
+        applyTheme()
         // Applies the initial hidden state and resets the cursor.
         updateInputType(editView, passwordVisible)
         setNextButtonEnabled(false)
@@ -261,12 +261,12 @@ class CreatePasswordFragment(args: Bundle? = null): WalletChangeListenerFragment
         keyboard = null
     }
 
-    override fun updateColors() {
+    override fun applyTheme() {
         fragmentView?.setBackgroundColor(li1111(iliiiill))
         actionBar?.apply {
             setBackgroundColor(li1111(iliiiill))
-            ii1l1111(li1111(l11l11i), false)
-            iillllll(li1111(iilii1ii), false)
+            setItemsColor(li1111(l11l11i), false)
+            setItemsBackgroundColor(li1111(iilii1ii), false)
         }
         editView?.apply {
             setTextColor(li1111(il1l1l1i))
@@ -475,8 +475,8 @@ class CreatePasswordFragment(args: Bundle? = null): WalletChangeListenerFragment
         // Guards against the result lambda running more than once.
         var handled = false
         var authSession: AuthSession? = null
-        authSession = AccountController.getInstance(currentAccount)
-            .walletService().createWallet(password) { result ->
+        authSession = WalletCache.getInstance(currentAccount)
+            .createWallet(password) { result ->
                 if (!handled) {
                     handled = true
                     // Clear callback only if it still refers to this request, so a newer request
@@ -493,6 +493,8 @@ class CreatePasswordFragment(args: Bundle? = null): WalletChangeListenerFragment
                             Toast.LENGTH_SHORT
                         ).show()
                     }
+                    // The password is set: the "all set" screen takes this one's place.
+                    result.onSuccess { presentFragment(PasswordSetFragment(), true) }
                 }
             }
         callback = authSession

@@ -36,29 +36,29 @@ import adapter.BaseViewHolder
 import adapter.DefaultItem
 import adapter.MultiTypeAdapter
 import adapter.TypedAdapter
-import appconfig.AppConfig
+import app.startupconfig.AppConfigManager as AppConfig
 import banner.BannerView
 import app.binding.CoinListFragmentBinding
 import app.binding.WalletFragmentHeaderBinding
 import cache.WalletCache
 import kotlinx.coroutines.Job as AuthSession
-import dialog.TipDialog
+import dialog.ConfirmDialog as TipDialog
 import com.scwang.smart.refresh.layout.constant.RefreshState as l11l1l_2
 import links.LinkOpener
-import model.WalletViewModel
+import app.wallet.cache.ChatSyncHandler.WrongCountException
 import passworddialog.PasswordDialog
-import session.CancelReason
+import presenter.CancelledException as CancelReason
 import theme.ThemeAware
-import tokens.WalletTokenList
-import util.ProgressCallback
+import adapter.ObservableListAdapter as WalletTokenList
+import app.util.SimpleDelayedDialog as ProgressCallback
 import app.util.AddressCallback as RemarkCallback
-import util.abbreviate
-import util.dp
-import util.forEachViewHolder
-import util.formatCurrency
-import util.getGlideForView
-import util.hasFlag
-import util.intDpToPxFloat
+import app.util.abbreviate
+import app.util.NumberFormatUtils.dp
+import app.util.RecyclerViewUtils.forEachViewHolder
+import app.util.formatCurrency
+import app.util.getGlideForView
+import app.util.hasFlag
+import app.util.NumberFormatUtils.intDpToPxFloat
 import app.wallet.ui.CoinHoldingView
 import app.wallet.ui.UserEmojiStatusView
 
@@ -77,9 +77,9 @@ import org.telegram.ui.ActionBar.ActionBar
 import org.telegram.ui.ActionBar.BottomSheet
 import org.telegram.ui.ActionBar.Theme
 import org.telegram.ui.Components.BulletinFactory
-import org.telegram.ui.Components.FlickerLoadingView
+import org.telegram.ui.Components.il1il1i as FlickerLoadingView
 import org.telegram.ui.Components.LayoutHelper
-import org.telegram.ui.Components.StickerEmptyView
+import org.telegram.ui.Components.iiiiii11 as StickerEmptyView
 import org.telegram.ui.ProfileActivity
 
 class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
@@ -89,13 +89,13 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
     private var walletBinding: WalletFragmentHeaderBinding? = null
     private var listBinding: CoinListFragmentBinding? = null
 
-    private val walletViewModel = WalletCache.getInstance(currentAccount).viewModel()
+    private val walletViewModel = WalletCache.getInstance(currentAccount)
 
     private var walletId: String? = null
     private var chainId2: Long? = null
 
     private var avatarView: UserEmojiStatusView? = null
-    private val tokenList = WalletTokenList()
+    private val tokenList = WalletTokenList<WalletTokenInfo>()
     private var bannerView: BannerView? = null
     private var coinListContainer: StickerEmptyView? = null
 
@@ -120,7 +120,7 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
         avatarView = null
         walletBinding = null
         bannerView = null
-        tokenList.setAdapter(null)
+        tokenList.setRecyclerAdapter(null)
         listBinding = null
         coinListContainer = null
         backupSheet = null
@@ -136,7 +136,7 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
             updateCoinList()
         }
 
-        override fun onComplete() {
+        override fun onFinish() {
             refreshList()
         }
     }
@@ -175,7 +175,7 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
                     val args = Bundle()
                     args.putLong("user_id", userId)
                     // The profile opens with the photo expanded only once the avatar has loaded.
-                    if (actionbarUserView.isAvatarLoaded) {
+                    if (actionbarUserView.isAvatarLoaded()) {
                         args.putBoolean("expandPhoto", true)
                     }
                     presentFragment(ProfileActivity(args))
@@ -189,8 +189,8 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
         )
 
         actionBar.setBackgroundColor(Theme.getColor(Theme.iliiiill))
-        actionBar.ii1l1111(Theme.getColor(Theme.l11l11i), false)
-        actionBar.iillllll(Theme.getColor(Theme.iilii1ii), false)
+        actionBar.setItemsColor(Theme.getColor(Theme.l11l11i), false)
+        actionBar.setItemsBackgroundColor(Theme.getColor(Theme.iilii1ii), false)
         actionBar.setCastShadows(false)
 
         val menu = actionBar.illlllil()
@@ -236,7 +236,7 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
                     // screen height minus tab bar, action bar and navigation bar.
                     if (scroll.measuredHeight == 0) {
                         val viewHeight =
-                            AndroidUtilities.getRealScreenSize().y - TabFragment.tabBarHeight()
+                            AndroidUtilities.getRealScreenSize().y - TabFragment.getTabBarHeight()
                         val bar = fragment.actionBar
                         layoutParams.height =
                             viewHeight - (bar?.getMeasuredHeight() ?: 0) - AndroidUtilities.navigationBarHeight
@@ -345,7 +345,7 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
         walletBinding.buttonName3.text =
             LocaleController.getString(R.string.coin_history)
 
-        linearView.addView(walletBinding.root, LayoutHelper.iiliiill(-1, -2))
+        linearView.addView(walletBinding.root, LayoutHelper.createLinear(-1, -2))
 
         val bannerView = BannerView(context)
         bannerView.visibility = View.GONE
@@ -353,11 +353,11 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
         bannerView.setWHAspect(2.8070176f)
         bannerView.setMargins(20.dp, 20.dp)
         bannerView.setPadding(0, 24.dp, 0, 0)
-        linearView.addView(bannerView, LayoutHelper.iiliiill(-1, -2))
+        linearView.addView(bannerView, LayoutHelper.createLinear(-1, -2))
 
         // Height 0 here is a placeholder; ContentLinearLayout sets the real height on each
         // measure.
-        linearView.addView(layoutView, LayoutHelper.iiliiill(-1, 0))
+        linearView.addView(layoutView, LayoutHelper.createLinear(-1, 0))
         val coinBinding = CoinListFragmentBinding.inflate(LayoutInflater.from(context))
 
         val flickerView = FlickerLoadingView(context)
@@ -366,9 +366,9 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
         // Returning true consumes every touch, so it does not reach views beneath the empty view.
         refreshLayout.setOnTouchListener { v, event -> true }
         refreshLayout.addView(flickerView, 0)
-        coinBinding.coinEmptyContainer.addView(
+        coinBinding.coinListContainer.addView(
             refreshLayout,
-            LayoutHelper.iiliiill(-1, -1)
+            LayoutHelper.createLinear(-1, -1)
         )
 
         coinBinding.root.setPadding(20.dp, 0.dp, 20.dp, 0.dp)
@@ -389,9 +389,11 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
         coinBinding.coinHideIcon.setChecked(hideSmallCoins, false)
         coinBinding.coinTitle.text = LocaleController.getString(R.string.coin_list_title)
         coinBinding.coinHideTitle.text = LocaleController.getString(R.string.coin_hide_small)
-        coinBinding.coinRefresh.ili1llii(false)
-        coinBinding.coinRefresh.lili1il(true)
-        coinBinding.coinRefresh.l1llili(true)
+        coinBinding.coinRefresh.setEnableRefresh(false)
+        coinBinding.coinRefresh.setEnableLoadMore(true)
+        coinBinding.coinRefresh.setNoMoreData(true)
+        // Pulling the list up reloads the wallet and its coins.
+        coinBinding.coinRefresh.setOnLoadMoreListener { walletViewModel.refresh() }
         refreshLayout.i1lli1.visibility = View.GONE
         refreshLayout.illll1l1.visibility = View.GONE
         refreshLayout.visibility = View.GONE
@@ -401,10 +403,10 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
 
         val adapter: MultiTypeAdapter = MultiTypeAdapter(DefaultItem())
 
-        adapter.registerItemFactory(object : TypedAdapter(TypedAdapter.ItemMatcher { item ->
+        adapter.registerItemFactory(object : TypedAdapter<Any>(TypedAdapter.Matcher<Any> { item ->
             item is WalletTokenInfo
         }) {
-            override fun createHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+            override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
                 val coinItemView = CoinHoldingView(parent.context)
                 coinItemView.layoutParams =
                     RecyclerView.LayoutParams(
@@ -424,8 +426,8 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
         coinBinding.coinList.layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         coinBinding.coinList.adapter = adapter
-        tokenList.setAdapter(adapter)
-        layoutView.addView(coinBinding.root, LayoutHelper.iiliiill(-1, -1))
+        tokenList.setRecyclerAdapter(adapter)
+        layoutView.addView(coinBinding.root, LayoutHelper.createLinear(-1, -1))
 
         fragmentView = wrapContainer
 
@@ -445,8 +447,8 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
         walletBinding.walletBackupContainer.setOnClickListener { v -> showBackupPrompt() }
         // The current values are bound here because bindWallet and bindChain return early while
         // the binding is null, so values delivered before createView were not shown.
-        bindChain(walletViewModel.chainData.value)
-        bindWallet(walletViewModel.walletInfo.value)
+        bindChain(walletViewModel.getState().value)
+        bindWallet(walletViewModel.getWalletInfo().value)
         refreshBanner()
         return wrapContainer
     }
@@ -496,11 +498,11 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
         if (showLimitTipsIfLocked() || showInputErrorTipsIfLocked()) {
             return
         }
-        val info = walletViewModel.walletInfo.value
+        val info = walletViewModel.getWalletInfo().value
         if (!info.needBackup()) {
             return
         }
-        if (walletViewModel.isPowerRequired()) {
+        if (walletViewModel.needCreatePassword()) {
             val args = Bundle()
             args.putInt("type", 3)
             presentFragment(WalletTipsFragment(args))
@@ -525,7 +527,7 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
         }
 
         backupSheet = sheet
-        sheet.binding.button1.setOnClickListener { v: View ->
+        sheet.binding.sure.setOnClickListener { v: View ->
             val password = sheet.inputField.text.toString()
             if (password.isEmpty()) {
                 sheet.shake()
@@ -550,7 +552,7 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
     private fun showLimitTipsIfLocked(): Boolean {
         // Lock deadlines are elapsedRealtime values, so wall-clock changes do not shorten or
         // extend them. A deadline equal to now counts as expired.
-        if (walletViewModel.limitLockUntil.value <= SystemClock.elapsedRealtime()) {
+        if (walletViewModel.getBalance().value <= SystemClock.elapsedRealtime()) {
             return false
         }
         val args = Bundle()
@@ -563,11 +565,11 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
      * 密码输错锁定期间显示提示页
      */
     private fun showInputErrorTipsIfLocked(): Boolean {
-        if (walletViewModel.inputLockUntil.value <= SystemClock.elapsedRealtime()) {
+        if (walletViewModel.getLatestBalance().value <= SystemClock.elapsedRealtime()) {
             return false
         }
         // A missing wrong count is passed as 0.
-        val wrongCount = walletViewModel.userWalletInfo.value.wrongCount ?: 0
+        val wrongCount = walletViewModel.getCachedInfo().value.wrongCount ?: 0
         val args = Bundle()
         args.putInt("type", 4)
         args.putInt("error_count", wrongCount)
@@ -589,10 +591,10 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
             if (!result.isNullOrEmpty()) {
                 sheet.dismiss()
                 fragment.openBackup(result)
-            } else if (error is WalletViewModel.WalletException) {
-                val remaining = error.remaining
-                val wrongCount = error.wrongCount
-                val lockedTime = error.lockMillis
+            } else if (error is WrongCountException) {
+                val remaining = error.count
+                val wrongCount = error.total
+                val lockedTime = error.remainMs
                 // A positive lockMillis replaces the sheet with a dialog. Otherwise the sheet
                 // stays open, shows a count and shakes.
                 if (lockedTime > 0) {
@@ -641,11 +643,11 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
                     alertDialog.setConfirmButton(LocaleController.getString(R.string.de_know)) {
                         alertDialog.dismiss()
                     }
-                    alertDialog.show()
+                    alertDialog.updateVisibility()
                     sheet.dismiss()
                 } else {
                     // The number shown is wrongCount minus remaining; for example, 5 and 2 show 3.
-                    sheet.binding.statusText.text =
+                    sheet.binding.warn.text =
                         LocaleController.formatString(
                             R.string.remaining_input_count,
                             wrongCount - remaining
@@ -654,17 +656,17 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
                 }
             } else if (error != null) {
                 BulletinFactory.of(sheet.container, null)
-                    .i11ll(
+                    .createErrorBulletin(
                         LocaleController.formatString(
                             R.string.error_need_retry,
                             error
                         )
-                    ).ll1llil()
+                    ).show()
             }
         }
 
-        override fun onComplete() {
-            super.onComplete()
+        override fun onFinish() {
+            super.onFinish()
             // Clears sendRequest only if it still points at this request, so a newer request is
             // not dropped.
             if (holder.ref == fragment.sendRequest) {
@@ -692,7 +694,7 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
     private fun onReceiveClick(v: View?) {
         // Whenever hasPassword is true, tip page type 0 is shown and nothing else runs, before the
         // readiness check.
-        if (walletViewModel.hasPassword()) {
+        if (!walletViewModel.hasPassword()) {
             val args = Bundle()
             args.putInt("type", 0)
             presentFragment(WalletTipsFragment(args))
@@ -701,9 +703,9 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
         if (!isWalletReady()) {
             return
         }
-        val info = walletViewModel.walletInfo.value
+        val info = walletViewModel.getWalletInfo().value
         val address = info.address
-        val chain = walletViewModel.chainData.value
+        val chain = walletViewModel.getState().value
         val args = Bundle()
         // With no address nothing is opened.
         if (!address.isNullOrEmpty()) {
@@ -725,24 +727,24 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
             binding.walletCopy.visibility = View.GONE
             binding.walletTitleContainer.setOnClickListener(null)
         } else {
-            binding.walletTitle.text = address.abbreviate()
+            binding.walletTitle.text = abbreviate(address)
             binding.walletCopy.visibility = View.VISIBLE
             binding.walletTitleContainer.setOnClickListener { v -> copyToClipboard(address) }
         }
         // A missing or unparsable balance shows "0.00". Trailing zeros are stripped before
         // formatting, e.g. "12.500" becomes 12.5.
         binding.walletNumber.text = runCatching {
-            (value?.balance?.let { BigDecimal(it) } ?: BigDecimal.ZERO).stripTrailingZeros().formatCurrency()
+            formatCurrency((value?.balance?.let { BigDecimal(it) } ?: BigDecimal.ZERO).stripTrailingZeros())
         }.getOrElse { "0.00" }
         if (value != null && value.isValid()) {
             binding.button3.visibility = View.VISIBLE
             binding.buttonName3.visibility = View.VISIBLE
             // 在浏览器中打开当前链上的钱包地址
             val onClickListener = View.OnClickListener { v: View ->
-                val explorerUrl = AppConfig.getInstance().explorerUrl(value.chainId)
+                val explorerUrl = AppConfig.getInstance().getTxHistoryUrl(value.chainId)
                 // The address is read at click time, so it follows later wallet updates. The chain
                 // id is the one captured at bind time.
-                val walletAddress = walletViewModel.walletInfo.value.address
+                val walletAddress = walletViewModel.getWalletInfo().value.address
                 if (explorerUrl != null && walletAddress != null) {
                     LinkOpener.openUrl(v.context, "$explorerUrl/$walletAddress")
                 }
@@ -776,15 +778,15 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
 
         binding.walletChainContainer.visibility = View.VISIBLE
         binding.walletChainName.text = value.name
-        getGlideForView(binding.walletChainIcon)?.load(value.icon?.url)?.il1111()
+        getGlideForView(binding.walletChainIcon)?.load(value.icon?.url)?.dontAnimate()
             ?.into(binding.walletChainIcon)
     }
 
     private fun copyToClipboard(text: String) {
         if (AndroidUtilities.addToClipboard(text)) {
             BulletinFactory.of(this)
-                .i1llii11(LocaleController.getString(R.string.de_copied))
-                .ll1llil()
+                .createSimpleBulletin(LocaleController.getString(R.string.de_copied))
+                .show()
         }
     }
 
@@ -811,7 +813,7 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
     }
 
     private fun refreshBanner() {
-        bannerView?.setData(AppConfig.getInstance().homeBanners())
+        bannerView?.setData(AppConfig.getInstance().getWalletBanners())
     }
 
     private fun openBackup(value: String) {
@@ -824,7 +826,7 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
         // The filter is applied at bind time, so the list is refreshed to rebind every row.
         hideSmallCoins = !hideSmallCoins
         binding.coinHideIcon.setChecked(hideSmallCoins, true)
-        tokenList.refresh()
+        tokenList.notifyDataSetChanged()
         updateListVisibility()
     }
 
@@ -879,30 +881,30 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
         // depending on isLoadingTokens.
         updateListVisibility()
         listBinding?.coinRefresh?.let { refreshLayout ->
-            if (refreshLayout.state === l11l1l_2.l1llili
-                || refreshLayout.state === l11l1l_2.iii1lli1
-                || refreshLayout.state === l11l1l_2.illlllil
-                || refreshLayout.state === l11l1l_2.ili1llii
+            if (refreshLayout.state === l11l1l_2.PullDownToRefresh
+                || refreshLayout.state === l11l1l_2.ReleaseToRefresh
+                || refreshLayout.state === l11l1l_2.RefreshReleased
+                || refreshLayout.state === l11l1l_2.Refreshing
             ) {
                 if (isLoadingTokens) {
-                    refreshLayout.ill11i11()
+                    refreshLayout.autoRefreshAnimationOnly()
                 } else {
-                    refreshLayout.l1llili(false)
-                    refreshLayout.i1lli1()
+                    refreshLayout.setNoMoreData(false)
+                    refreshLayout.finishRefresh()
                 }
-            } else if (refreshLayout.state === l11l1l_2.iil1lll
-                || refreshLayout.state === l11l1l_2.l1lll
-                || refreshLayout.state === l11l1l_2.il1li1l1
-                || refreshLayout.state === l11l1l_2.ilii1i1
+            } else if (refreshLayout.state === l11l1l_2.PullUpToLoad
+                || refreshLayout.state === l11l1l_2.ReleaseToLoad
+                || refreshLayout.state === l11l1l_2.LoadReleased
+                || refreshLayout.state === l11l1l_2.Loading
             ) {
                 if (isLoadingTokens) {
-                    refreshLayout.i1iii11l()
+                    refreshLayout.autoLoadMoreAnimationOnly()
                 } else {
-                    refreshLayout.l11l1l()
-                    refreshLayout.l1llili(false)
+                    refreshLayout.finishLoadMore()
+                    refreshLayout.setNoMoreData(false)
                 }
             } else {
-                refreshLayout.l1llili(isLoadingTokens)
+                refreshLayout.setNoMoreData(isLoadingTokens)
             }
         }
     }
@@ -923,20 +925,20 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
         val visible = hasVisibleTokens()
         // The list is treated as stale when the wallet or chain differs from the one last bound in
         // bindWallet or bindChain, even if tokens are visible.
-        val chainChanged = if (walletViewModel.walletInfo.value.walletId == walletId) {
-            walletViewModel.chainData.value?.chainId != chainId2
+        val chainChanged = if (walletViewModel.getWalletInfo().value.walletId == walletId) {
+            walletViewModel.getState().value?.chainId != chainId2
         } else {
             true
         }
         if (listBinding?.coinRefresh?.let { refreshLayout ->
-                refreshLayout.state === l11l1l_2.l1llili
-                        || refreshLayout.state === l11l1l_2.iii1lli1
-                        || refreshLayout.state === l11l1l_2.illlllil
-                        || refreshLayout.state === l11l1l_2.ili1llii
-                        || refreshLayout.state === l11l1l_2.iil1lll
-                        || refreshLayout.state === l11l1l_2.l1lll
-                        || refreshLayout.state === l11l1l_2.il1li1l1
-                        || refreshLayout.state === l11l1l_2.ilii1i1
+                refreshLayout.state === l11l1l_2.PullDownToRefresh
+                        || refreshLayout.state === l11l1l_2.ReleaseToRefresh
+                        || refreshLayout.state === l11l1l_2.RefreshReleased
+                        || refreshLayout.state === l11l1l_2.Refreshing
+                        || refreshLayout.state === l11l1l_2.PullUpToLoad
+                        || refreshLayout.state === l11l1l_2.ReleaseToLoad
+                        || refreshLayout.state === l11l1l_2.LoadReleased
+                        || refreshLayout.state === l11l1l_2.Loading
             } == true) {
             // In these refresh states only the empty view is toggled; the refresh layout is left
             // as it is.
@@ -959,20 +961,20 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
                 }
                 listBinding?.coinRefresh?.let { refreshLayout ->
                     if (walletState == 1) {
-                        if (refreshLayout.state !== l11l1l_2.l1llili
-                            && refreshLayout.state !== l11l1l_2.iii1lli1
-                            && refreshLayout.state !== l11l1l_2.illlllil
-                            && refreshLayout.state !== l11l1l_2.ili1llii
+                        if (refreshLayout.state !== l11l1l_2.PullDownToRefresh
+                            && refreshLayout.state !== l11l1l_2.ReleaseToRefresh
+                            && refreshLayout.state !== l11l1l_2.RefreshReleased
+                            && refreshLayout.state !== l11l1l_2.Refreshing
                         ) {
-                            refreshLayout.iillli1l()
+                            refreshLayout.autoRefresh()
                         }
                     } else if (walletState == -1
-                        && refreshLayout.state !== l11l1l_2.iil1lll
-                        && refreshLayout.state !== l11l1l_2.l1lll
-                        && refreshLayout.state !== l11l1l_2.il1li1l1
-                        && refreshLayout.state !== l11l1l_2.ilii1i1
+                        && refreshLayout.state !== l11l1l_2.PullUpToLoad
+                        && refreshLayout.state !== l11l1l_2.ReleaseToLoad
+                        && refreshLayout.state !== l11l1l_2.LoadReleased
+                        && refreshLayout.state !== l11l1l_2.Loading
                     ) {
-                        refreshLayout.iiili1ii()
+                        refreshLayout.autoLoadMoreAnimationOnly()
                     }
                 }
             } else {
@@ -985,25 +987,25 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
     }
 
     override fun onFragmentCreate(): Boolean {
-        observe(walletViewModel.tokenItems) { items ->
-            tokenList.updateItems(items)
+        launchCollect(walletViewModel.tokenItems) { items ->
+            tokenList.setList(items)
             updateListVisibility()
         }
-        observe(walletViewModel.chainData) { chain ->
+        launchCollect(walletViewModel.getState()) { chain ->
             bindChain(chain)
         }
-        observe(walletViewModel.walletInfo) { info ->
+        launchCollect(walletViewModel.getWalletInfo()) { info ->
             bindWallet(info)
         }
         // The listener and the notification observer added here are removed in onFragmentDestroy.
-        walletViewModel.addListener(walletStateObserver)
+        walletViewModel.addCallback(walletStateObserver)
         NotificationCenter.getGlobalInstance().addObserver(this, NotificationCenter.appConfigUpdate)
         return super.onFragmentCreate()
     }
 
     override fun onFragmentDestroy() {
         super.onFragmentDestroy()
-        walletViewModel.removeListener(walletStateObserver)
+        walletViewModel.removeCallback(walletStateObserver)
         NotificationCenter.getGlobalInstance().removeObserver(this, NotificationCenter.appConfigUpdate)
     }
 
@@ -1013,7 +1015,7 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
         // first; otherwise the data is refreshed.
         if (walletViewModel.isLoadingMore()) {
             updateCoinList()
-        } else if (walletViewModel.chainData.value == null) {
+        } else if (walletViewModel.getState().value == null) {
             walletViewModel.loadChain()
         } else {
             walletViewModel.refresh()
@@ -1024,10 +1026,10 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
         fragmentView?.setBackgroundColor(Theme.getColor(Theme.iliiiill))
         actionBar?.let { actionBar ->
             actionBar.setBackgroundColor(Theme.getColor(Theme.iliiiill))
-            actionBar.ii1l1111(Theme.getColor(Theme.l11l11i), false)
-            actionBar.iillllll(Theme.getColor(Theme.iilii1ii), false)
+            actionBar.setItemsColor(Theme.getColor(Theme.l11l11i), false)
+            actionBar.setItemsBackgroundColor(Theme.getColor(Theme.iilii1ii), false)
         }
-        avatarView?.updateColors()
+        avatarView?.applyTheme()
         bannerView?.refreshColors()
 
         walletBinding?.let { walletBinding ->
@@ -1084,7 +1086,7 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
             )
             listBinding.coinHideTitle.setTextColor(Theme.getColor(Theme.iiillli))
             coinListContainer?.setBackgroundColor(Theme.getColor(Theme.iliiiill))
-            listBinding.coinList.forEachViewHolder { viewHolder ->
+            forEachViewHolder(listBinding.coinList) { viewHolder ->
                 (viewHolder.itemView as? ThemeAware)?.applyTheme()
             }
             listBinding.coinFooter.applyTheme()
@@ -1176,7 +1178,7 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
         private val token: CoinHoldingView,
         private val fragment: DeWalletFragment,
     ) :
-        BaseViewHolder(token) {
+        BaseViewHolder<WalletTokenInfo>(token) {
         fun bindToken(data: WalletTokenInfo) {
             super.setItem(data)
             token.setCoin(data)
@@ -1195,8 +1197,8 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
             }
         }
 
-        override fun setItem(item: Any) {
-            bindToken(item as WalletTokenInfo)
+        override fun setItem(item: WalletTokenInfo) {
+            bindToken(item)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.soldelio.home.wallet
 
-import account.AccountController
+import cache.WalletCache
 import android.content.Context
 import android.os.Bundle
 import android.os.SystemClock
@@ -15,18 +15,18 @@ import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.ActionBar
 import org.telegram.ui.ActionBar.Theme
-import org.telegram.ui.ActionBar.iiiilii_2
+import org.telegram.ui.ActionBar.BottomSheet as iiiilii_2
 import org.telegram.ui.Components.BulletinFactory
 import org.telegram.ui.Components.LayoutHelper
 import passworddialog.PasswordDialog
-import util.DensityUtils
+import app.util.NumberFormatUtils as DensityUtils
 import app.util.SimpleDelayedDialog
-import wallet.WalletCache
+import app.wallet.cache.ChatSyncHandler.WrongCountException
 import java.util.LinkedList
 import kotlin.math.max
 
 class DeWalletSettingFragment(args: Bundle? = null) : WalletChangeListenerFragment(args) {
-    private val walletManager = AccountController.getInstance(currentAccount).walletCache
+    private val walletManager = WalletCache.getInstance(currentAccount)
     private val jobs = LinkedList<CoroutineJob>()
 
     /**密码设置*/
@@ -40,7 +40,7 @@ class DeWalletSettingFragment(args: Bundle? = null) : WalletChangeListenerFragme
     /** 检查是否被锁定，如果锁定则展示相关信息，返回为 true
      * @return 是被锁定*/
     private fun showLockedTip(): Boolean {
-        val endTime = walletManager.lockEndTime.value
+        val endTime = walletManager.getBalance().value
         // The end time is in the SystemClock.elapsedRealtime timebase. A value at or before now
         // means no lock, and nothing is shown.
         if (endTime <= SystemClock.elapsedRealtime()) {
@@ -89,7 +89,7 @@ class DeWalletSettingFragment(args: Bundle? = null) : WalletChangeListenerFragme
                     sheet.inputField.requestFocus()
                 }
                 passwordSheet = sheet
-                sheet.binding.confirmButton.setOnClickListener { view ->
+                sheet.binding.sure.setOnClickListener { view ->
                     val password = sheet.inputField.getText().toString()
                     if (password.isEmpty()) {
                         sheet.shake()
@@ -97,19 +97,19 @@ class DeWalletSettingFragment(args: Bundle? = null) : WalletChangeListenerFragme
                         // job is declared before it is assigned so the onCancel closure can
                         // compare against it.
                         var job: CoroutineJob? = null
-                        job = walletManager.unlockKey(
+                        job = walletManager.unlock(
                             password,
                             object : SimpleDelayedDialog<String>(view.context, false) {
-                                override fun onUnlockResult(password: String?, error: Throwable?) {
+                                override fun onResult(password: String?, error: Throwable?) {
                                     // A non-empty result means the unlock worked. The returned
                                     // value is handed to BackupFragment under "key".
                                     if (!password.isNullOrEmpty()) {
                                         sheet.dismiss()
                                         openBackupFragment(password)
-                                    } else if (error is WalletCache.WrongPasswordException) {
-                                        val errCount = error.errorCount
-                                        val maxErrCount = error.maxErrorCount
-                                        val endTime = error.lockEndTime
+                                    } else if (error is WrongCountException) {
+                                        val errCount = error.count
+                                        val maxErrCount = error.total
+                                        val endTime = error.remainMs
                                         // 错误过多被锁定
                                         if (endTime > 0) {
                                             val hintDialog = ConfirmDialog(this@DeWalletSettingFragment.context)
@@ -163,14 +163,14 @@ class DeWalletSettingFragment(args: Bundle? = null) : WalletChangeListenerFragme
                                             hintDialog.setConfirmButton(
                                                 LocaleController.getString(R.string.de_know),
                                                 View.OnClickListener {
-                                                    hintDialog.close()
+                                                    hintDialog.dismiss()
                                                 })
                                             hintDialog.updateVisibility()
                                             sheet.dismiss()
                                         } else {
                                             // The hint shows the attempts left, for example max 5
                                             // and errors 3 gives 2; the sheet stays open.
-                                            sheet.binding.hintText.setText(
+                                            sheet.binding.warn.setText(
                                                 LocaleController.formatString(
                                                     R.string.remaining_input_count,
                                                     maxErrCount - errCount
@@ -189,8 +189,8 @@ class DeWalletSettingFragment(args: Bundle? = null) : WalletChangeListenerFragme
                                     }
                                 }
 
-                                override fun onCancel() {
-                                    super.onCancel()
+                                override fun onFinish() {
+                                    super.onFinish()
                                     // Only clear unlockJob if it still refers to this request, so
                                     // a newer request is not forgotten.
                                     if (unlockJob == job)
@@ -238,12 +238,12 @@ class DeWalletSettingFragment(args: Bundle? = null) : WalletChangeListenerFragme
     }
 
     private fun showWrongCountTip(): Boolean {
-        val endTime = walletManager.wrongLockEndTime.value
+        val endTime = walletManager.getLatestBalance().value
         if (endTime <= SystemClock.elapsedRealtime()) {
             return false
         }
         // A missing wrong count is reported as 0.
-        val wrongCount = walletManager.userWalletInfo.value.wrongCount ?: 0
+        val wrongCount = walletManager.getCachedInfo().value.wrongCount ?: 0
         val args = Bundle()
         args.putInt("type", 4)
         args.putInt("error_count", wrongCount)
@@ -288,8 +288,8 @@ class DeWalletSettingFragment(args: Bundle? = null) : WalletChangeListenerFragme
         val pwdItem = IconDescriptionView(context)
         val backItem = IconDescriptionView(context)
         // 不随主题色变化
-        pwdItem.setKeepIcon(true)
-        backItem.setKeepIcon(true)
+        pwdItem.keepIcon = true
+        backItem.keepIcon = true
         pwdItem.setPadding(DensityUtils.dpToPx(16), DensityUtils.dpToPx(13), DensityUtils.dpToPx(16), DensityUtils.dpToPx(13))
         backItem.setPadding(DensityUtils.dpToPx(16), DensityUtils.dpToPx(13), DensityUtils.dpToPx(16), DensityUtils.dpToPx(13))
         backItem.setValueColorKey(Theme.ililii1i)
@@ -300,10 +300,10 @@ class DeWalletSettingFragment(args: Bundle? = null) : WalletChangeListenerFragme
 
         // Each emission rebuilds the row, including its click listener, so the rows follow the
         // latest wallet state.
-        jobs.add(launchCollect(walletManager.userWalletInfo) {
+        jobs.add(launchCollect(walletManager.getCachedInfo()) {
             updatePasswordItem()
         })
-        jobs.add(launchCollect(walletManager.walletInfo) {
+        jobs.add(launchCollect(walletManager.getWalletInfo()) {
             updateKeyItem()
         })
 
@@ -319,7 +319,7 @@ class DeWalletSettingFragment(args: Bundle? = null) : WalletChangeListenerFragme
         super.ii1111()
     }
 
-    override fun iiili11l() {
+    override fun applyTheme() {
         // Reapply the theme colours that were set when the views were created.
         fragmentView?.setBackgroundColor(Theme.getColor(Theme.iliiiill))
         actionBar?.let {
@@ -329,8 +329,8 @@ class DeWalletSettingFragment(args: Bundle? = null) : WalletChangeListenerFragme
             it.setTitleColor(Theme.getColor(Theme.l11l11i))
         }
 
-        passwordItem?.applyThemeColors()
-        keyItem?.applyThemeColors()
+        passwordItem?.applyTheme()
+        keyItem?.applyTheme()
     }
 
     override fun isLightStatusBar(): Boolean {

@@ -67,8 +67,8 @@ class PasswordSetFragment(args: Bundle? = null) : ThemeCompatFragment(args) {
         fragmentView?.setBackgroundColor(Theme.getColor(Theme.iliiiill))
         actionBar?.run {
             setBackgroundColor(Theme.getColor(Theme.iliiiill))
-            ii1l1111(Theme.getColor(Theme.l11l11i), false)
-            iillllll(Theme.getColor(Theme.iilii1ii), false)
+            setItemsColor(Theme.getColor(Theme.l11l11i), false)
+            setItemsBackgroundColor(Theme.getColor(Theme.iilii1ii), false)
         }
 
         binding?.run {

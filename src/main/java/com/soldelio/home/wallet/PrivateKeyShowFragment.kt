@@ -12,8 +12,8 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import kotlinx.coroutines.Job as AuthSession
 import app.binding.PrivateKeyShowBinding
-import controller.WalletController
-import session.CancelReason
+import cache.WalletCache as WalletController
+import presenter.CancelledException as CancelReason
 import app.util.NumberFormatUtils
 import app.util.AddressCallback as RemarkCallback
 import com.soldelio.home.wallet.compat.WalletChangeListenerFragment
@@ -22,7 +22,7 @@ import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.ActionBar
 import org.telegram.ui.ActionBar.Theme
-import org.telegram.ui.Components.i1lllll1_2
+import org.telegram.ui.Components.BulletinFactory as i1lllll1_2
 
 /**
  * Shows the private key passed under "key" in the arguments. The key stays behind a cover until
@@ -48,8 +48,7 @@ class PrivateKeyShowFragment(args: Bundle? = null) : WalletChangeListenerFragmen
         // Only one session runs at a time. Taps while one is pending start nothing.
         if (callback != null) return
 
-        val version = WalletController.getInstance(currentAccount)
-        val viewModel = version.walletModel()
+        val viewModel = WalletController.getInstance(currentAccount)
 
         // Declared first so the callbacks can compare against it by identity. A stale session
         // finishing late must not clear a newer one.
@@ -58,7 +57,7 @@ class PrivateKeyShowFragment(args: Bundle? = null) : WalletChangeListenerFragmen
             override fun onStart() {
             }
 
-            override fun onComplete() {
+            override fun onFinish() {
                 if (callback === request) {
                     callback = null
                 }
@@ -67,11 +66,11 @@ class PrivateKeyShowFragment(args: Bundle? = null) : WalletChangeListenerFragmen
             override fun onResult(pk: Boolean?, e: Throwable?) {
                 // 未成功获取私钥前，检测是否需要重试
                 if (pk == true || isFinished || remain <= 0) return
-                val current = viewModel.currentWallet().value.walletId
+                val current = viewModel.getWalletInfo().value.walletId
                 // The wallet changed since the request, so its result no longer applies and no
                 // retry follows.
                 if (current != walletId) return
-                val currentChain = viewModel.currentChain().value
+                val currentChain = viewModel.getState().value
                 // A retry is made only while the chain is still the one requested, and each retry
                 // lowers remain by one.
                 if (currentChain?.chainId == chainId) {
@@ -120,12 +119,11 @@ class PrivateKeyShowFragment(args: Bundle? = null) : WalletChangeListenerFragmen
         binding.keyContent.setText(privateKey)
 
         binding.cover.setOnClickListener {
-            val version = WalletController.getInstance(currentAccount)
-            val viewModel = version.walletModel()
+            val viewModel = WalletController.getInstance(currentAccount)
             // With no current chain the tap is ignored and the cover stays.
-            val chain = viewModel.currentChain().value ?: return@setOnClickListener
+            val chain = viewModel.getState().value ?: return@setOnClickListener
             // The cover tap starts with 3 retries allowed.
-            fetchPrivateKey(viewModel.currentWallet().value.walletId, chain.chainId, 3)
+            fetchPrivateKey(viewModel.getWalletInfo().value.walletId ?: return@setOnClickListener, chain.chainId, 3)
             binding.key.isVisible = true
             binding.cover.isGone = true
         }
@@ -134,7 +132,7 @@ class PrivateKeyShowFragment(args: Bundle? = null) : WalletChangeListenerFragmen
             // Reads the field, not the view text, and skips copying when it is null.
             val privateKey = privateKey ?: return@setOnClickListener
             AndroidUtilities.addToClipboard(privateKey)
-            i1lllll1_2.illll111(this).i1llii11(LocaleController.getString(R.string.de_copied)).ll1llil()
+            i1lllll1_2.of(this).createSimpleBulletin(LocaleController.getString(R.string.de_copied)).show()
         }
 
         binding.confirm.setOnClickListener {
@@ -150,8 +148,8 @@ class PrivateKeyShowFragment(args: Bundle? = null) : WalletChangeListenerFragmen
         fragmentView?.setBackgroundColor(Theme.getColor(Theme.iliiiill))
         actionBar?.run {
             setBackgroundColor(Theme.getColor(Theme.iliiiill))
-            ii1l1111(Theme.getColor(Theme.l11l11i), false)
-            iillllll(Theme.getColor(Theme.iilii1ii), false)
+            setItemsColor(Theme.getColor(Theme.l11l11i), false)
+            setItemsBackgroundColor(Theme.getColor(Theme.iilii1ii), false)
         }
 
         binding?.run {

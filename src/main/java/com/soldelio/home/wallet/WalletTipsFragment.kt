@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.core.graphics.ColorUtils
 import app.binding.WalletTipsBinding
-import cache.ChatSyncHandler
+import cache.WalletCache as WalletManager
 import com.soldelio.home.wallet.compat.WalletChangeListenerFragment
 import kotlinx.coroutines.Job as AuthSession
 import dialog.ConfirmDialog
@@ -24,12 +24,12 @@ import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.ActionBar
 import org.telegram.ui.ActionBar.Theme
-import org.telegram.ui.ActionBar.iiiilii_2
-import org.telegram.ui.Components.i1lllll1_2
+import org.telegram.ui.ActionBar.BottomSheet as iiiilii_2
+import org.telegram.ui.Components.BulletinFactory as i1lllll1_2
 import passworddialog.PasswordDialog
 import app.util.NumberFormatUtils
 import app.util.SimpleDelayedDialog
-import wallet.WalletManager
+import app.wallet.cache.ChatSyncHandler.WrongCountException
 
 /**
  * Tip screen whose content and button action depend on the "type" argument. Types 4 and 5 are lock
@@ -60,7 +60,7 @@ class WalletTipsFragment @JvmOverloads constructor(args: Bundle? = null) :
 
     init
     {
-        this.walletManager = ChatSyncHandler.getInstance(currentAccount).walletManager
+        this.walletManager = WalletManager.getInstance(currentAccount)
     }
 
     override fun clearViews() {
@@ -75,8 +75,8 @@ class WalletTipsFragment @JvmOverloads constructor(args: Bundle? = null) :
         actionBar.setBackButtonImage(R.drawable.ic_ab_back)
         actionBar.setCastShadows(false)
         actionBar.setBackgroundColor(Theme.getColor(Theme.iliiiill))
-        actionBar.ii1l1111(Theme.getColor(Theme.l11l11i), false)
-        actionBar.iillllll(Theme.getColor(Theme.iilii1ii), false)
+        actionBar.setItemsColor(Theme.getColor(Theme.l11l11i), false)
+        actionBar.setItemsBackgroundColor(Theme.getColor(Theme.iilii1ii), false)
 
         actionBar.actionBarMenuOnItemClick = object : ActionBar.ActionBarMenuOnItemClick() {
             override fun onItemClick(id: Int) {
@@ -241,17 +241,17 @@ class WalletTipsFragment @JvmOverloads constructor(args: Bundle? = null) :
                             return@setOnClickListener
                         }
                         val dialog = PasswordDialog(context)
-                        dialog.setOnDismissListener(Runnable {
+                        dialog.setOnDismissListener {
                             // Clears the field only if no newer sheet has replaced this dialog.
                             if (sheet == dialog) {
                                 sheet = null
                             }
-                        })
+                        }
                         dialog.setOnShowListener(DialogInterface.OnShowListener { dialogInterface: DialogInterface? ->
                             dialog.inputField.requestFocus()
                         })
                         sheet = dialog
-                        dialog.binding.confirmButton.setOnClickListener { v: View ->
+                        dialog.binding.sure.setOnClickListener { v: View ->
                             val pwd = dialog.inputField.text.toString()
                             if (pwd.isEmpty()) {
                                 dialog.shake()
@@ -263,7 +263,7 @@ class WalletTipsFragment @JvmOverloads constructor(args: Bundle? = null) :
                                 return@setOnClickListener
                             }
                             var request: AuthSession? = null
-                            request = walletManager.requestBackupKey(
+                            request = walletManager.unlock(
                                 pwd,
                                 object : SimpleDelayedDialog<String>(v.context, false) {
                                     override fun onResult(result: String?, e: Throwable?) {
@@ -273,10 +273,10 @@ class WalletTipsFragment @JvmOverloads constructor(args: Bundle? = null) :
                                         if (sret != null && !sret.isEmpty()) {
                                             dialog.dismiss()
                                             openBackupPage(sret)
-                                        } else if (e is WalletManager.PasswordErrorException) {
-                                            val failedCount = e.failedCount
-                                            val maxCount = e.maxCount
-                                            val remain = e.remainMillis
+                                        } else if (e is WrongCountException) {
+                                            val failedCount = e.count
+                                            val maxCount = e.total
+                                            val remain = e.remainMs
                                             // A positive remaining time means input is locked, so
                                             // the screen closes once the notice is dismissed.
                                             if (remain > 0L) {
@@ -346,7 +346,7 @@ class WalletTipsFragment @JvmOverloads constructor(args: Bundle? = null) :
                                             } else {
                                                 // Not locked: shows the attempts left. For example,
                                                 // maxCount 5 and failedCount 3 shows 2.
-                                                dialog.binding.errorText.setText(
+                                                dialog.binding.warn.setText(
                                                     LocaleController.formatString(
                                                         R.string.remaining_input_count,
                                                         maxCount - failedCount
@@ -355,19 +355,19 @@ class WalletTipsFragment @JvmOverloads constructor(args: Bundle? = null) :
                                                 dialog.shake()
                                             }
                                         } else if (e != null) {
-                                            i1lllll1_2.l11i111(dialog.container, null)
-                                                .i11ll(
+                                            i1lllll1_2.of(dialog.container, null)
+                                                .createErrorBulletin(
                                                     LocaleController.formatString(
                                                         R.string.error_need_retry,
                                                         e
                                                     )
                                                 )
-                                                .ll1llil()
+                                                .show()
                                         }
                                     }
 
-                                    override fun onComplete() {
-                                        super.onComplete()
+                                    override fun onFinish() {
+                                        super.onFinish()
                                         // Identity check, so a finished older request never clears
                                         // the field for a newer one.
                                         if (pendingRequest === request) {
@@ -390,6 +390,9 @@ class WalletTipsFragment @JvmOverloads constructor(args: Bundle? = null) :
                     // stacking on it.
                     this@WalletTipsFragment.presentFragment(CreatePasswordFragment(), true)
                 }
+
+                // Opens the wallet settings, where the password is set.
+                2 -> this@WalletTipsFragment.presentFragment(DeWalletSettingFragment(), true)
 
                 else -> this@WalletTipsFragment.finishFragment()
             }
@@ -432,8 +435,8 @@ class WalletTipsFragment @JvmOverloads constructor(args: Bundle? = null) :
         val actionBar = this.actionBar
         if (actionBar != null) {
             actionBar.setBackgroundColor(Theme.getColor(Theme.iliiiill))
-            actionBar.ii1l1111(Theme.getColor(Theme.l11l11i), false)
-            actionBar.iillllll(Theme.getColor(Theme.iilii1ii), false)
+            actionBar.setItemsColor(Theme.getColor(Theme.l11l11i), false)
+            actionBar.setItemsBackgroundColor(Theme.getColor(Theme.iilii1ii), false)
         }
 
         val binding = this.binding
@@ -484,9 +487,9 @@ class WalletTipsFragment @JvmOverloads constructor(args: Bundle? = null) :
             // the password lock.
             if (type == 4 || type == 5) {
                 if (type == 5) {
-                    lockEndTime = walletManager!!.newDeviceLockEnd().value.toLong()
+                    lockEndTime = walletManager!!.getBalance().value
                 } else {
-                    lockEndTime = walletManager!!.passwordLockEnd().value.toLong()
+                    lockEndTime = walletManager!!.getLatestBalance().value
                 }
                 val remainMillis = lockEndTime - SystemClock.elapsedRealtime()
                 val oneDayMillis = 24 * 60 * 60 * 1000L

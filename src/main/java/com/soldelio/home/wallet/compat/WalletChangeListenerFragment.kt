@@ -2,7 +2,7 @@ package com.soldelio.home.wallet.compat
 
 import android.os.Bundle
 import android.os.SystemClock
-import walletcache.WalletCacheManager
+import cache.WalletCache
 import com.soldelio.api.bean.WalletInfo
 import com.soldelio.compat.telegram.ThemeCompatFragment
 import org.telegram.messenger.AndroidUtilities
@@ -21,9 +21,9 @@ open class WalletChangeListenerFragment(args: Bundle? = null) : ThemeCompatFragm
 
     init {
         // This snapshot is the baseline that later emissions are compared against.
-        val cache = WalletCacheManager.instance.get(currentAccount).cache()
-        walletInfo = cache.walletInfoFlow().value
-        chainId = cache.chainDataFlow().value?.chainId
+        val cache = WalletCache.getInstance(currentAccount)
+        walletInfo = cache.getWalletInfo().value
+        chainId = cache.getState().value?.chainId
     }
 
     open fun markAndRemove(type: Int) {
@@ -51,8 +51,8 @@ open class WalletChangeListenerFragment(args: Bundle? = null) : ThemeCompatFragm
     }
 
     override fun onFragmentCreate(): Boolean {
-        val cache = WalletCacheManager.instance.get(currentAccount).cache()
-        launchCollect(cache.walletInfoFlow()) { info ->
+        val cache = WalletCache.getInstance(currentAccount)
+        launchCollect(cache.getWalletInfo()) { info ->
             if (pendingRemoval) return@launchCollect
             if (info.walletId == walletInfo.walletId) {
                 walletInfo = info
@@ -62,7 +62,7 @@ open class WalletChangeListenerFragment(args: Bundle? = null) : ThemeCompatFragm
                 markPendingRemoval()
             }
         }
-        launchCollect(cache.chainDataFlow()) { chain ->
+        launchCollect(cache.getState()) { chain ->
             if (pendingRemoval) return@launchCollect
             // A null chain counts as a change unless the captured chainId was also null.
             if (chain?.chainId != chainId) {
@@ -70,7 +70,7 @@ open class WalletChangeListenerFragment(args: Bundle? = null) : ThemeCompatFragm
             }
         }
         if (shouldObserveBalance()) {
-            launchCollect(cache.realtimeDelay()) { delay ->
+            launchCollect(cache.getBalance()) { delay ->
                 if (pendingRemoval) return@launchCollect
                 // The delay is a timestamp on the elapsedRealtime clock, so a value still in the
                 // future means a delay is pending.
@@ -78,7 +78,7 @@ open class WalletChangeListenerFragment(args: Bundle? = null) : ThemeCompatFragm
                     markAndRemove(2)
                 }
             }
-            launchCollect(cache.secondaryDelay()) { delay ->
+            launchCollect(cache.getLatestBalance()) { delay ->
                 if (pendingRemoval) return@launchCollect
                 if (delay > SystemClock.elapsedRealtime()) {
                     markAndRemove(1)
