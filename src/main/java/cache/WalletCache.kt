@@ -13,6 +13,14 @@ import com.soldelio.api.server.GetUserWalletResponse
 import com.soldelio.api.server.GetWalletKeyRequest
 import com.soldelio.api.server.GetWalletRequest
 import com.soldelio.api.server.GetWalletTokensRequest
+import com.soldelio.api.bean.TxResult
+import com.soldelio.api.bean.TxSendInfo
+import com.soldelio.api.server.GetTxStatusRequest
+import com.soldelio.api.server.SendCoinConfirmRequest
+import com.soldelio.api.server.SendCoinRequest
+import com.soldelio.easygson.GsonUtils
+import android.util.Base64
+import kotlinx.coroutines.delay
 import com.soldelio.config.app.ChainData
 import errors.ApiException
 import kotlinx.coroutines.CancellationException
@@ -42,6 +50,8 @@ class WalletCache private constructor(val account: Int) : BaseChatPresenter(), C
     private val listeners = ArrayList<AddressCallback<*>>()
     private var walletJob: Job? = null
     private var tokensJob: Job? = null
+    /** Transfers sent whose status is not final yet. */
+    private val pendingTx = LinkedHashSet<String>()
 
     override fun isLocked(): Boolean = maxOf(newDeviceLockEnd.value, passwordLockEnd.value) > SystemClock.elapsedRealtime()
 
@@ -147,14 +157,44 @@ class WalletCache private constructor(val account: Int) : BaseChatPresenter(), C
         }
     }
 
-    override fun transfer(arriveAddress: String, coinType: Int, memo: String?, amount: String, callback: AddressCallback<Any?>?): Job? = null
+    /** The answer is the SendCoinResponse: the quote id, and the certificate and signature (data, "cert.sig" in base64url). */
+    override fun transfer(arriveAddress: String, coinType: Int, memo: String?, amount: String, callback: AddressCallback<Any?>?): Job? {
+        val walletId = walletFlow.value.walletId ?: return null
+        val nonce = Base64.encodeToString(ByteArray(8).also { java.security.SecureRandom().nextBytes(it) }, NONCE_FLAGS)
+        val send = TxSendInfo(walletId, arriveAddress, coinType, memo, amount, nonce)
+        return request(callback, false) { io { api.sendCoin(SendCoinRequest(walletId, GsonUtils.toJSONString(send))) } }
+    }
 
+    /**
+     * Sends the quoted transfer (code: the quote id, with its certificate and signature) to target,
+     * then reads its status back until it is final; the answer is the final TxResult.
+     */
     override fun confirmTransfer(
         password: String, code: String?, clientNonce: ByteArray, serverNonce: ByteArray,
         count: String, unit: String, target: String, callback: AddressCallback<Any?>?
-    ): Job? = null
+    ): Job? {
+        val queryId = code ?: return null
+        val data = mapOf("password" to password, "certificate" to Base64.encodeToString(clientNonce, NONCE_FLAGS),
+            "signature" to Base64.encodeToString(serverNonce, NONCE_FLAGS), "amount" to count, "ticker" to unit, "target" to target)
+        return request(callback, false) {
+            var result = io { api.confirmSend(SendCoinConfirmRequest(queryId, GsonUtils.toJSONString(data))) }.result
+            pendingTx.add(queryId)
+            try {
+                var tries = 0
+                while (result?.isFinished() != true && tries++ < 30) {
+                    if (tries > 1) delay(1000)
+                    result = io { api.txStatus(GetTxStatusRequest(listOf(queryId))) }.results?.firstOrNull { it.queryId == queryId }
+                }
+            } finally {
+                pendingTx.remove(queryId)
+            }
+            requestWallet(null)
+            if (result?.isSuccess() != true) throw ApiException(result?.txDetail?.reason)
+            result
+        }
+    }
 
-    override fun hasPendingTx(): Boolean = false
+    override fun hasPendingTx(): Boolean = pendingTx.isNotEmpty()
 
     override fun lockWallet() {
         walletJob?.cancel()
@@ -220,6 +260,7 @@ class WalletCache private constructor(val account: Int) : BaseChatPresenter(), C
 
     companion object {
         private val instances = arrayOfNulls<WalletCache>(10)
+        private const val NONCE_FLAGS = Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING
 
         @JvmStatic
         @Synchronized

@@ -111,6 +111,10 @@ public class AndroidUtilities {
         return (Color.red(color) * 0.2126f + Color.green(color) * 0.7152f + Color.blue(color) * 0.0722f) / 255f;
     }
 
+    public static float lerp(float a, float b, float f) {
+        return a + (b - a) * f;
+    }
+
     public static int lerp(int a, int b, float f) {
         return (int) (a + f * (b - a));
     }

@@ -8,6 +8,12 @@ import com.soldelio.api.server.GetWalletKeyResponse
 import com.soldelio.api.server.GetWalletRequest
 import com.soldelio.api.server.GetWalletResponse
 import com.soldelio.api.server.GetWalletTokensRequest
+import com.soldelio.api.server.GetTxStatusRequest
+import com.soldelio.api.server.GetTxStatusResponse
+import com.soldelio.api.server.SendCoinConfirmRequest
+import com.soldelio.api.server.SendCoinConfirmResponse
+import com.soldelio.api.server.SendCoinRequest
+import com.soldelio.api.server.SendCoinResponse
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -35,4 +41,16 @@ interface WalletApi {
     /** Marks the wallet's key as backed up. */
     @POST("/wallet/backup")
     suspend fun backup(@Body body: BackupRequest): SuccessResponse
+
+    /** A quote for a send (data: the TxSendInfo as JSON); answers the quote id and its certificate. */
+    @POST("/wallet/send")
+    suspend fun sendCoin(@Body body: SendCoinRequest): SendCoinResponse
+
+    /** Sends a quoted transfer once the password (in data) checks. */
+    @POST("/wallet/send_confirm")
+    suspend fun confirmSend(@Body body: SendCoinConfirmRequest): SendCoinConfirmResponse
+
+    /** The transfers' statuses. */
+    @POST("/wallet/tx_status")
+    suspend fun txStatus(@Body body: GetTxStatusRequest): GetTxStatusResponse
 }

@@ -16,8 +16,8 @@ import org.telegram.messenger.UserConfig;
 public class BottomSheet extends Dialog {
     /** The frame over the window (bulletins show in it). */
     public final FrameLayout container;
-    /** The sheet itself, at the bottom of container. */
-    public final FrameLayout containerView;
+    /** The sheet itself, at the bottom of container (a sheet may set its own before showing). */
+    public android.view.ViewGroup containerView;
     protected int currentAccount = UserConfig.selectedAccount;
 
     public BottomSheet(Context context, boolean needFocus) {
@@ -28,6 +28,16 @@ public class BottomSheet extends Dialog {
         container.addView(containerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         setContentView(container);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (containerView.getParent() == null) {
+            container.removeAllViews();
+            container.addView(containerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
     }
 
     public void setCustomView(View view) {

@@ -5,8 +5,8 @@ import app.wallet.cache.ChatSyncHandler
 import com.soldelio.api.bean.WalletInfo
 import com.soldelio.config.app.ChainData
 import com.soldelio.magic.ServerBus
-import app.coroutines.i1iiiil_2
-import app.coroutines.i1ll11l_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
@@ -53,7 +53,7 @@ class WalletWatcher(
         // 同一个key只注册一个实例
         if (ServerBus.getOrCreate().getServer(key) == null) {
             ServerBus.getOrCreate().registerServer( key, this)
-            val lifecycleScope = CoroutineScope(i1ll11l_2.iii1ii1i().plus(i1iiiil_2.l11l1l()))
+            val lifecycleScope = CoroutineScope(Dispatchers.Main.plus(SupervisorJob()))
             lifecycleScope.launch { checkWalletChain(0) }
             scope = lifecycleScope
         }
@@ -69,10 +69,12 @@ class WalletWatcher(
     inner class WatcherListener() : RemarkCallback<List<Any?>?> {
         override fun onStart() {
         }
-        override fun onListComplete(data: List<Any?>?, e: Throwable?) {
+        override fun onResult(data: List<Any?>?, e: Throwable?) {
         }
 
-        override fun onAllClosed() {
+        override fun onFinish() {
+            // Told once per load: the next check registers anew.
+            wallet.removeCallback(this)
             // 仍有存活的页面时, 延迟后重新检查
             for (ref in fragments) {
                 if (ref.get() != null) {
@@ -103,14 +105,16 @@ class WalletWatcher(
         if (delayMillis > 0) {
             kotlinx.coroutines.delay(delayMillis)
         }
-        val chainData: ChainData? = wallet.chainFlow().value
+        val chainData: ChainData? = wallet.getState().value
         if (chainData != null) {
             val c = chainData.chainId
             // A null chainId never matches, so that watcher unregisters itself and stops.
             if (chainId != null && c == chainId) {
-                val info: WalletInfo = wallet.walletInfoFlow().value
+                val info: WalletInfo = wallet.getWalletInfo().value
                 if (info.walletId == walletId) {
-                    wallet.registerCallback(WatcherListener())
+                    wallet.addCallback(WatcherListener())
+                    // Loads the wallet again; the listener is told when the load ends.
+                    wallet.refresh()
                     return
                 }
             }

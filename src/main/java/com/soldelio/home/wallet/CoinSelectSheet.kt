@@ -34,15 +34,15 @@ import adapter.TypedAdapter
 
 import app.wallet.ui.CoinHoldingView
 
-import observable.ChangeDispatcher
+import adapter.ObservableListAdapter as ChangeDispatcher
 
 import app.ui2.FlowBottomSheet
 
-import store.WalletStore
+import cache.WalletCache as WalletStore
 
-import util.dpToPx
-import util.floatDpToPx
-import util.intDpToPxFloat
+import app.util.NumberFormatUtils.dpToPx
+import app.util.NumberFormatUtils.dpToPxFloat as floatDpToPx
+import app.util.NumberFormatUtils.intDpToPxFloat
 
 import kotlin.math.abs
 import kotlin.math.max
@@ -64,7 +64,7 @@ class CoinSelectSheet(context: Context) : FlowBottomSheet(context, false) {
     }
 
     private val repository =
-        WalletStore.getInstance(currentAccount).getTokenRepository()
+        WalletStore.getInstance(currentAccount)
     private val adapterManager = CompositeAdapter()
     private val sheetContainer = SheetContainer(context)
     private val headerLayout = FrameLayout(context)
@@ -78,7 +78,7 @@ class CoinSelectSheet(context: Context) : FlowBottomSheet(context, false) {
 
     init {
         val tokenModel = TokenListModel()
-        tokenModel.items.addObserver(object : ListObserver<WalletTokenInfo> {
+        tokenModel.items.addObserver(object : ListObserver() {
             override fun onItemRangeInserted(start: Int, count: Int) {
                 // Model positions are local to the token section, so they are shifted by the
                 // section's adapter offset. Events are dropped while the section is not attached.
@@ -88,7 +88,7 @@ class CoinSelectSheet(context: Context) : FlowBottomSheet(context, false) {
                 }
             }
 
-            override fun onItemRemoved(position: Int, removed: WalletTokenInfo) {
+            override fun onItemRemoved(position: Int, removed: Any?) {
                 val offset = adapterManager.positionOfSection(tokenModel)
                 if (offset != RecyclerView.NO_POSITION) {
                     adapterManager.changeDispatcher.onItemRemoved(
@@ -214,8 +214,8 @@ class CoinSelectSheet(context: Context) : FlowBottomSheet(context, false) {
         val listAdapter = MultiTypeAdapter(DefaultItem())
         // The sheet itself is used as a placeholder item and rendered as an empty view
         listAdapter.registerItemFactory(EmptyViewHolderFactory(CoinSelectSheet::class.java))
-        listAdapter.registerItemFactory(object : TypedAdapter(this::isWalletToken) {
-            override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        listAdapter.registerItemFactory(object : TypedAdapter<Any>(TypedAdapter.Matcher<Any> { isWalletToken(it) }) {
+            override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
                 val context = parent.context
                 val coinHoldingView = CoinHoldingView(context)
                 coinHoldingView.layoutParams = RecyclerView.LayoutParams(
@@ -232,7 +232,7 @@ class CoinSelectSheet(context: Context) : FlowBottomSheet(context, false) {
             }
         })
         recyclerView.adapter = listAdapter
-        adapterManager.recyclerAdapter = listAdapter
+        adapterManager.setRecyclerAdapter(listAdapter)
         // Posted so loading starts on a later main-thread pass instead of during construction.
         sheetContainer.post {
             loadTokens(tokenModel)
@@ -240,8 +240,8 @@ class CoinSelectSheet(context: Context) : FlowBottomSheet(context, false) {
     }
 
     private fun loadTokens(model: TokenListModel) {
-        this@CoinSelectSheet.collectFlow(repository.observeTokens()) {
-            model.items.setItems(it)
+        this@CoinSelectSheet.collectFlow(repository.tokenItems) {
+            model.items.setList(it)
 
             updateEmptyState()
         }
@@ -279,7 +279,7 @@ class CoinSelectSheet(context: Context) : FlowBottomSheet(context, false) {
                 // The window gets the light-status-bar flag when the chosen colour's perceived
                 // brightness exceeds 0.721.
                 AndroidUtilities.setLightStatusBar(
-                    window,
+                    this@CoinSelectSheet.window,
                     AndroidUtilities.computePerceivedBrightness(
                         if (lightStatusBar) Theme.getColor(Theme.iilliiil) else Theme.ii1ill1l(
                             Theme.getColor(Theme.lliilll),
@@ -407,10 +407,10 @@ class CoinSelectSheet(context: Context) : FlowBottomSheet(context, false) {
     }
 
     private class EmptyViewHolderFactory(c: Class<*>) :
-        TypedAdapter(c) {
-        override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        TypedAdapter<Any>(c) {
+        override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
             val view = View(parent.context)
-            return BaseViewHolder(view)
+            return BaseViewHolder<Any>(view)
         }
     }
 
@@ -430,11 +430,11 @@ class CoinSelectSheet(context: Context) : FlowBottomSheet(context, false) {
     }
 
     private inner class CoinViewHolder(private val coinView: CoinHoldingView) :
-        BaseViewHolder(coinView) {
-        override fun setItem(item: Any?) {
+        BaseViewHolder<WalletTokenInfo>(coinView) {
+        override fun setItem(item: WalletTokenInfo) {
             // Only WalletTokenInfo items reach this holder, because its factory matches on
             // isWalletToken.
-            bindCoin(item as WalletTokenInfo)
+            bindCoin(item)
         }
 
         fun bindCoin(coin: WalletTokenInfo) {
@@ -459,7 +459,7 @@ class CoinSelectSheet(context: Context) : FlowBottomSheet(context, false) {
         }
 
         override fun getLocalCount(): Int {
-            return items.size()
+            return items.size
         }
     }
 }

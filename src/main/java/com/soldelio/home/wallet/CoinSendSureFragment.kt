@@ -15,17 +15,19 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 
 import cache.WalletCache
-import cancellation.AuthCancelReason
+import presenter.CancelledException as AuthCancelReason
 import kotlinx.coroutines.Job as AuthSession
 import app.binding.CoinSendSureBinding
 import app.network.interceptor.ResponseErrorInterceptor
-import services.AppServices
-import tokenlist.WalletTokenList
+import adapter.ObservableListAdapter as WalletTokenList
+import app.wallet.cache.CachedWalletService
+import app.wallet.cache.ChatSyncHandler.WrongCountException
+import com.soldelio.api.bean.WalletTokenInfo
 import app.util.SimpleDelayedDialog
-import util.dpToPx
-import util.formatDollars
-import util.formatSmall
-import util.intDpToPxFloat
+import app.util.NumberFormatUtils.dpToPx
+import app.util.formatDollars
+import app.util.formatSmall
+import app.util.NumberFormatUtils.intDpToPxFloat
 import app.wallet.watch.WalletWatcher
 
 import com.soldelio.home.wallet.compat.WalletChangeListenerFragment
@@ -44,7 +46,7 @@ import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.ActionBar
 import org.telegram.ui.ActionBar.Theme
-import org.telegram.ui.ActionBar.iiiilii_2
+import org.telegram.ui.ActionBar.BottomSheet as iiiilii_2
 import org.telegram.ui.Components.BulletinFactory as i1lllll1_2
 
 /**
@@ -54,7 +56,7 @@ import org.telegram.ui.Components.BulletinFactory as i1lllll1_2
  */
 class CoinSendSureFragment @JvmOverloads constructor(args: Bundle? = null) :
     WalletChangeListenerFragment(args) {
-    private val tokens: WalletTokenList = WalletTokenList()
+    private val tokens: WalletTokenList<WalletTokenInfo> = WalletTokenList()
     private var binding: CoinSendSureBinding? = null
     private var sendAddress: String? = null
     private var arriveAddress: String? = null
@@ -191,9 +193,9 @@ class CoinSendSureFragment @JvmOverloads constructor(args: Bundle? = null) :
         }
         this.sheet = sheet
 
-        sheet.binding.confirmButton.setOnClickListener {
+        sheet.binding.sure.setOnClickListener {
             // Only one submission may be in flight. Taps are ignored while pendingRequest is set,
-            // and only onCancelled resets it.
+            // until the request ends.
             if (pendingRequest != null) {
                 return@setOnClickListener
             }
@@ -201,7 +203,7 @@ class CoinSendSureFragment @JvmOverloads constructor(args: Bundle? = null) :
 
             val certificate = this.certificate ?: return@setOnClickListener
             val signature = this.signature ?: return@setOnClickListener
-            val arriveAddress = this.sendAddress ?: return@setOnClickListener
+            val arriveAddress = this.arriveAddress ?: return@setOnClickListener
 
             // The amount is sent as plain text with trailing zeros removed, so 1.500 becomes "1.5"
             // and 1E+3 becomes "1000". If the amount is null, "*" is sent. If tokens have not
@@ -218,11 +220,11 @@ class CoinSendSureFragment @JvmOverloads constructor(args: Bundle? = null) :
 
             // The callback compares against requestRef, so a cancel of this request clears
             // pendingRequest without touching a newer one. It is assigned only after
-            // submitTransfer returns.
+            // confirmTransfer returns.
             var requestRef: AuthSession? = null
 
-            val walletCache = AppServices.forAccount(currentAccount).walletCache()
-            val requestNew = walletCache.submitTransfer(
+            val walletCache = WalletCache.getInstance(currentAccount)
+            val requestNew = walletCache.confirmTransfer(
                 password,
                 quoteId,
                 certificate,
@@ -230,15 +232,15 @@ class CoinSendSureFragment @JvmOverloads constructor(args: Bundle? = null) :
                 amount,
                 ticker,
                 arriveAddress,
-                object : SimpleDelayedDialog(it.context, false) {
+                object : SimpleDelayedDialog<Any?>(it.context, false) {
 
                     override fun onResult(data: Any?, error: Throwable?) {
                         if (error != null) {
                             when (error) {
-                                is WalletCache.LockedException -> {
-                                    val show = error.attempts
-                                    val remaining = error.maxAttempts
-                                    val lockoutMs = error.lockMillis
+                                is WrongCountException -> {
+                                    val show = error.count
+                                    val remaining = error.total
+                                    val lockoutMs = error.remainMs
                                     // A positive lockout means input is blocked. The dialog
                                     // replaces the sheet, and dismissing it closes this screen.
                                     // With no lockout, the sheet stays open and shows how many
@@ -292,7 +294,7 @@ class CoinSendSureFragment @JvmOverloads constructor(args: Bundle? = null) :
                                     } else {
                                         // Tries left is maxAttempts minus attempts, so 5 and 2
                                         // show 3.
-                                        sheet.binding.errorText.text = LocaleController.formatString(R.string.remaining_input_count, remaining - show)
+                                        sheet.binding.warn.text = LocaleController.formatString(R.string.remaining_input_count, remaining - show)
                                         sheet.shake()
                                     }
                                 }
@@ -360,8 +362,8 @@ class CoinSendSureFragment @JvmOverloads constructor(args: Bundle? = null) :
                     }
 
                     // pendingRequest is cleared only if it still refers to this request.
-                    override fun onCancelled() {
-                        super.onCancelled()
+                    override fun onFinish() {
+                        super.onFinish()
 
                         // 变成null
                         if (pendingRequest === requestRef) {
@@ -467,10 +469,10 @@ class CoinSendSureFragment @JvmOverloads constructor(args: Bundle? = null) :
     }
 
     override fun onFragmentCreate(): Boolean {
-        val walletCache = AppServices.forAccount(currentAccount).walletCache()
+        val walletCache = WalletCache.getInstance(currentAccount)
         // Token updates refresh the shown amounts for as long as this collection runs.
-        walletCache.tokenFlow().launchCollect {
-            tokens.update(it)
+        launchCollect(walletCache.tokenItems) {
+            tokens.setList(it)
             updateAmounts()
         }
 
@@ -554,11 +556,12 @@ class CoinSendSureFragment @JvmOverloads constructor(args: Bundle? = null) :
 
         // If chain data is not available yet, no watcher is created. The next resume tries again.
         if (chainWatcher == null) {
-            val walletCache = AppServices.forAccount(currentAccount).walletCache()
-            val chainInfo = walletCache.chainDataFlow().value
+            val walletCache = WalletCache.getInstance(currentAccount)
+            val chainInfo = walletCache.getState().value
             if (chainInfo != null) {
-                val wallet = walletCache.walletInfoFlow().value
-                val watcher = WalletWatcher(chainInfo.chainId, wallet.walletId, walletCache, currentAccount)
+                val wallet = walletCache.getWalletInfo().value
+                // The watcher holds the service only weakly.
+                val watcher = WalletWatcher(chainInfo.chainId, wallet.walletId, CachedWalletService(walletCache), currentAccount)
                 watcher.addFragment(this)
                 chainWatcher = watcher
             }
