@@ -10,6 +10,11 @@ import org.telegram.messenger.LocaleController;
 
 import app.appid.AppIdConfig;
 
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
 public class ConnectionsManager {
     public static final int RequestFlagWithoutLogin = 8;
 
@@ -48,6 +53,73 @@ public class ConnectionsManager {
     public void updateDcSettings() {
     }
 
+    /** Drops the connection's pending requests; the stand-in keeps none. */
+    public void cleanup(boolean resetKeys) {
+    }
+
+    /** The stand-in answers every request, so a screen's requests need no cancelling with it. */
+    public void bindRequestToGuid(int requestToken, int guid) {
+    }
+
+    /** The stand-in has one data center. */
+    public void moveToDataCenter(int dcId) {
+    }
+
+    /** A login token shown as a QR code, and the user of the device that accepted it (or null). */
+    private static final class LoginToken {
+        final byte[] token;
+        final long expires;
+        TLRPC.User acceptedBy;
+
+        LoginToken(byte[] token, long expires) {
+            this.token = token;
+            this.expires = expires;
+        }
+    }
+
+    /** Each connection's current login token (the same process stands for every device). */
+    private static final Map<Integer, LoginToken> loginTokens = new HashMap<>();
+
+    /** A new login token, or the sign-in once another device has accepted the current one. */
+    private TLObject exportLoginToken() {
+        LoginToken current;
+        synchronized (loginTokens) {
+            current = loginTokens.get(currentAccount);
+            if (current != null && current.acceptedBy != null) {
+                loginTokens.remove(currentAccount);
+                TLRPC.TL_auth_authorization authorization = new TLRPC.TL_auth_authorization();
+                authorization.user = current.acceptedBy;
+                TLRPC.TL_auth_loginTokenSuccess success = new TLRPC.TL_auth_loginTokenSuccess();
+                success.authorization = authorization;
+                return success;
+            }
+            byte[] bytes = new byte[32];
+            new SecureRandom().nextBytes(bytes);
+            current = new LoginToken(bytes, System.currentTimeMillis() / 1000 + 30);
+            loginTokens.put(currentAccount, current);
+        }
+        TLRPC.TL_auth_loginToken token = new TLRPC.TL_auth_loginToken();
+        token.token = current.token;
+        token.expires = (int) current.expires;
+        return token;
+    }
+
+    /** This (signed-in) account approves a scanned token: the device showing it signs in as this user. */
+    private TLObject acceptLoginToken(byte[] token) {
+        TLRPC.User user = org.telegram.messenger.UserConfig.getInstance(currentAccount).getCurrentUser();
+        synchronized (loginTokens) {
+            for (LoginToken candidate : loginTokens.values()) {
+                if (Arrays.equals(candidate.token, token) && candidate.expires >= System.currentTimeMillis() / 1000 && user != null) {
+                    candidate.acceptedBy = user;
+                    TLRPC.TL_authorization authorization = new TLRPC.TL_authorization();
+                    authorization.hash = new SecureRandom().nextLong();
+                    return authorization;
+                }
+            }
+        }
+        return null;
+    }
+
     public int sendRequest(TLObject request, RequestDelegate onComplete, int flags) {
         int token = ++lastRequestToken;
         AndroidUtilities.runOnUIThread(() -> {
@@ -55,7 +127,14 @@ public class ConnectionsManager {
             TLRPC.TL_error error = null;
             if (request instanceof TLRPC.TL_langpack_getStrings) {
                 response = getStrings((TLRPC.TL_langpack_getStrings) request);
-            } else {
+            } else if (request instanceof TLRPC.TL_auth_exportLoginToken || request instanceof TLRPC.TL_auth_importLoginToken) {
+                response = exportLoginToken();
+            } else if (request instanceof TLRPC.TL_auth_acceptLoginToken
+                    && (response = acceptLoginToken(((TLRPC.TL_auth_acceptLoginToken) request).token)) == null) {
+                error = new TLRPC.TL_error();
+                error.code = 400;
+                error.text = "AUTH_TOKEN_EXPIRED";
+            } else if (response == null) {
                 error = new TLRPC.TL_error();
                 error.code = 400;
                 error.text = "METHOD_NOT_SUPPORTED";

@@ -203,4 +203,44 @@ public class TLRPC {
         public long id;
         public WallPaperSettings settings;
     }
+
+    /** Asks a token for signing in from another device's QR scan. */
+    public static class TL_auth_exportLoginToken extends TLObject {
+        public int api_id;
+        public String api_hash;
+        public ArrayList<Long> except_ids = new ArrayList<>();
+    }
+
+    public static class TL_auth_importLoginToken extends TLObject {
+        public byte[] token;
+    }
+
+    /** Another (signed-in) device approves a login token it scanned. */
+    public static class TL_auth_acceptLoginToken extends TLObject {
+        public byte[] token;
+    }
+
+    public static class TL_auth_loginToken extends TLObject {
+        public int expires;
+        public byte[] token;
+    }
+
+    public static class TL_auth_loginTokenMigrateTo extends TLObject {
+        public int dc_id;
+        public byte[] token;
+    }
+
+    public static class TL_auth_loginTokenSuccess extends TLObject {
+        public TLObject authorization;
+    }
+
+    public static class TL_auth_authorization extends TLObject {
+        public User user;
+    }
+
+    /** A signed-in session (what accepting a login token answers). */
+    public static class TL_authorization extends TLObject {
+        public long hash;
+        public String device_model;
+    }
 }

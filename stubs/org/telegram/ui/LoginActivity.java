@@ -16,10 +16,16 @@ import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.UserConfig;
+import org.telegram.tgnet.ConnectionsManager;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
+import org.telegram.tgnet.tl.TL_account;
+
+import app.qrlogin.ImageHolder;
+import app.qrlogin.QrLoginDialog;
+import app.qrlogin.QrLoginManager;
 
 public class LoginActivity extends BaseFragment {
     private EditText phoneField;
@@ -58,8 +64,50 @@ public class LoginActivity extends BaseFragment {
         next.setOnClickListener(v -> signIn());
         layout.addView(next);
 
+        // Or sign in by scanning a QR code with a device already signed in.
+        TextView qr = new TextView(context);
+        qr.setId(R.id.login_qr);
+        qr.setText(LocaleController.getString(R.string.login_with_qr));
+        qr.setTextColor(Theme.getColor(Theme.key_windowBackgroundWhiteBlueText));
+        qr.setPadding(0, AndroidUtilities.dp(16), 0, 0);
+        qr.setOnClickListener(v -> showQrLogin(context));
+        layout.addView(qr);
+
         fragmentView = layout;
         return layout;
+    }
+
+    /** The login token's QR code; another device's scan signs this one in as its user. */
+    private void showQrLogin(Context context) {
+        QrLoginDialog dialog = new QrLoginDialog(ConnectionsManager.getInstance(currentAccount), context) {
+        };
+        ImageHolder listener = new ImageHolder() {
+            @Override
+            public void onLoginSuccess(TLRPC.TL_auth_authorization authorization) {
+                dialog.dismiss();
+                signIn(authorization.user);
+            }
+
+            @Override
+            public void onTimeout() {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onPasswordResult(TL_account.Password password) {
+            }
+
+            @Override
+            public void onError(TLRPC.TL_error error) {
+            }
+
+            @Override
+            public void onTimeoutStarted(boolean keepCurrent) {
+            }
+        };
+        QrLoginManager.INSTANCE.addListener(listener);
+        dialog.setOnDismissListener(d -> QrLoginManager.INSTANCE.removeListener(listener));
+        dialog.show();
     }
 
     /** Signs the local account in with the number entered. */
@@ -73,6 +121,10 @@ public class LoginActivity extends BaseFragment {
         user.id = Long.parseLong(digits);
         user.first_name = "+" + digits;
         user.phone = digits;
+        signIn(user);
+    }
+
+    private void signIn(TLRPC.User user) {
         UserConfig.selectedAccount = currentAccount;
         UserConfig config = UserConfig.getInstance(currentAccount);
         config.setCurrentUser(user);

@@ -10,6 +10,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import app.binding.QrCodeLoginSheetBinding
 import app.util.NumberFormatUtils
+import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
@@ -47,24 +48,24 @@ abstract class QrLoginDialog(
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         binding = QrCodeLoginSheetBinding.inflate(inflater, null, false)
         val textColorKey = Theme.ii1ii1ll
-        binding.btnClose.setTextColor(Theme.getColor(textColorKey))
+        binding.close.setTextColor(Theme.getColor(textColorKey))
         val closeBackground = GradientDrawable()
         val backgroundColorKey = Theme.ii1ll11i
         closeBackground.setColor(Theme.getColor(backgroundColorKey))
-        closeBackground.setCornerRadius(NumberFormatUtils.dp(8).toFloat())
-        binding.btnClose.background = closeBackground
-        binding.btnClose.text = LocaleController.getString(R.string.Close)
+        closeBackground.setCornerRadius(NumberFormatUtils.intDpToPxFloat(8))
+        binding.close.background = closeBackground
+        binding.close.text = LocaleController.getString(R.string.Close)
         val logoBackground = GradientDrawable()
         logoBackground.setColor(Theme.getColor(backgroundColorKey))
-        logoBackground.setCornerRadius(NumberFormatUtils.dp(8).toFloat())
-        binding.ivLogo.background = logoBackground
-        binding.ivLogo.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_logo))
-        binding.ivLogo.setColorFilter(PorterDuffColorFilter(Theme.getColor(textColorKey), PorterDuff.Mode.SRC_IN))
-        binding.tvTips.setTextColor(Theme.getColor(Theme.l11l11i))
-        binding.tvTips.text = LocaleController.getString(R.string.login_scan_qr_tips)
-        binding.tvHowToScan.setTextColor(Theme.getColor(Theme.llll1l1))
-        binding.tvHowToScan.text = LocaleController.getString(R.string.login_how_to_scan)
-        binding.btnClose.setOnClickListener { v -> onCloseClicked(this, v) }
+        logoBackground.setCornerRadius(NumberFormatUtils.intDpToPxFloat(8))
+        binding.qrcodeLogo.background = logoBackground
+        binding.qrcodeLogo.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_logo))
+        binding.qrcodeLogo.setColorFilter(PorterDuffColorFilter(Theme.getColor(textColorKey), PorterDuff.Mode.SRC_IN))
+        binding.title.setTextColor(Theme.getColor(Theme.l11l11i))
+        binding.title.text = LocaleController.getString(R.string.login_scan_qr_tips)
+        binding.howToScan.setTextColor(Theme.getColor(Theme.llll1l1))
+        binding.howToScan.text = LocaleController.getString(R.string.login_how_to_scan)
+        binding.close.setOnClickListener { v -> onCloseClicked(this, v) }
         // The callback is registered before the first tick is scheduled, so the URL from the first
         // token request reaches this dialog.
         QrLoginManager.setCallback(this)
@@ -101,7 +102,11 @@ abstract class QrLoginDialog(
         for (version in 5 until 8) {
             try {
                 hints[EncodeHintType.QR_VERSION] = version
-                bitmap = writer.encode(url, 152, 152, hints, null, 0.75f, -1, -16777216)
+                val matrix = writer.encode(url, BarcodeFormat.QR_CODE, 152, 152, hints)
+                // Black modules on white.
+                bitmap = Bitmap.createBitmap(matrix.width, matrix.height, Bitmap.Config.ARGB_8888).apply {
+                    for (y in 0 until matrix.height) for (x in 0 until matrix.width) setPixel(x, y, if (matrix[x, y]) -16777216 else -1)
+                }
             } catch (e: Exception) {
                 // the content does not fit this version, try the next one
             }
@@ -109,9 +114,9 @@ abstract class QrLoginDialog(
                 break
             }
         }
-        binding.ivQrCode.setImageBitmap(bitmap)
+        binding.qrcode.setImageBitmap(bitmap)
         // The logo is shown on the first URL delivery, even when no bitmap could be produced.
-        binding.ivLogo.visibility = View.VISIBLE
+        binding.qrcodeLogo.visibility = View.VISIBLE
     }
 
     override fun setQrCodeUrl(qrcodeUrl: String) {

@@ -88,8 +88,8 @@ object QrLoginManager {
         // A new guid is made for each export, and the request is bound to it below.
         classGuid = ConnectionsManager.generateClassGuid()
         val req = TLRPC.TL_auth_exportLoginToken().apply {
-            api_hash = connectsManager.getAppIdHelp().getApiHash()
-            api_id = connectsManager.getAppIdHelp().getApiId()
+            api_hash = connectsManager.appIdHelp.getAppHash()
+            api_id = connectsManager.appIdHelp.getAppId()
             except_ids = exceptIds
         }
 
@@ -207,7 +207,8 @@ object QrLoginManager {
      */
     private fun startTimeout(keepCurrent: Boolean) {
         // The runnable is kept in this field so cancelTimeout can remove it. It fires after 30000
-        // ms, and each call replaces the stored reference.
+        // ms; each call first cancels the one before, so only the latest token's timeout runs.
+        cancelTimeout()
         timeoutRunnable = Runnable { notifyTimeout() }
         AndroidUtilities.runOnUIThread(timeoutRunnable, 30000)
         for (listener in listeners) {
@@ -236,8 +237,9 @@ object QrLoginManager {
      * Converts bytes to URL-safe Base64.
      */
     private fun bytesToUrlSafeBase64(bytes: ByteArray): String {
-        // The characters +, / and = become -, _ and nothing. For example, +/8= becomes -_8.
-        var base64 = Base64.encodeToString(bytes, Base64.DEFAULT)
+        // The characters +, / and = become -, _ and nothing. For example, +/8= becomes -_8. No
+        // line breaks, which would end up in the link.
+        var base64 = Base64.encodeToString(bytes, Base64.NO_WRAP)
         base64 = Regex("\\+").replace(base64, "-")
         base64 = Regex("/").replace(base64, "_")
         base64 = Regex("=").replace(base64, "")
