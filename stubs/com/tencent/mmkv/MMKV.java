@@ -61,6 +61,11 @@ public class MMKV {
         return this;
     }
 
+    public MMKV remove(String key) {
+        editor().remove(key).apply();
+        return this;
+    }
+
     public void apply() {
     }
 }

@@ -73,6 +73,11 @@ public class MessagesController {
         return ApplicationLoader.applicationContext.getSharedPreferences("mainconfig", Context.MODE_PRIVATE);
     }
 
+    /** Holds a user (as the host does for each user an answer brings). */
+    public void putUser(TLRPC.User user, boolean fromCache) {
+        users.put(user.id, user);
+    }
+
     public TLRPC.User getUser(Long id) {
         return id == null ? null : users.get(id);
     }

@@ -134,6 +134,8 @@ public class ConnectionsManager {
                 error = new TLRPC.TL_error();
                 error.code = 400;
                 error.text = "AUTH_TOKEN_EXPIRED";
+            } else if (request instanceof TLRPC.TL_messages_requestSimpleWebView) {
+                response = webViewUrl((TLRPC.TL_messages_requestSimpleWebView) request);
             } else if (response == null) {
                 error = new TLRPC.TL_error();
                 error.code = 400;
@@ -142,6 +144,32 @@ public class ConnectionsManager {
             onComplete.run(response, error);
         });
         return token;
+    }
+
+    /**
+     * The bot's web-app link with the signed-in user's init data in its fragment (tgWebAppData: the
+     * user, the time and a hash of both).
+     */
+    private TLObject webViewUrl(TLRPC.TL_messages_requestSimpleWebView req) {
+        TLRPC.User user = org.telegram.messenger.UserConfig.getInstance(currentAccount).getCurrentUser();
+        if (user == null) {
+            return null;
+        }
+        try {
+            String userJson = "{\"id\":" + user.id + ",\"first_name\":\"" + (user.first_name == null ? "" : user.first_name) + "\"}";
+            String data = "user=" + java.net.URLEncoder.encode(userJson, "utf-8") + "&auth_date=" + System.currentTimeMillis() / 1000;
+            byte[] hash = java.security.MessageDigest.getInstance("SHA-256").digest((data + req.bot_id).getBytes("utf-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : hash) {
+                hex.append(String.format("%02x", b));
+            }
+            data += "&hash=" + hex;
+            TLRPC.TL_simpleWebViewResultUrl result = new TLRPC.TL_simpleWebViewResultUrl();
+            result.url = req.url + "#tgWebAppData=" + java.net.URLEncoder.encode(data, "utf-8") + "&tgWebAppVersion=7.0&tgWebAppPlatform=" + req.platform;
+            return result;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** The app's own strings, in the requested language, under the requested keys. */

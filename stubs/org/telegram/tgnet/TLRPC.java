@@ -238,6 +238,18 @@ public class TLRPC {
         public User user;
     }
 
+    /** Asks a bot's web-app link for the signed-in user. */
+    public static class TL_messages_requestSimpleWebView extends TLObject {
+        public long bot_id;
+        public String url;
+        public String platform;
+    }
+
+    /** The bot's web-app link; its fragment carries the signed tgWebAppData. */
+    public static class TL_simpleWebViewResultUrl extends TLObject {
+        public String url;
+    }
+
     /** A signed-in session (what accepting a login token answers). */
     public static class TL_authorization extends TLObject {
         public long hash;

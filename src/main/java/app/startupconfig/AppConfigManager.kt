@@ -37,6 +37,7 @@ import org.telegram.messenger.UserConfig
 
 import retrofit2.http.Body
 import retrofit2.http.POST
+import bot.auth.BotAuthManager
 
 import java.io.File
 
@@ -175,6 +176,9 @@ class AppConfigManager private constructor() : BaseChatPresenter() {
                 }
             }
         }
+        // The account's bot authorisation, once its config is in (blocking: this is the config
+        // executor, not the main thread).
+        BotAuthManager.ensureAuth(UserConfig.selectedAccount)
     }
 
     private fun saveConfigToFile(result: Holder) {

@@ -1,7 +1,10 @@
 package bot.auth
 
 import android.util.Base64
-import api.ApiHolder
+import api.service.BotAuthApi
+import com.soldelio.auth.bean.BotAuthRequest
+import network.engine.NexusHttpEngine
+import org.json.JSONObject
 import com.soldelio.auth.bean.BotAuthInfo
 import com.soldelio.auth.bean.BotAuthLocalInfo
 import com.soldelio.auth.bean.BotInfo
@@ -123,21 +126,26 @@ object BotAuthManager {
     }
 
     /**
-     * Returns the payload's "exp" claim. It falls back to 2,592,000 (30 days in seconds) when the
-     * token has fewer than three dot-separated parts or the payload cannot be read. The result is
-     * stored as validityPeriod.
+     * Returns how long the token is valid from writeTime (seconds): the payload's "exp" claim (an
+     * absolute time) minus writeTime. It falls back to 2,592,000 (30 days) when the token has
+     * fewer than three dot-separated parts or the payload cannot be read. The result is stored as
+     * validityPeriod.
      */
-    private fun parseTokenExpiry(token: String?): Long {
+    private fun parseTokenExpiry(token: String?, writeTime: Long): Long {
         val jwtParts = token?.split('.') ?: emptyList()
-        var exp = 30 * 24 * 60 * 60L
+        var validity = 30 * 24 * 60 * 60L
         if (jwtParts.size >= 3) {
             try {
-                val jwtPayload = JsonUtil.parseJsonObject(String(Base64.decode(jwtParts[1].toByteArray(Charsets.UTF_8), Base64.DEFAULT)))
-                exp = jwtPayload.getLong("exp")
+                // The payload is base64url without padding.
+                val jwtPayload = JSONObject(String(Base64.decode(jwtParts[1], Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)))
+                validity = jwtPayload.getLong("exp") - writeTime
             } catch (_: Throwable) {}
         }
-        return exp
+        return validity
     }
+
+    private fun requestBotAuth(userId: Long, webAppData: String, botId: Long, startUrl: String?) =
+        (NexusHttpEngine.createService(BotAuthApi::class.java) as BotAuthApi).requestBotAuth(BotAuthRequest(userId, webAppData, botId, startUrl))
 
     //开启Bot授权
     fun launchBotAuth(account: Int) {
@@ -184,9 +192,8 @@ object BotAuthManager {
                                     return@async
                                 }
                                 val webViewData = startBotUrl?.let { extractWebAppData(it, authError) } ?: ""
-                                val api = ApiHolder.instance.api()
                                 //去请求token
-                                val httpCall = api.requestBotAuth(UserConfig.getInstance(account).getClientUserId(), webViewData, botId?:0L, startBotUrl, authError)
+                                val httpCall = requestBotAuth(UserConfig.getInstance(account).getClientUserId(), webViewData, botId?:0L, startBotUrl)
                                 if (httpCall == null) {
                                     return@async
                                 }
@@ -207,7 +214,8 @@ object BotAuthManager {
                                     // Re-checked after execute(), so a session cancelled while its
                                     // request was in flight never overwrites the cache.
                                     if (isActive && !newJob.isCancelled) {
-                                        val authInfo = BotAuthLocalInfo(body.token, body, botId, System.currentTimeMillis() / 1000, parseTokenExpiry(body.token))
+                                        val writeTime = System.currentTimeMillis() / 1000
+                                        val authInfo = BotAuthLocalInfo(body.token, body, botId, writeTime, parseTokenExpiry(body.token, writeTime))
                                         this@BotAuthManager.cacheAuthInfo(account, authInfo) //缓存到本地
                                     }
                                 }
@@ -286,9 +294,8 @@ object BotAuthManager {
                                 }
                                 val webViewData = if (startBotUrl == null) ""
                                 else this@BotAuthManager.extractWebAppData(startBotUrl, authError)
-                                val api = ApiHolder.instance.api()
                                 //去请求token
-                                val httpCall = api.requestBotAuth(UserConfig.getInstance(account).getClientUserId(), webViewData, botId?:0L, startBotUrl, authError)
+                                val httpCall = requestBotAuth(UserConfig.getInstance(account).getClientUserId(), webViewData, botId?:0L, startBotUrl)
                                 if (httpCall == null) {
                                     return@async
                                 }
@@ -304,8 +311,8 @@ object BotAuthManager {
                                         return@let
                                     }
                                     if (isActive && !newJob.isCancelled) {
-                                        val authInfo = BotAuthLocalInfo(body.token, body, botId,
-                                            System.currentTimeMillis() / 1000, parseTokenExpiry(body.token))
+                                        val writeTime = System.currentTimeMillis() / 1000
+                                        val authInfo = BotAuthLocalInfo(body.token, body, botId, writeTime, parseTokenExpiry(body.token, writeTime))
                                         this@BotAuthManager.cacheAuthInfo(account, authInfo) //缓存到本地
                                     }
                                 }

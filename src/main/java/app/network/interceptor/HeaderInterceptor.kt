@@ -1,6 +1,8 @@
 package app.network.interceptor
 
 import app.hash.DeviceIdUtil
+import bot.auth.BotAuthManager
+import org.telegram.messenger.UserConfig
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
@@ -22,6 +24,8 @@ class HeaderInterceptor : Interceptor {
 
         builder.addHeader("G-Device", "0")
         builder.addHeader("G-Did", DeviceIdUtil.getDeviceId(ApplicationLoader.applicationContext));
+        // The account's bot authorisation, once fetched (BotAuthManager).
+        BotAuthManager.getAuthInfo(UserConfig.selectedAccount)?.token?.let { builder.header("Authorization", "Bearer $it") }
         // header replaces any Accept-Language already on the request, and the value is empty
         // when no locale is set. The other headers are appended.
         builder.header("Accept-Language", LocaleController.getInstance().currentLocale?.language ?:"")
