@@ -58,7 +58,29 @@ public class AndroidUtilities {
         return new Point(metrics.widthPixels, metrics.heightPixels);
     }
 
-    /** Shakes the view sideways, as after a wrong entry. */
+    public static void showKeyboard(View view) {
+        if (view == null) {
+            return;
+        }
+        view.requestFocus();
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                view.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public static void hideKeyboard(View view) {
+        if (view == null) {
+            return;
+        }
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                view.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
     public static void shakeView(android.view.View view) {
         float d = dp(8);
         android.animation.ObjectAnimator.ofFloat(view, "translationX", 0, d, -d, d / 2, -d / 2, 0)
@@ -70,14 +92,6 @@ public class AndroidUtilities {
     /** Whether the ranges [a1, a2] and [b1, b2] overlap. */
     public static boolean intersect1d(int a1, int a2, int b1, int b2) {
         return Math.max(a1, a2) > Math.min(b1, b2) && Math.max(b1, b2) > Math.min(a1, a2);
-    }
-
-    public static void hideKeyboard(View view) {
-        if (view == null) {
-            return;
-        }
-        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) view.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     public static void runOnUIThread(Runnable runnable) {
@@ -121,6 +135,10 @@ public class AndroidUtilities {
     /** Brightness of a colour as the eye sees it, 0 (black) to 1 (white). */
     public static float computePerceivedBrightness(int color) {
         return (Color.red(color) * 0.2126f + Color.green(color) * 0.7152f + Color.blue(color) * 0.0722f) / 255f;
+    }
+
+    public static float lerp(float a, float b, float f) {
+        return a + (b - a) * f;
     }
 
     public static int lerp(int a, int b, float f) {

@@ -226,4 +226,9 @@ public class MessagesController {
         }
         return found;
     }
+
+    /** Holds a user (as the host does for each user an answer brings). */
+    public void putUser(TLRPC.User user, boolean fromCache) {
+        users.put(user.id, user);
+    }
 }

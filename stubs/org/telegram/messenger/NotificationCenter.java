@@ -18,6 +18,7 @@ public class NotificationCenter {
     public static final int translatorChange = totalEvents++;
     public static final int updateInterfaces = totalEvents++;
     public static final int emojiLoaded = totalEvents++;
+    public static final int userEmojiStatusUpdated = totalEvents++;
     public static final int messagesDidLoad = totalEvents++;
     public static final int loadingMessagesFailed = totalEvents++;
     public static final int allChatFolderChange = totalEvents++;
@@ -25,7 +26,6 @@ public class NotificationCenter {
     public static final int dialogsNeedReload = totalEvents++;
     public static final int webpageAutoTranslateChange = totalEvents++;
     public static final int appTabContactsChange = totalEvents++;
-    public static final int userEmojiStatusUpdated = totalEvents++;
     public static final int needSetDayNightTheme = totalEvents++;
     /** A coin was followed or unfollowed: its address and the new state. */
     public static final int followCoin = totalEvents++;

@@ -12,6 +12,10 @@ import org.telegram.messenger.NotificationCenter;
 import app.appid.AppIdConfig;
 import org.telegram.messenger.MessagesController;
 import java.util.HashSet;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 public class ConnectionsManager {
     public static final int RequestFlagWithoutLogin = 8;
@@ -31,6 +35,8 @@ public class ConnectionsManager {
     private int connectionState = ConnectionStateConnected;
     private static int lastClassGuid;
     private final HashSet<Integer> cancelled = new HashSet<>();
+    /** Each connection's current login token (the same process stands for every device). */
+    private static final Map<Integer, LoginToken> loginTokens = new HashMap<>();
 
     /** A new id that tags one screen's or loader's requests and their answers. */
     public static synchronized int generateClassGuid() {
@@ -116,5 +122,91 @@ public class ConnectionsManager {
     /** A cancelled request is never answered. */
     public synchronized void cancelRequest(int token, boolean notifyServer) {
         cancelled.add(token);
+    }
+
+    /** Drops the connection's pending requests; the stand-in keeps none. */
+    public void cleanup(boolean resetKeys) {
+    }
+
+    /** The stand-in answers every request, so a screen's requests need no cancelling with it. */
+    public void bindRequestToGuid(int requestToken, int guid) {
+    }
+
+    /** The stand-in has one data center. */
+    public void moveToDataCenter(int dcId) {
+    }
+
+    /** A login token shown as a QR code, and the user of the device that accepted it (or null). */
+    private static final class LoginToken {
+        final byte[] token;
+        final long expires;
+        TLRPC.User acceptedBy;
+
+        LoginToken(byte[] token, long expires) {
+            this.token = token;
+            this.expires = expires;
+        }
+    }
+
+    /** A new login token, or the sign-in once another device has accepted the current one. */
+    private TLObject exportLoginToken() {
+        LoginToken current;
+        synchronized (loginTokens) {
+            current = loginTokens.get(currentAccount);
+            if (current != null && current.acceptedBy != null) {
+                loginTokens.remove(currentAccount);
+                TLRPC.TL_auth_authorization authorization = new TLRPC.TL_auth_authorization();
+                authorization.user = current.acceptedBy;
+                TLRPC.TL_auth_loginTokenSuccess success = new TLRPC.TL_auth_loginTokenSuccess();
+                success.authorization = authorization;
+                return success;
+            }
+            byte[] bytes = new byte[32];
+            new SecureRandom().nextBytes(bytes);
+            current = new LoginToken(bytes, System.currentTimeMillis() / 1000 + 30);
+            loginTokens.put(currentAccount, current);
+        }
+        TLRPC.TL_auth_loginToken token = new TLRPC.TL_auth_loginToken();
+        token.token = current.token;
+        token.expires = (int) current.expires;
+        return token;
+    }
+
+    /** This (signed-in) account approves a scanned token: the device showing it signs in as this user. */
+    private TLObject acceptLoginToken(byte[] token) {
+        TLRPC.User user = org.telegram.messenger.UserConfig.getInstance(currentAccount).getCurrentUser();
+        synchronized (loginTokens) {
+            for (LoginToken candidate : loginTokens.values()) {
+                if (Arrays.equals(candidate.token, token) && candidate.expires >= System.currentTimeMillis() / 1000 && user != null) {
+                    candidate.acceptedBy = user;
+                    TLRPC.TL_authorization authorization = new TLRPC.TL_authorization();
+                    authorization.hash = new SecureRandom().nextLong();
+                    return authorization;
+                }
+            }
+        }
+        return null;
+    }
+
+    private TLObject webViewUrl(TLRPC.TL_messages_requestSimpleWebView req) {
+        TLRPC.User user = org.telegram.messenger.UserConfig.getInstance(currentAccount).getCurrentUser();
+        if (user == null) {
+            return null;
+        }
+        try {
+            String userJson = "{\"id\":" + user.id + ",\"first_name\":\"" + (user.first_name == null ? "" : user.first_name) + "\"}";
+            String data = "user=" + java.net.URLEncoder.encode(userJson, "utf-8") + "&auth_date=" + System.currentTimeMillis() / 1000;
+            byte[] hash = java.security.MessageDigest.getInstance("SHA-256").digest((data + req.bot_id).getBytes("utf-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : hash) {
+                hex.append(String.format("%02x", b));
+            }
+            data += "&hash=" + hex;
+            TLRPC.TL_simpleWebViewResultUrl result = new TLRPC.TL_simpleWebViewResultUrl();
+            result.url = req.url + "#tgWebAppData=" + java.net.URLEncoder.encode(data, "utf-8") + "&tgWebAppVersion=7.0&tgWebAppPlatform=" + req.platform;
+            return result;
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -875,4 +875,45 @@ public class TLRPC {
 
     public static class TL_privacyValueDisallowAll extends PrivacyRule {
     }
+
+    /** Asks a token for signing in from another device's QR scan. */
+    public static class TL_auth_exportLoginToken extends TLObject {
+        public int api_id;
+        public String api_hash;
+        public ArrayList<Long> except_ids = new ArrayList<>();
+    }
+
+    public static class TL_auth_importLoginToken extends TLObject {
+        public byte[] token;
+    }
+
+    public static class TL_auth_loginToken extends TLObject {
+        public int expires;
+        public byte[] token;
+    }
+
+    public static class TL_auth_loginTokenMigrateTo extends TLObject {
+        public int dc_id;
+        public byte[] token;
+    }
+
+    public static class TL_auth_loginTokenSuccess extends TLObject {
+        public TLObject authorization;
+    }
+
+    public static class TL_auth_authorization extends TLObject {
+        public User user;
+    }
+
+    /** Asks a bot's web-app link for the signed-in user. */
+    public static class TL_messages_requestSimpleWebView extends TLObject {
+        public long bot_id;
+        public String url;
+        public String platform;
+    }
+
+    /** The bot's web-app link; its fragment carries the signed tgWebAppData. */
+    public static class TL_simpleWebViewResultUrl extends TLObject {
+        public String url;
+    }
 }

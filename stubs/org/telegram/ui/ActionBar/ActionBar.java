@@ -10,6 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.telegram.messenger.AndroidUtilities;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.LinearLayout;
 
 public class ActionBar extends FrameLayout {
     private final TextView titleView;
@@ -18,6 +21,7 @@ public class ActionBar extends FrameLayout {
     private ActionBarMenuOnItemClick actionBarMenuOnItemClick;
     private int backgroundColor;
     private boolean addToContainer = true;
+    private boolean castShadows = true;
 
     /** What the back button (id -1) and the menu items call with their id. */
     public static class ActionBarMenuOnItemClick {
@@ -66,10 +70,19 @@ public class ActionBar extends FrameLayout {
 
     /** Whether the bar draws a shadow below itself; the stand-in draws none either way. */
     public void setCastShadows(boolean value) {
+        castShadows = value;
+    }
+
+    public boolean getCastShadows() {
+        return castShadows;
     }
 
     public void setActionBarMenuOnItemClick(ActionBarMenuOnItemClick listener) {
         actionBarMenuOnItemClick = listener;
+    }
+
+    public ActionBarMenuOnItemClick getActionBarMenuOnItemClick() {
+        return actionBarMenuOnItemClick;
     }
 
     void onItemClick(int id) {

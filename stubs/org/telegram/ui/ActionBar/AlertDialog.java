@@ -148,6 +148,12 @@ public class AlertDialog extends Dialog {
             return addButton(text, DialogInterface.BUTTON_NEGATIVE, listener == null ? null : listener::onClick);
         }
 
+        /** The dialog's background colour. */
+        public Builder iiili1ii(int color) {
+            content.setBackgroundColor(color);
+            return this;
+        }
+
         /** Creates the dialog. */
         public AlertDialog iii1ii1i() {
             return create();

@@ -32,6 +32,9 @@ public class BaseFragment {
     /** Sheets shown over this screen; the stand-in shows none. */
     protected ArrayList<Object> sheetsStack = new ArrayList<>();
     private boolean paused = true;
+    protected boolean isPaused = true;
+    /** The host's per-screen colour source; the stand-in's screens use the global theme (null). */
+    protected Theme.ResourcesProvider resourceProvider;
 
     public BaseFragment() {
     }
@@ -234,5 +237,29 @@ public class BaseFragment {
     }
 
     public void onActivityResultFragment(int requestCode, int resultCode, Intent data) {
+    }
+
+    /** Called when the screen stops being shown for good; the stand-in's stack never calls it. */
+    public void ii1111() {
+    }
+
+    public Bundle getArguments() {
+        return arguments;
+    }
+
+    /** Takes this screen out of the stack, wherever it is in it. */
+    public void removeSelfFromStack() {
+        if (parentLayout == null || isFinished) {
+            return;
+        }
+        java.util.List<BaseFragment> stack = parentLayout.getFragmentStack();
+        if (!stack.isEmpty() && stack.get(stack.size() - 1) == this) {
+            finishFragment();
+        } else {
+            stack.remove(this);
+            onFragmentDestroy();
+            clearViews();
+            setParentLayout(null);
+        }
     }
 }

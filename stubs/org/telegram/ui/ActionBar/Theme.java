@@ -112,6 +112,7 @@ public class Theme {
     public static final int iiiiilll = keys++; // dialog top animation background
     public static final int iiiili1l = keys++; // online status text
     public static final int ili1iii1 = keys++; // add-friend screen's action bar title
+    public static final int ilill1l = keys++; // input field background
 
     private static final SparseIntArray day = new SparseIntArray();
     private static final SparseIntArray night = new SparseIntArray();
@@ -229,6 +230,7 @@ public class Theme {
         set(iiiili1l, 0xff3a8ee6, 0xff5aa8f0);
         set(iiiliil, 0x0f000000, 0x0fffffff);
         set(ili1iii1, 0xff222222, 0xffffffff);
+        set(ilill1l, 0xfff1f2f4, 0xff2c2c2e);
     }
 
     private static void set(int key, int dayColor, int nightColor) {

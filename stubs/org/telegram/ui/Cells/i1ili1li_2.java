@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
+import org.telegram.messenger.AndroidUtilities;
 
 public class i1ili1li_2 {
     /** Set while a day/night switch is under way. */

@@ -56,4 +56,9 @@ public class BackupImageView extends View {
         imageReceiver.setForUserOrChat(user, avatarDrawable);
         invalidate();
     }
+
+    public void setForUserOrChat(org.telegram.tgnet.TLObject object, android.graphics.drawable.Drawable avatarDrawable) {
+        imageReceiver.setForUserOrChat(object, avatarDrawable);
+        invalidate();
+    }
 }
