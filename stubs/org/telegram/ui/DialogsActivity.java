@@ -1,5 +1,5 @@
 // Stand-in for the host app's DialogsActivity (the chat list): a plain screen with its title, and
-// an action bar item that opens Add Friend.
+// action bar items that open Add Friend and the wallet home.
 package org.telegram.ui;
 
 import android.content.Context;
@@ -13,6 +13,7 @@ import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.BaseFragment;
+import com.soldelio.home.wallet.DeWalletFragment;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Components.DialogsFilter;
 
@@ -39,11 +40,17 @@ public class DialogsActivity extends BaseFragment {
         ActionBar bar = super.createActionBar(context);
         bar.setTitle(LocaleController.getString(R.string.Chats));
         bar.createMenu().addItem(R.id.dialogs_add_friend, R.drawable.ic_add_username).setId(R.id.dialogs_add_friend);
+        bar.createMenu().addItem(R.id.dialogs_wallet, R.drawable.ic_setting_wallet).setId(R.id.dialogs_wallet);
         bar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
             @Override
             public void onItemClick(int id) {
                 if (id == R.id.dialogs_add_friend) {
                     presentFragment(new AddFriendFragment());
+                } else if (id == R.id.dialogs_wallet) {
+                    // The wallet home is a screen of the home tabs: it stays above the tab bar.
+                    DeWalletFragment wallet = new DeWalletFragment();
+                    wallet.setTabParent(getTabParent());
+                    presentFragment(wallet);
                 }
             }
         });

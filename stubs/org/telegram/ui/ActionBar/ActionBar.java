@@ -45,6 +45,11 @@ public class ActionBar extends FrameLayout {
         titleView.setPadding(AndroidUtilities.dp(16), 0, AndroidUtilities.dp(16), 0);
     }
 
+    /** The menu, as createMenu. */
+    public ActionBarMenu illlllil() {
+        return createMenu();
+    }
+
     public void setAllowOverlayTitle(boolean value) {
     }
 

@@ -35,6 +35,11 @@ public class ActionBarMenu extends LinearLayout {
         }
     }
 
+    /** Adds an item, as addItem. */
+    public ActionBarMenuItem iillili(int id, int icon) {
+        return addItem(id, icon);
+    }
+
     void closeSearchField() {
         for (int i = 0; i < getChildCount(); i++) {
             ((ActionBarMenuItem) getChildAt(i)).closeSearchField();

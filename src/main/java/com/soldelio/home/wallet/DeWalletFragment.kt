@@ -236,7 +236,7 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
                     // screen height minus tab bar, action bar and navigation bar.
                     if (scroll.measuredHeight == 0) {
                         val viewHeight =
-                            AndroidUtilities.getRealScreenSize().y - TabFragment.getTabBarHeight()
+                            AndroidUtilities.getRealScreenSize().y - TabFragment.tabBarHeight()
                         val bar = fragment.actionBar
                         layoutParams.height =
                             viewHeight - (bar?.getMeasuredHeight() ?: 0) - AndroidUtilities.navigationBarHeight
@@ -1030,7 +1030,7 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
             actionBar.setItemsBackgroundColor(Theme.getColor(Theme.iilii1ii), false)
         }
         avatarView?.applyTheme()
-        bannerView?.refreshColors()
+        bannerView?.applyTheme()
 
         walletBinding?.let { walletBinding ->
             val textColor = Theme.getColor(Theme.il1l1l1i)
