@@ -13,4 +13,9 @@ public class ChatObject {
     public static boolean hasPublicLink(TLRPC.Chat chat, String username) {
         return chat != null && chat.username != null && chat.username.equalsIgnoreCase(username);
     }
+
+    /** Whether this account may post in the channel: only in the ones it created (none here). */
+    public static boolean isCanWriteToChannel(long chatId, int account) {
+        return false;
+    }
 }

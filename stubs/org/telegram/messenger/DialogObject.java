@@ -10,4 +10,9 @@ public class DialogObject {
     public static boolean isChatDialog(long dialogId) {
         return dialogId < 0;
     }
+
+    /** Secret chats: none here. */
+    public static boolean isEncryptedDialog(long dialogId) {
+        return false;
+    }
 }

@@ -201,4 +201,9 @@ public class ImageReceiver {
         canvas.restore();
         return true;
     }
+
+    /** The bitmap drawn now, or null when it is not a bitmap. */
+    public Bitmap getBitmapSafe() {
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+    }
 }

@@ -145,4 +145,14 @@ public class LocaleController {
             NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.reloadInterface);
         }
     }
+
+    /** A count shortened to thousands ("1.2K") or millions ("3.4M"). */
+    public static String formatShortNumber(int number, int[] rounded) {
+        if (number < 1000) {
+            return String.valueOf(number);
+        }
+        boolean millions = number >= 1_000_000;
+        double value = millions ? number / 1_000_000.0 : number / 1000.0;
+        return new java.text.DecimalFormat("0.#").format(value) + (millions ? "M" : "K");
+    }
 }

@@ -15,6 +15,10 @@ public class MessageObject {
     /** Translation flags: the consult feed's kind, and the operation that sets the flags as given. */
     public static final int MESSAGE_CONSULT_FEED_TRANSLATE = 1;
     public static final int TRANSLATABLE_OP_SET = 1 << 16;
+    /** The flag that keeps a message untranslated, and the operations that add or remove flags. */
+    public static final int UNTRANSLATABLE_FLAG = 2;
+    public static final int TRANSLATABLE_OP_ADD = 1 << 17;
+    public static final int TRANSLATABLE_OP_REMOVE = 1 << 18;
 
     public int currentAccount;
     public int id;
@@ -68,10 +72,15 @@ public class MessageObject {
         return getGroupId() != 0;
     }
 
-    /** Sets the message's translation flags (the operation bit set) or leaves them. */
+    /** Sets, adds or removes the message's translation flags, as the operation bit says. */
     public void updateTranslation(boolean force, int flags) {
+        int bits = flags & ~(TRANSLATABLE_OP_SET | TRANSLATABLE_OP_ADD | TRANSLATABLE_OP_REMOVE);
         if ((flags & TRANSLATABLE_OP_SET) != 0) {
-            translateFlags = flags & ~TRANSLATABLE_OP_SET;
+            translateFlags = bits;
+        } else if ((flags & TRANSLATABLE_OP_ADD) != 0) {
+            translateFlags |= bits;
+        } else if ((flags & TRANSLATABLE_OP_REMOVE) != 0) {
+            translateFlags &= ~bits;
         }
     }
 
@@ -263,5 +272,32 @@ public class MessageObject {
     /** Sent by this account. */
     public boolean isOutOwner() {
         return messageOwner != null && messageOwner.out;
+    }
+
+    public boolean isSticker() {
+        return type == 13;
+    }
+
+    public boolean isAnimatedSticker() {
+        return type == 15;
+    }
+
+    /** Polls and invoices are not carried here. */
+    public boolean isPoll() {
+        return false;
+    }
+
+    public boolean isPublicPoll() {
+        return false;
+    }
+
+    public boolean isInvoice() {
+        return false;
+    }
+
+    /** Draws the text's custom emoji; none are drawn here, so the text is returned as it is. */
+    public static CharSequence replaceAnimatedEmoji(CharSequence text, ArrayList<TLRPC.MessageEntity> entities,
+                                                    android.graphics.Paint.FontMetricsInt fontMetrics, boolean top) {
+        return text;
     }
 }

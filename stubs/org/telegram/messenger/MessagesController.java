@@ -33,6 +33,26 @@ public class MessagesController {
         currentAccount = account;
         remarkController = new RemarkController(account);
         NotificationCenter.getInstance(account).addObserver(remarkController, NotificationCenter.userConfigUpdate);
+        MessagesStorage storage = MessagesStorage.getInstance(account);
+        for (TLRPC.Chat chat : storage.chats) {
+            chats.put(chat.id, chat);
+        }
+        for (TLRPC.User user : storage.users) {
+            users.put(user.id, user);
+        }
+    }
+
+    public java.util.Collection<TLRPC.Chat> getChats() {
+        return chats.values();
+    }
+
+    public java.util.Collection<TLRPC.User> getUsers() {
+        return users.values();
+    }
+
+    /** Premium is a purchase: nobody has it here. */
+    public boolean isPremiumUser(TLRPC.User user) {
+        return false;
     }
 
     /** The remarks (the user's names for chats) that chat screens set and show. */
@@ -104,14 +124,34 @@ public class MessagesController {
     }
 
     /**
-     * Loads a dialog's messages and posts messagesDidLoad (the messages at index 2, the request's
-     * classGuid at index 10). The stand-in holds no chat history, so the list is empty.
+     * Loads a dialog's messages, or with threadMessageId the post's comments, from MessagesStorage
+     * and posts messagesDidLoad (the messages at index 2, newest first; the request's classGuid at
+     * index 10) after the call returns. Load type 10001 takes the count around maxId; any other
+     * takes the count before maxId (0 for the newest).
      */
     public void loadMessages(long dialogId, long mergeDialogId, boolean loadInfo, int count, int maxId, int offsetDate,
                              boolean fromCache, int minDate, int classGuid, int loadType, int lastMessageId, int mode,
                              int threadMessageId, int loadIndex, int firstUnread, boolean processMessages) {
-        NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.messagesDidLoad,
-                dialogId, count, new ArrayList<MessageObject>(), fromCache, firstUnread, lastMessageId, 0, 0,
-                loadType, false, classGuid);
+        ArrayList<MessageObject> all = MessagesStorage.getInstance(currentAccount).getMessages(dialogId, threadMessageId);
+        ArrayList<MessageObject> result = new ArrayList<>();
+        int end = all.size();
+        if (loadType == 10001) {
+            int at = 0;
+            while (at < all.size() && all.get(at).id < maxId) {
+                at++;
+            }
+            end = Math.min(all.size(), at + count / 2);
+        } else if (maxId != 0) {
+            end = 0;
+            while (end < all.size() && all.get(end).id < maxId) {
+                end++;
+            }
+        }
+        for (int i = end - 1; i >= 0 && result.size() < count; i--) {
+            result.add(all.get(i));
+        }
+        AndroidUtilities.runOnUIThread(() -> NotificationCenter.getInstance(currentAccount).postNotificationName(
+                NotificationCenter.messagesDidLoad, dialogId, count, result, fromCache, firstUnread, lastMessageId, 0, 0,
+                loadType, false, classGuid));
     }
 }

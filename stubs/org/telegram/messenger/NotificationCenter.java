@@ -27,6 +27,8 @@ public class NotificationCenter {
     public static final int appTabContactsChange = totalEvents++;
     public static final int consultFeedTranslateSetting = totalEvents++;
     public static final int translateToChange = totalEvents++;
+    public static final int messageTranslating = totalEvents++;
+    public static final int messageTranslated = totalEvents++;
 
     public interface NotificationCenterDelegate {
         void didReceivedNotification(int id, int account, Object... args);

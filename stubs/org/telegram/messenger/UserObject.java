@@ -17,4 +17,18 @@ public class UserObject {
                 + (user.last_name == null ? "" : user.last_name)).trim();
         return name.isEmpty() && user.phone != null ? "+" + user.phone : name;
     }
+
+    /** The account that stands for channel comments ("Replies"); there is none here. */
+    public static boolean isReplyUser(TLRPC.User user) {
+        return false;
+    }
+
+    public static boolean isUserSelf(TLRPC.User user) {
+        return user != null && user.id == UserConfig.getInstance(UserConfig.selectedAccount).clientUserId;
+    }
+
+    /** The custom emoji of the user's status; nobody here has one. */
+    public static Long getEmojiStatusDocumentId(TLRPC.User user) {
+        return null;
+    }
 }

@@ -18,6 +18,7 @@ public class TLRPC {
         public String phone;
         public long access_hash;
         public boolean bot;
+        public boolean verified;
     }
 
     public static class Chat extends TLObject {
@@ -29,6 +30,7 @@ public class TLRPC {
         public boolean broadcast;
         /** A channel with a linked discussion group. */
         public boolean has_link;
+        public boolean verified;
     }
 
     public static class TL_user extends User {
@@ -69,6 +71,12 @@ public class TLRPC {
     }
 
     public static class Message extends TLObject {
+        public int id;
+        /** Sent at, in seconds. */
+        public int date;
+        public int views;
+        public String message;
+        public ArrayList<MessageEntity> entities = new ArrayList<>();
         public Peer from_id;
         public Peer peer_id;
         public long dialog_id;
@@ -202,5 +210,15 @@ public class TLRPC {
     public static class WallPaper extends TLObject {
         public long id;
         public WallPaperSettings settings;
+    }
+
+    /** A formatted part of a message's text (a link, a mention, a custom emoji). */
+    public static class MessageEntity extends TLObject {
+        public int offset;
+        public int length;
+    }
+
+    /** Where a file lies on the server. */
+    public static class FileLocation extends TLObject {
     }
 }

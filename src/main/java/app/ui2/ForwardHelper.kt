@@ -17,6 +17,7 @@ import org.telegram.ui.ChatActivity
 import org.telegram.ui.Components.UndoView
 import org.telegram.ui.Components.i1lllll1_2
 import org.telegram.ui.DialogsActivity
+import org.telegram.ui.LaunchActivity
 import org.telegram.ui.TopicsFragment
 
 class ForwardHelper {
@@ -58,13 +59,11 @@ class ForwardHelper {
         )
     }
 
-    // Hands the current user's own chat to the delegate as the only target.
+    // Opens a chat picker over the top screen; the chats picked go to the delegate.
     fun showDialogsPicker(dialogsActivityDelegate: DialogsActivity.ililiiii_2) {
-        val selected = ArrayList<MessagesStorage.TopicKey>()
-        // The only target is the current user's own chat, topic 0, and no dialogs fragment is
-        // passed.
-        selected.add(MessagesStorage.TopicKey.of(UserConfig.getInstance(UserConfig.selectedAccount).clientUserId, 0))
-        dialogsActivityDelegate.ili1llii(null, selected, null, false, true, 0, null)
+        val picker = DialogsActivity(Bundle().apply { putBoolean("onlySelect", true) })
+        picker.setDelegate(dialogsActivityDelegate)
+        LaunchActivity.liliil()?.presentFragment(picker)
     }
 
     fun startSelectionPicker(selectedMessagesIds: Array<SparseArray<MessageObject>>, baseFragment: BaseFragment) {
@@ -120,12 +119,12 @@ class ForwardHelper {
             return
         }
 
-        // Only a fragment that is itself the delegate gets the call, again with the user's own
-        // chat as the target.
+        // Only a fragment that is itself the delegate gets a picker, which hands it the chats
+        // picked.
         if (chatFragment is DialogsActivity.ililiiii_2) {
-            val selectedTopics = ArrayList<MessagesStorage.TopicKey>()
-            selectedTopics.add(MessagesStorage.TopicKey.of(UserConfig.getInstance(UserConfig.selectedAccount).clientUserId, 0))
-            chatFragment.ili1llii(null, selectedTopics, null, false, true, 0, null)
+            val picker = DialogsActivity(args)
+            picker.setDelegate(chatFragment)
+            chatFragment.presentFragment(picker)
         }
     }
 
@@ -150,28 +149,28 @@ class ForwardHelper {
             if (ChatObject.isChannel(chat) && !chat.megagroup &&
                 (cantSendToChannels || !ChatObject.isCanWriteToChannel(-dialogId, UserConfig.selectedAccount) || hasPoll == 2)) {
                 val builder = AlertDialog.Builder(fragment.parentActivity)
-                builder.ilii1i1(LocaleController.getString("SendMessageTitle", R.string.SendMessageTitle))
+                builder.setTitle(LocaleController.getString(R.string.SendMessageTitle))
                 if (hasPoll == 2) {
-                    builder.i1llii11(LocaleController.getString("PublicPollCantForward", R.string.PublicPollCantForward))
+                    builder.setMessage(LocaleController.getString(R.string.PublicPollCantForward))
                 } else {
-                    builder.i1llii11(LocaleController.getString("ChannelCantSendMessage", R.string.ChannelCantSendMessage))
+                    builder.setMessage(LocaleController.getString(R.string.ChannelCantSendMessage))
                 }
-                builder.iii1lli1(LocaleController.getString("OK", R.string.OK), null)
-                fragment.showDialog(builder.iii1ii1i())
+                builder.setPositiveButton(LocaleController.getString(R.string.OK), null)
+                fragment.showDialog(builder.create())
                 return false
             }
         } else if (DialogObject.isEncryptedDialog(dialogId)) {
             // Secret chats refuse any poll or any invoice; the poll message takes precedence.
             if (hasPoll != 0 || hasInvoice) {
                 val builder = AlertDialog.Builder(fragment.parentActivity)
-                builder.ilii1i1(LocaleController.getString("SendMessageTitle", R.string.SendMessageTitle))
+                builder.setTitle(LocaleController.getString(R.string.SendMessageTitle))
                 if (hasPoll != 0) {
-                    builder.i1llii11(LocaleController.getString("PollCantForwardSecretChat", R.string.PollCantForwardSecretChat))
+                    builder.setMessage(LocaleController.getString(R.string.PollCantForwardSecretChat))
                 } else {
-                    builder.i1llii11(LocaleController.getString("InvoiceCantForwardSecretChat", R.string.InvoiceCantForwardSecretChat))
+                    builder.setMessage(LocaleController.getString(R.string.InvoiceCantForwardSecretChat))
                 }
-                builder.iii1lli1(LocaleController.getString("OK", R.string.OK), null)
-                fragment.showDialog(builder.iii1ii1i())
+                builder.setPositiveButton(LocaleController.getString(R.string.OK), null)
+                fragment.showDialog(builder.create())
                 return false
             }
         }
@@ -195,9 +194,8 @@ class ForwardHelper {
             scheduleDate: Int,
             topicsFragment: TopicsFragment?,
         ): Boolean {
-            // dids must not be empty, because dids[0] is read. One target that is not the user's
-            // own chat with no message sends nothing, yet still returns true.
-            if (dids.size > 1 || dids[0].dialogId == UserConfig.getInstance(account).clientUserId || message != null) {
+            // dids must not be empty, because dids[0] is read.
+            run {
                 for (as1 in dids) {
                     val did = as1.dialogId
 

@@ -1,4 +1,5 @@
-// Stand-in for the host app's AlertDialog, in its spinner form (a progress dialog).
+// Stand-in for the host app's AlertDialog: a progress dialog (the spinner form) or a message with
+// a button, made by its Builder.
 package org.telegram.ui.ActionBar;
 
 import android.app.Dialog;
@@ -16,6 +17,9 @@ public class AlertDialog extends Dialog {
 
     public AlertDialog(Context context, int progressStyle) {
         super(context);
+        if (progressStyle != ALERT_TYPE_SPINNER) {
+            return;
+        }
         FrameLayout content = new FrameLayout(context);
         int pad = AndroidUtilities.dp(24);
         content.setPadding(pad, pad, pad, pad);
@@ -43,6 +47,58 @@ public class AlertDialog extends Dialog {
         dismissed = true;
         if (isShowing()) {
             super.dismiss();
+        }
+    }
+
+    public interface OnButtonClickListener {
+        void onClick(AlertDialog dialog, int which);
+    }
+
+    /** Builds a message dialog: a title, a message and a button that closes it after its action. */
+    public static class Builder {
+        private final AlertDialog dialog;
+        private final android.widget.LinearLayout content;
+
+        public Builder(Context context) {
+            dialog = new AlertDialog(context, 0);
+            content = new android.widget.LinearLayout(context);
+            content.setOrientation(android.widget.LinearLayout.VERTICAL);
+            int pad = AndroidUtilities.dp(24);
+            content.setPadding(pad, pad, pad, pad);
+            dialog.setContentView(content);
+        }
+
+        private void addText(CharSequence text) {
+            android.widget.TextView view = new android.widget.TextView(content.getContext());
+            view.setText(text);
+            content.addView(view);
+        }
+
+        public Builder setTitle(CharSequence title) {
+            addText(title);
+            return this;
+        }
+
+        public Builder setMessage(CharSequence message) {
+            addText(message);
+            return this;
+        }
+
+        public Builder setPositiveButton(CharSequence text, OnButtonClickListener listener) {
+            android.widget.Button button = new android.widget.Button(content.getContext());
+            button.setText(text);
+            button.setOnClickListener(v -> {
+                if (listener != null) {
+                    listener.onClick(dialog, -1);
+                }
+                dialog.dismiss();
+            });
+            content.addView(button);
+            return this;
+        }
+
+        public AlertDialog create() {
+            return dialog;
         }
     }
 }

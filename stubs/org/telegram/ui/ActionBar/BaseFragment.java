@@ -4,10 +4,13 @@ package org.telegram.ui.ActionBar;
 
 import android.animation.AnimatorSet;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import org.telegram.messenger.MessagesController;
+import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.UserConfig;
 
 import java.util.ArrayList;
@@ -108,5 +111,18 @@ public class BaseFragment {
     /** A custom open or close animation, or null for the stack's own. */
     public AnimatorSet onCustomTransitionAnimation(boolean isOpen, Runnable callback) {
         return null;
+    }
+
+    public NotificationCenter getNotificationCenter() {
+        return NotificationCenter.getInstance(currentAccount);
+    }
+
+    public MessagesController getMessagesController() {
+        return MessagesController.getInstance(currentAccount);
+    }
+
+    public Dialog showDialog(Dialog dialog) {
+        dialog.show();
+        return dialog;
     }
 }

@@ -20,4 +20,12 @@ public class LayoutHelper {
         params.setMargins(AndroidUtilities.dp(left), AndroidUtilities.dp(top), AndroidUtilities.dp(right), AndroidUtilities.dp(bottom));
         return params;
     }
+
+    public static android.widget.LinearLayout.LayoutParams createLinear(int width, int height) {
+        return new android.widget.LinearLayout.LayoutParams(size(width), size(height));
+    }
+
+    public static android.widget.LinearLayout.LayoutParams createLinear(int width, int height, float weight) {
+        return new android.widget.LinearLayout.LayoutParams(size(width), size(height), weight);
+    }
 }

@@ -66,7 +66,7 @@ class CommentActionsView(context: Context) : ConstraintLayout(context), ThemeAwa
      * Not called from the constructor, so text, divider and icons keep their default colours until
      * the owner calls this.
      */
-    override fun updateTheme() {
+    override fun applyTheme() {
         binding.divider.setBackgroundColor(Theme.getColor(Theme.illi1l1l))
         binding.original.setTextColor(Theme.getColor(Theme.il1l1l1i))
 

@@ -14,9 +14,9 @@ class RepliesView(context: Context) : ConstraintLayout(context), ThemeAware {
 
     /**
      * Not called from the constructor, so divider and title keep their default colours until the
-     * owner calls updateTheme.
+     * owner calls applyTheme.
      */
-    override fun updateTheme() {
+    override fun applyTheme() {
         binding.divider.setBackgroundColor(Theme.getColor(Theme.illi1l1l))
         binding.title.setTextColor(Theme.getColor(Theme.il1l1l1i))
     }

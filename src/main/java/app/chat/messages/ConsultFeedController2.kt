@@ -458,7 +458,7 @@ class ConsultFeedController2(
                     adapter.notifyRangeChanged(adapter.indexOf(paging), 1, null)
                 } else {
                     paging.endReached = true
-                    this@ConsultFeedController2.loadJob?.running = false
+                    loadJob.running = false
                     adapter.notifyRangeChanged(adapter.indexOf(paging), 1, null)
                 }
             } else {
@@ -498,7 +498,8 @@ class ConsultFeedController2(
         if (ok == false) throw TimeoutException("time out at load message")
 
         // ↓↓↓ hier: sort
-        jobRef.element.messages?.apply { if (size > 1) sortWith(MessageIdComparator()) }
+        // Newest first, like the pages before: each page holds older comments than the last.
+        jobRef.element.messages?.apply { if (size > 1) sortWith(app.chat.messages.MessageIdComparator()) }
 
         // Null messages are passed on as an empty list.
         withContext(Dispatchers.Main) {

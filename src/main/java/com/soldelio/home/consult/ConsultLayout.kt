@@ -15,10 +15,10 @@ import app.util.NumberFormatUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshFooter as iii1ii1i_2
 import com.scwang.smart.refresh.layout.api.RefreshHeader as iillili_2
-import org.telegram.ui.Components.FlickerLoadingView
+import org.telegram.ui.Components.il1il1i as FlickerLoadingView
 import org.telegram.ui.Components.FragmentContextView
 import org.telegram.ui.Components.LayoutHelper
-import org.telegram.ui.Components.StickerEmptyView
+import org.telegram.ui.Components.iiiiii11 as StickerEmptyView
 
 /**
  * Root view of the consult screen; it builds every child view and hands each one to a field on the
@@ -56,9 +56,9 @@ class ConsultLayout(
         // The two bars point at each other, and the fragment gets primary as its context view and
         // secondary as its overlay view.
         primary.setAdditionalContextView(secondary)
-        fragment.setContextView(primary)
+        fragment.contextView = primary
         secondary.setAdditionalContextView(primary)
-        fragment.setOverlayContextView(secondary)
+        fragment.overlayContextView = secondary
         val contentLayout = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         val refreshLayout = SmartRefreshLayout(context).also {
             // A height of 0 with weight 1 gives the refresh layout whatever height the bottom bar
@@ -71,16 +71,16 @@ class ConsultLayout(
         if (refreshHeader is View) {
             (refreshHeader as View).layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         }
-        refreshLayout.i1lilli1(refreshHeader)
+        refreshLayout.setRefreshHeader(refreshHeader)
         fragment.refreshHeader = refreshHeader
         val refreshFooter: iii1ii1i_2 = fragment.createFooter(context)
         if (refreshFooter is View) {
             (refreshFooter as View).layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         }
-        refreshLayout.ll1li1l(refreshFooter)
+        refreshLayout.setRefreshFooter(refreshFooter)
         fragment.footer = refreshFooter
         val container = FrameLayout(context)
-        refreshLayout.ii1iil1i(container)
+        refreshLayout.setRefreshContent(container)
         val recyclerView = RecyclerView(context).also {
             it.overScrollMode = View.OVER_SCROLL_NEVER
             it.layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT)

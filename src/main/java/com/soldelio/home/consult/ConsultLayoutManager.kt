@@ -11,7 +11,7 @@ class ConsultLayoutManager(
     private val fragment: ConsultDetailFragment
 ): iililili(context, 0, recyclerView) {
     override fun ilill1li() {
-        val controller = ConsultDetailFragment.getFeedController(fragment)
+        val controller = fragment.getFeedController()
         ll1il1i(when {
             // 300 dp when the controller reports no orphan groups; 0 when it does or when there is
             // no controller.
@@ -26,7 +26,7 @@ class ConsultLayoutManager(
         when {
             // Checked after every completed layout, so the discussion request runs once child
             // positions are settled.
-            ConsultDetailFragment.isPendingScroll(fragment) -> ConsultDetailFragment.onRequestDiscussion(fragment)
+            fragment.isPendingScroll -> fragment.onRequestDiscussion()
         }
     }
 }

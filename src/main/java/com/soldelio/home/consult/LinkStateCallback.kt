@@ -12,18 +12,18 @@ import org.telegram.messenger.ChatObject
 class LinkStateCallback(
     private val overlay: ListOverlay,
     private val fragment: ConsultDetailFragment
-) : BaseViewHolder(overlay) {
+) : BaseViewHolder<Any?>(overlay) {
     fun handleData(data: ConsultFeedController2.PagingState) {
         // Calls the base setter directly, because setItem is overridden here and would recurse
         // into handleData.
         super.setItem(data)
-        val controller = ConsultDetailFragment.getFeedController(fragment)
+        val controller = fragment.getFeedController()
         val chat = controller?.getChat2()
         // 1 while loading, 0 for an empty broadcast channel with a linked chat, otherwise -1
         overlay.setState(
-            if (data.isLoading()) {
+            if (data.loading) {
                 1
-            } else if (data.getOffset() == 0 && chat != null && ChatObject.isChannel(chat) && chat.has_link && !chat.megagroup) {
+            } else if (data.offset == 0 && chat != null && ChatObject.isChannel(chat) && chat.has_link && !chat.megagroup) {
                 0
             } else {
                 -1

@@ -13,7 +13,7 @@ class MessageUpdateNotifier(
     private val recyclerView: RecyclerView
 ) : (RecyclerView.ViewHolder) -> Unit {
     override fun invoke(viewHolder: RecyclerView.ViewHolder) {
-        when (val holder = viewHolder as? BaseViewHolder) {
+        when (val holder = viewHolder as? BaseViewHolder<*>) {
             null -> Unit
             else -> when (val item = holder.item) {
                 null -> Unit

@@ -12,10 +12,10 @@ class PresentChatRunnable(
         when {
             // A null cancelled[0] throws. Opens only when not cancelled and the pending dialog id
             // still equals dialogId.
-            !cancelled[0]!! && ConsultDetailFragment.getLastDialogId(fragment)?.let { it == dialogId } == true -> {
+            !cancelled[0]!! && fragment.lastDialogId?.let { it == dialogId } == true -> {
                 // Cleared before presenting, so a repeated run finds no match and does nothing.
-                ConsultDetailFragment.setLastDialogId(fragment, null)
-                if (!ConsultDetailFragment.isFinishingFragment(fragment)) {
+                fragment.lastDialogId = null
+                if (!fragment.isFinishingFragment()) {
                     fragment.presentFragment(activity)
                 }
             }

@@ -4,11 +4,11 @@ import adapter.BaseViewHolder
 import app.chat.cards.RepliesView
 import app.chat.messages.ConsultFeedController2
 
-class RepliesViewHolder(private val repliesView: RepliesView) : BaseViewHolder(repliesView) {
+class RepliesViewHolder(private val repliesView: RepliesView) : BaseViewHolder<Any?>(repliesView) {
     fun bindReplies(data: ConsultFeedController2.RepliesStatus) {
         // Calls the base setter directly to avoid recursing through the overridden setItem.
         super.setItem(data)
-        repliesView.setRepliesCount(data.getCount())
+        repliesView.setRepliesCount(data.count)
     }
 
     override fun setItem(item: Any?) {

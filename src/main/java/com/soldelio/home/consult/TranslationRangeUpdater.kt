@@ -19,7 +19,7 @@ class TranslationRangeUpdater(
     private val fragment: ConsultDetailFragment
 ) : (RecyclerView.ViewHolder) -> Unit {
     private fun applyTranslation(it: RecyclerView.ViewHolder) {
-        when (val holder = it as? BaseViewHolder) {
+        when (val holder = it as? BaseViewHolder<*>) {
             null -> Unit
             else -> when (val item = holder.item) {
                 null -> Unit

@@ -14,12 +14,12 @@ import org.telegram.messenger.LocaleController
 import org.telegram.messenger.MessageObject
 import org.telegram.messenger.R
 import org.telegram.tgnet.TLRPC
-import org.telegram.ui.ActionBar.l111l1i_2
+import org.telegram.ui.ActionBar.Theme
 import theme.ThemeAware
-import util.formatDate
-import util.getCaptionTarget
-import util.getMessageSender
-import util.intDpToPxFloat
+import app.util.formatDate
+import app.util.MessageUtils.getCaptionTarget
+import app.util.MessageUtils.getMessageSender
+import app.util.NumberFormatUtils.dpToPxFloat
 
 /**
  * Footer variant of the consult row. It shows caption, media, view count and publish time, but no
@@ -36,7 +36,7 @@ class ConsultFooterView constructor(
      * Extends the media callback so one listener receives both whole-row clicks and clicks on
      * single media items.
      */
-    interface OnMessageClickListener : ConsultMediaView.OnMediaClickListener {
+    interface OnMessageClickListener : MessageMediaGridView.OnMessageClickListener {
         fun onMessageClick(v: View, obj: MessageGroup)
     }
 
@@ -51,11 +51,11 @@ class ConsultFooterView constructor(
 
     init {
         // Text size is 16dp converted to pixels at construction.
-        binding.content.setTextSize(16.intDpToPxFloat())
+        binding.content.setTextSize(16.dpToPxFloat())
         binding.viewsIcon.setImageResource(R.drawable.ic_views)
 
         setOnClickListener { handleClick(this, it) }
-        binding.media.setMediaClickListener(object : ConsultMediaView.OnMediaClickListener {
+        binding.media.mediaClickListener = (object : MessageMediaGridView.OnMessageClickListener {
             override fun onMessageClick(v: View, obj: MessageObject, objs: MessageGroup) {
                 onMessageClickListener?.onMessageClick(v, obj, objs)
             }
@@ -67,7 +67,7 @@ class ConsultFooterView constructor(
     ) {
         // A null group or a group without a caption target turns the translating flag off.
         if (messageObject == null) {
-            binding.content.setTranslating(false)
+            binding.content.setShimmerEnabled(false)
             return
         }
         val target = getCaptionTarget(
@@ -78,14 +78,14 @@ class ConsultFooterView constructor(
         // firstMessage.
         val targetMessage = target?.second
         if (targetMessage == null) {
-            binding.content.setTranslating(false)
+            binding.content.setShimmerEnabled(false)
             return
         }
         val translating = TranslationManager
             .getInstance(targetMessage.currentAccount)
             .translatorController
             .isTranslating(targetMessage)
-        binding.content.setTranslating(translating)
+        binding.content.setShimmerEnabled(translating)
     }
 
     fun updateText(
@@ -109,36 +109,36 @@ class ConsultFooterView constructor(
         if (text == null || text.isEmpty()) {
             binding.content.visibility = View.GONE
         } else {
-            val textPaint = binding.content.paint
+            val textPaint = binding.content.getPaint()
             val result = Emoji.replaceEmoji(text, textPaint.fontMetricsInt, false)
             val entities = targetMessage?.messageOwner?.entities
             // Animated emoji use the entities of the caption's own message, after the plain emoji
             // pass.
             val content = MessageObject.replaceAnimatedEmoji(result, entities, textPaint.fontMetricsInt, false)
 
-            binding.content.bindText(content, messageObject.firstMessage, chat, user)
+            binding.content.setContent(content, messageObject.firstMessage, chat, user)
             binding.content.visibility = View.VISIBLE
         }
 
         if (targetMessage == null) {
-            binding.content.setTranslating(false)
+            binding.content.setShimmerEnabled(false)
             return
         }
         val translating = TranslationManager
             .getInstance(targetMessage.currentAccount)
             .translatorController
             .isTranslating(targetMessage)
-        binding.content.setTranslating(translating)
+        binding.content.setShimmerEnabled(translating)
     }
 
     override fun applyTheme() {
         binding.content.applyTheme()
         // SRC_IN keeps the icon's shape and replaces its colour with the theme colour.
         binding.viewsIcon.colorFilter =
-            PorterDuffColorFilter(l111l1i_2.li1111(l111l1i_2.iiillli), PorterDuff.Mode.SRC_IN)
-        binding.viewsCount.setTextColor(l111l1i_2.li1111(l111l1i_2.iiillli))
-        binding.publishTime.setTextColor(l111l1i_2.li1111(l111l1i_2.iiillli))
-        binding.media.onDownloadStateChanged()
+            PorterDuffColorFilter(Theme.getColor(Theme.iiillli), PorterDuff.Mode.SRC_IN)
+        binding.viewsCount.setTextColor(Theme.getColor(Theme.iiillli))
+        binding.publishTime.setTextColor(Theme.getColor(Theme.iiillli))
+        binding.media.applyTheme()
     }
 
     fun setMessageObject(
@@ -157,11 +157,11 @@ class ConsultFooterView constructor(
         if (text == null || text.isEmpty()) {
             binding.content.visibility = View.GONE
         } else {
-            val textPaint = binding.content.paint
+            val textPaint = binding.content.getPaint()
             val result = Emoji.replaceEmoji(text, textPaint.fontMetricsInt, false)
             val entities = messageTarget?.messageOwner?.entities
             val content = MessageObject.replaceAnimatedEmoji(result, entities, textPaint.fontMetricsInt, false)
-            binding.content.bindText(content, firstMessage, chat, user)
+            binding.content.setContent(content, firstMessage, chat, user)
             binding.content.visibility = View.VISIBLE
         }
 
@@ -171,7 +171,7 @@ class ConsultFooterView constructor(
             ""
         } else {
             val time = firstMessage?.messageOwner?.date?.toLong() ?: 0L
-            time.formatDate()
+            formatDate(time)
         }
         binding.publishTime.text = publishTime
 
@@ -180,11 +180,11 @@ class ConsultFooterView constructor(
         // shortened by formatShortNumber.
         binding.viewsCount.text = LocaleController.formatShortNumber(viewsCount.coerceAtLeast(1), null)
 
-        binding.media.setMessageGroup(group, chat, user)
+        binding.media.bindMessageSet(group, chat, user)
 
         // The translating flag is the last step, so the early return skips nothing else.
         if (messageTarget == null) {
-            binding.content.setTranslating(false)
+            binding.content.setShimmerEnabled(false)
             return
         }
 
@@ -192,6 +192,6 @@ class ConsultFooterView constructor(
             .getInstance(messageTarget.currentAccount)
             .translatorController
             .isTranslating(messageTarget)
-        binding.content.setTranslating(translating)
+        binding.content.setShimmerEnabled(translating)
     }
 }

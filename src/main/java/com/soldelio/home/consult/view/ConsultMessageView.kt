@@ -15,12 +15,12 @@ import org.telegram.messenger.R
 import org.telegram.messenger.UserConfig
 import org.telegram.messenger.UserObject
 import org.telegram.tgnet.TLRPC
-import org.telegram.ui.ActionBar.l111l1i_2
+import org.telegram.ui.ActionBar.Theme
 import org.telegram.ui.Components.Premium.liili_2
 import theme.ThemeAware
-import util.formatDate
-import util.getCaptionTarget
-import util.getMessageSender
+import app.util.formatDate
+import app.util.MessageUtils.getCaptionTarget
+import app.util.MessageUtils.getMessageSender
 
 /**
  * Shows one MessageGroup as a row with the sender name and badge, avatar, caption, media and
@@ -59,7 +59,7 @@ class ConsultMessageView constructor(
         setOnClickListener { handleClick(this, it) }
         // Media clicks go to the same listener with both the clicked message and its group, and
         // are dropped while no listener is set.
-        binding.media.setMediaClickListener(object : ConsultMediaView.OnMediaClickListener {
+        binding.media.mediaClickListener = (object : MessageMediaGridView.OnMessageClickListener {
             override fun onMessageClick(v: View, obj: MessageObject, objs: MessageGroup) {
                 onMessageClickListener?.onMessageClick(v, obj, objs)
             }
@@ -151,7 +151,7 @@ class ConsultMessageView constructor(
         messageObject: MessageGroup?
     ) {
         if (messageObject == null) {
-            binding.content.setTranslating(false)
+            binding.content.setShimmerEnabled(false)
             return
         }
         // The second element is the message that owns the shown caption. Translation state is
@@ -162,14 +162,14 @@ class ConsultMessageView constructor(
         )
         val targetMessage = target?.second
         if (targetMessage == null) {
-            binding.content.setTranslating(false)
+            binding.content.setShimmerEnabled(false)
             return
         }
         val translating = TranslationManager
             .getInstance(targetMessage.currentAccount)
             .translatorController
             .isTranslating(targetMessage)
-        binding.content.setTranslating(translating)
+        binding.content.setShimmerEnabled(translating)
     }
 
     /**
@@ -197,35 +197,35 @@ class ConsultMessageView constructor(
         if (text == null || text.isEmpty()) {
             binding.content.visibility = View.GONE
         } else {
-            val textPaint = binding.content.paint
+            val textPaint = binding.content.getPaint()
             val result = Emoji.replaceEmoji(text, textPaint.fontMetricsInt, false)
             val entities = targetMessage?.messageOwner?.entities
             // Animated emoji are resolved from the entities of the message that owns the caption,
             // after the plain emoji pass.
             val content = MessageObject.replaceAnimatedEmoji(result, entities, textPaint.fontMetricsInt, false)
 
-            binding.content.bindText(content, messageObject.firstMessage, chat, user)
+            binding.content.setContent(content, messageObject.firstMessage, chat, user)
             binding.content.visibility = View.VISIBLE
         }
 
         if (targetMessage == null) {
-            binding.content.setTranslating(false)
+            binding.content.setShimmerEnabled(false)
             return
         }
         val translating = TranslationManager
             .getInstance(targetMessage.currentAccount)
             .translatorController
             .isTranslating(targetMessage)
-        binding.content.setTranslating(translating)
+        binding.content.setShimmerEnabled(translating)
     }
 
     override fun applyTheme() {
         // Name and publish time share one colour key.
-        binding.name.setTextColor(l111l1i_2.li1111(l111l1i_2.iiillli))
+        binding.name.setTextColor(Theme.getColor(Theme.iiillli))
         binding.content.applyTheme()
-        binding.media.onDownloadStateChanged()
+        binding.media.applyTheme()
         binding.avatar.applyTheme()
-        binding.publishTime.setTextColor(l111l1i_2.li1111(l111l1i_2.iiillli))
+        binding.publishTime.setTextColor(Theme.getColor(Theme.iiillli))
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -252,25 +252,25 @@ class ConsultMessageView constructor(
         if (text == null || text.isEmpty()) {
             binding.content.visibility = View.GONE
         } else {
-            val textPaint = binding.content.paint
+            val textPaint = binding.content.getPaint()
             val result = Emoji.replaceEmoji(text, textPaint.fontMetricsInt, false)
             val entities = messageTarget?.messageOwner?.entities
             val content = MessageObject.replaceAnimatedEmoji(result, entities, textPaint.fontMetricsInt, false)
             binding.content.visibility = View.VISIBLE
-            binding.content.bindText(content, firstMessage, chat, user)
+            binding.content.setContent(content, firstMessage, chat, user)
         }
 
         // A missing date falls back to 0 and goes through the same formatting.
         val publishTime = firstMessage?.messageOwner?.date?.toLong() ?: 0L
-        binding.publishTime.text = publishTime.formatDate()
+        binding.publishTime.text = formatDate(publishTime)
 
-        binding.media.setMessageGroup(group, chat, user)
+        binding.media.bindMessageSet(group, chat, user)
 
         updateTitle(firstMessage, chat, user)
 
         // Translation state is the last step, so the early return skips nothing else.
         if (messageTarget == null) {
-            binding.content.setTranslating(false)
+            binding.content.setShimmerEnabled(false)
             return
         }
 
@@ -278,6 +278,6 @@ class ConsultMessageView constructor(
             .getInstance(messageTarget.currentAccount)
             .translatorController
             .isTranslating(messageTarget)
-        binding.content.setTranslating(translating)
+        binding.content.setShimmerEnabled(translating)
     }
 }

@@ -729,8 +729,8 @@ class MessageMediaGridView @JvmOverloads constructor(
                         }
                         if (MessageObject.isVideoMessage(messageObject.messageOwner)) {
                             val messageSize = MessageObject.getMessageSize(messageObject.messageOwner)
-                            overlayInfo.durationText = formatFileSize2(messageSize)
-                            overlayInfo.sizeText = formatDurationText(messageObject.getDuration().roundToInt())
+                            overlayInfo.sizeText = formatFileSize2(messageSize)
+                            overlayInfo.durationText = formatDurationText(messageObject.getDuration().roundToInt())
                             overlayInfo.isVideo = true
                         } else {
                             overlayInfo.isVideo = false
@@ -1074,8 +1074,8 @@ class MessageMediaGridView @JvmOverloads constructor(
                     }
                     if (MessageObject.isVideoMessage(messageObject.messageOwner)) {
                         val messageSize = MessageObject.getMessageSize(messageObject.messageOwner)
-                        overlayInfo.durationText = formatFileSize2(messageSize)
-                        overlayInfo.sizeText = formatDurationText(messageObject.getDuration().roundToInt())
+                        overlayInfo.sizeText = formatFileSize2(messageSize)
+                        overlayInfo.durationText = formatDurationText(messageObject.getDuration().roundToInt())
                         overlayInfo.isVideo = true
                     } else {
                         overlayInfo.isVideo = false

@@ -1,0 +1,171 @@
+// Stand-in for the host app's MessagesStorage (the local message database): per account, the
+// messages of each dialog and the comments of each channel post, held in memory. It starts with a
+// seed channel, "soldelio_news" (with its commenters), whose posts the feed's items point at, and
+// keeps what is sent.
+package org.telegram.messenger;
+
+import android.util.SparseArray;
+
+import org.telegram.tgnet.TLRPC;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class MessagesStorage {
+    private static final SparseArray<MessagesStorage> instances = new SparseArray<>();
+
+    /** A dialog, or a forum topic in it (topic 0 for the dialog itself). */
+    public static class TopicKey {
+        public long dialogId;
+        public long topicId;
+
+        public static TopicKey of(long dialogId, long topicId) {
+            TopicKey key = new TopicKey();
+            key.dialogId = dialogId;
+            key.topicId = topicId;
+            return key;
+        }
+    }
+
+    private final int account;
+    final ArrayList<TLRPC.Chat> chats = new ArrayList<>();
+    final ArrayList<TLRPC.User> users = new ArrayList<>();
+    /** Messages by dialog id, and comments by "dialog id/post id"; each list ascending by id. */
+    private final HashMap<String, ArrayList<MessageObject>> messages = new HashMap<>();
+
+    private MessagesStorage(int account) {
+        this.account = account;
+        seed();
+    }
+
+    public static MessagesStorage getInstance(int account) {
+        synchronized (instances) {
+            MessagesStorage storage = instances.get(account);
+            if (storage == null) {
+                storage = new MessagesStorage(account);
+                instances.put(account, storage);
+            }
+            return storage;
+        }
+    }
+
+    /** The dialog's messages, or with a thread the post's comments, ascending by id. */
+    public synchronized ArrayList<MessageObject> getMessages(long dialogId, int threadId) {
+        ArrayList<MessageObject> list = messages.get(threadId == 0 ? String.valueOf(dialogId) : dialogId + "/" + threadId);
+        return list == null ? new ArrayList<>() : new ArrayList<>(list);
+    }
+
+    /** Stores a message at the end of its dialog, with the next id there. */
+    public synchronized MessageObject putMessage(long dialogId, CharSequence text, int type, TLRPC.MessageMedia media) {
+        ArrayList<MessageObject> list = messages.computeIfAbsent(String.valueOf(dialogId), k -> new ArrayList<>());
+        int id = list.isEmpty() ? 1 : list.get(list.size() - 1).id + 1;
+        MessageObject message = message(dialogId, id, text, type, media, 0);
+        message.messageOwner.from_id = new TLRPC.TL_peerUser();
+        message.messageOwner.from_id.user_id = UserConfig.getInstance(account).clientUserId;
+        message.messageOwner.out = true;
+        list.add(message);
+        return message;
+    }
+
+    private MessageObject message(long dialogId, int id, CharSequence text, int type, TLRPC.MessageMedia media, long groupedId) {
+        MessageObject message = new MessageObject();
+        message.currentAccount = account;
+        message.id = id;
+        message.stableId = id;
+        message.type = type;
+        message.messageOwner = new TLRPC.Message();
+        message.messageOwner.id = id;
+        message.messageOwner.dialog_id = dialogId;
+        message.messageOwner.peer_id = new TLRPC.TL_peerChannel();
+        message.messageOwner.peer_id.channel_id = -dialogId;
+        message.messageOwner.media = media;
+        message.messageOwner.grouped_id = groupedId;
+        message.messageOwner.date = 1765800000 + id * 600;
+        message.messageOwner.views = id * 37;
+        message.messageOwner.message = text == null ? null : text.toString();
+        if (type == 0) {
+            message.messageText = text;
+        } else {
+            message.caption = text;
+        }
+        return message;
+    }
+
+    private void add(String key, MessageObject message) {
+        messages.computeIfAbsent(key, k -> new ArrayList<>()).add(message);
+    }
+
+    private static TLRPC.MessageMedia photo(int w, int h) {
+        TLRPC.MessageMedia media = new TLRPC.MessageMedia();
+        media.photo = new TLRPC.Photo();
+        TLRPC.PhotoSize size = new TLRPC.PhotoSize();
+        size.type = "x";
+        size.w = w;
+        size.h = h;
+        media.photo.sizes.add(size);
+        return media;
+    }
+
+    private void seed() {
+        String[] names = {"Ann Lee", "Bo Chen", "Carla Diaz"};
+        for (int i = 0; i < names.length; i++) {
+            TLRPC.User user = new TLRPC.TL_user();
+            user.id = 2001 + i;
+            user.first_name = names[i];
+            users.add(user);
+        }
+        TLRPC.Chat channel = new TLRPC.Chat();
+        channel.id = 1001;
+        channel.title = "Soldelio News";
+        channel.username = "soldelio_news";
+        channel.broadcast = true;
+        channel.has_link = true;
+        chats.add(channel);
+        long dialogId = -channel.id;
+        String key = String.valueOf(dialogId);
+        // Every tenth id is a post a feed item points at; post 100 is an album of three photos.
+        for (int id = 100; id <= 290; id += 10) {
+            MessageObject post;
+            if (id == 100) {
+                for (int i = 0; i < 3; i++) {
+                    post = message(dialogId, id + i, i == 0 ? "Bitcoin holds steady above the weekly range" : null, 1, photo(800, 600), 9100);
+                    post.photoThumbs = new ArrayList<>(post.messageOwner.media.photo.sizes);
+                    post.mediaExists = true;
+                    post.repliesCount = 26;
+                    add(key, post);
+                }
+                continue;
+            } else if (id == 130) {
+                TLRPC.MessageMedia media = new TLRPC.MessageMedia();
+                media.geo = new TLRPC.GeoPoint();
+                media.geo.lat = 52.52;
+                media.geo._long = 13.405;
+                media.title = "Meetup";
+                media.address = "Alexanderplatz, Berlin";
+                post = message(dialogId, id, "Five wallets compared for everyday use", 4, media, 0);
+            } else if (id == 140) {
+                TLRPC.MessageMedia media = new TLRPC.MessageMedia();
+                media.document = new TLRPC.Document();
+                media.document.mime_type = "audio/ogg";
+                TLRPC.DocumentAttribute audio = new TLRPC.TL_documentAttributeAudio();
+                audio.duration = 42;
+                media.document.attributes.add(audio);
+                post = message(dialogId, id, "Рынок стейблкоинов вырос за месяц", 2, media, 0);
+            } else {
+                post = message(dialogId, id, "Post " + id + " of Soldelio News", 0, null, 0);
+            }
+            post.repliesCount = id == 110 ? 3 : 0;
+            add(key, post);
+        }
+        // The comments under post 100 (26) and post 110 (3), in turn from each commenter.
+        int[][] threads = {{100, 26}, {110, 3}};
+        for (int[] thread : threads) {
+            for (int n = 1; n <= thread[1]; n++) {
+                MessageObject comment = message(dialogId, n, "Comment " + n + " on post " + thread[0], 0, null, 0);
+                comment.messageOwner.from_id = new TLRPC.TL_peerUser();
+                comment.messageOwner.from_id.user_id = 2001 + n % names.length;
+                add(dialogId + "/" + thread[0], comment);
+            }
+        }
+    }
+}
