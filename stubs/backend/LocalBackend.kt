@@ -58,6 +58,9 @@ object LocalBackend {
         fun <T : Any> part(name: String, create: () -> T): T = parts.getOrPut(name, create) as T
     }
 
+    /** An answer sent as a server-sent event stream: each (event name, data) in turn. */
+    internal class EventStream(val events: List<Pair<String, String>>)
+
     /** Rejects a request with the backend's error body. */
     internal class Rejected(val toast: String) : Exception(toast)
 
@@ -83,6 +86,14 @@ object LocalBackend {
         } catch (e: Rejected) {
             code = 201
             mapOf("toast" to e.toast, "err_code" to 400005, "err_msg" to e.toast)
+        }
+        if (answer is EventStream) {
+            exchange.responseHeaders.add("Content-Type", "text/event-stream")
+            exchange.sendResponseHeaders(200, 0)
+            exchange.responseBody.use { out ->
+                answer.events.forEach { (event, data) -> out.write("event: $event\ndata: $data\n\n".toByteArray()); out.flush() }
+            }
+            return
         }
         val bytes = (if (answer == null) "" else gson.toJson(answer)).toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")

@@ -1,7 +1,8 @@
 // Stand-in for the host app's ChatActivity (a chat screen): its messages, each shown as a line of
-// text (the translation once there is one), and the input field. The host's translation hooks are
-// plain actions here, one each: translate one message, translate the whole chat, translate what is
-// typed in the input field.
+// text (the translation once there is one) with its link preview's title, and the input field. The
+// host's translation hooks are plain actions here, one each: translate one message, translate the
+// whole chat, translate what is typed in the input field, and show a message's link preview (its
+// page translated when the setting is on).
 package org.telegram.ui;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ import com.soldelio.translate.TranslationManager;
 
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.MessageObject;
+import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Components.ii1lil1i;
@@ -26,6 +28,8 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
     public ii1lil1i chatActivityEnterView;
     private LinearLayout messagesLayout;
     private app.translate3.MessageTranslator inputTranslator;
+    /** The translated copies of the link previews shown, by translation key. */
+    private final java.util.HashMap<String, TLRPC.WebPage> translatedPages = new java.util.HashMap<>();
 
     public ChatActivity(Bundle args) {
         super(args);
@@ -35,12 +39,14 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
     @Override
     public boolean onFragmentCreate() {
         NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.messageTranslated);
+        NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.webpageTranslated);
         return super.onFragmentCreate();
     }
 
     @Override
     public void onFragmentDestroy() {
         NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.messageTranslated);
+        NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.webpageTranslated);
         if (inputTranslator != null) {
             inputTranslator.release();
         }
@@ -73,12 +79,23 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
             text.setTextColor(Theme.getColor(Theme.key_windowBackgroundWhiteBlackText));
             text.setText(message.isTranslated() ? message.messageOwner.translatedText.text : message.messageOwner.message);
             messagesLayout.addView(text);
+            TLRPC.MessageMedia media = MessageObject.getMedia(message);
+            if (media != null && media.webpage != null) {
+                TLRPC.WebPage page = translatedPages.get(media.webpage.translateKey);
+                TextView preview = new TextView(messagesLayout.getContext());
+                preview.setTextColor(Theme.getColor(Theme.key_windowBackgroundWhiteBlueText));
+                preview.setText((page != null ? page : media.webpage).title);
+                messagesLayout.addView(preview);
+            }
         }
     }
 
     @Override
     public void didReceivedNotification(int id, int account, Object... args) {
         if (id == NotificationCenter.messageTranslated) {
+            updateMessages();
+        } else if (id == NotificationCenter.webpageTranslated) {
+            translatedPages.put((String) args[0], (TLRPC.WebPage) args[1]);
             updateMessages();
         }
     }
@@ -91,6 +108,16 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
     /** The chat's translate bar: the whole chat. */
     public void translateChat() {
         TranslationManager.getInstance(currentAccount).getTranslateController().translateDialog(dialogId, messages);
+    }
+
+    /** A message's link preview opens: with the setting on, its page is translated. */
+    public void showWebPage(MessageObject message) {
+        TLRPC.WebPage page = MessageObject.getMedia(message).webpage;
+        page.translateKey = app.pagecopy.WebPageTranslator.Companion.formatCacheKey(message, page.url);
+        page.subjectDialogId = dialogId;
+        if (app.settings.AppSettings.INSTANCE.getAutoTranslateWebpage()) {
+            TranslationManager.getInstance(currentAccount).getPreTranslator().translatePage(page);
+        }
     }
 
     /** The input field's translate button: the typed text into the chat's language. */
