@@ -18,7 +18,6 @@ import com.soldelio.config.bean.RemarkInfo
 import com.soldelio.config.profile.BannedInfoSt
 import com.soldelio.config.profile.Holder
 import com.soldelio.config.profile.RemarkSt
-import com.soldelio.config.profile.TranslateSt
 import com.soldelio.easygson.GsonUtils
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -39,6 +38,7 @@ object LocalBackend {
 
     /** The parts' endpoints, asked in turn after the ones below. */
     private val parts: List<Routes> = listOf(
+        TranslateRoutes,
         FeedRoutes,
     )
 
@@ -58,6 +58,9 @@ object LocalBackend {
         @Suppress("UNCHECKED_CAST")
         fun <T : Any> part(name: String, create: () -> T): T = parts.getOrPut(name, create) as T
     }
+
+    /** An answer sent as a server-sent event stream: each (event name, data) in turn. */
+    internal class EventStream(val events: List<Pair<String, String>>)
 
     /** Rejects a request with the backend's error body. */
     internal class Rejected(val toast: String) : Exception(toast)
@@ -84,6 +87,14 @@ object LocalBackend {
         } catch (e: Rejected) {
             code = 201
             mapOf("toast" to e.toast, "err_code" to 400005, "err_msg" to e.toast)
+        }
+        if (answer is EventStream) {
+            exchange.responseHeaders.add("Content-Type", "text/event-stream")
+            exchange.sendResponseHeaders(200, 0)
+            exchange.responseBody.use { out ->
+                answer.events.forEach { (event, data) -> out.write("event: $event\ndata: $data\n\n".toByteArray()); out.flush() }
+            }
+            return
         }
         val bytes = (if (answer == null) "" else gson.toJson(answer)).toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
@@ -134,7 +145,7 @@ object LocalBackend {
 
     /** The seed profile with this device's remarks and bans. */
     private fun profile(device: Device): Holder = Holder().apply {
-        translateSt = gson.fromJson(seed.getAsJsonObject("profile").get("translateInfo"), TranslateSt::class.java)
+        translateSt = TranslateRoutes.quota(device)
         bannedInfo = BannedInfoSt().also { it.bannedList = bannedList(device) }
         remarkInfo = RemarkSt().also { it.remarkInfoList = ArrayList(device.remarks.values) }
     }

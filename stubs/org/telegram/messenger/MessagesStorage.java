@@ -1,7 +1,7 @@
 // Stand-in for the host app's MessagesStorage (the local message database): per account, the
 // messages of each dialog and the comments of each channel post, held in memory. It starts with a
 // seed channel, "soldelio_news" (with its commenters), whose posts the feed's items point at, and
-// keeps what is sent.
+// keeps what is sent, and the messages stored with their own fields (translation and the like).
 package org.telegram.messenger;
 
 import android.util.SparseArray;
@@ -32,6 +32,8 @@ public class MessagesStorage {
     final ArrayList<TLRPC.User> users = new ArrayList<>();
     /** Messages by dialog id, and comments by "dialog id/post id"; each list ascending by id. */
     private final HashMap<String, ArrayList<MessageObject>> messages = new HashMap<>();
+    /** The messages stored with their own fields (translation and the like), by dialog and id. */
+    public final HashMap<Long, HashMap<Integer, TLRPC.Message>> customParams = new HashMap<>();
 
     private MessagesStorage(int account) {
         this.account = account;
@@ -47,6 +49,14 @@ public class MessagesStorage {
             }
             return storage;
         }
+    }
+
+    public synchronized void updateMessageCustomParams(long dialogId, TLRPC.Message message) {
+        HashMap<Integer, TLRPC.Message> messages = customParams.get(dialogId);
+        if (messages == null) {
+            customParams.put(dialogId, messages = new HashMap<>());
+        }
+        messages.put(message.id, message);
     }
 
     /** The dialog's messages, or with a thread the post's comments, ascending by id. */

@@ -1,43 +1,57 @@
-// Stand-in for the host app's ChatActivity (a chat): a plain screen with the chat's title that
-// lists the texts of the messages it loads from MessagesController (those after "message_id", or
-// the comments of "thread_id"); its undo bar (i1i1ii1i) tells what was just sent.
+// Stand-in for the host app's ChatActivity (a chat screen): its messages, each shown as a line of
+// text (the translation once there is one) with its link preview's title, and the input field. The
+// host's translation hooks are plain actions here, one each: translate one message, translate the
+// whole chat, translate what is typed in the input field, and show a message's link preview (its
+// page translated when the setting is on). Opened with "chat_id" it loads the chat's messages from
+// MessagesController (from "message_id" on, or the comments of "thread_id"); its undo bar
+// (i1i1ii1i) tells what was just sent.
 package org.telegram.ui;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
-import org.telegram.messenger.AndroidUtilities;
-import org.telegram.messenger.MessageObject;
-import org.telegram.messenger.MessagesController;
+import com.soldelio.translate.TranslationManager;
+
 import org.telegram.messenger.NotificationCenter;
-import org.telegram.tgnet.ConnectionsManager;
+import org.telegram.messenger.MessageObject;
 import org.telegram.tgnet.TLRPC;
+import org.telegram.messenger.MessagesController;
+import org.telegram.tgnet.ConnectionsManager;
 import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Components.UndoView;
+import org.telegram.ui.Components.ii1lil1i;
 
 import java.util.ArrayList;
 
 public class ChatActivity extends BaseFragment implements NotificationCenter.NotificationCenterDelegate {
+    public final long dialogId;
     private final int classGuid = ConnectionsManager.generateClassGuid();
-    /** The texts of the loaded messages, oldest first. */
-    public final ArrayList<CharSequence> texts = new ArrayList<>();
-    private LinearLayout list;
-    private UndoView undoView;
     private boolean created;
+    private UndoView undoView;
+    public final ArrayList<MessageObject> messages = new ArrayList<>();
+    public ii1lil1i chatActivityEnterView;
+    private LinearLayout messagesLayout;
+    private app.translate3.MessageTranslator inputTranslator;
+    /** The translated copies of the link previews shown, by translation key. */
+    private final java.util.HashMap<String, TLRPC.WebPage> translatedPages = new java.util.HashMap<>();
 
     public ChatActivity(Bundle args) {
         super(args);
+        dialogId = args.containsKey("chat_id") ? -args.getLong("chat_id") : args.getLong("dialog_id");
     }
 
     public int getClassGuid() {
         return classGuid;
+    }
+
+    /** The bar that tells what was just done, with an undo. */
+    public UndoView i1i1ii1i() {
+        return undoView;
     }
 
     @Override
@@ -47,77 +61,121 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
             return true;
         }
         created = true;
-        getNotificationCenter().addObserver(this, NotificationCenter.messagesDidLoad);
-        int thread = arguments.getInt("thread_id");
-        getMessagesController().loadMessages(-arguments.getLong("chat_id"), 0, false, 50, 0, 0, false, 0,
-                classGuid, 0, 0, 0, thread, 0, 0, false);
+        if (arguments.containsKey("chat_id")) {
+            NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.messagesDidLoad);
+            MessagesController.getInstance(currentAccount).loadMessages(dialogId, 0, false, 50, 0, 0, false, 0,
+                    classGuid, 0, 0, 0, arguments.getInt("thread_id"), 0, 0, false);
+        }
+        NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.messageTranslated);
+        NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.webpageTranslated);
         return super.onFragmentCreate();
     }
 
     @Override
     public void onFragmentDestroy() {
+        NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.messageTranslated);
+        NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.webpageTranslated);
+        NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.messagesDidLoad);
+        if (inputTranslator != null) {
+            inputTranslator.release();
+        }
         super.onFragmentDestroy();
-        getNotificationCenter().removeObserver(this, NotificationCenter.messagesDidLoad);
-    }
-
-    @Override
-    public void didReceivedNotification(int id, int account, Object... args) {
-        if (id != NotificationCenter.messagesDidLoad || (int) args[10] != classGuid) {
-            return;
-        }
-        @SuppressWarnings("unchecked")
-        ArrayList<MessageObject> messages = (ArrayList<MessageObject>) args[2];
-        int from = arguments.getInt("thread_id") == 0 ? arguments.getInt("message_id") : 0;
-        texts.clear();
-        for (int i = messages.size() - 1; i >= 0; i--) {
-            if (messages.get(i).id >= from) {
-                texts.add(messages.get(i).messageText);
-            }
-        }
-        fillList();
     }
 
     @Override
     public ActionBar createActionBar(Context context) {
         ActionBar bar = super.createActionBar(context);
-        TLRPC.Chat chat = getMessagesController().getChat(arguments.getLong("chat_id"));
+        TLRPC.Chat chat = MessagesController.getInstance(currentAccount).getChat(-dialogId);
         bar.setTitle(chat == null ? "" : chat.title);
         return bar;
     }
 
     @Override
     public View createView(Context context) {
-        FrameLayout frame = new FrameLayout(context);
-        frame.setBackgroundColor(Theme.getColor(Theme.key_windowBackgroundWhite));
-        ScrollView scroll = new ScrollView(context);
-        list = new LinearLayout(context);
-        list.setOrientation(LinearLayout.VERTICAL);
-        scroll.addView(list);
-        frame.addView(scroll);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setBackgroundColor(Theme.getColor(Theme.key_windowBackgroundWhite));
+        messagesLayout = new LinearLayout(context);
+        messagesLayout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(messagesLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+        chatActivityEnterView = new ii1lil1i(context);
+        layout.addView(chatActivityEnterView);
         undoView = new UndoView(context);
-        frame.addView(undoView);
-        fillList();
-        fragmentView = frame;
-        return frame;
+        layout.addView(undoView);
+        fragmentView = layout;
+        updateMessages();
+        return fragmentView;
     }
 
-    private void fillList() {
-        if (list == null) {
+    /** Shows each message's translation, or its text while it has none. */
+    public void updateMessages() {
+        if (messagesLayout == null) {
             return;
         }
-        list.removeAllViews();
-        for (CharSequence text : texts) {
-            TextView row = new TextView(list.getContext());
-            int pad = AndroidUtilities.dp(12);
-            row.setPadding(pad, pad, pad, pad);
-            row.setTextColor(Theme.getColor(Theme.key_windowBackgroundWhiteBlackText));
-            row.setText(text);
-            list.addView(row);
+        messagesLayout.removeAllViews();
+        for (MessageObject message : messages) {
+            TextView text = new TextView(messagesLayout.getContext());
+            text.setTextColor(Theme.getColor(Theme.key_windowBackgroundWhiteBlackText));
+            text.setText(message.isTranslated() ? message.messageOwner.translatedText.text : message.messageOwner.message);
+            messagesLayout.addView(text);
+            TLRPC.MessageMedia media = MessageObject.getMedia(message);
+            if (media != null && media.webpage != null) {
+                TLRPC.WebPage page = translatedPages.get(media.webpage.translateKey);
+                TextView preview = new TextView(messagesLayout.getContext());
+                preview.setTextColor(Theme.getColor(Theme.key_windowBackgroundWhiteBlueText));
+                preview.setText((page != null ? page : media.webpage).title);
+                messagesLayout.addView(preview);
+            }
         }
     }
 
-    /** The bar that tells what was just done, with an undo. */
-    public UndoView i1i1ii1i() {
-        return undoView;
+    @Override
+    @SuppressWarnings("unchecked")
+    public void didReceivedNotification(int id, int account, Object... args) {
+        if (id == NotificationCenter.messagesDidLoad && (int) args[10] == classGuid) {
+            int from = arguments.getInt("thread_id") == 0 ? arguments.getInt("message_id") : 0;
+            messages.clear();
+            ArrayList<MessageObject> loaded = (ArrayList<MessageObject>) args[2];
+            for (int i = loaded.size() - 1; i >= 0; i--) {
+                if (loaded.get(i).id >= from) {
+                    messages.add(loaded.get(i));
+                }
+            }
+            updateMessages();
+        } else if (id == NotificationCenter.messageTranslated) {
+            updateMessages();
+        } else if (id == NotificationCenter.webpageTranslated) {
+            translatedPages.put((String) args[0], (TLRPC.WebPage) args[1]);
+            updateMessages();
+        }
+    }
+
+    /** The message menu's "Translate". */
+    public void translateMessage(MessageObject message) {
+        TranslationManager.getInstance(currentAccount).getMessageTranslator().translate(message, TranslationManager.getTargetLanguage(), true);
+    }
+
+    /** The chat's translate bar: the whole chat. */
+    public void translateChat() {
+        TranslationManager.getInstance(currentAccount).getTranslateController().translateDialog(dialogId, messages);
+    }
+
+    /** A message's link preview opens: with the setting on, its page is translated. */
+    public void showWebPage(MessageObject message) {
+        TLRPC.WebPage page = MessageObject.getMedia(message).webpage;
+        page.translateKey = app.pagecopy.WebPageTranslator.Companion.formatCacheKey(message, page.url);
+        page.subjectDialogId = dialogId;
+        if (app.settings.AppSettings.INSTANCE.getAutoTranslateWebpage()) {
+            TranslationManager.getInstance(currentAccount).getPreTranslator().translatePage(page);
+        }
+    }
+
+    /** The input field's translate button: the typed text into the chat's language. */
+    public void translateInput() {
+        if (inputTranslator == null) {
+            inputTranslator = new app.translate3.MessageTranslator(currentAccount, null);
+            inputTranslator.setDialogId(dialogId);
+        }
+        inputTranslator.translate(chatActivityEnterView, null);
     }
 }

@@ -48,10 +48,6 @@ public class BaseFragment {
         return actionBar;
     }
 
-    public int getThemedColor(int key) {
-        return Theme.getColor(key);
-    }
-
     public boolean isLightStatusBar() {
         return false;
     }
@@ -96,6 +92,14 @@ public class BaseFragment {
         return parentLayout == null ? null : parentLayout.getParentActivity();
     }
 
+    public int getThemedColor(int key) {
+        return Theme.getColor(key);
+    }
+
+    public NotificationCenter getNotificationCenter() {
+        return NotificationCenter.getInstance(currentAccount);
+    }
+
     public int getCurrentAccount() {
         return currentAccount;
     }
@@ -111,10 +115,6 @@ public class BaseFragment {
     /** A custom open or close animation, or null for the stack's own. */
     public AnimatorSet onCustomTransitionAnimation(boolean isOpen, Runnable callback) {
         return null;
-    }
-
-    public NotificationCenter getNotificationCenter() {
-        return NotificationCenter.getInstance(currentAccount);
     }
 
     public MessagesController getMessagesController() {

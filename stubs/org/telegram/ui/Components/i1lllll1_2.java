@@ -1,37 +1,50 @@
-// Stand-in for the host app's bulletin factory under its scrambled name: a bulletin for a
-// container (l11i111) with its text (i11ll) or of sent messages (il1il11l), and showing it
-// (ll1llil), here as a toast.
+// Stand-in for the host app's global bulletin (scrambled name i1lllll1_2): a short note over the
+// screen with an icon; the stand-in shows it as a toast.
 package org.telegram.ui.Components;
 
-import android.content.Context;
-import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import org.telegram.messenger.ApplicationLoader;
+
 public class i1lllll1_2 {
-    private final FrameLayout container;
-    private String text;
+    private static final i1lllll1_2 global = new i1lllll1_2();
 
-    private i1lllll1_2(FrameLayout container) {
-        this.container = container;
+    /** The app-wide bulletin factory. */
+    public static i1lllll1_2 iiiilii() {
+        return global;
     }
 
-    public static i1lllll1_2 l11i111(FrameLayout container, Object resourcesProvider) {
-        return new i1lllll1_2(container);
+    /** A bulletin with an animation (a raw resource) and a text. */
+    public Bulletin iliilli1(int iconRawRes, CharSequence text) {
+        return new Bulletin(text);
     }
 
-    public i1lllll1_2 i11ll(String text) {
-        this.text = text;
-        return this;
+    public static class Bulletin {
+        private final CharSequence text;
+
+        Bulletin(CharSequence text) {
+            this.text = text;
+        }
+
+        /** Shows it. */
+        public void ll1llil() {
+            Toast.makeText(ApplicationLoader.applicationContext, text, Toast.LENGTH_SHORT).show();
+        }
     }
 
-    public void ll1llil() {
-        Toast.makeText(container.getContext(), text, Toast.LENGTH_SHORT).show();
+    /** A bulletin over a container (l11i111) with a text (i11ll). */
+    public static i1lllll1_2 l11i111(android.widget.FrameLayout container, Object resourcesProvider) {
+        return global;
+    }
+
+    public Bulletin i11ll(CharSequence text) {
+        return new Bulletin(text);
     }
 
     /** A bulletin telling that messages were sent to the chats picked. */
-    public static i1lllll1_2 il1il11l(Context context, Object provider, FrameLayout container, int dialogsCount, long dialogId,
-                                      int messagesCount, int backgroundColor, int textColor, int duration,
-                                      Object a, Object b, Runnable onDismiss) {
-        return new i1lllll1_2(container).i11ll(messagesCount + " forwarded to " + dialogsCount + " chat(s)");
+    public static Bulletin il1il11l(android.content.Context context, Object provider, android.widget.FrameLayout container,
+                                    int dialogsCount, long dialogId, int messagesCount, int backgroundColor, int textColor,
+                                    int duration, Object a, Object b, Runnable onDismiss) {
+        return new Bulletin(messagesCount + " forwarded to " + dialogsCount + " chat(s)");
     }
 }
