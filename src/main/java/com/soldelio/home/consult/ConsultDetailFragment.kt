@@ -74,6 +74,11 @@ class ConsultDetailFragment(args: Bundle?) : ThemeCompatFragment(args),
 
     fun getFeedController(): ConsultFeedController2? = feedController
 
+    private val translationEvents = intArrayOf(
+        NotificationCenter.consultFeedTranslateStart, NotificationCenter.consultFeedTranslate,
+        NotificationCenter.consultFeedTranslateFailed, NotificationCenter.consultFeedTranslateCancel,
+    )
+
     fun isFinishingFragment() = isFinished
 
     fun createRefreshHeader(context: Context): RefreshHeader = DeRefreshHeader(context)
@@ -87,8 +92,7 @@ class ConsultDetailFragment(args: Bundle?) : ThemeCompatFragment(args),
         if (item != null && linkName != null && msgId != null) {
             feedController = ConsultFeedController2(currentAccount, linkName, msgId.toInt(), item)
         }
-        notificationCenter.addObserver(this, NotificationCenter.messageTranslating)
-        notificationCenter.addObserver(this, NotificationCenter.messageTranslated)
+        translationEvents.forEach { notificationCenter.addObserver(this, it) }
         NotificationCenter.getGlobalInstance().addObserver(this, NotificationCenter.consultFeedTranslateSetting)
         return super.onFragmentCreate()
     }
@@ -96,8 +100,7 @@ class ConsultDetailFragment(args: Bundle?) : ThemeCompatFragment(args),
     override fun onFragmentDestroy() {
         super.onFragmentDestroy()
         feedController?.destroy()
-        notificationCenter.removeObserver(this, NotificationCenter.messageTranslating)
-        notificationCenter.removeObserver(this, NotificationCenter.messageTranslated)
+        translationEvents.forEach { notificationCenter.removeObserver(this, it) }
         NotificationCenter.getGlobalInstance().removeObserver(this, NotificationCenter.consultFeedTranslateSetting)
     }
 
@@ -177,9 +180,11 @@ class ConsultDetailFragment(args: Bundle?) : ThemeCompatFragment(args),
     override fun didReceivedNotification(id: Int, account: Int, vararg args: Any?) {
         val list = recyclerView ?: return
         when (id) {
-            NotificationCenter.messageTranslating ->
+            // A message's translation starts, fails or is cancelled: its row's state; done: its text.
+            NotificationCenter.consultFeedTranslateStart, NotificationCenter.consultFeedTranslateFailed,
+            NotificationCenter.consultFeedTranslateCancel ->
                 RecyclerViewUtils.forEachViewHolder(list, MessageRefreshNotifier(args[0] as MessageObject, list))
-            NotificationCenter.messageTranslated ->
+            NotificationCenter.consultFeedTranslate ->
                 RecyclerViewUtils.forEachViewHolder(list, MessageUpdateNotifier(args[0] as MessageObject, list))
             NotificationCenter.consultFeedTranslateSetting -> {
                 isAutoTranslate = AppSettings.isConsultFeedTranslate()
