@@ -1,5 +1,6 @@
 // Stand-in for the host app's Emoji: finds the emoji in a text (pictographs and symbols, with
-// their variation selectors and joiners).
+// their variation selectors and joiners); the system font draws them, so a text is returned as
+// it is.
 package org.telegram.messenger;
 
 import java.util.ArrayList;
@@ -44,5 +45,10 @@ public class Emoji {
             ranges.add(new EmojiSpanRange(start, i, s.substring(start, i)));
         }
         return ranges;
+    }
+
+    /** Draws the text's emoji as images; the system font draws them here, so the text is kept. */
+    public static CharSequence replaceEmoji(CharSequence text, android.graphics.Paint.FontMetricsInt fontMetrics, boolean createNew) {
+        return text;
     }
 }

@@ -30,4 +30,12 @@ public class UserObject {
         return name.isEmpty() && user.phone != null ? "+" + user.phone : name;
     }
 
+    /** The account that stands for channel comments ("Replies"); there is none here. */
+    public static boolean isReplyUser(TLRPC.User user) {
+        return false;
+    }
+
+    public static boolean isUserSelf(TLRPC.User user) {
+        return user != null && user.id == UserConfig.getInstance(UserConfig.selectedAccount).clientUserId;
+    }
 }

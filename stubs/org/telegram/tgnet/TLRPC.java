@@ -18,6 +18,7 @@ public class TLRPC {
     }
 
     public static class User extends TLObject {
+        public boolean verified;
         /** Whether the user is in the account's contacts. */
         public boolean contact;
         public long id;
@@ -81,6 +82,7 @@ public class TLRPC {
     }
 
     public static class Chat extends TLObject {
+        public boolean verified;
         public long id;
         public String title;
         public boolean megagroup;
@@ -129,6 +131,8 @@ public class TLRPC {
     }
 
     public static class Message extends TLObject {
+        public int date;
+        public int views;
         public Peer from_id;
         public Peer peer_id;
         public long dialog_id;
@@ -860,6 +864,7 @@ public class TLRPC {
 
     /** A signed-in device of the account. */
     public static class TL_authorization extends TLObject {
+        public String device_model;
         public long hash;
     }
 
@@ -915,5 +920,9 @@ public class TLRPC {
     /** The bot's web-app link; its fragment carries the signed tgWebAppData. */
     public static class TL_simpleWebViewResultUrl extends TLObject {
         public String url;
+    }
+
+    /** Where a file lies on the server. */
+    public static class FileLocation extends TLObject {
     }
 }

@@ -25,6 +25,8 @@ import org.telegram.messenger.UserObject;
 import org.telegram.tgnet.TLRPC;
 import android.widget.FrameLayout;
 import org.telegram.ui.ActionBar.ActionBar;
+import org.telegram.tgnet.ConnectionsManager;
+import org.telegram.ui.Components.UndoView;
 
 public class ChatActivity extends BaseFragment implements NotificationCenter.NotificationCenterDelegate {
     public final long dialogId;
@@ -32,6 +34,11 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
     public ii1lil1i chatActivityEnterView;
     private LinearLayout messagesLayout;
     private app.translate3.MessageTranslator inputTranslator;
+    private final int classGuid = ConnectionsManager.generateClassGuid();
+    private boolean created;
+    private UndoView undoView;
+    /** The translated copies of the link previews shown, by translation key. */
+    private final java.util.HashMap<String, TLRPC.WebPage> translatedPages = new java.util.HashMap<>();
 
     public ChatActivity(Bundle args) {
         super(args);
@@ -125,5 +132,24 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
                     : user != null ? UserObject.getUserName(user) : String.valueOf(userId);
         }
         return title;
+    }
+
+    public int getClassGuid() {
+        return classGuid;
+    }
+
+    /** The bar that tells what was just done, with an undo. */
+    public UndoView i1i1ii1i() {
+        return undoView;
+    }
+
+    /** A message's link preview opens: with the setting on, its page is translated. */
+    public void showWebPage(MessageObject message) {
+        TLRPC.WebPage page = MessageObject.getMedia(message).webpage;
+        page.translateKey = app.pagecopy.WebPageTranslator.Companion.formatCacheKey(message, page.url);
+        page.subjectDialogId = dialogId;
+        if (app.settings.AppSettings.INSTANCE.getAutoTranslateWebpage()) {
+            TranslationManager.getInstance(currentAccount).getPreTranslator().translatePage(page);
+        }
     }
 }

@@ -16,6 +16,7 @@ import org.telegram.messenger.NotificationCenter;
 import android.content.res.Configuration;
 import android.content.Intent;
 import org.telegram.tgnet.ConnectionsManager;
+import android.app.Dialog;
 
 public class BaseFragment {
     protected View fragmentView;

@@ -4,6 +4,7 @@ package org.telegram.ui.ActionBar;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 
 public class iiiilii_2 extends Dialog {
     /** The screen the sheet shows; the owner forwards its own pause, resume and results to it. */
@@ -11,5 +12,12 @@ public class iiiilii_2 extends Dialog {
 
     public iiiilii_2(Context context) {
         super(context);
+    }
+
+    public iiiilii_2(Context context, boolean needFocus) {
+        super(context);
+        if (getWindow() != null) {
+            getWindow().setGravity(Gravity.BOTTOM);
+        }
     }
 }

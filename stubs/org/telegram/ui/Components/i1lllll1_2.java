@@ -50,6 +50,13 @@ public class i1lllll1_2 {
         return new Bulletin(text);
     }
 
+    /** A bulletin telling that messages were sent to the chats picked. */
+    public static Bulletin il1il11l(Context context, Object provider, FrameLayout container,
+                                    int dialogsCount, long dialogId, int messagesCount, int backgroundColor, int textColor,
+                                    int duration, Object a, Object b, Runnable onDismiss) {
+        return new Bulletin(messagesCount + " forwarded to " + dialogsCount + " chat(s)");
+    }
+
     public static class Bulletin {
         private final CharSequence text;
 
@@ -62,4 +69,5 @@ public class i1lllll1_2 {
             Toast.makeText(ApplicationLoader.applicationContext, text, Toast.LENGTH_SHORT).show();
         }
     }
+
 }

@@ -10,6 +10,7 @@ public class liili_2 {
 
     /** The premium star. */
     public final Drawable ll1il1i = new ShapeDrawable(new OvalShape());
+    public final Drawable premiumStarDrawableMini = new ShapeDrawable(new OvalShape());
 
     public static liili_2 il1111() {
         return instance;
