@@ -120,12 +120,12 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
         }
     }
 
-    /** The input field's translate button: the typed text into the chat's language. */
+    /** The input field's translate button: the typed text into the target language of the settings. */
     public void translateInput() {
         if (inputTranslator == null) {
             inputTranslator = new app.translate3.MessageTranslator(currentAccount, null);
             inputTranslator.setDialogId(dialogId);
         }
-        inputTranslator.translate(chatActivityEnterView, null);
+        inputTranslator.translate(chatActivityEnterView, TranslationManager.getTargetLanguage());
     }
 }

@@ -134,7 +134,7 @@ public class Theme {
         set(l1ilili, 0xff3a8ee6, 0xff5aa8f0);
         set(llii1l, 0xffd0d4da, 0xff3a3a3c);
         set(key_windowBackgroundGray, 0xfff0f0f0, 0xff101012);
-        set(key_windowBackgroundGrayShadow, 0xff000000, 0xff000000);
+        set(key_windowBackgroundGrayShadow, 0xffe0e0e0, 0xff3a3a3c);
         set(key_windowBackgroundWhiteGrayText2, 0xff8a8a8a, 0xff9a9a9e);
         set(key_checkbox, 0xff3a8ee6, 0xff5aa8f0);
         set(key_checkboxCheck, 0xffffffff, 0xffffffff);
@@ -145,7 +145,7 @@ public class Theme {
         set(key_emptyListPlaceholder, 0xff8a8a8a, 0xff9a9a9e);
         set(key_featuredStickers_addedIcon, 0xff3a8ee6, 0xff5aa8f0);
         set(lililli, 0xfff0f0f0, 0xff101012);
-        set(lliiil1, 0xff000000, 0xff000000);
+        set(lliiil1, 0xffe0e0e0, 0xff3a3a3c);
         set(i1i1i1l, 0xffffffff, 0xffffffff);
         set(iiiliil, 0xffffffff, 0xffffffff);
     }
@@ -198,7 +198,6 @@ public class Theme {
         return isNight;
     }
 
-    public static final Paint dividerPaint = new Paint();
 
     /** A drawable of the app's resources tinted with a colour. */
     public static android.graphics.drawable.Drawable iill111i(android.content.Context context, int resId, int color) {

@@ -24,4 +24,9 @@ public class HeaderCell extends FrameLayout {
     public void setText(CharSequence text) {
         textView.setText(text);
     }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY), heightMeasureSpec);
+    }
 }

@@ -25,4 +25,9 @@ public class ii1i11ll_2 extends FrameLayout {
     public void setText(CharSequence text) {
         textView.setText(text);
     }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY), heightMeasureSpec);
+    }
 }

@@ -317,7 +317,7 @@ public class TranslateTargetFragment extends BaseFragment
         themeDescriptions.add(new ThemeDescription(this.actionBar, ThemeDescription.FLAG_DISABLED, null, null, null, null, Theme.key_checkboxDisabled));
         themeDescriptions.add(new ThemeDescription(this.recyclerView, ThemeDescription.FLAG_DIVIDER, null, null, null, null, Theme.key_listSelector));
         themeDescriptions.add(new ThemeDescription(this.emptyView, ThemeDescription.FLAG_IMAGECOLOR, null, null, null, null, Theme.key_emptyListPlaceholder));
-        themeDescriptions.add(new ThemeDescription(this.recyclerView, 0, new Class[]{View.class}, Theme.dividerPaint, null, null, Theme.key_divider));
+        themeDescriptions.add(new ThemeDescription(this.recyclerView, 0, new Class[]{View.class}, Theme.iil1iill, null, null, Theme.key_divider));
         themeDescriptions.add(new ThemeDescription(this.recyclerView, ThemeDescription.FLAG_BACKGROUNDFILTER, new Class[]{ShadowSectionCell.class}, null, null, null, Theme.key_windowBackgroundGrayShadow));
         themeDescriptions.add(new ThemeDescription(this.recyclerView, 0, new Class[]{TextSettingsCell.class}, new String[]{"textView"}, null, null, null, Theme.key_windowBackgroundWhiteBlackText));
         themeDescriptions.add(new ThemeDescription(this.recyclerView, 0, new Class[]{TextSettingsCell.class}, new String[]{"textView2"}, null, null, null, Theme.key_windowBackgroundWhiteGrayText2));
