@@ -29,7 +29,7 @@ class AppConfigManagerTest {
         val flag = updates.args.single()[0] as Int
         // Sections new in the fetched config raise their bits; the app id its own, not the translator's.
         assertEquals(
-            Holder.UPDATE_CODE_BASECONF or Holder.UPDATE_BANNER_TOOLKITS_HOME or Holder.UPDATE_BANNER_TOOLKITS_DOMAIN or
+            Holder.UPDATE_CODE_TRANSLATE or Holder.UPDATE_CODE_BASECONF or Holder.UPDATE_BANNER_TOOLKITS_HOME or Holder.UPDATE_BANNER_TOOLKITS_DOMAIN or
                 Holder.UPDATE_BANNER_WALLET or Holder.UPDATE_CRPTO or Holder.UPDATE_CUSTOM or Holder.UPDATE_TREND or
                 Holder.UPDATE_FEED,
             flag
