@@ -6,10 +6,39 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.telegram.tgnet.TLRPC
 import testing.signInWithProfile
+import testing.startAndSignIn
 import testing.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class RemoteTranslateServerTest {
+    /** Translates one text; true when it came back, false when it was refused. */
+    private fun translateAll(server: RemoteTranslateServer, translatorIds: List<Int?>): List<Boolean> {
+        val results = arrayOfNulls<Boolean>(translatorIds.size)
+        translatorIds.forEachIndexed { i, id ->
+            server.translate(arrayListOf(TLRPC.TL_textWithEntities("text $i", ArrayList())), "de", 100 + i, id, object : RemoteTranslateServer.TranslateCallback {
+                override fun onTranslated(translated: ArrayList<TLRPC.TL_textWithEntities>) {
+                    results[i] = true
+                }
+
+                override fun onError(e: Throwable) {
+                    results[i] = false
+                }
+            })
+        }
+        waitUntil { results.all { it != null } }
+        return results.map { it!! }
+    }
+
+    @Test
+    fun aQueuedRequestGoesWithItsOwnTranslator() {
+        startAndSignIn()
+        val server = RemoteTranslateServer(0)
+        // Four run at once; the fifth waits, then goes with translator 3, whose quota is two.
+        assertEquals(List(5) { true }, translateAll(server, listOf(null, null, null, null, 3)))
+        assertEquals(listOf(true), translateAll(server, listOf(3)))
+        assertEquals(listOf(false), translateAll(server, listOf(3)))
+    }
+
     @Test
     fun overlappingLinksKeepTheirTextOnce() {
         signInWithProfile()
