@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.startupconfig.AppConfigManager
 import com.soldelio.translate.TranslationManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,5 +66,10 @@ class TranslationSettingsTest {
         val settings = settle(activity)
         assertTrue(settings.find(TextView::class.java) { it.text.toString() == "German" } != null)
         assertTrue(settings.find(TextView::class.java) { it.text.toString() == "Precise" } != null)
+
+        // Back to following the app's language: the picker's first row.
+        settings.row("Target language").performClick()
+        settle(activity).row("Same as app language").performClick()
+        assertNull(TranslationManager.getTranslateToLanguage())
     }
 }
