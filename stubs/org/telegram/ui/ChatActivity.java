@@ -112,7 +112,7 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
             inputTranslator = new app.translate3.MessageTranslator(currentAccount, null);
             inputTranslator.setDialogId(dialogId);
         }
-        inputTranslator.translate(chatActivityEnterView, null);
+        inputTranslator.translate(chatActivityEnterView, TranslationManager.getTargetLanguage());
     }
 
     @Override

@@ -213,7 +213,7 @@ public class Theme {
         set(illi1lii, 0xff26a65b, 0xff3cc373);
         set(li1i11i, 0xffffffff, 0xffffffff);
         set(key_windowBackgroundGray, 0xfff0f0f0, 0xff101012);
-        set(key_windowBackgroundGrayShadow, 0xff000000, 0xff000000);
+        set(key_windowBackgroundGrayShadow, 0xffe0e0e0, 0xff3a3a3c);
         set(key_windowBackgroundWhiteGrayText2, 0xff8a8a8a, 0xff9a9a9e);
         set(key_checkbox, 0xff3a8ee6, 0xff5aa8f0);
         set(key_checkboxCheck, 0xffffffff, 0xffffffff);
@@ -224,6 +224,8 @@ public class Theme {
         set(key_emptyListPlaceholder, 0xff8a8a8a, 0xff9a9a9e);
         set(key_featuredStickers_addedIcon, 0xff3a8ee6, 0xff5aa8f0);
         set(lliiil1, 0xff000000, 0xff000000);
+        set(lililli, 0xfff0f0f0, 0xff101012);
+        set(lliiil1, 0xffe0e0e0, 0xff3a3a3c);
         set(i1i1i1l, 0xffffffff, 0xffffffff);
         set(iiiliil, 0xffffffff, 0xffffffff);
         set(iiiiilll, 0xff3a8ee6, 0xff5aa8f0);
@@ -307,7 +309,6 @@ public class Theme {
         return isNight;
     }
 
-    public static final Paint dividerPaint = new Paint();
 
     /** A drawable of the app's resources tinted with a colour. */
     public static android.graphics.drawable.Drawable iill111i(android.content.Context context, int resId, int color) {
