@@ -7,8 +7,6 @@ import com.soldelio.api.server.CoinQueryRequest
 import com.soldelio.api.server.CoinQueryResult
 import com.soldelio.api.server.MarketRequest
 import com.soldelio.api.server.MarketResult
-import com.soldelio.api.server.SubscribeRequest
-import com.soldelio.api.server.SubscribesResult
 import com.soldelio.home.trade.bean.TokenCoinInfo
 
 internal object MarketRoutes : Routes {
@@ -18,12 +16,12 @@ internal object MarketRoutes : Routes {
 
     private val seed = LocalBackend.seed("seed_market.json").getAsJsonArray("coins").map { it.asJsonObject }
 
-    /** The coins one device follows, as "chain:address". */
-    class Follows {
-        val keys = LinkedHashSet<String>()
-    }
+    /** The coins one device follows, kept with the trend part's follows (one store, one handler there). */
+    private fun follows(device: LocalBackend.Device) = TrendRoutes.follows(device)
 
-    private fun follows(device: LocalBackend.Device) = device.part("marketFollows") { Follows() }.keys
+    /** Whether the seed has this coin. */
+    internal fun knows(chainId: Long, address: String?): Boolean =
+        seed.any { it.get("chainId").asLong == chainId && it.get("address").asString == address }
 
     /** The seed coins with this device's follow state. */
     private fun coins(device: LocalBackend.Device): List<Pair<TokenCoinInfo, List<Long>>> = seed.map { json ->
@@ -47,12 +45,6 @@ internal object MarketRoutes : Routes {
             CoinQueryResult(if (query.isEmpty()) emptyList() else coins(device).map { it.first }.filter {
                 it.ticker.contains(query, true) || it.address.contains(query, true)
             })
-        }
-        "/market/subscribe", "/market/unsubscribe" -> {
-            val request = LocalBackend.read(body, SubscribeRequest::class.java)
-            val key = "${request.chainId}:${request.address}"
-            if (path == "/market/subscribe") follows(device).add(key) else follows(device).remove(key)
-            SubscribesResult(true)
         }
         else -> null
     }

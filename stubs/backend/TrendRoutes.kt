@@ -41,7 +41,7 @@ internal object TrendRoutes : Routes {
         val keys = LinkedHashSet<String>()
     }
 
-    private fun follows(device: LocalBackend.Device) = device.part("follows") { Follows() }.keys
+    internal fun follows(device: LocalBackend.Device) = device.part("follows") { Follows() }.keys
 
     private fun coin(address: String?) = coins.firstOrNull { it.get("address").asString == address }
 
@@ -108,9 +108,11 @@ internal object TrendRoutes : Routes {
         }
         "/market/subscribe", "/market/unsubscribe" -> {
             val request = LocalBackend.read(body, SubscribeRequest::class.java)
-            val coin = coin(request.address)?.takeIf { it.get("chainId").asLong == request.chainId }
+            // A coin of the trend list or of the market lists.
+            coin(request.address)?.takeIf { it.get("chainId").asLong == request.chainId }
+                ?: request.takeIf { MarketRoutes.knows(it.chainId, it.address) }
                 ?: throw LocalBackend.Rejected("Token not found")
-            val key = "${request.chainId}:${coin.get("address").asString}"
+            val key = "${request.chainId}:${request.address}"
             if (path == "/market/subscribe") follows(device).add(key) else follows(device).remove(key)
             SubscribesResult(true)
         }

@@ -12,8 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-// Row 8 needs BotAuthManager, which joins the build with the wallet part:
-// import bot.auth.BotAuthManager
+import bot.auth.BotAuthManager
 import com.soldelio.compat.telegram.ListContentFragment
 import com.soldelio.view.IconDescriptionView
 import app.testnet.DevSettings
@@ -106,8 +105,7 @@ class DebugSettingFragment @JvmOverloads constructor(arg: Bundle? = null) : List
             }
 
             8 -> {
-                // Until BotAuthManager joins the build (see the import above):
-                // BotAuthManager.refreshAuthInfo(currentAccount)
+                BotAuthManager.refreshAuthInfo(currentAccount)
                 BulletinFactory.of(this).l1li1l("Done").show()
             }
         }

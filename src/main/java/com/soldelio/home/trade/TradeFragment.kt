@@ -25,6 +25,7 @@ import storage.StorageHolder
 import app.resourceids.CustomTabAction
 
 import tabconfig.TabConfig
+import app.market.TradeFragment2
 import tabconfig.StyleConfig as TabStyleConfig
 
 import tabadapter.BaseTabAdapter
@@ -250,11 +251,7 @@ class TradeFragment : ThemeCompatFragment() {
                     }
                 }
             } else {
-                // TradeFragment2 (the market page) joins the build with the market work; until
-                // then it is found by name, and the page stays empty without it.
-                runCatching {
-                    Class.forName("app.market.TradeFragment2").getDeclaredConstructor().newInstance() as Fragment
-                }.getOrElse { Fragment() }
+                TradeFragment2()
             }
         }
 

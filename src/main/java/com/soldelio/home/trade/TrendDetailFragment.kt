@@ -514,12 +514,7 @@ class TrendDetailFragment @JvmOverloads constructor(
             chainId,
             hasSubscribed = repository?.isSubscribed ?: false
         )
-        // TradeDetailFragment (the token detail) joins the build with the market work; until then
-        // it is found by name.
-        presentFragment(
-            Class.forName("com.soldelio.home.trade.TradeDetailFragment")
-                .getConstructor(TokenCoinInfo::class.java).newInstance(token) as BaseFragment
-        )
+        presentFragment(TradeDetailFragment(token))
     }
 
     private fun showAddressDialog(
