@@ -37,7 +37,7 @@ object LocalBackend {
     private var address: String? = null
 
     /** The parts' endpoints, asked in turn after the ones below. */
-    private val parts: List<Routes> = listOf(TrendRoutes, MarketRoutes, ToolkitsRoutes, FeedRoutes, TranslateRoutes)
+    private val parts: List<Routes> = listOf(TrendRoutes, MarketRoutes, ToolkitsRoutes, FeedRoutes, TranslateRoutes, CryptoRoutes)
 
     /** A seed data file beside this one. */
     internal fun seed(name: String): JsonObject = LocalBackend::class.java.getResourceAsStream("/backend/$name")!!

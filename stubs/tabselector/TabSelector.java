@@ -92,8 +92,13 @@ public class TabSelector extends ViewGroup {
         setupWithAdapter(null, adapter);
     }
 
-    /** The library's custom indicator action; the stand-in's navigator draws the indicator itself. */
+    /**
+     * The library's custom indicator action; a plain CustomTabAction leaves the indicator to the
+     * stand-in's navigator, a subclass draws it instead.
+     */
     public void setCusAction(CustomTabAction action) {
+        this.action = action != null && action.getClass() != CustomTabAction.class ? action : null;
+        requestLayout();
     }
 
     /** Selects the tab at index and turns the view pager to it. */
@@ -190,6 +195,16 @@ public class TabSelector extends ViewGroup {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
+        if (action != null) {
+            View selected = getChildAt(navigator.selectedIndex);
+            if (selected != null) {
+                action.paint.setColor(styleConfig != null ? styleConfig.tabColor : 0xff3a8ee6);
+                action.onValueChanged(new android.graphics.Rect(selected.getLeft(), selected.getTop(), selected.getRight(), selected.getBottom()));
+                action.draw(canvas);
+            }
+            super.dispatchDraw(canvas);
+            return;
+        }
         super.dispatchDraw(canvas);
         navigator.draw(canvas);
     }
@@ -227,6 +242,9 @@ public class TabSelector extends ViewGroup {
             int top = (height - child.getMeasuredHeight()) / 2;
             child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
             left += child.getMeasuredWidth() + lp.rightMargin;
+        }
+        if (action != null) {
+            action.config(this);
         }
     }
 

@@ -18,5 +18,11 @@ object StorageHolder {
          * Null while MMKV is not initialized.
          */
         fun mmkv(): MMKV? = runCatching { MMKV.mmkvWithID(id) }.getOrNull()
+
+        /**
+         * The trading bot remembered for each token address (address to bot user id). Null while
+         * MMKV is not initialized.
+         */
+        fun addressMmkv(): MMKV? = runCatching { MMKV.mmkvWithID(id + "_address") }.getOrNull()
     }
 }

@@ -97,6 +97,16 @@ public class AndroidUtilities {
         return text.toLowerCase(java.util.Locale.ROOT).indexOf(what.toLowerCase(java.util.Locale.ROOT));
     }
 
+    /** The text without right-to-left marks. */
+    public static String removeRTL(String text) {
+        return text == null ? null : text.replaceAll("[\u200E\u200F\u202A-\u202E]", "");
+    }
+
+    /** The text without diacritics ("é" reads "e"). */
+    public static String removeDiacritics(String text) {
+        return text == null ? null : java.text.Normalizer.normalize(text, java.text.Normalizer.Form.NFD).replaceAll("\\p{M}", "");
+    }
+
     public static void setLightStatusBar(Window window, boolean enable) {
         View decor = window.getDecorView();
         int flags = decor.getSystemUiVisibility();
@@ -107,6 +117,10 @@ public class AndroidUtilities {
     /** Brightness of a colour as the eye sees it, 0 (black) to 1 (white). */
     public static float computePerceivedBrightness(int color) {
         return (Color.red(color) * 0.2126f + Color.green(color) * 0.7152f + Color.blue(color) * 0.0722f) / 255f;
+    }
+
+    public static float lerp(float a, float b, float f) {
+        return a + f * (b - a);
     }
 
     public static int lerp(int a, int b, float f) {

@@ -64,6 +64,37 @@ public class MessagesController {
         fragment.presentFragment(new org.telegram.ui.ProfileActivity(args));
     }
 
+    /**
+     * Looks the public username up and hands its user's id to the callback (null when the name
+     * is empty). The stand-in knows every public name: one it doesn't hold yet is taken as a bot
+     * of that name, the way the server would answer.
+     */
+    public void openByUserName(String username, org.telegram.ui.ActionBar.BaseFragment fragment, int type, Object progress,
+                               Utilities.CallbackReturn<Long, Boolean> onResolved) {
+        TLObject found = username == null || username.isEmpty() ? null : getUserOrChat(username);
+        if (found == null && username != null && !username.isEmpty()) {
+            TLRPC.User bot = new TLRPC.User();
+            bot.id = 7000000000L + (username.toLowerCase().hashCode() & 0x7fffffffL);
+            bot.username = username;
+            bot.first_name = username;
+            bot.bot = true;
+            users.put(bot.id, bot);
+            found = bot;
+        }
+        Long id = found instanceof TLRPC.User ? Long.valueOf(((TLRPC.User) found).id) : null;
+        AndroidUtilities.runOnUIThread(() -> onResolved.run(id));
+    }
+
+    /** Holds the users (the stand-in keeps them in memory). */
+    public void putUsers(java.util.List<TLRPC.User> list, boolean fromCache) {
+        for (TLRPC.User user : list) {
+            users.put(user.id, user);
+        }
+    }
+
+    /** The dialogs with bots, newest first. */
+    public final ArrayList<TLRPC.Dialog> dialogBotUsersOnly = new ArrayList<>();
+
     public static SharedPreferences getGlobalMainSettings() {
         return ApplicationLoader.applicationContext.getSharedPreferences("mainconfig", Context.MODE_PRIVATE);
     }

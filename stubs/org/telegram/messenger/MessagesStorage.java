@@ -22,6 +22,36 @@ public class MessagesStorage {
         return storage;
     }
 
+    /** Where the storage work runs. */
+    public final DispatchQueue storageQueue = new DispatchQueue("storageQueue");
+    /** The stored users and their full infos ("about" and the like), by id. */
+    public final java.util.concurrent.ConcurrentHashMap<Long, TLRPC.User> users = new java.util.concurrent.ConcurrentHashMap<>();
+    public final java.util.concurrent.ConcurrentHashMap<Long, TLRPC.UserFull> userInfos = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The stored users among the ids. */
+    public java.util.ArrayList<TLRPC.User> getUsers(java.util.ArrayList<Long> ids) {
+        java.util.ArrayList<TLRPC.User> result = new java.util.ArrayList<>();
+        for (Long id : ids) {
+            TLRPC.User user = users.get(id);
+            if (user != null) {
+                result.add(user);
+            }
+        }
+        return result;
+    }
+
+    /** The stored full infos of the users among the ids. */
+    public java.util.ArrayList<TLRPC.UserFull> loadUserInfos(java.util.Set<Long> ids) {
+        java.util.ArrayList<TLRPC.UserFull> result = new java.util.ArrayList<>();
+        for (Long id : ids) {
+            TLRPC.UserFull info = userInfos.get(id);
+            if (info != null) {
+                result.add(info);
+            }
+        }
+        return result;
+    }
+
     public synchronized void updateMessageCustomParams(long dialogId, TLRPC.Message message) {
         HashMap<Integer, TLRPC.Message> messages = customParams.get(dialogId);
         if (messages == null) {

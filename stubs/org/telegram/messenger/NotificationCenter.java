@@ -45,6 +45,7 @@ public class NotificationCenter {
     public static final int webpageTranslated = totalEvents++;
     public static final int webpageTranslatedFail = totalEvents++;
     public static final int updateSearchSettings = totalEvents++;
+    public static final int dialogTranslate = totalEvents++;
 
     public interface NotificationCenterDelegate {
         void didReceivedNotification(int id, int account, Object... args);

@@ -9,6 +9,11 @@ public class UserObject {
         return user != null && user.username != null && user.username.equalsIgnoreCase(username);
     }
 
+    /** Whether the account is deleted (the stand-in's users are never deleted). */
+    public static boolean isDeleted(TLRPC.User user) {
+        return user == null;
+    }
+
     public static String getPublicUsername(TLRPC.User user) {
         return user == null ? null : user.username;
     }

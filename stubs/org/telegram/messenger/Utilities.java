@@ -10,4 +10,8 @@ public class Utilities {
     public interface Callback<T> {
         void run(T arg);
     }
+
+    public interface CallbackReturn<Arg, ReturnType> {
+        ReturnType run(Arg arg);
+    }
 }

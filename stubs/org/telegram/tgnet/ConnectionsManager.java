@@ -103,6 +103,10 @@ public class ConnectionsManager {
         return vector;
     }
 
+    /** Cancels a request; the stand-in answers each request on the next main-thread turn and keeps none to cancel. */
+    public void cancelRequest(int token, boolean notifyServer) {
+    }
+
     /** A new request token that no request of this account has used. */
     public int fetchToken() {
         synchronized (this) {

@@ -61,6 +61,19 @@ public class TLRPC {
     public static class TL_inputUser extends InputUser {
     }
 
+    public static class TL_users_getUsers extends TLObject {
+        public ArrayList<InputUser> id = new ArrayList<>();
+    }
+
+    public static class UserFull extends TLObject {
+        public long id;
+        public String about;
+    }
+
+    public static class Dialog extends TLObject {
+        public long id;
+    }
+
     public static class TL_attachMenuBot extends TLObject {
         public long bot_id;
         public boolean inactive;

@@ -7,6 +7,7 @@ package org.telegram.ui;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.MessageObject;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
+import org.telegram.ui.Cells.iii1l11l_2;
+import app.meltaro.MeltaRoView;
 import org.telegram.ui.Components.ii1lil1i;
 
 import java.util.ArrayList;
@@ -29,6 +32,7 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
     public final ArrayList<MessageObject> messages = new ArrayList<>();
     public ii1lil1i chatActivityEnterView;
     private LinearLayout messagesLayout;
+    public MeltaRoView caPanel;
     private app.translate3.MessageTranslator inputTranslator;
 
     public ChatActivity(Bundle args) {
@@ -60,8 +64,18 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
         messagesLayout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(messagesLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         chatActivityEnterView = new ii1lil1i(context);
+        // A chat opened for a token (a trading bot's) starts with its contract address typed in.
+        if (arguments.getString("input_ca") != null) {
+            chatActivityEnterView.setText(arguments.getString("input_ca"));
+        }
         layout.addView(chatActivityEnterView);
-        fragmentView = layout;
+        FrameLayout root = new FrameLayout(context);
+        root.addView(layout);
+        // The floating CA panel over the messages; a tapped message's CA fills it.
+        caPanel = new MeltaRoView(context) {};
+        caPanel.setParentFragment(this);
+        root.addView(caPanel);
+        fragmentView = root;
         updateMessages();
         return fragmentView;
     }
@@ -73,9 +87,12 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
         }
         messagesLayout.removeAllViews();
         for (MessageObject message : messages) {
-            TextView text = new TextView(messagesLayout.getContext());
+            iii1l11l_2 text = new iii1l11l_2(messagesLayout.getContext());
             text.setTextColor(Theme.getColor(Theme.key_windowBackgroundWhiteBlackText));
-            text.setText(message.isTranslated() ? message.messageOwner.translatedText.text : message.messageOwner.message);
+            text.setMessageText(message.isTranslated() ? message.messageOwner.translatedText.text : message.messageOwner.message);
+            if (text.loadingCAMarkSpan != null) {
+                text.setOnClickListener(v -> caPanel.updateFromSpan(text));
+            }
             messagesLayout.addView(text);
         }
     }
@@ -111,6 +128,16 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
         org.telegram.ui.ActionBar.ActionBar bar = super.createActionBar(context);
         bar.setTitle(title());
         return bar;
+    }
+
+    /** The group chat it shows, or null for a private chat (the stand-in opens private chats). */
+    public TLRPC.Chat getCurrentChat() {
+        return arguments.getLong("chat_id") != 0 ? MessagesController.getInstance(currentAccount).getChat(arguments.getLong("chat_id")) : null;
+    }
+
+    /** The user of a private chat. */
+    public TLRPC.User getCurrentUser() {
+        return MessagesController.getInstance(currentAccount).getUser(arguments.getLong("user_id"));
     }
 
     /** The chat it was opened for: the user's name, the public username, or the id. */

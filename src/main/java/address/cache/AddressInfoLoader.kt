@@ -13,7 +13,6 @@ import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.LruCache
 import presenter.CancelledException as AbortException
 import presenter.BaseChatPresenter
-import presenter.cancelJob
 
 class AddressInfoLoader : BaseChatPresenter() {
 
@@ -32,7 +31,7 @@ class AddressInfoLoader : BaseChatPresenter() {
      */
     private var requestId = Int.MIN_VALUE
 
-    var callback: AddressCallback? = null
+    var callback: AddressCallback<CryptoAddressInfoResponse>? = null
 
     var isRefreshing = false
         private set
@@ -59,7 +58,7 @@ class AddressInfoLoader : BaseChatPresenter() {
         isRefreshing = false
 
         var success = false
-        val request = presenterScope().launch(ioContext()) {
+        val request = scope.launch(context) {
             withContext(Dispatchers.Main) { callback?.onStart() }
             // A cached entry is returned right away; one older than three minutes
             // is refreshed after its result has been delivered.
@@ -104,7 +103,7 @@ class AddressInfoLoader : BaseChatPresenter() {
 
         var isSuccess = false
         isRefreshing = true
-        val request = presenterScope().launch(ioContext()) {
+        val request = scope.launch(context) {
             withContext(Dispatchers.Main) { callback?.onStart() }
             val response = service.getCryptoAddressInfo(CryptoAddressInfoRequest(address, forceRefresh))?.also {
                 it.addrInfo?.init()

@@ -21,7 +21,7 @@ import app.userfilter.PreviewFragment
 import app.userfilter.PreviewLoader
 import app.userfilter.ToolkitsHomeFragment
 import app.userfilter.UserSearchFilter
-import app.util.ContextUtils
+import app.util.findActivity
 import app.util.NumberFormatUtils
 import app.util.reportError
 import adapter.DefaultItem
@@ -29,13 +29,11 @@ import com.soldelio.api.server.AddressInfo
 import com.soldelio.home.toolkits.bean.PreviewInfo
 import com.soldelio.magic.ServerBus
 import com.soldelio.view.CheckBoxDe
-import collectionutil.CollectionUtils
 import ids.IdGenerator
 import tabadapter.BaseTabAdapter
-import mathutil.MathUtils2
 import storage.StorageHolder
 import tabconfig.TabConfig
-import tabconfig.TabStyleConfig
+import tabconfig.StyleConfig as TabStyleConfig
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.MessagesController
@@ -44,9 +42,9 @@ import org.telegram.messenger.Utilities
 import org.telegram.tgnet.TLRPC
 import org.telegram.ui.ActionBar.BaseFragment
 import org.telegram.ui.ActionBar.iiiilii_2
-import org.telegram.ui.ActionBar.l111l1i_2
+import org.telegram.ui.ActionBar.Theme
 import org.telegram.ui.ChatActivity
-import org.telegram.ui.Components.illl11ll
+import org.telegram.ui.Components.LayoutHelper
 import org.telegram.ui.Components.i1lllll1_2
 import kotlin.math.max
 
@@ -105,28 +103,28 @@ class BotChooserSheet(context: Context, private val address: AddressInfo, privat
         rememberCheck.setCheckScaleExtend(0.3f)
         rememberCheck.setDrawBackgroundAsArc(10)
         rememberCheck.setDuration(100)
-        rememberCheck.setColors(l111l1i_2.ii1ll11i, l111l1i_2.llliiii, l111l1i_2.ii1ii1ll)
+        rememberCheck.setColors(Theme.ii1ll11i, Theme.llliiii, Theme.ii1ii1ll)
         
-        binding.tradingRecordRoot.addView(rememberCheck, 0, illl11ll.i1lli1(16, 16, 16))
+        binding.tradingRecordRoot.addView(rememberCheck, 0, LayoutHelper.createLinear(16, 16, 16))
         
-        sheetContainer.setBackColorKey(l111l1i_2.iililil)
+        sheetContainer.setBackColorKey(Theme.iililil)
         sheetContainer.addView(binding.root, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         containerView = sheetContainer
         
-        binding.tradingRecord.setTextColor(l111l1i_2.li1111(l111l1i_2.iii1lii))
+        binding.tradingRecord.setTextColor(Theme.getColor(Theme.iii1lii))
         binding.tradingRecord.text = LocaleController.getString(R.string.remember_bot_choose)
         
         binding.tradingTab.setForceAverage(true)
         binding.tradingTab.setCoverDrawable(null)
         val tabStyleConfig = TabStyleConfig()
-        tabStyleConfig.color = l111l1i_2.li1111(l111l1i_2.iilliiil)
+        tabStyleConfig.tabColor = Theme.getColor(Theme.iilliiil)
         val tabConfig = TabConfig.Builder()
-            .selectedColor(l111l1i_2.li1111(l111l1i_2.iilliill))
-            .normalColor(l111l1i_2.li1111(l111l1i_2.llliiii))
-            .titleViewId(R.id.tab_title)
-            .bindViewPager(binding.tradingPager)
+            .setSelectColor(Theme.getColor(Theme.iilliill))
+            .setUnselectColor(Theme.getColor(Theme.llliiii))
+            .setTitleViewId(R.id.tab_title)
+            .setViewPager(binding.tradingPager)
         binding.tradingTab.background = GradientDrawable().apply { 
-            setColor(ColorUtils.blendARGB(l111l1i_2.li1111(l111l1i_2.iililil), l111l1i_2.li1111(l111l1i_2.iilliiil), 0.6f))
+            setColor(ColorUtils.blendARGB(Theme.getColor(Theme.iililil), Theme.getColor(Theme.iilliiil), 0.6f))
             val radii8 = NumberFormatUtils.dpToPx(8).toFloat()
             // Only the top corners are rounded here, and only the bottom corners on the pager
             // below, so the two read as one card.
@@ -145,13 +143,13 @@ class BotChooserSheet(context: Context, private val address: AddressInfo, privat
                 0f, 0f, 
                 radii8, radii8,
                 radii8, radii8)
-            setColor(l111l1i_2.li1111(l111l1i_2.iilliiil))
+            setColor(Theme.getColor(Theme.iilliiil))
         }
         // If the context is not a FragmentActivity, the pager is left without an adapter and shows
         // no pages.
         val adapter: BotPagerAdapter? = try {
             val activity =
-                ContextUtils.findActivity(context) as FragmentActivity
+                context.findActivity() as FragmentActivity
             BotPagerAdapter(activity.supportFragmentManager, activity.lifecycle)
         } catch (e: Throwable) {
             null
@@ -179,10 +177,10 @@ class BotChooserSheet(context: Context, private val address: AddressInfo, privat
             reportError(e)
         }
         
-        binding.tradingTitle.setTextColor(l111l1i_2.li1111(l111l1i_2.l11l11i))
+        binding.tradingTitle.setTextColor(Theme.getColor(Theme.l11l11i))
         binding.tradingTitle.text = LocaleController.getString(R.string.go_trading_bot)
         
-        binding.tradingRecord.setTextColor(l111l1i_2.li1111(l111l1i_2.llliiii))
+        binding.tradingRecord.setTextColor(Theme.getColor(Theme.llliiii))
         rememberCheck.setOnClickListener {
             val check = rememberCheck.isChecked()
             rememberCheck.setChecked(!check, true)
@@ -219,13 +217,13 @@ class BotChooserSheet(context: Context, private val address: AddressInfo, privat
     private fun updateRecentTab() {
         val empty = recentBots.resultCount == 0
         if (empty) {
-            if (CollectionUtils.firstOrNull(tabs) === recentBots.name) {
+            if (tabs.firstOrNull() === recentBots.name) {
                 tabs.removeAt(0)
                 binding.tradingTab.getAdapter()?.notifyDataChanged()
                 binding.tradingPager.getAdapter()?.notifyDataSetChanged()
             }
         } else {
-            if (CollectionUtils.firstOrNull(tabs) !== recentBots.name) {
+            if (tabs.firstOrNull() !== recentBots.name) {
                 tabs.add(0, recentBots.name)
                 binding.tradingTab.getAdapter()?.notifyDataChanged()
                 binding.tradingPager.getAdapter()?.notifyDataSetChanged()
@@ -240,7 +238,7 @@ class BotChooserSheet(context: Context, private val address: AddressInfo, privat
     private fun saveAndOpenChat(user: TLRPC.User) {
         val tokenAddress = address.tokenInfo?.tokenAddress
         if (rememberCheck.isChecked() && !tokenAddress.isNullOrEmpty()) {
-            StorageHolder.getStorage(currentAccount).mmkv()?.putLong(tokenAddress, user.id)?.apply()
+            StorageHolder.getStorage(currentAccount).addressMmkv()?.putLong(tokenAddress, user.id)?.apply()
         }
         
         val args = Bundle()
@@ -284,17 +282,22 @@ class BotChooserSheet(context: Context, private val address: AddressInfo, privat
             }
             return hashCode + (-10000).toLong()
         }
+
+        // Pages are added and removed (the recent tab), so an id is known only while its page is there.
+        override fun containsItem(itemId: Long): Boolean {
+            return (0 until tabs.size).any { getItemId(it) == itemId }
+        }
     }
 
-    private class TabTitleAdapter(layout: Int, data: ArrayList<String>) : BaseTabAdapter(layout, data) {
+    private class TabTitleAdapter(layout: Int, data: ArrayList<String>) : BaseTabAdapter<String>(layout, data) {
         fun setTabTitle(v: View, title: String?, pos: Int) {
             if (title != null && v is TextView) {
                 v.text = title
             }
         }
 
-        override fun bindView(v: View, any: Any?, pos: Int) {
-            setTabTitle(v, any as String?, pos)
+        override fun bindView(v: View, any: String?, pos: Int) {
+            setTabTitle(v, any, pos)
         }
     }
 
@@ -311,7 +314,7 @@ class BotChooserSheet(context: Context, private val address: AddressInfo, privat
         public override fun getSheetTop(): Int {
             var top = translationY.toInt()
             val window = getWindow_2()
-            return if (window != null) top + MathUtils2.maxOf(0, window.getDecorView().height - AndroidUtilities.navigationBarHeight - getHeight()) else top
+            return if (window != null) top + max(0, window.getDecorView().height - AndroidUtilities.navigationBarHeight - getHeight()) else top
         }
 
         /**

@@ -3,13 +3,13 @@ package address.cache
 import android.graphics.Canvas
 import android.graphics.Path
 
-import com.soldelio.flowlayout.view.flow.base.BaseFlowLayout
+import tabselector.TabSelector as BaseFlowLayout
 
-import indicator.BaseIndicator
+import app.resourceids.CustomTabAction as BaseIndicator
 
-import position.IndicatorPosition
+import android.graphics.Rect as IndicatorPosition
 
-import util.DpUtils
+import app.util.NumberFormatUtils as DpUtils
 
 class RoundedCornerPath : BaseIndicator() {
     /**
@@ -90,10 +90,10 @@ class RoundedCornerPath : BaseIndicator() {
         path.quadTo(
             rect.right.toFloat(),
             rect.bottom.toFloat(),
-            (rect.right + cornerRadii[2]).toFloat(),
+            (rect.right - cornerRadii[2]).toFloat(),
             rect.bottom.toFloat()
         )
-        path.lineTo((rect.left - cornerRadii[3]).toFloat(), rect.bottom.toFloat())
+        path.lineTo((rect.left + cornerRadii[3]).toFloat(), rect.bottom.toFloat())
         path.quadTo(
             rect.left.toFloat(),
             rect.bottom.toFloat(),

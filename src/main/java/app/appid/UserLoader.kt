@@ -1,7 +1,8 @@
 package app.appid
 
-import app.coroutines.i1ll11l_2
-import app.coroutines.iiil1i1i_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import errors.ApiException
 import app.util.AddressCallback as RemarkCallback
 import app.util.SingleFreeExecutors
@@ -79,7 +80,7 @@ object UserLoader {
         taskId: Ref.ObjectRef<Int?>,
         accountId: Int,
         controller: MessagesController,
-        compositeCallback: RemarkCallback
+        compositeCallback: RemarkCallback<HashMap<Long, TLObject?>>
     ) {
         // This list is also handed to RequestCallback, so it collects users from both storage and
         // the server before putUsers.
@@ -147,10 +148,10 @@ object UserLoader {
             }
         }
         // putUsers runs before onResult on the same dispatched block.
-        iiil1i1i_2.il1111(i1ll11l_2.iii1ii1i()) {
+        CoroutineScope(Dispatchers.Main).launch {
             controller.putUsers(list, false)
             compositeCallback.onResult(result, pendingError.element as Throwable?)
-            compositeCallback.onDone()
+            compositeCallback.onFinish()
         }
     }
 
@@ -159,7 +160,7 @@ object UserLoader {
         currentAccount: Int,
         fast: Int,
         inputIds: List<Pair<Long, Long>>,
-        compositeCallback: RemarkCallback
+        compositeCallback: RemarkCallback<HashMap<Long, TLObject?>>
     ): Runnable? {
         val result: HashMap<Long, TLObject?> = HashMap<Long, TLObject?>()
         val needLoadList: ArrayList<Pair<Long, Long>> = ArrayList<Pair<Long, Long>>()
@@ -183,7 +184,7 @@ object UserLoader {
             }
             val messagesStorage = MessagesStorage.getInstance(currentAccount)
 
-            SingleFreeExecutors.instance.getIoExecutor().execute(
+            SingleFreeExecutors.ioExecutor.execute(
                 Runnable {
                     loadUsersInBackground(
                         needLoadList,

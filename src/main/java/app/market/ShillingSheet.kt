@@ -17,19 +17,20 @@ import android.widget.LinearLayout
 import android.widget.Space
 import androidx.core.graphics.ColorUtils
 import androidx.core.math.MathUtils
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import address.cache.AddressInfoLoader
 import adapter.ConcatList
 import adapter.BaseViewHolder
 import adapter.MultiTypeAdapter
 import adapter.ObservableListAdapter
-import adapter.TypePool
+import adapter.DefaultItem as TypePool
 import adapter.TypedAdapter
 import app.chart.ShillingTabView
 import app.chart.TradeCallView
 import app.ui2.FlowBottomSheet
 import app.util.AddressCallback
-import app.util.DpUtils
+import app.util.NumberFormatUtils as DpUtils
 import com.soldelio.api.bean.TradeCallEntityInfo
 import com.soldelio.api.server.CryptoAddressInfoResponse
 import com.soldelio.components.FakeBoldTextView
@@ -41,7 +42,7 @@ import kotlin.math.max
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
-import org.telegram.ui.ActionBar.l111l1i_2
+import org.telegram.ui.ActionBar.Theme
 import org.telegram.ui.Components.i1lllll1_2
 import org.telegram.ui.Components.iiiiii11
 import org.telegram.ui.Components.iililili
@@ -62,7 +63,7 @@ class ShillingSheet(
     private val dividerPaint = Paint()
 
     private val adapter = ConcatList()
-    private val items = ObservableListAdapter()
+    private val items = ObservableListAdapter<TradeCallEntityInfo>()
 
     private val container = SheetContainer(context)
 
@@ -91,12 +92,12 @@ class ShillingSheet(
         })
 
         listView = RefreshListLayout(context)
-        dividerPaint.color = l111l1i_2.li1111(l111l1i_2.illi1l1l)
+        dividerPaint.color = Theme.getColor(Theme.illi1l1l)
 
         listView.smartRefreshLayout.apply {
-            lili1il(true)
-            ili1llii(false)
-            l1llili(true)
+            setEnableLoadMore(true)
+            setEnableRefresh(false)
+            setNoMoreData(true)
         }
         listView.refreshFooter.takeIf { it is EmptyView }?.let {
             (it as EmptyView).setNothingText("")
@@ -134,7 +135,7 @@ class ShillingSheet(
                 }
 
                 override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-                    parent.forAllChild { drawDivider(parent, this@ShillingSheet, c, it) }
+                    parent.children.forEach { drawDivider(parent, this@ShillingSheet, c, it) }
                 }
             })
         }
@@ -147,11 +148,11 @@ class ShillingSheet(
         val multiTypeAdapter = MultiTypeAdapter(TypePool())
         multiTypeAdapter
             .registerItemFactory(PlaceholderAdapter(ShillingSheet::class.java))
-            .registerItemFactory(object : TypedAdapter(TradeCallEntityInfo::class.java) {
+            .registerItemFactory(object : TypedAdapter<TradeCallEntityInfo>(TradeCallEntityInfo::class.java) {
                 override fun createViewHolder(
                     parent: ViewGroup, viewType: Int
-                ): BaseViewHolder = ShillingItemHolder(TradeCallView(parent.context).apply {
-                    updateTheme()
+                ): BaseViewHolder<*> = ShillingItemHolder(TradeCallView(parent.context).apply {
+                    applyTheme()
                     setPadding(
                         0, DpUtils.dpToPx(8),
                         DpUtils.dpToPx(0), DpUtils.dpToPx(8)
@@ -187,11 +188,11 @@ class ShillingSheet(
         })
 
         countText = FakeBoldTextView(context).apply {
-            setTextColor(l111l1i_2.li1111(l111l1i_2.il1l1l1i))
+            setTextColor(Theme.getColor(Theme.il1l1l1i))
 
             maxLines = 1
             ellipsize = TextUtils.TruncateAt.END
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, DpUtils.intDpToPxFloat(18))
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, DpUtils.dpToPxFloat(18f))
         }
         contentLayout.addView(countText, LinearLayout.LayoutParams(-2, -2).apply {
             leftMargin = DpUtils.dpToPx(24)
@@ -205,7 +206,7 @@ class ShillingSheet(
             topMargin = DpUtils.dpToPx(30)
         })
 
-        presenter.setCallback(object : AddressCallback<CryptoAddressInfoResponse?> {
+        presenter.callback = (object : AddressCallback<CryptoAddressInfoResponse> {
             override fun onResult(
                 result: CryptoAddressInfoResponse?,
                 error: Throwable?
@@ -229,17 +230,17 @@ class ShillingSheet(
                         null
                     ).i11ll(it.toString()).ll1llil()
                 }
-                super.onResult(result, error)
+                onFinish()
             }
 
             override fun onStart() {
                 // Loading state is 1 while the loader reports busy, and 0 otherwise.
-                this@ShillingSheet.listView.setLoadingState(if (this@ShillingSheet.presenter.isBusy()) 1 else 0)
+                this@ShillingSheet.listView.loadingState = if (this@ShillingSheet.presenter.isBusy()) 1 else 0
                 this@ShillingSheet.listView.updateLoadingState()
             }
 
             override fun onFinish() {
-                this@ShillingSheet.listView.setLoadingState(if (this@ShillingSheet.presenter.isBusy()) 1 else 0)
+                this@ShillingSheet.listView.loadingState = if (this@ShillingSheet.presenter.isBusy()) 1 else 0
                 this@ShillingSheet.listView.updateEmptyState()
                 // The sheet's own empty view is shown only after loading finishes and only when
                 // there are no rows.
@@ -250,7 +251,7 @@ class ShillingSheet(
         // Until the first result arrives, the text shows the count passed to the constructor.
         updateCountText()
         presenter.loadAddress(address, true)
-        setBackgroundColor(l111l1i_2.li1111(l111l1i_2.iililil))
+        setBackgroundColor(Theme.getColor(Theme.iililil))
     }
 
     /**
@@ -290,15 +291,15 @@ class ShillingSheet(
             if (this.lightStatusBar == null || this.lightStatusBar != lightBar) {
                 this.lightStatusBar = lightBar
                 val light = AndroidUtilities.computePerceivedBrightness(
-                    if (lightBar) l111l1i_2.li1111(l111l1i_2.iilliiil) else l111l1i_2.ii1ill1l(l111l1i_2.li1111(l111l1i_2.lliilll), 0x33000000)
+                    if (lightBar) Theme.getColor(Theme.iilliiil) else Theme.ii1ill1l(Theme.getColor(Theme.lliilll), 0x33000000)
                 ) > 0.721f
                 AndroidUtilities.setLightStatusBar(this@ShillingSheet.window, light)
             }
         }
 
         init {
-            fillPaint.color = l111l1i_2.li1111(l111l1i_2.iililil)
-            borderPaint.color = l111l1i_2.li1111(l111l1i_2.iliiiill)
+            fillPaint.color = Theme.getColor(Theme.iililil)
+            borderPaint.color = Theme.getColor(Theme.iliiiill)
         }
 
         override fun dispatchDraw(canvas: Canvas) {
@@ -306,7 +307,7 @@ class ShillingSheet(
             // The corner radius grows over the first 24 px of header offset: an offset of 12 px
             // gives a factor of 0.5 and a 10 dp radius, and an offset of 0 gives square corners.
             val radiusProgressFactor: Float = MathUtils.clamp(topOffset / 24.0f, 0.0f, 1.0f)
-            val maxRadius = DpUtils.floatDpToPx(20.0F)
+            val maxRadius = DpUtils.dpToPxFloat(20.0F)
             val radius = AndroidUtilities.lerp(0.0f, maxRadius, radiusProgressFactor)
             // The status bar style is only switched when the header is exactly at the top, where
             // the sheet fills behind the status bar.
@@ -318,9 +319,9 @@ class ShillingSheet(
             // * radius plus the status bar height.
             val radiusProgressVal: Float = (AndroidUtilities.statusBarHeight - DpUtils.dpToPx(20)) * radiusProgressFactor
             AndroidUtilities.rectTmp.set(
-                DpUtils.intDpToPxFloat(6),
+                DpUtils.dpToPxFloat(6f),
                 topOffset + radiusProgressVal,
-                (width - DpUtils.intDpToPxFloat(6)),
+                (width - DpUtils.dpToPxFloat(6f)),
                 2 * radius + topOffset + (AndroidUtilities.statusBarHeight -
                         radiusProgressVal)
             )
@@ -346,8 +347,8 @@ class ShillingSheet(
             )
             canvas.drawRoundRect(
                 AndroidUtilities.rectTmp,
-                DpUtils.intDpToPxFloat(8),
-                DpUtils.intDpToPxFloat(8),
+                DpUtils.dpToPxFloat(8f),
+                DpUtils.dpToPxFloat(8f),
                 borderPaint
             )
             super.dispatchDraw(canvas)
@@ -453,17 +454,17 @@ class ShillingSheet(
      */
     class PlaceholderAdapter(
         t: Class<out Any>
-    ) : TypedAdapter(t) {
-        override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
-            BaseViewHolder(View(parent.context))
+    ) : TypedAdapter<Any>(t) {
+        override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> =
+            BaseViewHolder<Any>(View(parent.context))
     }
 
     class ShillingItemHolder(
         private val tradeCallView: TradeCallView,
         private val sheet: ShillingSheet
-    ) : BaseViewHolder(tradeCallView) {
-        override fun setItem(item: Any) {
-            bind(item as TradeCallEntityInfo)
+    ) : BaseViewHolder<TradeCallEntityInfo>(tradeCallView) {
+        override fun setItem(item: TradeCallEntityInfo) {
+            bind(item)
         }
 
         fun bind(data: TradeCallEntityInfo) {
@@ -471,10 +472,10 @@ class ShillingSheet(
             // A row counts as selected when the stored id equals the negated entity id; no id
             // means no row is highlighted.
             if (sheet.selectedEntityId != null &&
-                sheet.selectedEntityId == -data.getEntityId()) {
+                sheet.selectedEntityId == -data.entityId) {
                 tradeCallView.setBackgroundColor(
                     ColorUtils.setAlphaComponent(
-                        l111l1i_2.li1111(l111l1i_2.il11ll1),
+                        Theme.getColor(Theme.il11ll1),
                         25
                     )
                 )
@@ -490,7 +491,7 @@ class ShillingSheet(
         }
 
         private fun onItemClick(sheet: ShillingSheet, data: TradeCallEntityInfo, view: View) {
-            sheet.listener?.onEntityClick(view, data)
+            sheet.listener?.onCallEntityClick(view, data)
         }
     }
 }

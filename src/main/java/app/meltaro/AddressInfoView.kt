@@ -38,7 +38,7 @@ class AddressInfoView(context: Context) : LinearLayout(context) {
     }
 
     fun setAddressToke(addressToken: String?) {
-        binding.coinName.setText(AddressInfo.formatAddress(addressToken))
+        binding.coinName.setText(AddressInfo.shortenAddress(addressToken))
         // The address line is hidden for a null or empty token, even though its text is still set
         // above.
         binding.coinName.visibility = if (addressToken.isNullOrEmpty()) View.GONE else View.VISIBLE

@@ -36,7 +36,7 @@ class BotPreviewView(context: Context) : com.soldelio.compat.orientation.Constra
 
     /** Renders a [PreviewInfo], highlighting [searchKeyword] in its title. */
     fun bindPreview(info: PreviewInfo?, searchKeyword: String? = null) {
-        val requestManager = binding.tradingBotIcon.getGlideForView()
+        val requestManager = getGlideForView(binding.tradingBotIcon)
         requestManager?.load(info?.avatar?.url)?.into(ImageTargetBase(binding.tradingBotIcon))
 
         if (info == null) {
@@ -69,7 +69,7 @@ class BotPreviewView(context: Context) : com.soldelio.compat.orientation.Constra
         // Users have no description line, so it is hidden on every user bind.
         binding.tradingBotDesc.visibility = View.GONE
 
-        val requestManager = binding.tradingBotIcon.getGlideForView()
+        val requestManager = getGlideForView(binding.tradingBotIcon)
         // Cancels any avatar load started by bindPreview on this view, so a late result cannot
         // replace the user avatar set below.
         requestManager?.clear(binding.tradingBotIcon)
@@ -80,8 +80,8 @@ class BotPreviewView(context: Context) : com.soldelio.compat.orientation.Constra
             return
         }
         binding.tradingBotName.text = highlightMatch(UserObject.getUserName(user), searchKeyword)
-        avatarDrawable.setInfo(user)
-        binding.tradingBotIcon.setForUserOrChat(user, avatarDrawable)
+        avatarDrawable.l1llili(user)
+        binding.tradingBotIcon.setForUser(user, avatarDrawable)
     }
 
     /** Colors the first case-insensitive occurrence of [searchKeyword] in [name]. */

@@ -14,13 +14,13 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import app.binding.CoinPriceFloatBinding
 import app.util.NumberFormatUtils
-import util.formatCompact
-import util.getGlideForView
+import app.util.formatCompact
+import app.util.getGlideForView
 import com.soldelio.api.server.AddressInfo
-import chart.ChartData
-import chart.ChartDataSet
-import chart.ChartEntry
-import target.ImageTargetBase
+import com.github.mikephil.charting.data.LineData as ChartData
+import com.github.mikephil.charting.data.LineDataSet as ChartDataSet
+import com.github.mikephil.charting.data.Entry as ChartEntry
+import app.image.ImageTargetBase
 import com.bumptech.glide.request.transition.Transition as ImageTarget
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
@@ -71,7 +71,7 @@ class CoinInfoView(context: Context) : ConstraintLayout(context) {
 
         binding.coinTag.background = GradientDrawable().apply {
             setColor(Color.BLACK)
-            cornerRadius = NumberFormatUtils.intDpToPxFloat(8)
+            cornerRadius = NumberFormatUtils.dpToPxFloat(8f)
         }
 
         val color = R.color.top_other
@@ -88,7 +88,7 @@ class CoinInfoView(context: Context) : ConstraintLayout(context) {
         binding.klineRoot.background = GradientDrawable().apply {
             // Alpha 127 of 255 gives roughly half-transparent black.
             setColor(ColorUtils.setAlphaComponent(Color.BLACK, 127))
-            cornerRadius = NumberFormatUtils.intDpToPxFloat(100)
+            cornerRadius = NumberFormatUtils.dpToPxFloat(100f)
         }
 
         binding.coinMarketValueTitle.text = LocaleController.getString(R.string.mark_value)
@@ -116,7 +116,7 @@ class CoinInfoView(context: Context) : ConstraintLayout(context) {
     }
 
     fun setLoadingState(loading: Boolean, animate: Boolean) {
-        binding.coinCharts.setLoadingState(loading, animate)
+        binding.coinCharts.setFolderState(loading, animate)
     }
 
     fun setPriceChart(coinInfo: AddressInfo?, color: Int) {
@@ -151,7 +151,7 @@ class CoinInfoView(context: Context) : ConstraintLayout(context) {
             setDrawValues(false)
             disableFill()
             disableHighlight()
-            setMode(ChartDataSet.ChartMode.CUBIC_BEZIER)
+            setMode(ChartDataSet.Mode.CUBIC_BEZIER)
             setDrawCircles(false)
             setDrawHighlightIndicators(false)
             setHighlightEnabled(false)
@@ -178,8 +178,8 @@ class CoinInfoView(context: Context) : ConstraintLayout(context) {
 
         getGlideForView(binding.coinTagImage)?.load(tokenInfo?.linkLogo)
             ?.into(object : ImageTargetBase(binding.coinTagImage) {
-                override fun setResource(resource: Drawable, transition: ImageTarget?) {
-                    super.setResource(resource, transition)
+                override fun onResourceReady(resource: Drawable, transition: ImageTarget<in Drawable>?) {
+                    super.onResourceReady(resource, transition)
                     binding.coinTag.visibility = View.VISIBLE
                 }
             })
@@ -189,7 +189,7 @@ class CoinInfoView(context: Context) : ConstraintLayout(context) {
         binding.coinName.visibility = if (symbol.isNullOrEmpty()) View.GONE else View.VISIBLE
         binding.coinName.text = symbol
 
-        binding.coinMarketValue.text = coinInfo?.marketValue.formatCompact()
+        binding.coinMarketValue.text = formatCompact(coinInfo?.marketValue)
 
         // A missing 24h change counts as 0.0.
         val changeData = coinInfo?.priceChange?.h24 ?: 0.0

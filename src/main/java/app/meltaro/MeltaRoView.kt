@@ -15,7 +15,7 @@ import androidx.customview.widget.ViewDragHelper
 import app.appid.UserLoader
 import app.market.ShillingSheet
 import app.util.AddressCallback
-import app.util.UnitValue
+import app.util.NumberFormatUtils as UnitValue
 import app.util.AddressCallback as UsersCallback
 import com.soldelio.api.bean.TradeCallEntityInfo
 import com.soldelio.api.server.AddressInfo
@@ -31,6 +31,7 @@ import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
 import org.telegram.messenger.UserConfig
+import org.telegram.tgnet.TLObject
 import org.telegram.tgnet.TLRPC
 import org.telegram.ui.ActionBar.BaseFragment
 import org.telegram.ui.Cells.iii1l11l_2
@@ -87,7 +88,7 @@ abstract class MeltaRoView(
     private val idleRunnable = Runnable {
         idleTimerPending = false
         if (!isIdle()) {
-            addressRequest.refresh()
+            addressRequest.refreshAddress()
             // Re-posts itself, so refreshing repeats every five minutes while unfolded.
             scheduleIdleTimer()
         }
@@ -113,10 +114,10 @@ abstract class MeltaRoView(
             override fun onResult(response: CryptoAddressInfoResponse?, e: Throwable?) {
                 // A refresh with data already shown replaces it only when the response belongs to
                 // the current address. A stale or failed refresh leaves the view as it is.
-                if (addressRequest.isRefreshing && !coinView.isDataEmpty()) {
+                if (addressRequest.isRefreshing && !coinView.isAddressEmpty()) {
                     val tokenAddress = response?.addrInfo?.tokenInfo?.tokenAddress
                     if (tokenAddress != null && TextUtils.equals(inputAddress, tokenAddress)) {
-                        coinView.setData(inputAddress, response?.addrInfo, response?.shillingCount ?: 0L)
+                        coinView.bindAddress(inputAddress, response?.addrInfo, response?.shillingCount ?: 0L)
                     }
                 } else if (!inputAddress.isNullOrEmpty()) {
                     pendingAction = -1
@@ -125,9 +126,9 @@ abstract class MeltaRoView(
                     // A response for any other token address is shown as empty data for the
                     // current address, never as the other token.
                     if (tokenAddress != null && TextUtils.equals(inputAddress, tokenAddress)) {
-                        coinView.setData(inputAddress, response?.addrInfo, response?.shillingCount ?: 0L)
+                        coinView.bindAddress(inputAddress, response?.addrInfo, response?.shillingCount ?: 0L)
                     } else {
-                        coinView.setData(inputAddress, null, 0L)
+                        coinView.bindAddress(inputAddress, null, 0L)
                     }
                 } else if (isAnimatingNow() && isIdle() && pendingAction == 0) {
                     pendingAction = 1
@@ -135,14 +136,14 @@ abstract class MeltaRoView(
                 } else {
                     pendingAction = -1
                     pendingResult = null
-                    coinView.setData(null, null, 0L)
+                    coinView.bindAddress(null, null, 0L)
                 }
                 scheduleIdleTimer()
-                super.onResult(response, e)
+                onFinish()
             }
 
             override fun onFinish() {
-                coinView.finishLoading()
+                coinView.hideFolder()
             }
 
             override fun onStart() {
@@ -151,10 +152,10 @@ abstract class MeltaRoView(
                 if (!inputAddress.isNullOrEmpty() || !isAnimatingNow() || !isIdle()) {
                     // During a background refresh the current data stays on screen. Loading is
                     // shown only if nothing is displayed yet.
-                    if (!addressRequest.isRefreshing || coinView.isDataEmpty()) {
+                    if (!addressRequest.isRefreshing || coinView.isAddressEmpty()) {
                         pendingAction = -1
                         pendingResult = null
-                        coinView.showLoading()
+                        coinView.showEmptyState()
                     }
                 } else {
                     pendingAction = 0
@@ -176,7 +177,7 @@ abstract class MeltaRoView(
         addView(coinView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         addView(faceView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
 
-        coinView.setOnMeltaRoViewClickListener(object : MeltaRoView2.MeltaRoListener {
+        coinView.onMeltaRoViewClickListener = object : MeltaRoView2.MeltaRoListener {
             override fun onFolderTap() {
                 setExpanded(false, true, true)
             }
@@ -198,15 +199,15 @@ abstract class MeltaRoView(
                     chatId = null
                 }
                 val sheet = ShillingSheet(context, address, count, chatId)
-                sheet.setListener(object : ShillingListView.OnCallClickListener {
-                    override fun onCallClick(view: View, info: TradeCallEntityInfo) {
+                sheet.listener = (object : ShillingListView.OnCallEntityClickListener {
+                    override fun onCallEntityClick(view: View, info: TradeCallEntityInfo) {
                         val callName = info.linkname
                         if (callName.isNullOrEmpty()) {
                             if (parentFragment != null) {
                                 sheet.dismiss()
                                 AndroidUtilities.runOnUIThread {
                                     BulletinFactory.of(parentFragment)
-                                        .createErrorBulletin(LocaleController.getString(R.string.no_link_name))
+                                        .i11ll(LocaleController.getString(R.string.no_link_name))
                                         .show()
                                 }
                             }
@@ -221,7 +222,7 @@ abstract class MeltaRoView(
                             url.append('/')
                             url.append(msgId.toLong())
                         }
-                        LinkOpener.open(view.context, url.toString())
+                        LinkOpener.openUrl(view.context, url.toString())
                         sheet.dismiss()
                     }
                 })
@@ -243,9 +244,9 @@ abstract class MeltaRoView(
                 if (userId != null) {
                     UserLoader.requestUsers(selectedAccount, 1, listOf(
                         Pair(userId, 0L)),
-                        object : UsersCallback<HashMap<Long, TLRPC.User>> {
-                            override fun onResult(result: HashMap<Long, TLRPC.User>?, e: Throwable?) {
-                                val user = result?.get(userId)
+                        object : UsersCallback<HashMap<Long, TLObject?>> {
+                            override fun onResult(result: HashMap<Long, TLObject?>?, e: Throwable?) {
+                                val user = result?.get(userId) as? TLRPC.User
                                 // When the stored user cannot be loaded, this falls back to the
                                 // same chooser as an unknown address.
                                 if (user == null) {
@@ -283,7 +284,7 @@ abstract class MeltaRoView(
                 }
                 parentFragment?.let {
                     BulletinFactory.of(it)
-                        .createCopyBulletin(LocaleController.getString(R.string.copy_ca))
+                        .l1li1l(LocaleController.getString(R.string.copy_ca))
                         .show()
                 }
             }
@@ -295,10 +296,10 @@ abstract class MeltaRoView(
                 // detail screen can still open.
                 val tokenInfo = TokenCoinInfo(
                     info.name ?: "",
-                    ImageSt().also { it.setUrl(info.tokenLogo) },
+                    ImageSt().also { it.url = info.tokenLogo },
                     info.tokenAddress ?: "",
                     info.chainId?.toLong() ?: 0,
-                    subscription = info.hasSubscribed
+                    hasSubscribed = info.hasSubscribed
                 )
                 val tradeDetailFragment = TradeDetailFragment(tokenInfo)
                 tradeDetailFragment.setListener(object : TradeDetailFragment.SelectionListener {
@@ -310,7 +311,7 @@ abstract class MeltaRoView(
                 })
                 fragment.presentFragment(tradeDetailFragment)
             }
-        })
+        }
         faceView.setOnClickListener {
             setExpanded(false, false, true)
         }
@@ -324,8 +325,8 @@ abstract class MeltaRoView(
         coinView.setOnClickListener {
             // Consumes clicks so they do not reach the views below.
         }
-        coinView.process = 1f
-        faceView.process = if (faceShowed) 0f else 1f
+        coinView.setProcess(1f)
+        faceView.setProcess(if (faceShowed) 0f else 1f)
     }
 
     fun getParentFragment(): BaseFragment? = parentFragment
@@ -336,8 +337,8 @@ abstract class MeltaRoView(
         addressRequest.loadAddress(text)
         // The face animation plays only for a non-empty address, with a child visible, while
         // folded and with nothing animating.
-        if (!text.isNullOrEmpty() && hasChild() && isIdle() && !faceView.isAnimationRunning() && !isAnimatingNow()) {
-            faceView.startAnim()
+        if (!text.isNullOrEmpty() && hasChild() && isIdle() && !faceView.isAnimating() && !isAnimatingNow()) {
+            faceView.quiver()
         }
     }
 
@@ -410,11 +411,11 @@ abstract class MeltaRoView(
                 if (progress != null) {
                     animProgress = progress
                     if (progress < 1f) {
-                        faceView.process = progress
-                        coinView.process = 1f
+                        faceView.setProcess(progress)
+                        coinView.setProcess(1f)
                     } else if (progress <= 2f) {
-                        faceView.process = 1f
-                        coinView.process = 2f - progress
+                        faceView.setProcess(1f)
+                        coinView.setProcess(2f - progress)
                     }
                 }
             }
@@ -457,13 +458,13 @@ abstract class MeltaRoView(
             if (fold) {
                 animProgress = 0f
                 targetProgress = 0f
-                coinView.process = 1f
-                faceView.process = 0f
+                coinView.setProcess(1f)
+                faceView.setProcess(0f)
             } else {
                 animProgress = 2.0f
                 targetProgress = 2.0f
-                coinView.process = 0f
-                faceView.process = 1f
+                coinView.setProcess(0f)
+                faceView.setProcess(1f)
             }
             scheduleIdleTimer()
         }
@@ -497,8 +498,8 @@ abstract class MeltaRoView(
                 val progress = animation.animatedValue as? Float
                 if (progress != null) {
                     animProgress = progress
-                    faceView.process = 1f
-                    coinView.process = 2f - progress
+                    faceView.setProcess(1f)
+                    coinView.setProcess(2f - progress)
                 }
             }
             val cancel = Ref.BooleanRef()
@@ -723,7 +724,7 @@ abstract class MeltaRoView(
                     changedView.setBounds(width, height, left, top)
                     // The side follows the child's own decision, so the next layout attaches it to
                     // that edge.
-                    attachRight = changedView.isAttachedRight()
+                    attachRight = changedView.canDrag()
                     capturedLeft = left
                     capturedTop = top
 
@@ -791,7 +792,7 @@ abstract class MeltaRoView(
     private fun scheduleIdleTimer() {
         // No refresh while a request is in flight or the view is folded; any pending post is
         // removed.
-        if (addressRequest.isBusy || isIdle()) {
+        if (addressRequest.isBusy() || isIdle()) {
             idleTimerPending = false
             removeCallbacks(idleRunnable)
         } else if (!idleTimerPending) {
@@ -859,7 +860,7 @@ abstract class MeltaRoView(
     }
 
     interface DraggableChild {
-        fun isAttachedRight(): Boolean
+        fun canDrag(): Boolean
 
         fun setBounds(width: Int, height: Int, left: Int, top: Int)
     }

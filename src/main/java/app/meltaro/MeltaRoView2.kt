@@ -121,7 +121,7 @@ class MeltaRoView2(context: Context) : FrameLayout(context), MeltaRoView.Draggab
             onMeltaRoViewClickListener?.onFolderTap()
         }
 
-        contentView.setOnFloatContentClickListener(object : CoinInfoView.FloatContentClickListener {
+        contentView.onFloatContentClickListener = object : CoinInfoView.FloatContentClickListener {
             override fun onTradeClick() {
 
             }
@@ -143,7 +143,7 @@ class MeltaRoView2(context: Context) : FrameLayout(context), MeltaRoView.Draggab
             override fun onCloseClick() {
                 onMeltaRoViewClickListener?.onUserTap(userId)
             }
-        })
+        }
     }
 
 
@@ -239,7 +239,7 @@ class MeltaRoView2(context: Context) : FrameLayout(context), MeltaRoView.Draggab
             contentView.setLoadingState(loading = true, false)
         } else if (process == 0f && folderPanel.visibility != VISIBLE) {
             val highPrice = process == 0f
-            contentView.setLoadingState(loading = false, refreshHighPrice = highPrice)
+            contentView.setLoadingState(loading = false, animate = highPrice)
         }
     }
 

@@ -5,7 +5,7 @@ import app.util.reportError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
-import app.coroutines.l11l1l
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -17,7 +17,7 @@ abstract class FlowBottomSheet(context: Context, canDismiss: Boolean) : iiiilii_
     /**
      * Every collectFlow job runs in this scope, so cancelling it on dismiss stops them all.
      */
-    private val scope = CoroutineScope(Dispatchers.iii1ii1i() + l11l1l())
+    private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
     override fun dismiss() {
         super.dismiss()
@@ -26,7 +26,7 @@ abstract class FlowBottomSheet(context: Context, canDismiss: Boolean) : iiiilii_
         try {
             scope.cancel(CancellationException())
         } catch (e: IllegalStateException) {
-            e.reportError()
+            reportError(e)
         }
     }
 

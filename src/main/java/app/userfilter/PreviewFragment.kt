@@ -23,9 +23,9 @@ import app.util.NumberFormatUtils
 import app.util.WeakCallback
 import org.telegram.tgnet.TLRPC
 import org.telegram.ui.ActionBar.Theme
-import org.telegram.ui.Components.FlickerLoadingView
+import org.telegram.ui.Components.il1il1i as FlickerLoadingView
 import org.telegram.ui.Components.LayoutHelper
-import org.telegram.ui.Components.StickerEmptyView
+import org.telegram.ui.Components.iiiiii11 as StickerEmptyView
 
 class PreviewFragment : RefreshListFragment() {
 
@@ -48,7 +48,7 @@ class PreviewFragment : RefreshListFragment() {
             serverEntry = ServerBus.getOrCreate().getServer(args.getString("server_id"))
             // The loader comes from the listener held by the server entry named by the "server_id"
             // argument; with no arguments or no entry, loader stays null.
-            loader = (serverEntry?.get() as BotChooserSheet.BotSheetListener?)?.getRecentList()?.also { l: UserSearchFilter ->
+            loader = (serverEntry?.get() as BotChooserSheet.BotSheetListener?)?.recentList?.also { l: UserSearchFilter ->
                 l.setListener(WeakCallback(listener))
                 // A load that started before this fragment subscribed never delivers onStart here,
                 // so it is replayed to show the loading state.
@@ -72,20 +72,20 @@ class PreviewFragment : RefreshListFragment() {
                 footer.setLayoutParams(ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
                 ))
-                refreshLayout.ll1li1l(footer)
-                setRefreshFooter(footer)
+                refreshLayout.setRefreshFooter(footer)
+                this@PreviewFragment.refreshFooter = footer
 
                 val recyclerView = RecyclerView(getContext())
                 recyclerView.setLayoutParams(ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
                 ))
-                refreshLayout.ii1iil1i(recyclerView)
-                setRecyclerView(recyclerView)
-                setRefreshLayout(refreshLayout)
+                refreshLayout.setRefreshContent(recyclerView)
+                this@PreviewFragment.recyclerView = recyclerView
+                this@PreviewFragment.refreshLayout = refreshLayout
 
                 val loadingView = FlickerLoadingView(getContext())
                 loadingView.setViewType(1)
-                setLoadingView(loadingView)
+                this@PreviewFragment.loadingView = loadingView
 
                 val contentLayout = StickerEmptyView(getContext(), loadingView, 1)
                 // Consume touches so they do not reach the list underneath
@@ -93,17 +93,17 @@ class PreviewFragment : RefreshListFragment() {
                 // Index 0 places the loading view beneath the empty view's other children.
                 contentLayout.addView(loadingView, 0)
                 addView(contentLayout, LayoutHelper.createFrame(-1, -1f))
-                setEmptyView(contentLayout)
+                this@PreviewFragment.emptyView = contentLayout
             }
         }
-        setContainer(root)
+        this.container = root
         return root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        getRefreshLayout()?.apply { lili1il(true); ili1llii(false); l1llili(true) }
-        (getRefreshFooter() as? EmptyView)?.setNothingText("")
-        getEmptyView()?.apply {
+        refreshLayout?.apply { setEnableLoadMore(true); setEnableRefresh(false); setNoMoreData(true) }
+        (refreshFooter as? EmptyView)?.setNothingText("")
+        emptyView?.apply {
             background = GradientDrawable().apply {
                 // Radii are x/y pairs for top-left, top-right, bottom-right and bottom-left, so
                 // the top corners stay square and the bottom corners round to 8dp.
@@ -123,7 +123,7 @@ class PreviewFragment : RefreshListFragment() {
             i1iii11l(false)
         }
 
-        getRecyclerView()?.apply {
+        recyclerView?.apply {
             setOverScrollMode(View.OVER_SCROLL_NEVER)
             setLayoutManager(LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false))
 
@@ -131,8 +131,8 @@ class PreviewFragment : RefreshListFragment() {
             val adapter = loader?.queryResults(DefaultItem()) ?: MultiTypeAdapter(DefaultItem())
             // Only TLRPC.User items get a BotPreviewView row, which lets PreviewHolder cast
             // without checking.
-            adapter.registerItemFactory(object : TypedAdapter(PREDICATE_USER) {
-                override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+            adapter.registerItemFactory(object : TypedAdapter<Any>(PREDICATE_USER) {
+                override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
                     val context = parent.getContext()
                     val item = BotPreviewView(context).apply {
                         setLayoutParams(RecyclerView.LayoutParams(
@@ -163,12 +163,12 @@ class PreviewFragment : RefreshListFragment() {
     private class PreviewHolder(
         private val preview: BotPreviewView,
         private val fragment: PreviewFragment
-    ) : BaseViewHolder(preview) {
+    ) : BaseViewHolder<TLRPC.User>(preview) {
 
         /**
          * Relies on PREDICATE_USER; any other item type would throw ClassCastException here.
          */
-        override fun setItem(item: Any?) { bind(item as TLRPC.User) }
+        override fun setItem(item: TLRPC.User) { bind(item) }
 
         fun bind(data: TLRPC.User) {
             super.setItem(data)
@@ -188,6 +188,6 @@ class PreviewFragment : RefreshListFragment() {
     }
 
     companion object {
-        private val PREDICATE_USER = TypedAdapter.Matcher { it is TLRPC.User }
+        private val PREDICATE_USER = TypedAdapter.Matcher<Any> { it is TLRPC.User }
     }
 }

@@ -3,6 +3,7 @@ package app.userfilter
 import com.soldelio.api.server.ToolkitsHomeSubRequest
 import com.soldelio.api.server.ToolkitsHomeSubResponse
 import adapter.ObservableListAdapter
+import com.soldelio.home.toolkits.bean.PreviewInfo
 import api.service.RecommendedToolkitsApi
 import app.util.AddressCallback
 import errors.ApiException
@@ -20,13 +21,13 @@ import org.telegram.messenger.AndroidUtilities
  */
 class PreviewLoader(
     val sourceId: String,
-    val chainName: String
+    val chainName: String?
 ) : BaseChatPresenter() {
 
     /**
      * Adapter the loaded previews go into; a refresh clears it before adding the new page.
      */
-    val previews = ObservableListAdapter()
+    val previews = ObservableListAdapter<PreviewInfo>()
     private var nextId: Long? = null
     private var hasMore = true
     private var loading = false
@@ -44,13 +45,13 @@ class PreviewLoader(
     val loadDirection: Int get() = if (isLoading) if (loading) 1 else -1 else 0
     val isExhausted: Boolean get() = !hasMore
     private val service by lazy {
-        createService(RecommendedToolkitsApi::class.java)
+        getService(RecommendedToolkitsApi::class.java)
     }
 
     fun loadPreviews(refresh: Boolean) {
         if (isLoading) return
         var done = false
-        val j = presenterScope().launch(workerContext()) {
+        val j = scope.launch(context) {
             // Blocks the worker until the main thread has recorded the mode and called onStart, so
             // both happen before the request is sent.
             runBlocking(Dispatchers.Main) {

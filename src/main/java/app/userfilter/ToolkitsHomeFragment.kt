@@ -21,9 +21,9 @@ import com.soldelio.magic.ServerBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.ui.ActionBar.Theme
-import org.telegram.ui.Components.FlickerLoadingView
+import org.telegram.ui.Components.il1il1i as FlickerLoadingView
 import org.telegram.ui.Components.LayoutHelper
-import org.telegram.ui.Components.StickerEmptyView
+import org.telegram.ui.Components.iiiiii11 as StickerEmptyView
 import app.util.AddressCallback
 import app.util.NumberFormatUtils
 import app.util.WeakCallback
@@ -56,16 +56,16 @@ class ToolkitsHomeFragment : RefreshListFragment() {
 
             // listener is a property initialized at construction, so it is already set when
             // onCreate runs even though it is declared below.
-            presenter?.setCallback(WeakCallback(listener))
+            presenter?.callback = WeakCallback(listener)
         }
     }
 
     private val listener = object : AddressCallback<ToolkitsHomeSubResponse> {
-        override fun onResponse(response: ToolkitsHomeSubResponse?, throwable: Throwable?) {
-            super.onResponse(response, throwable)
+        override fun onResult(response: ToolkitsHomeSubResponse?, throwable: Throwable?) {
+            onFinish()
         }
 
-        override fun onRetry() {
+        override fun onFinish() {
             updateRefreshState()
         }
 
@@ -85,22 +85,22 @@ class ToolkitsHomeFragment : RefreshListFragment() {
                 val footer = EmptyView(context).apply {
                     layoutParams = ViewGroup.LayoutParams(-1, -2)
                 }
-                ll1li1l(footer)
-                this@ToolkitsHomeFragment.setRefreshFooter(footer)
+                setRefreshFooter(footer)
+                this@ToolkitsHomeFragment.refreshFooter = footer
 
                 val listView = RecyclerView(context).apply {
                     layoutParams = ViewGroup.LayoutParams(-1, -1)
                 }
-                ii1iil1i(listView)
-                this@ToolkitsHomeFragment.setRecyclerView(listView)
+                setRefreshContent(listView)
+                this@ToolkitsHomeFragment.recyclerView = listView
 
-                this@ToolkitsHomeFragment.setRefreshLayout(this)
+                this@ToolkitsHomeFragment.refreshLayout = this
             }
 
             val loadingView = FlickerLoadingView(context).apply {
                 setViewType(1)
             }
-            this@ToolkitsHomeFragment.setLoadingView(loadingView)
+            this@ToolkitsHomeFragment.loadingView = loadingView
 
             StickerEmptyView(context, loadingView, 1).let { emptyView ->
                 // Consume touches so they don't reach the list underneath
@@ -115,20 +115,20 @@ class ToolkitsHomeFragment : RefreshListFragment() {
                 // this FrameLayout.
                 addView(emptyView, LayoutHelper.createFrame(-1, -1f))
 
-                this@ToolkitsHomeFragment.setEmptyView(emptyView)
+                this@ToolkitsHomeFragment.emptyView = emptyView
             }
         }
-        setContainer(container)
+        this.container = container
         return container
     }
 
     override fun onViewCreated(view: View, state: Bundle?) {
         refreshLayout?.apply {
-            lili1il(true)
-            ili1llii(false)
-            l1llili(true)
+            setEnableLoadMore(true)
+            setEnableRefresh(false)
+            setNoMoreData(true)
 
-            iil1lll {
+            setOnLoadMoreListener {
                 onPullRefresh(this@ToolkitsHomeFragment)
             }
         }
@@ -230,7 +230,7 @@ class ToolkitsHomeFragment : RefreshListFragment() {
          */
         private fun onPullRefresh(fragment: ToolkitsHomeFragment) {
             val loader = fragment.presenter ?: return
-            if (loader.isLoading()) {
+            if (loader.isLoading) {
                 fragment.updateLoadingState()
                 return
             }
@@ -242,7 +242,7 @@ class ToolkitsHomeFragment : RefreshListFragment() {
          */
         private fun loadOrRefresh(fragment: ToolkitsHomeFragment) {
             val loader = fragment.presenter ?: return
-            if (loader.isLoading()) {
+            if (loader.isLoading) {
                 fragment.updateLoadingState()
                 return
             }

@@ -18,7 +18,6 @@ import org.telegram.messenger.UserObject
 import org.telegram.tgnet.TLRPC
 import presenter.BaseChatPresenter
 import presenter.CancelledException as JobCancelledException
-import presenter.PresenterJobs
 import app.startupconfig.AppConfigManager
 import java.util.HashMap
 import java.util.HashSet
@@ -31,19 +30,23 @@ class UserSearchFilter(val name: String) :
     private val messagesController: MessagesController = MessagesController.getInstance(accountId)
     private val messagesStorage: MessagesStorage = MessagesStorage.getInstance(accountId)
     private val resultsProvider = ContextAdapter()
-    private val results = ObservableListAdapter()
+    private val results = ObservableListAdapter<TLRPC.User>()
     private val contentIncludes = AppConfigManager.getInstance().getTradingBotFilter()?.contentIncludes
     private val linkNames = AppConfigManager.getInstance().getTradingBotFilter()?.linknames
 
-    private var listener: AddressCallback? = null
+    private var listener: AddressCallback<List<*>>? = null
     private var currentJob: Job? = null
 
     init {
         results.setRecyclerAdapter(resultsProvider)
+        NotificationCenter.getInstance(accountId).addObserver(this, NotificationCenter.dialogTranslate)
+        NotificationCenter.getInstance(accountId).addObserver(this, NotificationCenter.dialogsNeedReload)
         reloadUsers()
     }
 
     override fun destroy() {
+        NotificationCenter.getInstance(accountId).removeObserver(this, NotificationCenter.dialogTranslate)
+        NotificationCenter.getInstance(accountId).removeObserver(this, NotificationCenter.dialogsNeedReload)
         super.destroy()
     }
 
@@ -57,11 +60,11 @@ class UserSearchFilter(val name: String) :
         return resultsProvider.createChild(context)
     }
 
-    fun setListener(listener: AddressCallback?) {
+    fun setListener(listener: AddressCallback<List<*>>?) {
         this.listener = listener
     }
 
-    fun getListener(): AddressCallback? {
+    fun getListener(): AddressCallback<List<*>>? {
         return listener
     }
 
@@ -72,13 +75,13 @@ class UserSearchFilter(val name: String) :
         }
 
     val resultCount: Int
-        get() = results.size()
+        get() = results.size
 
     fun reloadUsers() {
         val previousJob = currentJob
-        PresenterJobs.cancel(this, previousJob)
+        cancelJob(previousJob)
         var delivered = false
-        val job = presenterScope().launch(Dispatchers.IO) {
+        val job = scope.launch(Dispatchers.IO) {
             val discoveredUsers = java.util.LinkedList<TLRPC.User>()
 
             runBlocking(Dispatchers.Main) {
@@ -161,7 +164,7 @@ class UserSearchFilter(val name: String) :
                 // report a second time.
                 delivered = true
                 currentJob = null
-                listener?.onFinish(openUsers, null)
+                listener?.onFinish()
             }
         }
 
@@ -176,7 +179,7 @@ class UserSearchFilter(val name: String) :
                         // Cancellation by a newer reload reports nothing. Any other failure
                         // reaches the listener as a null list with the error.
                         if (error !is JobCancelledException) {
-                            listener?.onFinish(null, error)
+                            listener?.onFinish()
                         }
                     }
                 }

@@ -9,7 +9,7 @@ import android.graphics.Shader
 import android.os.SystemClock
 import android.view.View
 
-import app.util.DpUtils
+import app.util.NumberFormatUtils as DpUtils
 
 import org.telegram.ui.ActionBar.Theme
 
@@ -114,21 +114,21 @@ class ShimmerView (context: Context) : View(context) {
         advance()
 
         // 绘制圆形占位符
-        canvas.drawCircle(DpUtils.intDpToPxFloat(32), DpUtils.intDpToPxFloat(32), DpUtils.intDpToPxFloat(20), p)
+        canvas.drawCircle(DpUtils.dpToPxFloat(32f), DpUtils.dpToPxFloat(32f), DpUtils.dpToPxFloat(20f), p)
 
         // 绘制圆角矩形占位符
-        canvas.drawRoundRect(DpUtils.intDpToPxFloat(58), DpUtils.intDpToPxFloat(17), DpUtils.intDpToPxFloat(141), DpUtils.intDpToPxFloat(31), DpUtils.intDpToPxFloat(2), DpUtils.intDpToPxFloat(2), p)
+        canvas.drawRoundRect(DpUtils.dpToPxFloat(58f), DpUtils.dpToPxFloat(17f), DpUtils.dpToPxFloat(141f), DpUtils.dpToPxFloat(31f), DpUtils.dpToPxFloat(2f), DpUtils.dpToPxFloat(2f), p)
 
-        canvas.drawRoundRect(DpUtils.intDpToPxFloat(58), DpUtils.intDpToPxFloat(39), DpUtils.intDpToPxFloat(141), DpUtils.intDpToPxFloat(47), DpUtils.intDpToPxFloat(2), DpUtils.intDpToPxFloat(2), p)
+        canvas.drawRoundRect(DpUtils.dpToPxFloat(58f), DpUtils.dpToPxFloat(39f), DpUtils.dpToPxFloat(141f), DpUtils.dpToPxFloat(47f), DpUtils.dpToPxFloat(2f), DpUtils.dpToPxFloat(2f), p)
 
-        canvas.drawRoundRect(DpUtils.intDpToPxFloat(12), DpUtils.intDpToPxFloat(60), DpUtils.intDpToPxFloat(156), DpUtils.intDpToPxFloat(144), DpUtils.intDpToPxFloat(4), DpUtils.intDpToPxFloat(4), p)
+        canvas.drawRoundRect(DpUtils.dpToPxFloat(12f), DpUtils.dpToPxFloat(60f), DpUtils.dpToPxFloat(156f), DpUtils.dpToPxFloat(144f), DpUtils.dpToPxFloat(4f), DpUtils.dpToPxFloat(4f), p)
 
-        canvas.drawRoundRect(DpUtils.intDpToPxFloat(12), DpUtils.intDpToPxFloat(154), DpUtils.intDpToPxFloat(95), DpUtils.intDpToPxFloat(168), DpUtils.intDpToPxFloat(2), DpUtils.intDpToPxFloat(2), p)
-        canvas.drawRoundRect(DpUtils.intDpToPxFloat(12), DpUtils.intDpToPxFloat(174), DpUtils.intDpToPxFloat(95), DpUtils.intDpToPxFloat(188), DpUtils.intDpToPxFloat(2), DpUtils.intDpToPxFloat(2), p)
+        canvas.drawRoundRect(DpUtils.dpToPxFloat(12f), DpUtils.dpToPxFloat(154f), DpUtils.dpToPxFloat(95f), DpUtils.dpToPxFloat(168f), DpUtils.dpToPxFloat(2f), DpUtils.dpToPxFloat(2f), p)
+        canvas.drawRoundRect(DpUtils.dpToPxFloat(12f), DpUtils.dpToPxFloat(174f), DpUtils.dpToPxFloat(95f), DpUtils.dpToPxFloat(188f), DpUtils.dpToPxFloat(2f), DpUtils.dpToPxFloat(2f), p)
 
-        canvas.drawRoundRect(DpUtils.intDpToPxFloat(126), DpUtils.intDpToPxFloat(176), DpUtils.intDpToPxFloat(156), DpUtils.intDpToPxFloat(188), DpUtils.intDpToPxFloat(2), DpUtils.intDpToPxFloat(2), p)
+        canvas.drawRoundRect(DpUtils.dpToPxFloat(126f), DpUtils.dpToPxFloat(176f), DpUtils.dpToPxFloat(156f), DpUtils.dpToPxFloat(188f), DpUtils.dpToPxFloat(2f), DpUtils.dpToPxFloat(2f), p)
 
-        canvas.drawRoundRect(DpUtils.intDpToPxFloat(16), DpUtils.intDpToPxFloat(197), DpUtils.intDpToPxFloat(153), DpUtils.intDpToPxFloat(225), DpUtils.intDpToPxFloat(14), DpUtils.intDpToPxFloat(14), p)
+        canvas.drawRoundRect(DpUtils.dpToPxFloat(16f), DpUtils.dpToPxFloat(197f), DpUtils.dpToPxFloat(153f), DpUtils.dpToPxFloat(225f), DpUtils.dpToPxFloat(14f), DpUtils.dpToPxFloat(14f), p)
 
         // Each draw requests the next one, so the animation keeps running as long as the view is
         // drawn.

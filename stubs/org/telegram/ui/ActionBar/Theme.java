@@ -109,6 +109,12 @@ public class Theme {
     public static final int key_emptyListPlaceholder = keys++;
     public static final int key_featuredStickers_addedIcon = keys++;
     public static final int lliiil1 = keys++;
+    /** The loading placeholder's base and highlight (the floating CA panel's shimmer). */
+    public static final int iiil1lii = keys++;
+    public static final int il1l1iil = keys++;
+    /** The trading-bot chooser's selected tab title and its secondary texts. */
+    public static final int iilliill = keys++;
+    public static final int llliiii = keys++;
 
     private static final SparseIntArray day = new SparseIntArray();
     private static final SparseIntArray night = new SparseIntArray();
@@ -220,6 +226,10 @@ public class Theme {
         set(key_emptyListPlaceholder, 0xff8a8a8a, 0xff9a9a9e);
         set(key_featuredStickers_addedIcon, 0xff3a8ee6, 0xff5aa8f0);
         set(lliiil1, 0xff000000, 0xff000000);
+        set(iiil1lii, 0xffe6e8eb, 0xff2c2f33);
+        set(il1l1iil, 0xfff4f5f7, 0xff3a3e43);
+        set(iilliill, 0xff222222, 0xffffffff);
+        set(llliiii, 0xff8a8a8a, 0xff9a9a9e);
         set(i1i1i1l, 0xffffffff, 0xffffffff);
         set(iiiliil, 0xffffffff, 0xffffffff);
     }

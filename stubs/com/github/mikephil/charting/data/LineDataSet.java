@@ -40,4 +40,40 @@ public class LineDataSet {
     public void setLineWidth(float width) {
         lineWidth = AndroidUtilities.dpf2(width);
     }
+
+    /** How the points are joined; the stand-in chart joins them with straight lines either way. */
+    public enum Mode { LINEAR, CUBIC_BEZIER }
+
+    private Mode mode = Mode.LINEAR;
+    private boolean drawValues = true;
+    private boolean drawCircles = true;
+    private boolean highlightEnabled = true;
+
+    public void setMode(Mode mode) {
+        this.mode = mode;
+    }
+
+    public void setDrawValues(boolean draw) {
+        drawValues = draw;
+    }
+
+    public void setDrawCircles(boolean draw) {
+        drawCircles = draw;
+    }
+
+    public void setHighlightEnabled(boolean enabled) {
+        highlightEnabled = enabled;
+    }
+
+    public void setDrawHighlightIndicators(boolean draw) {
+        highlightEnabled = draw;
+    }
+
+    /** No area under the line (the stand-in fills none). */
+    public void disableFill() {
+    }
+
+    public void disableHighlight() {
+        highlightEnabled = false;
+    }
 }

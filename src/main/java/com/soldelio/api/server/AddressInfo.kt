@@ -43,8 +43,8 @@ data class AddressInfo(
         normalizedPrices = if (min == max) {
             prices.map { 0f }
         } else {
-            // Maps max to 0 and min to 1. For closes 2, 4 and 6, the results are 1, 0.5 and 0.
-            prices.map { ((it - max) / (min - max)).toFloat() }
+            // Maps min to 0 and max to 1. For closes 2, 4 and 6, the results are 0, 0.5 and 1.
+            prices.map { ((it - min) / (max - min)).toFloat() }
         }
     }
 
