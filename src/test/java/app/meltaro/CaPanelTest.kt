@@ -1,5 +1,6 @@
 package app.meltaro
 
+import android.content.ClipboardManager
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -10,6 +11,7 @@ import app.chart.TradeCallView
 import app.market.ShillingSheet
 import com.soldelio.api.server.AddressInfo
 import com.soldelio.api.server.KLineItem
+import com.soldelio.home.trade.TradeDetailFragment
 import com.soldelio.view.CheckBoxDe
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -95,12 +97,16 @@ class CaPanelTest {
         // The last close against the one a day before: 1.234e-05 / 1.1e-05.
         assertEquals("+12.18%", text(info, R.id.coin_market_range))
         assertEquals("3 calls", text(info, R.id.shilling_text))
+        info.findViewById<View>(R.id.coin_copy).performClick()
+        assertEquals(ca, chat.parentActivity.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
 
         coin.all(ImageView::class.java).first { v -> generateSequence(v.parent) { it.parent }.none { it is CoinInfoView || it is AddressInfoView } }
             .performClick()
         animate()
         assertEquals(View.VISIBLE, face.visibility)
         assertEquals(View.GONE, coin.visibility)
+        info.findViewById<View>(R.id.kline_root).performClick()
+        assertTrue(top() is TradeDetailFragment)
     }
 
     @Test

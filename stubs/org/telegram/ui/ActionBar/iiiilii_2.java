@@ -1,13 +1,15 @@
 // Stand-in for the host app's bottom sheet: a full-screen dialog over the current screen that shows
-// the view the sheet puts in containerView; tapping outside it or Back dismisses it.
+// the view the sheet puts in containerView at its bottom; Back dismisses it.
 package org.telegram.ui.ActionBar;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 
 import org.telegram.messenger.UserConfig;
 
@@ -33,7 +35,7 @@ public class iiiilii_2 extends Dialog {
     @Override
     public void show() {
         if (containerView != null && containerView.getParent() == null) {
-            setContentView(containerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            setContentView(containerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.BOTTOM));
         }
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         super.show();
