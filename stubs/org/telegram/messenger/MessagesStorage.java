@@ -30,23 +30,19 @@ public class MessagesStorage {
 
     /** The stored users among the ids. */
     public java.util.ArrayList<TLRPC.User> getUsers(java.util.ArrayList<Long> ids) {
-        java.util.ArrayList<TLRPC.User> result = new java.util.ArrayList<>();
-        for (Long id : ids) {
-            TLRPC.User user = users.get(id);
-            if (user != null) {
-                result.add(user);
-            }
-        }
-        return result;
+        return held(users, ids);
     }
 
     /** The stored full infos of the users among the ids. */
     public java.util.ArrayList<TLRPC.UserFull> loadUserInfos(java.util.Set<Long> ids) {
-        java.util.ArrayList<TLRPC.UserFull> result = new java.util.ArrayList<>();
+        return held(userInfos, ids);
+    }
+
+    private static <T> java.util.ArrayList<T> held(java.util.Map<Long, T> stored, Iterable<Long> ids) {
+        java.util.ArrayList<T> result = new java.util.ArrayList<>();
         for (Long id : ids) {
-            TLRPC.UserFull info = userInfos.get(id);
-            if (info != null) {
-                result.add(info);
+            if (stored.containsKey(id)) {
+                result.add(stored.get(id));
             }
         }
         return result;
