@@ -32,21 +32,13 @@ object LinkOpener {
     }
 
     /**
-     * Opens a link: the messenger's public link of a known user or chat ("https://<link prefix>/name")
-     * opens it over the top screen, another t.me link opens inside the app, any other link goes to
-     * the app that views it; the progress (a LoadingDialog) shows while it is handed over.
+     * Opens a link: a t.me link opens inside the app, any other link goes to the app that views it;
+     * the progress (a LoadingDialog) shows while it is handed over.
      */
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic
     fun openUri(context: Context?, uri: Uri, inApp: Boolean, tryInstantView: Boolean, progress: Any?) {
         context ?: return
-        val fragment = LaunchActivity.liliil()
-        val prefix = MessagesController.getInstance(UserConfig.selectedAccount).linkPrefix
-        val username = if (uri.host == prefix) extractUsername(uri.toString()) else null
-        if (username != null && fragment != null) {
-            fragment.messagesController.openByUserName(username, fragment, 0, progress)
-            return
-        }
         if (uri.host.equals("t.me", ignoreCase = true)) {
             Browser.openUrl(context, uri.toString())
             return
@@ -63,10 +55,20 @@ object LinkOpener {
         }
     }
 
-    /** Opens a link as openUri does. */
+    /**
+     * Opens a link: the messenger's public link of a user or chat ("https://<link prefix>/name")
+     * opens it over the top screen; any other link as openUri does.
+     */
     @JvmStatic
     fun open(context: Context?, uri: Uri, allowCustom: Boolean, tryTelegraph: Boolean, progress: Any?) {
-        openUri(context, uri, allowCustom, tryTelegraph, progress)
+        val fragment = LaunchActivity.liliil()
+        val prefix = MessagesController.getInstance(UserConfig.selectedAccount).linkPrefix
+        val username = if (uri.host == prefix) extractUsername(uri.toString()) else null
+        if (username != null && fragment != null) {
+            fragment.messagesController.openByUserName(username, fragment, 0, progress)
+        } else {
+            openUri(context, uri, allowCustom, tryTelegraph, progress)
+        }
     }
 
     /** Opens a link as openUrl does. */

@@ -187,4 +187,14 @@ public class AndroidUtilities {
             return android.graphics.Typeface.DEFAULT;
         }
     }
+
+    /** The text without right-to-left marks. */
+    public static String removeRTL(String text) {
+        return text == null ? null : text.replaceAll("[\u200E\u200F\u202A-\u202E]", "");
+    }
+
+    /** The text without diacritics ("é" reads "e"). */
+    public static String removeDiacritics(String text) {
+        return text == null ? null : java.text.Normalizer.normalize(text, java.text.Normalizer.Form.NFD).replaceAll("\\p{M}", "");
+    }
 }

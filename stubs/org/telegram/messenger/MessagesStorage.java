@@ -29,7 +29,6 @@ public class MessagesStorage {
 
     private final int account;
     final ArrayList<TLRPC.Chat> chats = new ArrayList<>();
-    final ArrayList<TLRPC.User> users = new ArrayList<>();
     /** Messages by dialog id, and comments by "dialog id/post id"; each list ascending by id. */
     private final HashMap<String, ArrayList<MessageObject>> messages = new HashMap<>();
     /** The messages stored with their own fields (translation and the like), by dialog and id. */
@@ -49,6 +48,32 @@ public class MessagesStorage {
             }
             return storage;
         }
+    }
+
+    /** Where the storage work runs. */
+    public final DispatchQueue storageQueue = new DispatchQueue("storageQueue");
+    /** The stored users and their full infos ("about" and the like), by id. */
+    public final java.util.concurrent.ConcurrentHashMap<Long, TLRPC.User> users = new java.util.concurrent.ConcurrentHashMap<>();
+    public final java.util.concurrent.ConcurrentHashMap<Long, TLRPC.UserFull> userInfos = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The stored users among the ids. */
+    public java.util.ArrayList<TLRPC.User> getUsers(java.util.ArrayList<Long> ids) {
+        return held(users, ids);
+    }
+
+    /** The stored full infos of the users among the ids. */
+    public java.util.ArrayList<TLRPC.UserFull> loadUserInfos(java.util.Set<Long> ids) {
+        return held(userInfos, ids);
+    }
+
+    private static <T> java.util.ArrayList<T> held(java.util.Map<Long, T> stored, Iterable<Long> ids) {
+        java.util.ArrayList<T> result = new java.util.ArrayList<>();
+        for (Long id : ids) {
+            if (stored.containsKey(id)) {
+                result.add(stored.get(id));
+            }
+        }
+        return result;
     }
 
     public synchronized void updateMessageCustomParams(long dialogId, TLRPC.Message message) {
@@ -122,7 +147,7 @@ public class MessagesStorage {
             TLRPC.User user = new TLRPC.TL_user();
             user.id = 2001 + i;
             user.first_name = names[i];
-            users.add(user);
+            users.put(user.id, user);
         }
         TLRPC.Chat channel = new TLRPC.Chat();
         channel.id = 1001;

@@ -82,10 +82,33 @@ public class ConnectionsManager {
     public int sendRequest(TLObject request, RequestDelegate onComplete, int flags) {
         int token = ++lastRequestToken;
         AndroidUtilities.runOnUIThread(() -> {
+            synchronized (this) {
+                if (cancelled.remove(token)) {
+                    return;
+                }
+            }
             TLObject response = null;
             TLRPC.TL_error error = null;
             if (request instanceof TLRPC.TL_langpack_getStrings) {
                 response = getStrings((TLRPC.TL_langpack_getStrings) request);
+            } else if (request instanceof TLRPC.TL_contacts_search) {
+                response = MessagesController.getInstance(currentAccount).searchUsers(((TLRPC.TL_contacts_search) request).q);
+            } else if (request instanceof TLRPC.TL_auth_exportLoginToken || request instanceof TLRPC.TL_auth_importLoginToken) {
+                response = exportLoginToken();
+            } else if (request instanceof TLRPC.TL_auth_acceptLoginToken) {
+                // A token another account of this process showed signs that one in; a desktop's
+                // token (any other non-empty one) is approved as such.
+                byte[] loginToken = ((TLRPC.TL_auth_acceptLoginToken) request).token;
+                response = acceptLoginToken(loginToken);
+                if (response == null && loginToken.length > 0) {
+                    response = new TLRPC.TL_authorization();
+                } else if (response == null) {
+                    error = new TLRPC.TL_error();
+                    error.code = 400;
+                    error.text = "AUTH_TOKEN_INVALID";
+                }
+            } else if (request instanceof TLRPC.TL_messages_requestSimpleWebView) {
+                response = webViewUrl((TLRPC.TL_messages_requestSimpleWebView) request);
             } else {
                 error = new TLRPC.TL_error();
                 error.code = 400;

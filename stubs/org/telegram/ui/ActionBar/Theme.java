@@ -113,6 +113,12 @@ public class Theme {
     public static final int iiiili1l = keys++; // online status text
     public static final int ili1iii1 = keys++; // add-friend screen's action bar title
     public static final int ilill1l = keys++; // input field background
+    /** The loading placeholder's base and highlight (the floating CA panel's shimmer). */
+    public static final int iiil1lii = keys++;
+    public static final int il1l1iil = keys++;
+    /** The trading-bot chooser's selected tab title and its secondary texts. */
+    public static final int iilliill = keys++;
+    public static final int llliiii = keys++;
 
     private static final SparseIntArray day = new SparseIntArray();
     private static final SparseIntArray night = new SparseIntArray();
@@ -226,6 +232,10 @@ public class Theme {
         set(lliiil1, 0xff000000, 0xff000000);
         set(lililli, 0xfff0f0f0, 0xff101012);
         set(lliiil1, 0xffe0e0e0, 0xff3a3a3c);
+        set(iiil1lii, 0xffe6e8eb, 0xff2c2f33);
+        set(il1l1iil, 0xfff4f5f7, 0xff3a3e43);
+        set(iilliill, 0xff222222, 0xffffffff);
+        set(llliiii, 0xff8a8a8a, 0xff9a9a9e);
         set(i1i1i1l, 0xffffffff, 0xffffffff);
         set(iiiliil, 0xffffffff, 0xffffffff);
         set(iiiiilll, 0xff3a8ee6, 0xff5aa8f0);
