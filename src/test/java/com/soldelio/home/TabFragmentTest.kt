@@ -7,12 +7,14 @@ import com.soldelio.home.consult.ConsultFragment
 import com.soldelio.home.setting.TabSettingFragment
 import com.soldelio.home.toolkits.ToolkitsFragment
 import com.soldelio.home.trade.TradeFragment
+import app.startupconfig.AppConfigManager
 import com.soldelio.magic.ServerBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.UserConfig
@@ -27,10 +29,11 @@ import testing.startAndSignIn
 import testing.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp")
 class TabFragmentTest {
     private fun home(): TabFragment {
         startAndSignIn()
-        waitUntil { LaunchActivity.liliil() is TabFragment }
+        waitUntil { LaunchActivity.liliil() is TabFragment && AppConfigManager.getInstance().getFeedTypes().isNotEmpty() }
         return LaunchActivity.liliil() as TabFragment
     }
 
