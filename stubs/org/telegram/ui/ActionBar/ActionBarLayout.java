@@ -181,7 +181,11 @@ public class ActionBarLayout extends FrameLayout implements ParentLayout {
 
     @Override
     public void updateConnectionStatus(String title, int titleId, Runnable action) {
-        connectionStatus = titleId == 0 ? title : getContext().getString(titleId);
+        CharSequence status = titleId == 0 ? title : getContext().getString(titleId);
+        if (status == null && connectionStatus == null) {
+            return;
+        }
+        connectionStatus = status;
         connectionAction = action;
         showTop();
     }
