@@ -17,7 +17,6 @@ import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
 
 public class RestrictedLanguagesSelectActivity extends BaseFragment {
-    private static final HashSet<String> restrictedLanguages = new HashSet<>();
     public static Set<String> getRestrictedLanguages() {
         HashSet<String> defaults = new HashSet<>();
         defaults.add(LocaleController.getInstance().currentLocaleInfo.pluralLangCode);

@@ -172,8 +172,4 @@ public class ActionBar extends FrameLayout {
     public void setTitleColor(int color) {
         titleView.setTextColor(color);
     }
-
-    public boolean shouldAddToContainer() {
-        return addToContainer;
-    }
 }

@@ -32,7 +32,6 @@ public class BaseFragment {
     protected BaseFragment parentFragment;
     /** Sheets shown over this screen; the stand-in shows none. */
     protected ArrayList<Object> sheetsStack = new ArrayList<>();
-    private boolean paused = true;
     protected boolean isPaused = true;
     /** The host's per-screen colour source; the stand-in's screens use the global theme (null). */
     protected Theme.ResourcesProvider resourceProvider;
@@ -89,9 +88,11 @@ public class BaseFragment {
     }
 
     public void onResume() {
+        isPaused = false;
     }
 
     public void onPause() {
+        isPaused = true;
     }
 
     public boolean presentFragment(BaseFragment fragment) {
@@ -230,7 +231,7 @@ public class BaseFragment {
     }
 
     public boolean isPaused() {
-        return paused;
+        return isPaused;
     }
 
     public ConnectionsManager getConnectionsManager() {
