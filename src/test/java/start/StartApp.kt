@@ -70,8 +70,12 @@ class StartApp {
         saved.filter { it.exists() }.forEach { it.copyTo(File(out, it.name), true); println("saved ${File(out, it.name).absolutePath}") }
     }
 
+    /** Half a second of frames, with real time between them for the backend's answers. */
     private fun settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+            Thread.sleep(25)
+        }
     }
 
     private fun picture(root: View, name: String) {
