@@ -26,6 +26,7 @@ import api.service.TradeApi
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
 
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -113,7 +114,9 @@ class TrendDetailRepository(val address: String?, val lifecycle: Lifecycle) :
         // All three conditions are needed: an active loadJob means a poll chain already runs, and
         // polling waits for both ON_RESUME and the first load.
         if ((loadJob == null || loadJob?.isActive != true) && resumed && started) {
-            val job = scope.launch(context) {
+            // Started lazily, once loadJob holds it: a request that ends at once would otherwise
+            // find another loadJob in its completion and end the polling.
+            val job = scope.launch(context, CoroutineStart.LAZY) {
                 val request = RequestTrendDetailRequest(address!!, true)
                 val result = requireTradeApi().requestTrendDetail(request)
                 // Writes into the cached info object in place; an absent price is emitted as an
@@ -132,6 +135,7 @@ class TrendDetailRepository(val address: String?, val lifecycle: Lifecycle) :
                 }
             }
             loadJob = job
+            job.start()
         }
     }
 
