@@ -2,21 +2,18 @@
 // (the device's language by default), and a titled screen that lists them.
 package org.telegram.ui;
 
-import android.content.Context;
-import android.view.View;
-import android.widget.FrameLayout;
-
 import java.util.HashSet;
 import java.util.Set;
 
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.R;
-import org.telegram.ui.ActionBar.ActionBar;
-import org.telegram.ui.ActionBar.BaseFragment;
-import org.telegram.ui.ActionBar.Theme;
 
-public class RestrictedLanguagesSelectActivity extends BaseFragment {
+public class RestrictedLanguagesSelectActivity extends TitledScreen {
+    public RestrictedLanguagesSelectActivity() {
+        super(null);
+    }
+
     public static Set<String> getRestrictedLanguages() {
         HashSet<String> defaults = new HashSet<>();
         defaults.add(LocaleController.getInstance().currentLocaleInfo.pluralLangCode);
@@ -24,16 +21,7 @@ public class RestrictedLanguagesSelectActivity extends BaseFragment {
     }
 
     @Override
-    public ActionBar createActionBar(Context context) {
-        ActionBar bar = super.createActionBar(context);
-        bar.setTitle(LocaleController.getString(R.string.DoNotTranslate));
-        return bar;
-    }
-
-    @Override
-    public View createView(Context context) {
-        fragmentView = new FrameLayout(context);
-        fragmentView.setBackgroundColor(Theme.getColor(Theme.key_windowBackgroundWhite));
-        return fragmentView;
+    String title() {
+        return LocaleController.getString(R.string.DoNotTranslate);
     }
 }
