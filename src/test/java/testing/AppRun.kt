@@ -9,6 +9,7 @@ import org.telegram.messenger.NotificationCenter
 import org.telegram.messenger.R
 import org.telegram.messenger.UserConfig
 import org.telegram.ui.LaunchActivity
+import java.time.Duration
 
 /** The views of that type in a view tree, the root included, in drawing order. */
 fun <T : View> findViews(root: View, type: Class<T>): List<T> =
@@ -23,6 +24,12 @@ fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
     }
+}
+
+/** Waits while the main looper's clock runs on too, so that frames are drawn and animations end. */
+fun waitAnimated(condition: () -> Boolean) = waitUntil {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    condition()
 }
 
 /** Starts the app and signs a new user in as the program does: intro, Start Messaging, a phone number. */

@@ -1,8 +1,6 @@
 package com.soldelio.home
 
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
@@ -18,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.telegram.messenger.AndroidUtilities
@@ -29,10 +26,11 @@ import org.telegram.ui.LaunchActivity
 import org.telegram.ui.ProxyListActivity
 import tabbar.HeightFlags
 import testing.all
+import testing.findViews
 import testing.show
 import testing.startAndSignIn
+import testing.waitAnimated
 import testing.waitUntil
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp")
@@ -95,28 +93,19 @@ class TabFragmentTest {
     fun reTappingTheFeedTabRefreshesItFromTheTop() {
         val home = home()
         home.tap(4)
-        val list = frames { home.getCurrentTabFragment()!!.fragmentView!!.lists()
-            .firstOrNull { it.layoutManager is StaggeredGridLayoutManager && it.isShown &&
-                it.childCount in 1 until it.adapter!!.itemCount } }
+        var found: RecyclerView? = null
+        waitAnimated {
+            found = findViews(home.getCurrentTabFragment()!!.fragmentView!!, RecyclerView::class.java)
+                .firstOrNull { it.layoutManager is StaggeredGridLayoutManager && it.isShown &&
+                    it.childCount in 1 until it.adapter!!.itemCount }
+            found != null
+        }
+        val list = found!!
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         val first = { (list.layoutManager as StaggeredGridLayoutManager).findFirstVisibleItemPositions(null).min() }
-        frames { first() > 0 }
+        waitAnimated { first() > 0 }
         home.tap(4)
-        frames { first() == 0 }
+        waitAnimated { first() == 0 }
     }
 
-    /** Every list in the view tree, lists inside lists too (the feed's pages sit in its pager's list). */
-    private fun View.lists(): List<RecyclerView> = (if (this is RecyclerView) listOf(this) else emptyList()) +
-        ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).lists() } } ?: emptyList())
-
-    /** Runs the main looper a frame at a time, as the screen draws, until [found] gives a value. */
-    private fun <T : Any> frames(found: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            found()?.takeIf { it != false }?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            Thread.sleep(10)
-        }
-    }
 }

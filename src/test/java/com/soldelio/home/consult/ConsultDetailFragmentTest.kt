@@ -1,10 +1,8 @@
 package com.soldelio.home.consult
 
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.cards.AudioCell
@@ -14,13 +12,11 @@ import app.chat.messages.ConsultFeedController2.MessageGroup
 import com.soldelio.api.server.ConsultFeedItem
 import com.soldelio.home.consult.view.ConsultMessageView
 import com.soldelio.home.consult.view.MessageMediaGridView
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.telegram.messenger.MessagesStorage
 import org.telegram.messenger.R
@@ -28,20 +24,16 @@ import org.telegram.messenger.UserConfig
 import org.telegram.ui.DialogsActivity
 import org.telegram.ui.LaunchActivity
 import org.telegram.ui.PhotoViewer
+import testing.findViews
 import testing.startAndSignIn
+import testing.waitAnimated
 import testing.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp")
 class ConsultDetailFragmentTest {
 
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
-
-    private fun waitAnimated(condition: () -> Boolean) = waitUntil {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        condition()
-    }
+    private fun views(view: View) = findViews(view, View::class.java)
 
     /** Signs in, opens the Feed tab and taps the post at this position of the first feed type. */
     private fun openPost(position: Int): ConsultDetailFragment {

@@ -1,9 +1,7 @@
 package com.soldelio.home.consult
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
@@ -13,7 +11,6 @@ import com.scwang.smart.refresh.layout.constant.RefreshState
 import app.startupconfig.AppConfigManager
 import com.soldelio.api.server.ConsultFeedItem
 import java.io.File
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,7 +20,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.telegram.messenger.UserConfig
 import org.telegram.ui.LaunchActivity
+import testing.findViews
 import testing.startAndSignIn
+import testing.waitAnimated
 import testing.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,14 +49,7 @@ class ConsultFragmentTest {
         return found!!
     }
 
-    /** Waits while the main looper's clock runs on, so that animations end. */
-    private fun waitAnimated(condition: () -> Boolean) = waitUntil {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        condition()
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+    private fun views(view: View) = findViews(view, View::class.java)
 
     private fun texts(view: View) = views(view).filterIsInstance<TextView>().map { it.text.toString() }
 

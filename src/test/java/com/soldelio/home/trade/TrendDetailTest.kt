@@ -5,7 +5,6 @@ import android.content.ClipboardManager
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import java.time.Duration
 import androidx.recyclerview.widget.RecyclerView
@@ -28,15 +27,12 @@ import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.ActionBarMenuItem
 import org.telegram.ui.Components.il1il1i
 import org.telegram.ui.LaunchActivity
+import testing.findViews
 import testing.signInWithProfile
 import testing.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class TrendDetailTest {
-    private fun <T : View> find(root: View, type: Class<T>): List<T> =
-        listOfNotNull(root.takeIf { type.isInstance(it) }?.let { type.cast(it) }) +
-            ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { find(g.getChildAt(it), type) } } ?: emptyList())
-
     private fun subscribedOnServer(address: String) = runBlocking {
         (NexusHttpEngine.createService(TradeApi::class.java) as TradeApi)
             .requestTrendDetail(RequestTrendDetailRequest(address, true))!!.caInfo!!.hasSubscribed
@@ -48,13 +44,13 @@ class TrendDetailTest {
         waitUntil { !AppConfigManager.getInstance().getTrendPeriods().isNullOrEmpty() }
         val trade = TradeFragment()
         LaunchActivity.liliil()!!.presentFragment(trade)
-        waitUntil { find(trade.fragmentView!!, TrendCardView::class.java).isNotEmpty() }
-        val list = find(trade.fragmentView!!, RecyclerView::class.java).first { it.adapter is MultiTypeAdapter }
+        waitUntil { findViews(trade.fragmentView!!, TrendCardView::class.java).isNotEmpty() }
+        val list = findViews(trade.fragmentView!!, RecyclerView::class.java).first { it.adapter is MultiTypeAdapter }
         val first = (list.adapter as MultiTypeAdapter).items[0] as TrendInfo
-        find(list, TrendCardView::class.java).first().performClick()
+        findViews(list, TrendCardView::class.java).first().performClick()
 
         val detail = LaunchActivity.liliil() as TrendDetailFragment
-        val calls = find(detail.fragmentView!!, ShillingListView::class.java).first().adapter
+        val calls = findViews(detail.fragmentView!!, ShillingListView::class.java).first().adapter
         waitUntil { calls.itemCount == 5 }
         assertEquals("5 calls", detail.fragmentView!!.findViewById<TextView>(R.id.title).text.toString())
         val price = detail.actionBar!!.findViewById<TextView>(R.id.price)
@@ -67,7 +63,7 @@ class TrendDetailTest {
         val clipboard = detail.fragmentView!!.context.getSystemService(ClipboardManager::class.java)
         assertEquals(address, clipboard.primaryClip!!.getItemAt(0).text.toString())
 
-        val star = find(detail.actionBar!!, ActionBarMenuItem::class.java).first()
+        val star = findViews(detail.actionBar!!, ActionBarMenuItem::class.java).first()
         star.performClick()
         waitUntil { star.isSelected && subscribedOnServer(address) }
         star.performClick()
@@ -90,9 +86,9 @@ class TrendDetailTest {
         LaunchActivity.liliil()!!.presentFragment(unknown)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("$0.5", unknown.actionBar!!.findViewById<TextView>(R.id.price).text.toString())
-        val progress = find(unknown.fragmentView!!, il1il1i::class.java).first()
+        val progress = findViews(unknown.fragmentView!!, il1il1i::class.java).first()
         waitUntil { progress.visibility == View.GONE }
-        val unknownStar = find(unknown.actionBar!!, ActionBarMenuItem::class.java).first()
+        val unknownStar = findViews(unknown.actionBar!!, ActionBarMenuItem::class.java).first()
         unknownStar.performClick()
         waitUntil { ShadowToast.getTextOfLatestToast()?.contains("Token not found") == true }
         assertFalse(unknownStar.isSelected)

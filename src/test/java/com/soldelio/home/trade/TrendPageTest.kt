@@ -2,7 +2,6 @@ package com.soldelio.home.trade
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -24,15 +23,12 @@ import org.telegram.ui.Components.iiiiii11
 import org.telegram.ui.LaunchActivity
 import storage.StorageHolder
 import tabbar.HeightFlags
+import testing.findViews
 import testing.signInWithProfile
 import testing.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class TrendPageTest {
-    private fun <T : View> find(root: View, type: Class<T>): List<T> =
-        listOfNotNull(root.takeIf { type.isInstance(it) }?.let { type.cast(it) }) +
-            ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { find(g.getChildAt(it), type) } } ?: emptyList())
-
     private fun trends(list: RecyclerView) = (list.adapter as MultiTypeAdapter).items.map { it as TrendInfo }
 
     @Test
@@ -50,23 +46,23 @@ class TrendPageTest {
         val trade = TradeFragment()
         LaunchActivity.liliil()!!.presentFragment(trade)
         val root = trade.fragmentView!!
-        waitUntil { find(root, TrendCardView::class.java).isNotEmpty() }
+        waitUntil { findViews(root, TrendCardView::class.java).isNotEmpty() }
         // The load has ended: the loading view is gone.
-        assertEquals(View.GONE, find(root, iiiiii11::class.java).first().visibility)
-        val list = find(root, RecyclerView::class.java).first { it.adapter is MultiTypeAdapter }
+        assertEquals(View.GONE, findViews(root, iiiiii11::class.java).first().visibility)
+        val list = findViews(root, RecyclerView::class.java).first { it.adapter is MultiTypeAdapter }
         val day = trends(list)
         assertEquals(listOf("BONKX", "PEPE2", "MOONR", "FROGE"), day.map { it.caInfo?.ticker })
         assertEquals(listOf(1, 2, 3, 4), day.map { it.level })
         assertEquals(listOf(5L, 4L, 3L, 2L), day.map { it.callCount })
 
-        find(root, OptionView::class.java).first().getChildAt(0).performClick()
+        findViews(root, OptionView::class.java).first().getChildAt(0).performClick()
         waitUntil { trends(list).firstOrNull()?.caInfo?.ticker == "MOONR" }
         val hour = trends(list)
         assertEquals(listOf("MOONR", "PEPE2", "FROGE"), hour.map { it.caInfo?.ticker })
         assertEquals(listOf(1, 2, 3), hour.map { it.level })
-        assertEquals("1", find(list, TrendCardView::class.java).first().findViewById<TextView>(R.id.flag_count).text.toString())
+        assertEquals("1", findViews(list, TrendCardView::class.java).first().findViewById<TextView>(R.id.flag_count).text.toString())
         // MOONR fell 8.3% in 24h.
-        val change = find(list, TrendCardView::class.java).first().findViewById<TextView>(R.id.block2_value)
+        val change = findViews(list, TrendCardView::class.java).first().findViewById<TextView>(R.id.block2_value)
         assertEquals("-8.3%", change.text.toString())
         assertEquals(root.context.getColor(R.color.coin_down), change.currentTextColor)
 
@@ -76,8 +72,8 @@ class TrendPageTest {
         assertEquals(1, StorageHolder.getStorage(account).mmkv()!!.getInt("TRADE_PAGER", -1))
 
         // The strip's Market tab turns the pager, and leaving the Trade tab stores it.
-        find(trade.actionBar!!, ThemableTabFlowLayout::class.java).first().getChildAt(1).performClick()
-        assertEquals(1, find(root, ViewPager2::class.java).first().currentItem)
+        findViews(trade.actionBar!!, ThemableTabFlowLayout::class.java).first().getChildAt(1).performClick()
+        assertEquals(1, findViews(root, ViewPager2::class.java).first().currentItem)
         trade.onPause()
         assertEquals(0, StorageHolder.getStorage(account).mmkv()!!.getInt("TRADE_PAGER", -1))
     }

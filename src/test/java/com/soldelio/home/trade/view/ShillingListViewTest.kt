@@ -2,7 +2,6 @@ package com.soldelio.home.trade.view
 
 import android.view.View
 import android.view.View.MeasureSpec
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chart.TradeCallView
@@ -13,13 +12,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import testing.all
 
 @RunWith(RobolectricTestRunner::class)
 class ShillingListViewTest {
-    private fun <T : View> find(root: View, type: Class<T>): List<T> =
-        if (type.isInstance(root)) listOf(type.cast(root)!!)
-        else (root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { find(g.getChildAt(it), type) } }.orEmpty()
-
     @Test
     fun eachCallIsARowAndATapHandsItsEntityToTheListener() {
         val view = ShillingListView(RuntimeEnvironment.getApplication(), null)
@@ -35,8 +31,8 @@ class ShillingListViewTest {
         view.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY))
         view.layout(0, 0, 400, 800)
 
-        val rows = find(find(view, RecyclerView::class.java).single(), TradeCallView::class.java)
-        assertEquals(listOf("Alpha", "Beta"), rows.map { row -> find(row, TextView::class.java).first { it.text.isNotEmpty() }.text.toString() })
+        val rows = view.all(RecyclerView::class.java).single().all(TradeCallView::class.java)
+        assertEquals(listOf("Alpha", "Beta"), rows.map { row -> row.all(TextView::class.java).first { it.text.isNotEmpty() }.text.toString() })
         rows[1].performClick()
         assertSame(calls[1], tapped.single())
     }
