@@ -43,6 +43,15 @@ fun startAndSignIn(phone: String = "15550100"): LaunchActivity {
     return activity
 }
 
+/** Signs a new user in and opens the chat of that name from the Chats tab, with its messages loaded. */
+fun openChatFromChatsTab(name: String): org.telegram.ui.ChatActivity {
+    val root = startAndSignIn().window.decorView
+    // The app config is waited for too: a fetch left waiting for the main thread holds up the next test's.
+    waitUntil { root.findText(name) != null && app.startupconfig.AppConfigManager.getInstance().getFeedTypes().isNotEmpty() }
+    root.tapText(name)
+    return LaunchActivity.instance.actionBarLayout.lastFragment as org.telegram.ui.ChatActivity
+}
+
 /** Signs a new user in and waits until the account's profile has come from the backend; returns the account. */
 fun signInWithProfile(): Int {
     val account = UserConfig.selectedAccount

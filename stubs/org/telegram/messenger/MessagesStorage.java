@@ -1,6 +1,7 @@
 // Stand-in for the host app's MessagesStorage (the local message database): per account, the
 // messages of each dialog and the comments of each channel post, held in memory. It starts with a
-// seed channel, "soldelio_news" (with its commenters), whose posts the feed's items point at, and
+// seed channel, "soldelio_news" (with its commenters), whose posts the feed's items point at, a
+// seed group chat, "gem_hunters", whose messages carry token addresses and a link preview, and
 // keeps what is sent, and the messages stored with their own fields (translation and the like).
 package org.telegram.messenger;
 
@@ -201,6 +202,30 @@ public class MessagesStorage {
                 comment.messageOwner.from_id.user_id = 2001 + n % names.length;
                 add(dialogId + "/" + thread[0], comment);
             }
+        }
+        // A group chat: its members' calls (a contract address the market knows, one it doesn't),
+        // texts in Russian and Chinese, and a link to a page in Russian with its preview.
+        TLRPC.Chat group = new TLRPC.Chat();
+        group.id = 1002;
+        group.title = "Gem Hunters";
+        group.username = "gem_hunters";
+        group.megagroup = true;
+        chats.add(group);
+        TLRPC.TL_messageMediaWebPage preview = new TLRPC.TL_messageMediaWebPage();
+        preview.webpage = new TLRPC.TL_webPage();
+        preview.webpage.id = 77;
+        preview.webpage.url = "https://news.example/stablecoins";
+        preview.webpage.site_name = "News";
+        preview.webpage.title = "Рынок стейблкоинов";
+        preview.webpage.description = "Объём стейблкоинов вырос за месяц";
+        String[] texts = {"ape into 0x6982508145454ce325ddbe47a25d4ec3d2311933 now",
+                "new one: 0x1111111111111111111111111111111111111111", "Привет всем, что сегодня покупаем?",
+                "我觉得这个币还会涨", preview.webpage.url};
+        for (int i = 0; i < texts.length; i++) {
+            MessageObject message = message(-group.id, i + 1, texts[i], 0, i == texts.length - 1 ? preview : null, 0);
+            message.messageOwner.from_id = new TLRPC.TL_peerUser();
+            message.messageOwner.from_id.user_id = 2001 + i % names.length;
+            add(String.valueOf(-group.id), message);
         }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host app's DialogsActivity (the chat list): a plain screen with its title, and
-// action bar items that open Add Friend and the wallet home. As a chat picker (with a delegate) it
-// lists the account's chats and users (MessagesController), and a tapped row is handed to the
-// delegate.
+// action bar items that open Add Friend and the wallet home. It lists the account's Saved Messages,
+// chats and users (MessagesController); a tapped row opens that chat, or as a chat picker (with a
+// delegate) is handed to the delegate.
 package org.telegram.ui;
 
 import android.content.Context;
@@ -71,17 +71,17 @@ public class DialogsActivity extends BaseFragment {
     public View createView(Context context) {
         fragmentView = new FrameLayout(context);
         fragmentView.setBackgroundColor(Theme.getColor(Theme.key_windowBackgroundWhite));
-        if (delegate != null) {
-            LinearLayout rows = new LinearLayout(context);
-            rows.setOrientation(LinearLayout.VERTICAL);
-            ((FrameLayout) fragmentView).addView(rows);
-            addRow(rows, org.telegram.messenger.UserConfig.getInstance(currentAccount).clientUserId, "Saved Messages");
-            for (TLRPC.Chat chat : getMessagesController().getChats()) {
-                addRow(rows, -chat.id, chat.title);
-            }
-            for (TLRPC.User user : getMessagesController().getUsers()) {
-                addRow(rows, user.id, UserObject.getUserName(user));
-            }
+        LinearLayout rows = new LinearLayout(context);
+        rows.setOrientation(LinearLayout.VERTICAL);
+        android.widget.ScrollView scroll = new android.widget.ScrollView(context);
+        scroll.addView(rows);
+        ((FrameLayout) fragmentView).addView(scroll);
+        addRow(rows, org.telegram.messenger.UserConfig.getInstance(currentAccount).clientUserId, "Saved Messages");
+        for (TLRPC.Chat chat : getMessagesController().getChats()) {
+            addRow(rows, -chat.id, chat.title);
+        }
+        for (TLRPC.User user : getMessagesController().getUsers()) {
+            addRow(rows, user.id, UserObject.getUserName(user));
         }
         return fragmentView;
     }
@@ -103,6 +103,12 @@ public class DialogsActivity extends BaseFragment {
         row.setTextColor(Theme.getColor(Theme.key_windowBackgroundWhiteBlackText));
         row.setText(name);
         row.setOnClickListener(v -> {
+            if (delegate == null) {
+                Bundle args = new Bundle();
+                args.putLong(dialogId > 0 ? "user_id" : "chat_id", Math.abs(dialogId));
+                presentFragment(new ChatActivity(args));
+                return;
+            }
             ArrayList<MessagesStorage.TopicKey> dids = new ArrayList<>();
             dids.add(MessagesStorage.TopicKey.of(dialogId, 0));
             delegate.ili1llii(this, dids, null, false, true, 0, null);

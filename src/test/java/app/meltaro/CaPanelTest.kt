@@ -1,7 +1,6 @@
 package app.meltaro
 
 import android.content.ClipboardManager
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import org.telegram.messenger.MessageObject
 import org.telegram.messenger.MessagesController
 import org.telegram.messenger.R
 import org.telegram.tgnet.TLRPC
@@ -32,23 +30,13 @@ import org.telegram.ui.Cells.iii1l11l_2
 import org.telegram.ui.ChatActivity
 import org.telegram.ui.LaunchActivity
 import testing.all
-import testing.startAndSignIn
+import testing.openChatFromChatsTab
 import testing.waitUntil
 
 /** The floating CA panel of a chat, its calls sheet and the trading-bot chooser. */
 @RunWith(RobolectricTestRunner::class)
 class CaPanelTest {
     private val ca = "0x6982508145454ce325ddbe47a25d4ec3d2311933"
-
-    private fun openChat(vararg texts: String): ChatActivity {
-        val activity = startAndSignIn()
-        val chat = ChatActivity(Bundle().apply { putLong("user_id", 4242L) })
-        texts.forEachIndexed { i, text ->
-            chat.messages.add(MessageObject().apply { messageOwner = TLRPC.Message().also { it.id = i + 1; it.message = text } })
-        }
-        activity.actionBarLayout.presentFragment(chat, false)
-        return chat
-    }
 
     private fun tapCa(chat: ChatActivity, index: Int) =
         chat.fragmentView!!.all(iii1l11l_2::class.java).filter { it.loadingCAMarkSpan != null }[index].performClick()
@@ -59,9 +47,9 @@ class CaPanelTest {
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
-    /** Opens the chat, taps its CA and expands the panel on it. */
+    /** Opens the seed group chat, taps its first CA (the one the market knows) and expands the panel on it. */
     private fun expandedPanel(): ChatActivity {
-        val chat = openChat("ape into $ca now")
+        val chat = openChatFromChatsTab("Gem Hunters")
         tapCa(chat, 0)
         waitUntil { text(card(chat).all(CoinInfoView::class.java).first(), R.id.coin_name) == "PEPE2" }
         chat.caPanel.all(AbstractBubbleView::class.java).first().performClick()
@@ -73,19 +61,19 @@ class CaPanelTest {
 
     @Test
     fun aTappedCaFillsThePanelWhichFoldsAndExpands() {
-        val chat = openChat("unknown 0x1111111111111111111111111111111111111111", "ape into $ca now")
+        val chat = openChatFromChatsTab("Gem Hunters")
         val face = chat.caPanel.all(AbstractBubbleView::class.java).first()
         val coin = card(chat)
         // Folded at first: only the CA bubble.
         assertEquals(View.VISIBLE, face.visibility)
         assertEquals(View.GONE, coin.visibility)
 
-        tapCa(chat, 0)
+        tapCa(chat, 1)
         val noData = coin.all(AddressInfoView::class.java).first()
         waitUntil { noData.visibility == View.VISIBLE }
         assertEquals("No info for this CA", text(noData, R.id.coin_desc))
 
-        tapCa(chat, 1)
+        tapCa(chat, 0)
         val info = coin.all(CoinInfoView::class.java).first()
         waitUntil { info.visibility == View.VISIBLE }
         face.performClick()
@@ -119,6 +107,7 @@ class CaPanelTest {
     @Test
     fun theCallsSheetListsTheCommunitiesTintsTheChatsOwnAndOpensARowsLink() {
         val chat = expandedPanel()
+        val tint = { view: View -> (view.background as? android.graphics.drawable.ColorDrawable)?.color ?: 0 }
         val openSheet = {
             card(chat).findViewById<View>(R.id.shilling_root).performClick()
             val sheet = ShadowDialog.getLatestDialog() as ShillingSheet
@@ -128,6 +117,8 @@ class CaPanelTest {
         var sheet = openSheet()
         val rows = { sheet.window!!.decorView.all(TradeCallView::class.java) }
         assertEquals(listOf("Alpha Callers", "Gem Hunters", "Private Whale Club"), rows().map { text(it, R.id.name) })
+        // Opened from the group chat Gem Hunters (1002), its own community's row is tinted.
+        assertTrue(tint(rows()[1]) != 0 && tint(rows()[0]) == 0 && tint(rows()[2]) == 0)
 
         // A community without a public link closes the sheet with a notice; one with a link opens its first call.
         rows()[2].performClick()
@@ -139,12 +130,6 @@ class CaPanelTest {
         waitUntil { top() is ChatActivity && top() !== chat }
         assertEquals("alpha_callers/512", top().getActionBar().title.toString())
         assertTrue(!sheet.isShowing)
-
-        // Opened from the group chat 1002, its own community's row is tinted.
-        val groupSheet = ShillingSheet(LaunchActivity.instance, ca, 3, -1002L).also { it.show() }
-        waitUntil { groupSheet.window!!.decorView.all(TradeCallView::class.java).size == 3 }
-        val tinted = groupSheet.window!!.decorView.all(TradeCallView::class.java).map { (it.background as? android.graphics.drawable.ColorDrawable)?.color ?: 0 }
-        assertTrue(tinted[1] != 0 && tinted[0] == 0 && tinted[2] == 0)
     }
 
     @Test

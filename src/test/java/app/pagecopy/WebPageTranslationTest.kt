@@ -1,9 +1,10 @@
 package app.pagecopy
 
-import android.os.Bundle
+import android.widget.TextView
 import app.pagecache.PageCache
 import com.soldelio.translate.TranslationManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,54 +14,45 @@ import org.telegram.messenger.UserConfig
 import org.telegram.tgnet.TLRPC
 import org.telegram.ui.ChatActivity
 import testing.Posted
-import testing.startAndSignIn
+import testing.all
+import testing.findText
+import testing.openChatFromChatsTab
 import testing.waitUntil
 import webpage.AuthUrlBuilder
 
 /** A link preview's page translated when the chat shows it, cached, and read from the cache. */
 @RunWith(RobolectricTestRunner::class)
 class WebPageTranslationTest {
-    private fun pageMessage(title: String, messageId: Int) = MessageObject().apply {
-        id = messageId
-        messageOwner = TLRPC.Message().also {
-            it.id = messageId
-            it.dialog_id = 9L
-            it.message = "https://news.example/a"
-            it.media = TLRPC.TL_messageMediaWebPage().apply {
-                webpage = TLRPC.TL_webPage().apply { id = 42; url = "https://news.example/a"; site_name = "News"; this.title = title; description = "A short story" }
-            }
-        }
-    }
-
-    private fun showPage(chat: ChatActivity, title: String, translated: Posted, messageId: Int = 3): TLRPC.WebPage {
+    /** Taps the seed group chat's link preview (message 5) and waits for its page's translation. */
+    private fun showPage(chat: ChatActivity, translated: Posted): TLRPC.WebPage {
         val before = translated.args.size
-        chat.showWebPage(pageMessage(title, messageId))
+        chat.fragmentView!!.all(TextView::class.java).first { it.text.contains("News\n") }.performClick()
         waitUntil { translated.args.size > before }
         return translated.args.last()[1] as TLRPC.WebPage
     }
 
     @Test
     fun aPageIsTranslatedCachedAndReadFromTheCacheTheSecondTime() {
-        val activity = startAndSignIn()
+        val chat = openChatFromChatsTab("Gem Hunters")
         val account = UserConfig.selectedAccount
         TranslationManager.setTranslateToLanguage("de")
-        val chat = ChatActivity(Bundle().apply { putLong("dialog_id", 9L) })
-        activity.actionBarLayout.presentFragment(chat, false)
         val translated = Posted(NotificationCenter.getInstance(account), NotificationCenter.webpageTranslated)
 
-        val first = showPage(chat, "Good morning", translated)
-        assertEquals("[de] Good morning", first.title)
-        assertEquals("[de] A short story", first.description)
+        val first = showPage(chat, translated)
+        assertEquals("[de] Рынок стейблкоинов", first.title)
+        assertEquals("[de] Объём стейблкоинов вырос за месяц", first.description)
+        assertNotNull(chat.fragmentView!!.findText("[de] News\n[de] Рынок стейблкоинов\n[de] Объём стейблкоинов вырос за месяц"))
         val cache = PageCache.getInstance(account)
-        waitUntil { cache.withStorage { cache.dao!!.findTranslation("9:3", "de") }.isNotEmpty() }
+        waitUntil { cache.withStorage { cache.dao!!.findTranslation("-1002:5", "de") }.isNotEmpty() }
 
         // The same page again (its title changed meanwhile): the cached translation is shown.
-        assertEquals("[de] Good morning", showPage(chat, "Good evening", translated).title)
+        MessageObject.getMedia(chat.messages[4]).webpage.title = "Рынок"
+        assertEquals("[de] Рынок стейблкоинов", showPage(chat, translated).title)
     }
 
     @Test
     fun theCacheIsTrimmedPastThreeHundredEntries() {
-        val activity = startAndSignIn()
+        val chat = openChatFromChatsTab("Gem Hunters")
         val account = UserConfig.selectedAccount
         TranslationManager.setTranslateToLanguage("de")
         val cache = PageCache.getInstance(account)
@@ -70,12 +62,10 @@ class WebPageTranslationTest {
             }
         }
         val stored = cache.withStorage { cache.dao!!.count }
-        val chat = ChatActivity(Bundle().apply { putLong("dialog_id", 9L) })
-        activity.actionBarLayout.presentFragment(chat, false)
-        showPage(chat, "Good morning", Posted(NotificationCenter.getInstance(account), NotificationCenter.webpageTranslated), 4)
+        showPage(chat, Posted(NotificationCenter.getInstance(account), NotificationCenter.webpageTranslated))
         // The 301st entry makes the cache drop its 100 least recently used.
         waitUntil { cache.withStorage { cache.dao!!.count } == stored + 1 - 100 }
-        assertEquals(1, cache.withStorage { cache.dao!!.findTranslation("9:4", "de") }.size)
+        assertEquals(1, cache.withStorage { cache.dao!!.findTranslation("-1002:5", "de") }.size)
         assertEquals(0, cache.withStorage { cache.dao!!.findTranslation("old100", "de") }.size)
     }
 }

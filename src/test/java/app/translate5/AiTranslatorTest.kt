@@ -2,7 +2,6 @@ package app.translate5
 
 import account.AccountInfo
 import app.startupconfig.AppConfigManager
-import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.URLSpan
@@ -13,8 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.telegram.messenger.UserConfig
 import org.telegram.tgnet.TLRPC
-import org.telegram.ui.ChatActivity
-import testing.startAndSignIn
+import testing.openChatFromChatsTab
 import testing.waitUntil
 
 /** The AI translator: the input box's text translated through the stream, its link kept; the quota error. */
@@ -22,15 +20,13 @@ import testing.waitUntil
 class AiTranslatorTest {
     @Test
     fun theTypedTextGoesThroughTheAiStreamAndASpentQuotaIsReported() {
-        val activity = startAndSignIn()
-        val chat = ChatActivity(Bundle().apply { putLong("dialog_id", 5L) })
-        activity.actionBarLayout.presentFragment(chat, false)
+        val chat = openChatFromChatsTab("Gem Hunters")
         // The config's input-box translator 1 is the AI one.
         waitUntil { AppConfigManager.getInstance().getTranslators(1) != null }
         TranslationManager.getInstance(UserConfig.selectedAccount).setPreTranslatorId(1)
         val typed = SpannableString("Visit example.org today").apply { setSpan(URLSpan("https://example.org"), 6, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
         chat.chatActivityEnterView.setText(typed)
-        chat.translateInput()
+        chat.parentActivity.window.decorView.findViewById<android.view.View>(org.telegram.messenger.R.id.chat_translate_input).performClick()
         waitUntil { chat.chatActivityEnterView.text.startsWith("[") }
         val text = chat.chatActivityEnterView.text
         assertEquals("[en] Visit example.org today", text.toString())

@@ -21,11 +21,13 @@ import org.robolectric.shadows.ShadowLog
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.UserConfig
 import org.telegram.tgnet.ConnectionsManager
+import org.telegram.ui.Cells.iii1l11l_2
 import org.telegram.ui.DialogsActivity
 import org.telegram.ui.LaunchActivity
 import org.telegram.ui.ProxyListActivity
 import tabbar.HeightFlags
 import testing.all
+import testing.openChatFromChatsTab
 import testing.findViews
 import testing.show
 import testing.startAndSignIn
@@ -108,4 +110,13 @@ class TabFragmentTest {
         waitAnimated { first() == 0 }
     }
 
+
+    @Test
+    fun aChatOpenedFromTheChatsTabShowsItsSeedMessages() {
+        val chat = openChatFromChatsTab("Gem Hunters")
+        assertEquals("Gem Hunters", chat.actionBar.title)
+        val texts = chat.fragmentView!!.all(iii1l11l_2::class.java).map { it.text.toString() }
+        assertEquals(listOf("ape into 0x6982508145454ce325ddbe47a25d4ec3d2311933 now", "new one: 0x1111111111111111111111111111111111111111",
+            "Привет всем, что сегодня покупаем?", "我觉得这个币还会涨", "https://news.example/stablecoins"), texts)
+    }
 }

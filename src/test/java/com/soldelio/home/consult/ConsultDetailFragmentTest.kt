@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config
 import org.telegram.messenger.MessagesStorage
 import org.telegram.messenger.R
 import org.telegram.messenger.UserConfig
+import org.telegram.ui.ChatActivity
 import org.telegram.ui.DialogsActivity
 import org.telegram.ui.LaunchActivity
 import org.telegram.ui.PhotoViewer
@@ -97,5 +98,27 @@ class ConsultDetailFragmentTest {
     fun aVoicePostShowsItsPlayer() {
         val detail = openPost(4)
         waitAnimated { shown(detail).any { it is AudioCell } }
+    }
+
+    @Test
+    fun viewOriginalOpensTheChannelAtThePostAndReplyItsComments() {
+        val detail = openPost(1)
+        waitAnimated { shown(detail).count { it is ConsultMessageView } > 0 }
+        detail.fragmentView!!.findViewById<View>(R.id.original).performClick()
+        waitAnimated { LaunchActivity.liliil() is ChatActivity }
+        val channel = LaunchActivity.liliil() as ChatActivity
+        assertEquals("Soldelio News", channel.actionBar.title)
+        // Scrolled to post 110, the fourth message after the album's three.
+        waitAnimated {
+            val post = views(channel.fragmentView!!).filterIsInstance<TextView>().first { it.text == "Post 110 of Soldelio News" }
+            val scroll = (post.parent as View).parent as android.widget.ScrollView
+            post.top > 0 && scroll.scrollY == post.top
+        }
+
+        channel.finishFragment()
+        detail.fragmentView!!.findViewById<View>(R.id.reply).performClick()
+        waitAnimated { LaunchActivity.liliil() is ChatActivity }
+        assertEquals(listOf("Comment 1 on post 110", "Comment 2 on post 110", "Comment 3 on post 110"),
+            (LaunchActivity.liliil() as ChatActivity).messages.map { it.messageOwner.message })
     }
 }
