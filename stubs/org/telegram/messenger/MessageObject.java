@@ -74,8 +74,10 @@ public class MessageObject {
         return getGroupId() != 0;
     }
 
-    /** Sets, adds or removes the message's translation flags, as the operation bit says; a
-     * consult-feed message is then handed to the feed's batch translator. */
+    /** Sets, adds or removes the message's translation flags, as the operation bit says; the text
+     * (or caption) shown is then the translation while the message is translated and not marked
+     * untranslatable, else the original. A consult-feed message is then handed to the feed's batch
+     * translator. */
     public void updateTranslation(boolean force, int flags) {
         int bits = flags & ~(TRANSLATABLE_OP_SET | TRANSLATABLE_OP_ADD | TRANSLATABLE_OP_REMOVE);
         if ((flags & TRANSLATABLE_OP_SET) != 0) {
@@ -84,6 +86,14 @@ public class MessageObject {
             translateFlags |= bits;
         } else if ((flags & TRANSLATABLE_OP_REMOVE) != 0) {
             translateFlags &= ~bits;
+        }
+        if (messageOwner != null) {
+            String text = isTranslated() && (translateFlags & UNTRANSLATABLE_FLAG) == 0 ? messageOwner.translatedText.text : messageOwner.message;
+            if (type == 0 || type == 19) {
+                messageText = text;
+            } else {
+                caption = text;
+            }
         }
         if ((translateFlags & MESSAGE_CONSULT_FEED_TRANSLATE) != 0) {
             com.soldelio.translate.TranslationManager.getInstance(currentAccount).getTranslatorController()

@@ -35,9 +35,9 @@ class ConsultDetailFragmentTest {
 
     private fun views(view: View) = findViews(view, View::class.java)
 
-    /** Signs in, opens the Feed tab and taps the post at this position of the first feed type. */
-    private fun openPost(position: Int): ConsultDetailFragment {
-        startAndSignIn()
+    /** Signs in (unless already), opens the Feed tab and taps the post at this position of the first feed type. */
+    private fun openPost(position: Int, signIn: Boolean = true): ConsultDetailFragment {
+        if (signIn) startAndSignIn()
         waitUntil { AppConfigManager.getInstance().getFeedTypes().isNotEmpty() }
         val feed = ConsultFragment().also { LaunchActivity.liliil()!!.presentFragment(it) }
         var list: RecyclerView? = null
@@ -94,8 +94,14 @@ class ConsultDetailFragmentTest {
     }
 
     @Test
-    fun aVoicePostShowsItsPlayer() {
+    fun aVoicePostShowsItsPlayerAndItsTranslation() {
         val detail = openPost(4)
         waitAnimated { shown(detail).any { it is AudioCell } }
+        // The Russian post is translated; opened again, it shows the translation as its caption.
+        val post = detail.getFeedController()!!.getFirstGroup()!!.firstMessage!!
+        waitUntil { post.isTranslated }
+        detail.finishFragment()
+        val again = openPost(4, signIn = false)
+        waitAnimated { shown(again).any { it is TextView && it.text.toString() == "[en] Рынок стейблкоинов вырос за месяц" } }
     }
 }
