@@ -256,10 +256,8 @@ class WebPageTranslator(
         // The wait has already ended and failure was already posted.
         if (!isNotTimeout.get()) return
 
-        // Releases the waiting coroutine before the result is processed.
-        latch.countDown()
-
-        // An error or any other response type is reported as failure.
+        // An error or any other response type is reported as failure. The waiting coroutine is
+        // released only once the page has left the pending list, so its completion posts nothing.
         if (response !is TLRPC.TL_messages_translateResult) {
             runBlocking(Dispatchers.Main) {
                 pendingTranslations.remove(dedupKey)
@@ -269,6 +267,7 @@ class WebPageTranslator(
                         dedupKey
                     )
             }
+            latch.countDown()
             return
         }
 
@@ -289,6 +288,7 @@ class WebPageTranslator(
                     cacheWebPage
                 )
         }
+        latch.countDown()
 
         val newEntry = AuthUrlBuilder()
         newEntry.key = dedupKey

@@ -47,12 +47,15 @@ class WebPageTranslationTest {
         val chat = ChatActivity(Bundle().apply { putLong("dialog_id", 9L) })
         activity.actionBarLayout.presentFragment(chat, false)
         val translated = Posted(NotificationCenter.getInstance(account), NotificationCenter.webpageTranslated)
+        val failed = Posted(NotificationCenter.getInstance(account), NotificationCenter.webpageTranslatedFail)
 
         val first = showPage(chat, "Good morning", translated)
         assertEquals("[de] Good morning", first.title)
         assertEquals("[de] A short story", first.description)
         val cache = PageCache.getInstance(account)
         waitUntil { cache.withStorage { cache.dao!!.findTranslation("9:3", "de") }.isNotEmpty() }
+        // A page translated (not from the cache) reports no failure.
+        assertEquals(0, failed.args.size)
 
         // The same page again (its title changed meanwhile): the cached translation is shown.
         assertEquals("[de] Good morning", showPage(chat, "Good evening", translated).title)
