@@ -172,8 +172,9 @@ fun formatDollars(amount: BigDecimal, baselineShift: Int = dpToPx(2)): CharSeque
             spannable.append("$")
             spannable.append(plain.substringBefore(".", "0"))
             spannable.append('.')
-            // The span covers only the number after the leading "0", which is firstNonZero + 1.
-            val superScript = SpannableString("0" + (firstNonZero + 1)).apply {
+            // The span covers only the number after the leading "0": the count of zeros after the
+            // point, which is firstNonZero.
+            val superScript = SpannableString("0" + firstNonZero).apply {
                 setSpan(object : RelativeSizeSpan(0.7f) {
                     override fun updateDrawState(ds: TextPaint) {
                         super.updateDrawState(ds)

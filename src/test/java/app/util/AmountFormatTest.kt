@@ -57,9 +57,9 @@ class AmountFormatTest {
         assertEquals("-$1,234.50", formatDollars(big("-1234.5")).toString())
         assertEquals("$0.0001234", formatDollars(big("0.000123456")).toString())
         val tiny = formatDollars(big("0.00000123456789"), 2) as Spanned
-        assertEquals("$0.06123456", tiny.toString())
+        assertEquals("$0.05123456", tiny.toString())
         val span = tiny.getSpans(0, tiny.length, RelativeSizeSpan::class.java).single()
-        assertEquals("6", tiny.subSequence(tiny.getSpanStart(span), tiny.getSpanEnd(span)).toString())
+        assertEquals("5", tiny.subSequence(tiny.getSpanStart(span), tiny.getSpanEnd(span)).toString())
     }
 
     @Test
