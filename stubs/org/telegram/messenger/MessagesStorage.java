@@ -83,6 +83,14 @@ public class MessagesStorage {
             customParams.put(dialogId, messages = new HashMap<>());
         }
         messages.put(message.id, message);
+        // The message held for it shows what is stored: its translation, or its original once that is cleared.
+        for (ArrayList<MessageObject> list : this.messages.values()) {
+            for (MessageObject held : list) {
+                if (held.messageOwner == message) {
+                    held.updateShownText();
+                }
+            }
+        }
     }
 
     /** The dialog's messages, or with a thread the post's comments, ascending by id. */

@@ -37,6 +37,7 @@ class WebPageTranslationTest {
         val account = UserConfig.selectedAccount
         TranslationManager.setTranslateToLanguage("de")
         val translated = Posted(NotificationCenter.getInstance(account), NotificationCenter.webpageTranslated)
+        val failed = Posted(NotificationCenter.getInstance(account), NotificationCenter.webpageTranslatedFail)
 
         val first = showPage(chat, translated)
         assertEquals("[de] Рынок стейблкоинов", first.title)
@@ -44,6 +45,8 @@ class WebPageTranslationTest {
         assertNotNull(chat.fragmentView!!.findText("[de] News\n[de] Рынок стейблкоинов\n[de] Объём стейблкоинов вырос за месяц"))
         val cache = PageCache.getInstance(account)
         waitUntil { cache.withStorage { cache.dao!!.findTranslation("-1002:5", "de") }.isNotEmpty() }
+        // A page translated (not from the cache) reports no failure.
+        assertEquals(0, failed.args.size)
 
         // The same page again (its title changed meanwhile): the cached translation is shown.
         MessageObject.getMedia(chat.messages[4]).webpage.title = "Рынок"

@@ -95,9 +95,11 @@ class ConsultDetailFragmentTest {
     }
 
     @Test
-    fun aVoicePostShowsItsPlayer() {
+    fun aVoicePostShowsItsPlayerAndItsTranslation() {
         val detail = openPost(4)
         waitAnimated { shown(detail).any { it is AudioCell } }
+        // The Russian post is translated, and its caption shows the translation.
+        waitAnimated { shown(detail).any { it is TextView && it.text.toString() == "[en] Рынок стейблкоинов вырос за месяц" } }
     }
 
     @Test
