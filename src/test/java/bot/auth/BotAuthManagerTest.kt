@@ -5,22 +5,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.telegram.messenger.MessagesController
-import org.telegram.tgnet.TLRPC
 import testing.signInWithProfile
 import testing.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class BotAuthManagerTest {
     @Test
-    fun theTokenIsFetchedForTheBotsWebAppDataAndValidUntilItsExpiry() {
+    fun afterAPlainSignInTheDefaultBotsTokenIsFetchedAndValidUntilItsExpiry() {
         val account = signInWithProfile()
         val bot = BotAuthManager.botInfoLocked
-        // The host knows the bot user.
-        MessagesController.getInstance(account).putUser(TLRPC.TL_user().apply { id = bot.botId!!; username = bot.botName; this.bot = true }, false)
-        BotAuthManager.refreshAuthInfo(account)
-        // Blocking: off the main thread, which answers the host's requests meanwhile.
-        Thread { BotAuthManager.ensureAuth(account) }.start()
+        // Signing in fetches the app config, after which the app authorises with its default bot.
         waitUntil { BotAuthManager.getAuthInfo(account) != null }
 
         val auth = BotAuthManager.getAuthInfo(account)!!
