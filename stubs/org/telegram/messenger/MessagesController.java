@@ -88,11 +88,11 @@ public class MessagesController {
         }
     }
 
-    /** Opens the profile of the public username; the stand-in resolves every name to a profile. */
+    /** Opens the public username: type 0 its chat, any other type its profile. */
     public void openByUserName(String username, org.telegram.ui.ActionBar.BaseFragment fragment, int type, Object progress) {
         android.os.Bundle args = new android.os.Bundle();
         args.putString("username", username);
-        fragment.presentFragment(new org.telegram.ui.ProfileActivity(args));
+        fragment.presentFragment(type == 0 ? new org.telegram.ui.ChatActivity(args) : new org.telegram.ui.ProfileActivity(args));
     }
 
     /**

@@ -24,8 +24,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.telegram.messenger.R
+import org.telegram.ui.ChatActivity
 import org.telegram.ui.LaunchActivity
-import org.telegram.ui.ProfileActivity
 import org.telegram.ui.QrActivity
 import testing.startAndSignIn
 import testing.waitUntil
@@ -84,18 +84,18 @@ class AddFriendFragmentTest {
     }
 
     @Test
-    fun aScannedLinkOpensItsUserAndALoginTokenIsApproved() {
+    fun aScannedLinkOpensItsChatAndALoginTokenIsApproved() {
         val activity = openAddFriend()
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
 
         activity.findViewById<View>(R.id.scan).performClick()
         scan("https://t.me/alice_m")
-        val profile = LaunchActivity.liliil()
-        assertTrue(profile is ProfileActivity)
-        assertEquals("alice_m", profile!!.actionBar.title)
+        val chat = LaunchActivity.liliil()
+        assertTrue(chat is ChatActivity)
+        assertEquals("alice_m", chat!!.actionBar.title)
         assertEquals("Opened from QR code.", ShadowToast.getTextOfLatestToast())
 
-        profile.finishFragment()
+        chat.finishFragment()
         activity.findViewById<View>(R.id.scan).performClick()
         scan("tg://login?token=AQID")
         assertEquals("New login approved.", ShadowToast.getTextOfLatestToast())
