@@ -15,8 +15,10 @@ import android.graphics.drawable.Drawable;
 import android.widget.LinearLayout;
 
 public class ActionBar extends FrameLayout {
-    private final TextView titleView;
+    final TextView titleView;
     private ImageView backButton;
+    /** The items' colour as a filter, kept for the back button and the items added later. */
+    android.graphics.ColorFilter itemsColorFilter;
     private ActionBarMenu menu;
     private ActionBarMenuOnItemClick actionBarMenuOnItemClick;
     private int backgroundColor;
@@ -102,6 +104,7 @@ public class ActionBar extends FrameLayout {
             backButton = new ImageView(getContext());
             backButton.setScaleType(ImageView.ScaleType.CENTER);
             backButton.setOnClickListener(v -> onItemClick(-1));
+            backButton.setColorFilter(itemsColorFilter);
             addView(backButton, new LayoutParams(AndroidUtilities.dp(56), AndroidUtilities.dp(56), Gravity.START | Gravity.CENTER_VERTICAL));
             titleView.setPadding(AndroidUtilities.dp(64), 0, AndroidUtilities.dp(16), 0);
         }
@@ -152,6 +155,7 @@ public class ActionBar extends FrameLayout {
         }
         titleView.setTextColor(color);
         android.graphics.PorterDuffColorFilter filter = new android.graphics.PorterDuffColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN);
+        itemsColorFilter = filter;
         if (backButton != null) {
             backButton.setColorFilter(filter);
         }

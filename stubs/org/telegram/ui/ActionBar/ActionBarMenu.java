@@ -18,6 +18,7 @@ public class ActionBarMenu extends LinearLayout {
     /** Adds an item with its icon (0: none); a tap calls the bar's item click with the id. */
     public ActionBarMenuItem addItem(int id, int icon) {
         ActionBarMenuItem item = new ActionBarMenuItem(getContext(), this, icon);
+        item.getIconView().setColorFilter(parentActionBar.itemsColorFilter);
         item.setOnClickListener(v -> {
             if (item.isSearchField()) {
                 item.iii1lill(true);

@@ -54,7 +54,7 @@ public class ActionBarMenuItem extends FrameLayout {
         return iconView;
     }
 
-    /** How the bar's items colour tints the icon; the stand-in's bar tints no menu icon. */
+    /** How the bar's items colour tints the icon; the stand-in's bar tints with SRC_IN either way. */
     public void setIconFilterModel(android.graphics.PorterDuff.Mode mode) {
     }
 
@@ -109,6 +109,7 @@ public class ActionBarMenuItem extends FrameLayout {
         params.leftMargin = AndroidUtilities.dp(64);
         params.rightMargin = AndroidUtilities.dp(16);
         bar.addView(searchField, params);
+        bar.titleView.setVisibility(INVISIBLE);
         searchField.requestFocus();
         if (listener != null) {
             listener.onSearchExpand();
@@ -125,6 +126,7 @@ public class ActionBarMenuItem extends FrameLayout {
             return;
         }
         ((android.view.ViewGroup) searchField.getParent()).removeView(searchField);
+        parentMenu.parentActionBar.titleView.setVisibility(VISIBLE);
         searchField.setText("");
         if (listener != null) {
             listener.onSearchCollapse();
