@@ -8,13 +8,16 @@ import java.util.Locale;
 import org.telegram.messenger.LocaleController;
 
 public class LanguageNames {
-    /** The language's name in the app's language, or null for an unknown code. */
+    /** The language's name in the app's language, with its region where the code has one; null for an unknown code. */
     public static String languageName(String code) {
         if (code == null) {
             return null;
         }
         Locale locale = Locale.forLanguageTag(code.replace('_', '-'));
         String name = locale.getDisplayLanguage(LocaleController.getInstance().currentLocale);
+        if (name != null && !name.isEmpty() && !locale.getCountry().isEmpty()) {
+            name = locale.getDisplayName(LocaleController.getInstance().currentLocale);
+        }
         return name == null || name.isEmpty() || name.equals(code) ? null : name;
     }
 
