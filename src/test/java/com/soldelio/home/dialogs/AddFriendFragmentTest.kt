@@ -92,7 +92,7 @@ class AddFriendFragmentTest {
         scan("https://t.me/alice_m")
         val chat = LaunchActivity.liliil()
         assertTrue(chat is ChatActivity)
-        assertEquals("alice_m", chat!!.actionBar.title)
+        assertEquals("Alice Moreau", chat!!.actionBar.title)
         assertEquals("Opened from QR code.", ShadowToast.getTextOfLatestToast())
 
         chat.finishFragment()
