@@ -222,11 +222,16 @@ public class MessagesController {
 
     public class UserNameResolver {
         public void resolve(String username, Consumer<Long> onResolved) {
-            TLObject found = getUserOrChat(username);
-            Long id = found instanceof TLRPC.Chat ? Long.valueOf(-((TLRPC.Chat) found).id)
-                    : found instanceof TLRPC.User ? Long.valueOf(((TLRPC.User) found).id) : null;
+            Long id = getDialogId(username);
             AndroidUtilities.runOnUIThread(() -> onResolved.accept(id));
         }
+    }
+
+    /** The dialog of the user or chat held under the public username (a chat's id negated), or null. */
+    public Long getDialogId(String username) {
+        TLObject found = getUserOrChat(username);
+        return found instanceof TLRPC.Chat ? Long.valueOf(-((TLRPC.Chat) found).id)
+                : found instanceof TLRPC.User ? Long.valueOf(((TLRPC.User) found).id) : null;
     }
 
     /**

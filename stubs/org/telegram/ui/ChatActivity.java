@@ -64,9 +64,8 @@ public class ChatActivity extends BaseFragment implements NotificationCenter.Not
             return -args.getLong("chat_id");
         }
         String username = args.getString("username");
-        org.telegram.tgnet.TLObject found = username == null ? null
-                : MessagesController.getInstance(currentAccount).getUserOrChat(username.split("/")[0]);
-        return found instanceof TLRPC.Chat ? -((TLRPC.Chat) found).id : found instanceof TLRPC.User ? ((TLRPC.User) found).id : 0;
+        Long found = username == null ? null : MessagesController.getInstance(currentAccount).getDialogId(username.split("/")[0]);
+        return found == null ? 0 : found;
     }
 
     /** Loads the messages (with thread_id, the post's comments) under this screen's classGuid, once. */
