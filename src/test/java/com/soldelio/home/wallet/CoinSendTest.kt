@@ -11,9 +11,11 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.telegram.messenger.R
 import passworddialog.PasswordDialog
@@ -22,9 +24,11 @@ import testing.editFields
 import testing.present
 import testing.signInToWallet
 import testing.topFragment
+import testing.waitAnimated
 import testing.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 class CoinSendTest {
     /** A call to the backend as another device (another user's wallet). */
     private fun otherDevice(path: String, json: String): JsonObject {
@@ -69,6 +73,10 @@ class CoinSendTest {
         waitUntil { topFragment() is CoinSendSureFragment }
         val sure = topFragment()
         assertEquals(receiver, sure.arguments.getString("AA"))
+        // The address panel is only as high as its rows: Decline, the last button, ends on the screen.
+        val decline = sure.fragmentView.findViewById<View>(R.id.cancel)
+        waitAnimated { decline.height > 0 }
+        assertTrue(IntArray(2).also { decline.getLocationInWindow(it) }[1] + decline.height <= decline.rootView.height)
         sure.fragmentView.findViewById<View>(R.id.send).performClick()
         val sheet = ShadowDialog.getLatestDialog() as PasswordDialog
         sheet.inputField.setText("Good1Pass!")
