@@ -1,22 +1,26 @@
 // Stand-in for the host app's ActionBarLayout: the fragment stack. It shows the top fragment's view
 // below its action bar, and drives create, resume, pause and destroy. A stack that is not the
 // activity's main one (a screen's inner stack) is resumed and paused by its owner: switching its top
-// hands the resumed state from the old top to the new.
+// hands the resumed state from the old top to the new. Under its screens it paints the theme's window
+// background, as the host does, and paints it again on a day/night switch.
 package org.telegram.ui.ActionBar;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.telegram.messenger.NotificationCenter;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class ActionBarLayout extends FrameLayout implements ParentLayout {
+public class ActionBarLayout extends FrameLayout implements ParentLayout, NotificationCenter.NotificationCenterDelegate {
     public final ArrayList<BaseFragment> fragmentsStack = new ArrayList<>();
     private final boolean main;
     private boolean resumed;
@@ -27,6 +31,30 @@ public class ActionBarLayout extends FrameLayout implements ParentLayout {
     public ActionBarLayout(Context context, boolean main) {
         super(context);
         this.main = main;
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        canvas.drawColor(Theme.getColor(Theme.key_windowBackgroundWhite));
+        super.dispatchDraw(canvas);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        NotificationCenter.getGlobalInstance().addObserver(this, NotificationCenter.needSetDayNightTheme);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        NotificationCenter.getGlobalInstance().removeObserver(this, NotificationCenter.needSetDayNightTheme);
+        super.onDetachedFromWindow();
+    }
+
+    /** A day/night switch: drawn again, once the theme is in use, in its colour. */
+    @Override
+    public void didReceivedNotification(int id, int account, Object... args) {
+        invalidate();
     }
 
     @Override
