@@ -16,6 +16,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.telegram.messenger.NotificationCenter
 import org.telegram.messenger.R
@@ -28,6 +30,8 @@ import testing.signInWithProfile
 import testing.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 class TrendPageTest {
     private fun trends(list: RecyclerView) = (list.adapter as MultiTypeAdapter).items.map { it as TrendInfo }
 
@@ -54,6 +58,9 @@ class TrendPageTest {
         assertEquals(listOf("BONKX", "PEPE2", "MOONR", "FROGE"), day.map { it.caInfo?.ticker })
         assertEquals(listOf(1, 2, 3, 4), day.map { it.level })
         assertEquals(listOf(5L, 4L, 3L, 2L), day.map { it.callCount })
+        // BONKX's small price shows whole on its card, as formatDollars writes it.
+        val price = findViews(list, TrendCardView::class.java).first().findViewById<TextView>(R.id.block1_value)
+        assertEquals(0, price.layout.getEllipsisCount(0))
 
         findViews(root, OptionView::class.java).first().getChildAt(0).performClick()
         waitUntil { trends(list).firstOrNull()?.caInfo?.ticker == "MOONR" }
