@@ -201,7 +201,7 @@ public class CompositeAdapter extends AbstractItemList<Object> {
         int i = 0;
         for (Section section : (List<Section>) this.sections) {
             this.offsetObserver.offset += i;
-            boolean visited = function.apply(section).booleanValue() && section.visit(function, sectionVisitor, this.offsetObserver);
+            boolean visited = section.visit(function, sectionVisitor, this.offsetObserver);
             OffsetObserver offsetObserver2 = this.offsetObserver;
             offsetObserver2.offset -= i;
             if (visited) {
