@@ -181,7 +181,9 @@ public class ConcatList extends AbstractItemList<Object> {
         if (index < 0 || index > this.size()) {
             throw new IndexOutOfBoundsException("input:" + index + " totle:" + this.size());
         }
-        return new ConcatIterator(items, groupMap, index);
+        ConcatIterator iterator = new ConcatIterator(items, groupMap, index);
+        iterator.owner = this;
+        return iterator;
     }
 
     @Override
@@ -539,6 +541,7 @@ public class ConcatList extends AbstractItemList<Object> {
         private ListIterator childIterator;
         private boolean inChild;
         private IdentityHashMap groupMap;
+        private ConcatList owner;
 
         ConcatIterator(List parent, IdentityHashMap map, int index) {
             inChild = false;
@@ -575,7 +578,10 @@ public class ConcatList extends AbstractItemList<Object> {
         public void add(Object value) {
             if (inChild) {
                 childIterator.add(value);
-            } else outerIterator.add(value);
+            } else {
+                outerIterator.add(value);
+                owner.observer.onChanged();
+            }
         }
 
         @Override
@@ -608,9 +614,13 @@ public class ConcatList extends AbstractItemList<Object> {
 
         @Override
         public boolean hasPrevious() {
-            if (childIterator != null && childIterator.hasPrevious()) {
-                inChild = true;
-                return true;
+            if (childIterator != null) {
+                if (childIterator.hasPrevious()) {
+                    inChild = true;
+                    return true;
+                }
+                // The outer iterator sits past the current group, so step back over it.
+                outerIterator.previous();
             }
             childIterator = null;
             while (outerIterator.hasPrevious()) {
@@ -620,10 +630,12 @@ public class ConcatList extends AbstractItemList<Object> {
                     // Backward traversal enters a group from its end.
                     childIterator = itemList.listIterator(itemList.size());
                     if (childIterator.hasPrevious()) {
+                        // The outer iterator is left past the group, as on forward entry.
+                        outerIterator.next();
                         inChild = true;
                         return true;
                     }
-                    inChild = false;
+                    childIterator = null;
                 } else {
                     outerIterator.next();
                     break;
@@ -671,14 +683,20 @@ public class ConcatList extends AbstractItemList<Object> {
             // Removes through whichever iterator inChild currently selects.
             if (inChild) {
                 childIterator.remove();
-            } else outerIterator.remove();
+            } else {
+                outerIterator.remove();
+                owner.observer.onChanged();
+            }
         }
 
         @Override
         public void set(Object obj) {
             if (inChild) {
                 childIterator.set(obj);
-            } else outerIterator.set(obj);
+            } else {
+                outerIterator.set(obj);
+                owner.observer.onChanged();
+            }
         }
     }
 }
