@@ -90,7 +90,7 @@ public class ContextAdapter: MultiTypeAdapter(DefaultItem()) {
       override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
         dispatch {
           val positionStart0 = it.toLocalPosition(positionStart)
-          if (it.isValidPosition(positionStart0)) {
+          if (positionStart0 >= 0 && positionStart0 <= it.itemCount) {
             it.notifyItemRangeRemoved(positionStart0, itemCount)
           }
         }
