@@ -268,6 +268,7 @@ public class ObservableListAdapter<T> extends AbstractItemList<T> {
     @Override
     public void replaceAll(UnaryOperator<T> unaryOperator) {
         this.list.replaceAll(unaryOperator);
+        this.changeDispatcher.onChanged();
     }
 
     @Override
@@ -295,6 +296,7 @@ public class ObservableListAdapter<T> extends AbstractItemList<T> {
     @Override
     public void sort(Comparator<? super T> comparator) {
         this.list.sort(comparator);
+        this.changeDispatcher.onChanged();
     }
 
     @Override
