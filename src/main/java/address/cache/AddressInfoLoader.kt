@@ -26,7 +26,7 @@ class AddressInfoLoader : BaseChatPresenter() {
     private var currentJob: Job? = null
     private var currentAddress: String? = null
     /**
-     * Bumped on every null load, so a notice posted for an earlier null load is ignored when it
+     * Bumped on every load, so a notice posted for an earlier null load is ignored when it
      * runs.
      */
     private var requestId = Int.MIN_VALUE
@@ -54,6 +54,7 @@ class AddressInfoLoader : BaseChatPresenter() {
             AndroidUtilities.runOnUIThread { notifyStartIfCurrent(id) }
             return
         }
+        ++requestId
         currentAddress = address
         isRefreshing = false
 
@@ -114,6 +115,7 @@ class AddressInfoLoader : BaseChatPresenter() {
                 addressCache.remove(address)
                 addressCache.put(address, Pair(response, System.currentTimeMillis()))
                 callback?.onResult(response, null)
+                isRefreshing = false
             }
         }
         request.invokeOnCompletion { cause ->
@@ -145,6 +147,7 @@ class AddressInfoLoader : BaseChatPresenter() {
                 is AbortException -> {}
                 else -> callback?.onResult(null, cause)
             }
+            isRefreshing = false
         }
     }
 
