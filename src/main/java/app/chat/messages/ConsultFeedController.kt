@@ -247,6 +247,7 @@ class ConsultFeedController(private val accountId: Int, val pageSize: Int) : Bas
 
     fun cancelAll() {
         pendingItems.clear()
+        translationRunning = false
         loadJobs.forEach { job ->
             job.cancel(JobCancelledException())
         }
@@ -316,6 +317,8 @@ class ConsultFeedController(private val accountId: Int, val pageSize: Int) : Bas
         } else if (hasActiveLoad() && !isLoading()) {
             cancelJob(activeLoad)
             activeLoad = null
+        } else if (hasActiveLoad()) {
+            return
         }
         var success = false
         val job = scope.launch(context) {
