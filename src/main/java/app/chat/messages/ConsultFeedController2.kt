@@ -549,7 +549,7 @@ class ConsultFeedController2(
 
     fun getChat2() = chatLazy.value
 
-    fun isEndReached() = paging.loading
+    fun isEndReached() = !paging.endReached
 
     fun isLoading() = loadJob?.let { !it.done } ?: false
 
