@@ -124,6 +124,7 @@ class CoinListViewModel {
         if (loading.value) return
         lifecycleOwner?.lifecycleScope?.launch(Dispatchers.Main) {
             loading.value = true
+            try {
             val selectedChain = _selectedChain.value.chainId
             val apiResult: MarketResult? = stateHolderLazy.fetchMarket(selectedChainId, selectedChain, isLoadAll)
             val rawItems: List<TokenCoinInfo> = apiResult?.items ?: emptyList()
@@ -210,7 +211,9 @@ class CoinListViewModel {
             }
             // 延迟 100 后发射 loading=false
             delay(100)
-            loading.value = false
+            } finally {
+                loading.value = false
+            }
 
         }
 
