@@ -103,6 +103,9 @@ class TradeFragment2 : ChildDispatchFragment() {
                  * stay below 100.
                  */
                 override fun getItemId(position: Int): Long = obtainViewModel().tabs[position].tabType * 100 + position
+
+                override fun containsItem(itemId: Long): Boolean =
+                    obtainViewModel().tabs.indices.any { getItemId(it) == itemId }
             }
         } catch (e: Throwable) {
             null
