@@ -637,6 +637,7 @@ public class TLRPC {
         public GeoPoint geo;
         public int zoom;
         public int w;
+        public int h;
         public TL_pageCaption caption;
     }
 

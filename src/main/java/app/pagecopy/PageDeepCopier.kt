@@ -335,6 +335,7 @@ object PageDeepCopier {
                 b.geo = copyGeoPoint(inst.geo, recordMap)
                 b.zoom = inst.zoom
                 b.w = inst.w
+                b.h = inst.h
                 b.caption = copyCaption(inst.caption, recordMap)
                 copy = b
             }
