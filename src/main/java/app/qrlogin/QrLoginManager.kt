@@ -170,7 +170,13 @@ object QrLoginManager {
             this.token = token
         }
         val ruid = manager.sendRequest(req, { response, error ->
-            onImportLoginTokenResult(response, error)
+            if (error != null && error.text.contains("SESSION_PASSWORD_NEEDED")) {
+                cancelTimeout()
+                AndroidUtilities.runOnUIThread { requestPassword(manager) }
+                FileLog.e("importLoginToken error:" + error.text)
+            } else {
+                onImportLoginTokenResult(response, error)
+            }
         }, 27)
 
         classGuid?.let { manager.bindRequestToGuid(ruid, it) }
