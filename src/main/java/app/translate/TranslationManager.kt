@@ -385,8 +385,10 @@ class TranslationManager(account: Int, translateServer: TranslateServer, request
                 // Every holder in the batch carries the same request id. Cancel and cleanup use it
                 // to find the network request, and the result handler uses it to recognise holders
                 // that are still live.
+                val batch: LinkedList<PendingTranslation?> = LinkedList<PendingTranslation?>(toTranslateMessageHolders)
                 for (pendingTranslation: PendingTranslation? in toTranslateMessageHolders) {
                     pendingTranslation!!.requestId = verifyId[0]
+                    pendingTranslation.batch = batch
                 }
             }
             // The lists themselves remain referenced by each request's callback; only the map is
@@ -487,7 +489,7 @@ class TranslationManager(account: Int, translateServer: TranslateServer, request
                 for (holder: PendingTranslation? in toTranslateMessageHolders) {
                     // A holder whose requestId no longer matches this request was cancelled, so it
                     // gets no result and no notice.
-                    if (holder!!.requestId != verifyId[0]) continue
+                    if (holder!!.requestId != verifyId[0]) { resultOffset += holder.batchSize; continue }
                     val size: Int = holder.batchSize
                     val segmentTranslations: ArrayList<TLRPC.TL_textWithEntities> = ArrayList<TLRPC.TL_textWithEntities>()
                     for (ti: Int in 0..<size) {
