@@ -210,7 +210,20 @@ class AiTranslator(
         val fdRequest = ConnectStrategy.http(getUri())
             .httpClient(getHttpClient())
             .methodAndBody("POST", body)
-        return BackgroundEventSource.Builder(streamCallback, EventSource.Builder(fdRequest)).build()
+        var source: BackgroundEventSource? = null
+        val handler = object : BackgroundEventHandler by streamCallback {
+            override fun onClosed() {
+                source?.close()
+            }
+
+            override fun onError(e: Throwable) {
+                // A replaced stream closes only itself; its error is not the new call's.
+                if (source === call) streamCallback.onError(e) else source?.close()
+            }
+        }
+        val built = BackgroundEventSource.Builder(handler, EventSource.Builder(fdRequest)).build()
+        source = built
+        return built
     }
 
     private fun getHttpClient(): OkHttpClient = httpClientLazy.value
@@ -386,11 +399,12 @@ class AiTranslator(
     } else {
         // Entities come from the currently selected account's MediaDataController, not from
         // accountId.
+        val msgArray = arrayOf(info.msgToTranslate)
         val entities = MediaDataController.getInstance(UserConfig.selectedAccount).getEntities(
-            arrayOf(info.msgToTranslate),
+            msgArray,
             true
         )
-        val text = info.msgToTranslate.toString()
+        val text = msgArray[0].toString()
         maskEntities(text, entities, false, null)
     }
 
