@@ -326,10 +326,11 @@ class IconListView(context: Context) : View(context), ThemeAware {
         }
         // Without an image loader no items are added, and drawing is skipped.
         setWillNotDraw(items.size <= 0)
-        // Same count keeps the same grid, so a redraw is enough.
+        // Same count keeps the same grid, so the new cells are placed in it and redrawn.
         if (old != items.size) {
             requestLayout()
         } else {
+            onLayout(false, left, top, right, bottom)
             invalidate()
         }
     }
