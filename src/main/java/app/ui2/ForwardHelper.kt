@@ -212,14 +212,14 @@ class ForwardHelper {
                                 null,
                                 null,
                                 null,
-                                true,
-                                0,
+                                notify,
+                                scheduleDate,
                                 null,
                                 false
                             )
                         )
                     }
-                    SendMessagesHelper.getInstance(account).sendMessage(messages, did, false, false, true, 0, 0)
+                    SendMessagesHelper.getInstance(account).sendMessage(messages, did, false, false, notify, scheduleDate, 0)
                 }
 
                 if (fragment != null) {
