@@ -60,9 +60,9 @@ class PreviewLoader(
             }
             val req = ToolkitsHomeSubRequest().apply {
                 recTabId = -1L
-                // Each request asks for at most 50 previews, starting from the saved nextId.
+                // Each request asks for at most 50 previews, starting from the saved nextId, or from the first page on refresh.
                 limit = 50
-                fromId = nextId
+                fromId = if (refresh) null else nextId
                 chainName = this@PreviewLoader.chainName
             }
             // A null response becomes a failure that the completion handler reports.
