@@ -133,6 +133,7 @@ fun formatLargeValue(digits: String?): String {
 fun formatSmall(amount: BigDecimal): CharSequence {
     return when {
         amount.signum() == 0 -> amount.stripTrailingZeros().toPlainString()
+        amount < BigDecimal.ZERO -> amount.stripTrailingZeros().toPlainString()
         amount >= BigDecimal.ONE -> preciseFormat.format(amount.roundHalfUp(4))
         amount >= tinyThreshold -> ultraPreciseFormat.format(amount.setScale(9, RoundingMode.DOWN))
         else -> "<" + tinyThreshold.stripTrailingZeros().toPlainString()
