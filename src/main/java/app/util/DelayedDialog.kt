@@ -34,8 +34,8 @@ abstract class DelayedDialog<T>(context: Context, cancelable: Boolean) : Address
     override fun onFinish() {
         started = false
         AndroidUtilities.cancelRunOnUIThread(showTask)
-        // Reading dialog here creates it even if the show task never ran.
-        dialog.hide()
+        // The dialog exists only if the show task created it.
+        if (dialogLazy.isInitialized()) dialog.dismiss()
     }
 
     open fun onCancel() {
