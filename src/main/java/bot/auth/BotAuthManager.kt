@@ -261,14 +261,15 @@ object BotAuthManager {
                     val existingJob = pendingJob
                     val existingSession = session
                     // A running session is reused only when it has no job or is itself an update
-                    // (type 2). A launch session (type 0) is cancelled because it was started with
+                    // (type 2) for the same bot info. A launch session (type 0) is cancelled because it was started with
                     // the previous bot info.
-                    targetSession = if (existingSession != null && existingSession.isActive && (existingJob == null || existingJob.type == 2)) {
+                    targetSession = if (existingSession != null && existingSession.isActive && (existingJob == null || (existingJob.type == 2 && existingJob.botInfo == botInfo))) {
                         existingSession
                     } else {
                         existingSession?.cancel()
                         existingJob?.cancel()
                         val newJob = JobHolder(type = 2)
+                        newJob.botInfo = botInfo
                         val newSession = async {
                             try {
                                 // The new bot info is persisted before any network step, so it is
@@ -416,6 +417,9 @@ object BotAuthManager {
             }
 
         private var otherJob: Call<BotAuthInfo>? = null
+
+        @Volatile
+        var botInfo: BotInfo? = null
 
         @Volatile
         private var cancelled = false
