@@ -248,6 +248,7 @@ class CommodityDetailFragment(arg: Bundle? = null) : ListContentFragment(arg) {
                     // in the detailFlow collector: DetailInfo first, then the containers, then the
                     // disclaimer string. The first item gets 16dp on each side and 8dp on top.
                     val index = parent.getChildAdapterPosition(view)
+                    if (index == RecyclerView.NO_POSITION) return
                     if (index == 0) {
                         outRect.left = dpToPx(16)
                         outRect.right = dpToPx(16)
@@ -784,7 +785,7 @@ class CommodityDetailFragment(arg: Bundle? = null) : ListContentFragment(arg) {
          */
         private val dialog = AlertDialog(context, 3).apply {
             setOnCancelListener {
-                cancel()
+                this@WaitDialog.cancel()
             }
         }
         private var pendingShow = false
