@@ -53,7 +53,7 @@ class ToolkitsHomeLoader : BaseChatPresenter() {
             val result = viewModel.getToolkitsDomain(ToolkitsDomainRequest().apply {
                 domainId = this@ToolkitsHomeLoader.domainId
                 // A null page id asks for the first page; later calls pass the server's nextId.
-                fromId = currentPage
+                fromId = if (load_more) null else currentPage
             }) ?: throw ApiException()
             runBlocking(Dispatchers.Main) {
                 currentPage = result.nextId
