@@ -175,7 +175,7 @@ class CollapsibleTextView(context: Context) : View(context), ThemeAware {
             collapsedLayout?.let {
                 val lineCount = it.lineCount
                 for (i in 0 until lineCount) {
-                    computedWidth = max(computedWidth, it.getLineWidth(i).toInt())
+                    computedWidth = max(computedWidth, kotlin.math.ceil(it.getLineRight(i)).toInt())
                 }
                 computedHeight = it.height
             }
@@ -212,7 +212,7 @@ class CollapsibleTextView(context: Context) : View(context), ThemeAware {
                     val listener: OnClickListener? = onMoreClickListener
                     // If a long press already handled the gesture, its release must not also
                     // trigger "more".
-                    if (!longPressed && listener != null && layout != null && moreLayout != null) {
+                    if (isFolded() && !longPressed && listener != null && layout != null && moreLayout != null) {
                         val isRtl = layout.getParagraphDirection(layout.lineCount - 1) == -1
                         // Hit area of the "more" label on the last line
                         val rect = AndroidUtilities.rectTmp2
