@@ -105,6 +105,7 @@ class AnimCompatLineChatsView(
             folderAnimator = animator
             animator.start()
         } else {
+            folderAnimator?.cancel()
             if (folded) {
                 // Update the target too, so later animated calls compare against the resting
                 // state.
