@@ -55,7 +55,7 @@ open class ConstraintLayout : androidx.constraintlayout.widget.ConstraintLayout 
         // flip the centered percentage
         val pct = params.guidePercent
         // -1 means no percent is set, so guidelines positioned by begin or end are left alone.
-        if (pct != -1f) {
+        if (pct != -1f && params.orientation == LayoutParams.VERTICAL) {
             params.guidePercent = 1 - pct
         }
 
