@@ -462,7 +462,7 @@ class TabFragment(args: Bundle? = null) : BaseFragment(args), NotificationCenter
                 ) {
                     return@Runnable
                 }
-                parentLayout?.addFragmentToStack(ProxyListActivity())
+                presentFragment(ProxyListActivity())
             }
         } else {
             null
