@@ -195,11 +195,14 @@ public class AddFriendFragment extends ThemeCompatFragment {
          * authorization.
          */
         private void handleLoginResult(AlertDialog progressDialog, TLObject response, TLRPC.TL_error error, Context context, Function<Boolean, Void> setButtonVisible) {
-            progressDialog.dismiss();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             authorization = response;
             if (error == null && response instanceof TLRPC.TL_authorization) {
                 setButtonVisible.apply(true);
             } else {
+                if (context == null) return;
                 String errorMessage;
                 if (error == null) {
                     errorMessage = LocaleController.getString(R.string.ErrorOccurred);
