@@ -306,7 +306,7 @@ class TrendDetailRepository(val address: String?, val lifecycle: Lifecycle) :
 
             withContext(Dispatchers.Main) {
                 subscribeJob = null
-                listener?.onResult(true, null)
+                listener?.onResult(targetState, null)
                 listener?.onFinish()
                 finish = true
             }
