@@ -66,7 +66,9 @@ class MaxStateLifecycle(provider: LifecycleOwner) : LifecycleRegistry(provider) 
         if (forcedState == null) {
             currentState = baseState
         } else if (currentState > state!!) {
+            val base = baseState
             currentState = state
+            baseState = base
         }
     }
 
