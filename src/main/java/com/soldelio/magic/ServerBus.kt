@@ -144,7 +144,7 @@ class ServerBus private constructor() {
                 this.lifecycle?.removeObserver(this)
                 this.lifecycle = null
                 server?.destroy()
-                servers.remove(name)
+                servers.remove(name, this)
             }
         }
     }
