@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
@@ -229,6 +230,7 @@ class RemoteTranslateServer(private val limit: Int) : BaseChatPresenter() {
 
                     // substring throws when an entity reaches past the text; the whole text is
                     // then added as one plain segment without entities.
+                    val segmentsBefore = segments.size
                     try {
                         var cursor = 0
                         for (entity in filtered) {
@@ -261,6 +263,9 @@ class RemoteTranslateServer(private val limit: Int) : BaseChatPresenter() {
                             )
                         }
                     } catch (e: Exception) {
+                        while (segments.size > segmentsBefore) {
+                            segments.removeLast()
+                        }
                         segments += EntitySegment(
                             keepOriginal = false,
                             rawText = original.text,
@@ -325,7 +330,7 @@ class RemoteTranslateServer(private val limit: Int) : BaseChatPresenter() {
                             }
                         }
                     } else {
-                        node.text
+                        node.text?.let { (node.leadingSpace ?: "") + it + (node.trailingSpace ?: "") }
                     }
 
                     // A segment that does not continue the previous text closes the collected message
@@ -380,6 +385,7 @@ class RemoteTranslateServer(private val limit: Int) : BaseChatPresenter() {
                     }
                 }
 
+                ensureActive()
                 translateContentCallback.onTranslated(translatedList)
             }
 
@@ -411,7 +417,7 @@ class RemoteTranslateServer(private val limit: Int) : BaseChatPresenter() {
         }
 
         synchronized(this) {
-            activeJobs.put(tokenCode, job)
+            if (!job.isCompleted) activeJobs.put(tokenCode, job)
         }
 
     }
