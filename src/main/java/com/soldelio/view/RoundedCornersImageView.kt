@@ -24,7 +24,7 @@ class RoundedCornersImageView @JvmOverloads constructor(
     private val roundPath: Path = Path()
 
     private fun updatePath() {
-        // The path is rebuilt only when the measured size differs from the last one.
+        // The path is rebuilt only when the measured size differs from the last one or the rect was emptied.
         if (rect.width() == measuredWidth.toFloat() && rect.height() == measuredHeight.toFloat()) {
             return
         }
@@ -64,6 +64,7 @@ class RoundedCornersImageView @JvmOverloads constructor(
             topRightRadius = topRight
             bottomLeftRadius = bottomLeft
             bottomRightRadius = bottomRight
+            rect.setEmpty()
             updatePath()
         }
     }
