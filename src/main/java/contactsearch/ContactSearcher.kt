@@ -121,7 +121,7 @@ class ContactSearcher(val account: Int) : BaseChatPresenter() {
     fun search(query: String?) {
         // query is set only after results are published, so repeating a completed query is a
         // no-op.
-        if (query == this.query) return
+        if (query == this.query && !isSearching) return
         cancelSearch()
         searchId++
         val id = searchId
