@@ -17,6 +17,7 @@ class PageIndicator(context: Context) : View(context), ThemeAware {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private var pager: ViewPager2? = null
     private var current = 0
+    private var observedAdapter: RecyclerView.Adapter<*>? = null
 
     private val pageCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
@@ -35,7 +36,9 @@ class PageIndicator(context: Context) : View(context), ThemeAware {
         this.pager?.unregisterOnPageChangeCallback(pageCallback)
         this.pager = pager
         pager.registerOnPageChangeCallback(pageCallback)
-        pager.adapter?.registerAdapterDataObserver(dataObserver)
+        observedAdapter?.unregisterAdapterDataObserver(dataObserver)
+        observedAdapter = pager.adapter
+        observedAdapter?.registerAdapterDataObserver(dataObserver)
         reset()
     }
 
