@@ -154,10 +154,9 @@ object NexusHttpEngine {
         val builder = OkHttpClient.Builder()
         val tlsSpec = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
             .tlsVersions(
+                TlsVersion.TLS_1_3,
                 TlsVersion.TLS_1_2,
-                TlsVersion.TLS_1_1,
-                TlsVersion.TLS_1_0,
-            ).allEnabledCipherSuites()
+            )
             .build()
         val spec1 = ConnectionSpec.Builder(ConnectionSpec.CLEARTEXT).build()
         builder.connectionSpecs(
