@@ -264,6 +264,10 @@ class TradeFragment : ThemeCompatFragment() {
             // its fragment by type, and types must stay distinct.
             return -20000L + (tradeFragment.pagerItems[position] as PagerDescription).type
         }
+
+        override fun containsItem(itemId: Long): Boolean {
+            return (0 until itemCount).any { getItemId(it) == itemId }
+        }
     }
 
     override fun onFragmentDestroy() {
