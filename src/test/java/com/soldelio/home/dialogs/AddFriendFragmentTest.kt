@@ -100,4 +100,18 @@ class AddFriendFragmentTest {
         scan("tg://login?token=AQID")
         assertEquals("New login approved.", ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun aLoginTokenReadJustBeforeTheScreenClosesIsAnsweredWithoutACrash() {
+        val activity = openAddFriend()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        activity.findViewById<View>(R.id.scan).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<EditText>(R.id.scan_text).setText("tg://login?token=AQID")
+        sheet.findViewById<View>(R.id.scan_read).performClick()
+        // Closed before the token is sent, so the request goes out with no context and no progress dialog.
+        LaunchActivity.liliil()!!.finishFragment()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(LaunchActivity.liliil() !is AddFriendFragment)
+    }
 }
