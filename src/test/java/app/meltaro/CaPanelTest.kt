@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import address.cache.BotChooserSheet
+import app.userfilter.PreviewLoader
 import app.chart.TradeCallView
 import app.market.ShillingSheet
 import com.soldelio.api.server.AddressInfo
@@ -31,6 +32,7 @@ import org.telegram.ui.ChatActivity
 import org.telegram.ui.LaunchActivity
 import testing.all
 import testing.openChatFromChatsTab
+import testing.startAndSignIn
 import testing.waitUntil
 
 /** The floating CA panel of a chat, its calls sheet and the trading-bot chooser. */
@@ -158,5 +160,19 @@ class CaPanelTest {
         assertEquals(9001L, (top() as ChatActivity).currentUser!!.id)
         assertSame(sheet, ShadowDialog.getLatestDialog())
         assertNotSame(botChat, top())
+    }
+
+    @Test
+    fun aSecondRefreshOfTheRecommendedBotsLoadsTheFirstPageAgain() {
+        startAndSignIn()
+        val loader = PreviewLoader("Recommended", null)
+        loader.loadPreviews(true)
+        waitUntil { !loader.isLoading }
+        val first = loader.previews.map { it.itemId }
+        assertTrue(first.isNotEmpty())
+        // The sheet's Recommended tab refreshes each time its view is made again.
+        loader.loadPreviews(true)
+        waitUntil { !loader.isLoading }
+        assertEquals(first, loader.previews.map { it.itemId })
     }
 }
