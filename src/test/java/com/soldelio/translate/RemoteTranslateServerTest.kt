@@ -39,12 +39,8 @@ class RemoteTranslateServerTest {
         assertEquals(listOf(false), translateAll(server, listOf(3)))
     }
 
-    @Test
-    fun overlappingLinksKeepTheirTextOnce() {
-        signInWithProfile()
-        val text = TLRPC.TL_textWithEntities("Read more at example.org/page now", ArrayList())
-        text.entities.add(TLRPC.TL_messageEntityUrl().apply { offset = 13; length = 11 })
-        text.entities.add(TLRPC.TL_messageEntityMention().apply { offset = 20; length = 8 })
+    /** Translates one text with its entities into German and gives back the single result. */
+    private fun translateOne(text: TLRPC.TL_textWithEntities): TLRPC.TL_textWithEntities {
         var out: TLRPC.TL_textWithEntities? = null
         RemoteTranslateServer(0).translate(arrayListOf(text), "de", 1, null, object : RemoteTranslateServer.TranslateCallback {
             override fun onTranslated(translated: ArrayList<TLRPC.TL_textWithEntities>) {
@@ -54,8 +50,24 @@ class RemoteTranslateServerTest {
             override fun onError(e: Throwable) = throw e
         })
         waitUntil { out != null }
-        assertEquals("[de] Read more at example.org[de] /page now", out!!.text)
-        assertEquals(1, out!!.entities.size)
-        assertEquals("example.org", out!!.text.substring(out!!.entities[0].offset, out!!.entities[0].offset + out!!.entities[0].length))
+        return out!!
+    }
+
+    @Test
+    fun overlappingLinksKeepTheirTextOnce() {
+        signInWithProfile()
+        val text = TLRPC.TL_textWithEntities("Read more at example.org/page now", ArrayList())
+        text.entities.add(TLRPC.TL_messageEntityUrl().apply { offset = 13; length = 11 })
+        text.entities.add(TLRPC.TL_messageEntityMention().apply { offset = 20; length = 8 })
+        val out = translateOne(text)
+        assertEquals("[de] Read more at example.org[de] /page now", out.text)
+        assertEquals(1, out.entities.size)
+        assertEquals("example.org", out.text.substring(out.entities[0].offset, out.entities[0].offset + out.entities[0].length))
+
+        // An entity running past the end sends the whole text once, as one plain segment.
+        val pastTheEnd = TLRPC.TL_textWithEntities("Hi @bob and more", ArrayList())
+        pastTheEnd.entities.add(TLRPC.TL_messageEntityMention().apply { offset = 3; length = 4 })
+        pastTheEnd.entities.add(TLRPC.TL_messageEntityUrl().apply { offset = 10; length = 50 })
+        assertEquals("[de] Hi @bob and more", translateOne(pastTheEnd).text)
     }
 }
