@@ -42,8 +42,9 @@ class AdapterNotificationsTest {
         list.addAll(listOf("c", "d"))
         list.remove("a")
         list.notifyRangeChanged(1, 2)
-        assertEquals(listOf("inserted 0+1", "inserted 0+1", "inserted 2+2", "removed 1+1", "changed 1+2 null"), recorder.events)
-        assertEquals(listOf("b", "c", "d"), (0 until adapter.itemCount).map(adapter::getItemAt))
+        list.sortWith(reverseOrder())
+        assertEquals(listOf("inserted 0+1", "inserted 0+1", "inserted 2+2", "removed 1+1", "changed 1+2 null", "changed"), recorder.events)
+        assertEquals(listOf("d", "c", "b"), (0 until adapter.itemCount).map(adapter::getItemAt))
     }
 
     @Test
@@ -75,7 +76,8 @@ class AdapterNotificationsTest {
         list.add("c")
         list[1] = "B"
         list.remove("a")
-        assertEquals(listOf("changed", "inserted 2+1", "changed 1+1 null", "removed 0+1"), recorder.events)
-        assertEquals(listOf("B", "c"), (0 until child.itemCount).map(child::getItemAt))
+        list.remove("c")
+        assertEquals(listOf("changed", "inserted 2+1", "changed 1+1 null", "removed 0+1", "removed 1+1"), recorder.events)
+        assertEquals(listOf("B"), (0 until child.itemCount).map(child::getItemAt))
     }
 }
