@@ -7,6 +7,9 @@ import android.view.View
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import app.market.CoinListViewModel
 import app.market.MarketClient
 import com.soldelio.config.app.ChainData
@@ -57,9 +60,16 @@ class TradeDetailTest {
         assertEquals(popcat.address, clipboard.primaryClip!!.getItemAt(0).text.toString())
 
         // The Favorites tab lists the followed coin; unfollowed, the empty answer empties the list.
-        val list = favorites(activity)
+        // The list outlives its page's view: one destroyed during the loading tail leaves it free.
+        val view = object : LifecycleOwner {
+            val registry = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
+            override fun getLifecycle(): Lifecycle = registry
+        }
+        val list = favorites(activity).apply { bindLifecycleOwner(view) }
         list.fetchCoinData()
         waitUntil { list.sortedCoins.value.map { it.ticker } == listOf("POPCAT") }
+        view.registry.currentState = Lifecycle.State.DESTROYED
+        list.bindLifecycleOwner(activity)
         runBlocking { MarketClient().subscribe(popcat.address, 501) }
         idle(list)
         list.fetchCoinData()
