@@ -53,6 +53,12 @@ class SimpleSearchActivityTest {
         val mark = name.getSpans(0, name.length, ForegroundColorSpan::class.java).single()
         assertEquals(0 to 2, name.getSpanStart(mark) to name.getSpanEnd(mark))
 
+        // Going back to the shown query while another search runs shows that query's results again.
+        field.setText("car")
+        field.setText("al")
+        waitUntil { search.getRefreshDirection() == 0 && list.childCount == list.adapter!!.itemCount }
+        assertEquals(listOf("Alice Moreau", "Alan Berg"), rows().map { it[0] })
+
         // An empty query clears the results.
         field.setText("")
         waitUntil { search.getRefreshDirection() == 0 }
