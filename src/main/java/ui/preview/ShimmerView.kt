@@ -93,7 +93,7 @@ class ShimmerView (context: Context) : View(context) {
 
     /**
      * 设置动画样式
-     * @param useThemeColors 是否使用 Theme 中的颜色，true 表示使用 Theme.li1111 转换，false 表示直接使用传入的 color
+     * @param useThemeColors 是否使用 Theme 中的颜色，true 表示使用 Theme.getColor 转换，false 表示直接使用传入的 color
      * @param baseColor 基础背景颜色，可以是 Theme 中的颜色或自定义颜色
      * @param highlightColor 高亮颜色，可以是 Theme 中的颜色或自定义颜色
      * @param shapeType 形状类型

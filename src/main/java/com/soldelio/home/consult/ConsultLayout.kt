@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chat.cards.CommentActionsView
 import app.util.NumberFormatUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.api.RefreshFooter as iii1ii1i_2
-import com.scwang.smart.refresh.layout.api.RefreshHeader as iillili_2
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshHeader
 import org.telegram.ui.Components.il1il1i as FlickerLoadingView
 import org.telegram.ui.Components.FragmentContextView
 import org.telegram.ui.Components.LayoutHelper
@@ -65,7 +65,7 @@ class ConsultLayout(
             // leaves.
             contentLayout.addView(it, LayoutHelper.createLinear(MATCH_PARENT, 0, 1.0f))
         }
-        val refreshHeader: iillili_2 = fragment.createRefreshHeader(context)
+        val refreshHeader: RefreshHeader = fragment.createRefreshHeader(context)
         // Layout params are set only when the header is a View; otherwise it is passed on
         // untouched.
         if (refreshHeader is View) {
@@ -73,7 +73,7 @@ class ConsultLayout(
         }
         refreshLayout.setRefreshHeader(refreshHeader)
         fragment.refreshHeader = refreshHeader
-        val refreshFooter: iii1ii1i_2 = fragment.createFooter(context)
+        val refreshFooter: RefreshFooter = fragment.createFooter(context)
         if (refreshFooter is View) {
             (refreshFooter as View).layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         }

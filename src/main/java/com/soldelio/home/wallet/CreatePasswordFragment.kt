@@ -48,7 +48,7 @@ import org.telegram.ui.ActionBar.Theme.ililii1i
 import org.telegram.ui.ActionBar.Theme.iliiiill
 import org.telegram.ui.ActionBar.Theme.ill111i
 import org.telegram.ui.ActionBar.Theme.l11l11i
-import org.telegram.ui.ActionBar.Theme.getColor as li1111
+import org.telegram.ui.ActionBar.Theme
 import org.telegram.ui.Components.EditTextBoldCursor
 
 class CreatePasswordFragment(args: Bundle? = null): WalletChangeListenerFragment(args) {
@@ -262,31 +262,31 @@ class CreatePasswordFragment(args: Bundle? = null): WalletChangeListenerFragment
     }
 
     override fun applyTheme() {
-        fragmentView?.setBackgroundColor(li1111(iliiiill))
+        fragmentView?.setBackgroundColor(Theme.getColor(iliiiill))
         actionBar?.apply {
-            setBackgroundColor(li1111(iliiiill))
-            setItemsColor(li1111(l11l11i), false)
-            setItemsBackgroundColor(li1111(iilii1ii), false)
+            setBackgroundColor(Theme.getColor(iliiiill))
+            setItemsColor(Theme.getColor(l11l11i), false)
+            setItemsBackgroundColor(Theme.getColor(iilii1ii), false)
         }
         editView?.apply {
-            setTextColor(li1111(il1l1l1i))
-            setHintTextColor(li1111(iiillli))
-            setCursorColor(li1111(ill111i))
+            setTextColor(Theme.getColor(il1l1l1i))
+            setHintTextColor(Theme.getColor(iiillli))
+            setCursorColor(Theme.getColor(ill111i))
         }
         confirmEditView?.apply {
-            setTextColor(li1111(il1l1l1i))
-            setHintTextColor(li1111(iiillli))
-            setCursorColor(li1111(ill111i))
+            setTextColor(Theme.getColor(il1l1l1i))
+            setHintTextColor(Theme.getColor(iiillli))
+            setCursorColor(Theme.getColor(ill111i))
         }
         binding?.apply {
-            title.setTextColor(li1111(il1l1l1i))
-            passwordTitle.setTextColor(li1111(il1l1l1i))
+            title.setTextColor(Theme.getColor(il1l1l1i))
+            passwordTitle.setTextColor(Theme.getColor(il1l1l1i))
             // The delete icon is tinted with the page background and layered over a 16dp circle
             // (radius 8 = half of 16). The circle uses the hint color at alpha 198/255, about 78%.
             var background: Drawable? = ContextCompat.getDrawable(context, R.drawable.ic_de_input_delete)
             background?.let {
                 it.colorFilter = PorterDuffColorFilter(
-                    li1111(iliiiill),
+                    Theme.getColor(iliiiill),
                     PorterDuff.Mode.SRC_IN
                 )
                 passwordInputDelete.setImageDrawable(
@@ -294,7 +294,7 @@ class CreatePasswordFragment(args: Bundle? = null): WalletChangeListenerFragment
                         arrayOf(
                             GradientDrawable().apply {
                                 setSize(NumberFormatUtils.dpToPx(16), NumberFormatUtils.dpToPx(16))
-                                setColor(ColorUtils.setAlphaComponent(li1111(iiillli), 198))
+                                setColor(ColorUtils.setAlphaComponent(Theme.getColor(iiillli), 198))
                                 cornerRadius = NumberFormatUtils.intDpToPxFloat(8)
                             },
                             it
@@ -304,7 +304,7 @@ class CreatePasswordFragment(args: Bundle? = null): WalletChangeListenerFragment
             }
             passwordInputHide.setColorFilter(
                 PorterDuffColorFilter(
-                    li1111(il1l1l1i),
+                    Theme.getColor(il1l1l1i),
                     PorterDuff.Mode.SRC_IN
                 )
             )
@@ -314,45 +314,45 @@ class CreatePasswordFragment(args: Bundle? = null): WalletChangeListenerFragment
             passwordInputRoot.background = StateListDrawable().apply {
                 addState(intArrayOf(android.R.attr.state_selected), GradientDrawable().apply {
                     cornerRadius = NumberFormatUtils.intDpToPxFloat(8)
-                    setColor(li1111(iililil))
-                    setStroke(NumberFormatUtils.dpToPx(1), li1111(ililii1i))
+                    setColor(Theme.getColor(iililil))
+                    setStroke(NumberFormatUtils.dpToPx(1), Theme.getColor(ililii1i))
                 })
                 addState(intArrayOf(android.R.attr.state_activated), GradientDrawable().apply {
                     cornerRadius = NumberFormatUtils.intDpToPxFloat(8)
-                    setColor(li1111(iililil))
-                    setStroke(NumberFormatUtils.dpToPx(1), li1111(il1l1l1i))
+                    setColor(Theme.getColor(iililil))
+                    setStroke(NumberFormatUtils.dpToPx(1), Theme.getColor(il1l1l1i))
                 })
                 addState(intArrayOf(), GradientDrawable().apply {
                     cornerRadius = NumberFormatUtils.intDpToPxFloat(8)
-                    setColor(li1111(iililil))
+                    setColor(Theme.getColor(iililil))
                 })
             }
-            passwordWarn.setTextColor(li1111(ililii1i))
-            confirmPasswordTitle.setTextColor(li1111(il1l1l1i))
+            passwordWarn.setTextColor(Theme.getColor(ililii1i))
+            confirmPasswordTitle.setTextColor(Theme.getColor(il1l1l1i))
             // Same state order and reason as the password field.
             confirmPasswordInputRoot.background = StateListDrawable().apply {
                 addState(intArrayOf(android.R.attr.state_selected), GradientDrawable().apply {
                     cornerRadius = NumberFormatUtils.intDpToPxFloat(8)
-                    setColor(li1111(iililil))
-                    setStroke(NumberFormatUtils.dpToPx(1), li1111(ililii1i))
+                    setColor(Theme.getColor(iililil))
+                    setStroke(NumberFormatUtils.dpToPx(1), Theme.getColor(ililii1i))
                 })
                 addState(intArrayOf(android.R.attr.state_activated), GradientDrawable().apply {
                     cornerRadius = NumberFormatUtils.intDpToPxFloat(8)
-                    setColor(li1111(iililil))
-                    setStroke(NumberFormatUtils.dpToPx(1), li1111(il1l1l1i))
+                    setColor(Theme.getColor(iililil))
+                    setStroke(NumberFormatUtils.dpToPx(1), Theme.getColor(il1l1l1i))
                 })
                 addState(intArrayOf(), GradientDrawable().apply {
                     cornerRadius = NumberFormatUtils.intDpToPxFloat(8)
-                    setColor(li1111(iililil))
+                    setColor(Theme.getColor(iililil))
                 })
             }
-            confirmPasswordWarn.setTextColor(li1111(ililii1i))
+            confirmPasswordWarn.setTextColor(Theme.getColor(ililii1i))
             sure.background = GradientDrawable().apply {
                 cornerRadius = NumberFormatUtils.intDpToPxFloat(8)
-                setColor(li1111(il1l1l1i))
+                setColor(Theme.getColor(il1l1l1i))
             }
-            sure.setTextColor(li1111(iliiiill))
-            keyLimitsTitle.setTextColor(li1111(il1l1l1i))
+            sure.setTextColor(Theme.getColor(iliiiill))
+            keyLimitsTitle.setTextColor(Theme.getColor(il1l1l1i))
             keyLimits1.applyTheme()
             keyLimits2.applyTheme()
             keyLimits3.applyTheme()

@@ -43,7 +43,7 @@ import app.binding.WalletFragmentHeaderBinding
 import cache.WalletCache
 import kotlinx.coroutines.Job as AuthSession
 import dialog.ConfirmDialog as TipDialog
-import com.scwang.smart.refresh.layout.constant.RefreshState as l11l1l_2
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import links.LinkOpener
 import app.wallet.cache.ChatSyncHandler.WrongCountException
 import passworddialog.PasswordDialog
@@ -881,10 +881,10 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
         // depending on isLoadingTokens.
         updateListVisibility()
         listBinding?.coinRefresh?.let { refreshLayout ->
-            if (refreshLayout.state === l11l1l_2.PullDownToRefresh
-                || refreshLayout.state === l11l1l_2.ReleaseToRefresh
-                || refreshLayout.state === l11l1l_2.RefreshReleased
-                || refreshLayout.state === l11l1l_2.Refreshing
+            if (refreshLayout.state === RefreshState.PullDownToRefresh
+                || refreshLayout.state === RefreshState.ReleaseToRefresh
+                || refreshLayout.state === RefreshState.RefreshReleased
+                || refreshLayout.state === RefreshState.Refreshing
             ) {
                 if (isLoadingTokens) {
                     refreshLayout.autoRefreshAnimationOnly()
@@ -892,10 +892,10 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
                     refreshLayout.setNoMoreData(false)
                     refreshLayout.finishRefresh()
                 }
-            } else if (refreshLayout.state === l11l1l_2.PullUpToLoad
-                || refreshLayout.state === l11l1l_2.ReleaseToLoad
-                || refreshLayout.state === l11l1l_2.LoadReleased
-                || refreshLayout.state === l11l1l_2.Loading
+            } else if (refreshLayout.state === RefreshState.PullUpToLoad
+                || refreshLayout.state === RefreshState.ReleaseToLoad
+                || refreshLayout.state === RefreshState.LoadReleased
+                || refreshLayout.state === RefreshState.Loading
             ) {
                 if (isLoadingTokens) {
                     refreshLayout.autoLoadMoreAnimationOnly()
@@ -931,14 +931,14 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
             true
         }
         if (listBinding?.coinRefresh?.let { refreshLayout ->
-                refreshLayout.state === l11l1l_2.PullDownToRefresh
-                        || refreshLayout.state === l11l1l_2.ReleaseToRefresh
-                        || refreshLayout.state === l11l1l_2.RefreshReleased
-                        || refreshLayout.state === l11l1l_2.Refreshing
-                        || refreshLayout.state === l11l1l_2.PullUpToLoad
-                        || refreshLayout.state === l11l1l_2.ReleaseToLoad
-                        || refreshLayout.state === l11l1l_2.LoadReleased
-                        || refreshLayout.state === l11l1l_2.Loading
+                refreshLayout.state === RefreshState.PullDownToRefresh
+                        || refreshLayout.state === RefreshState.ReleaseToRefresh
+                        || refreshLayout.state === RefreshState.RefreshReleased
+                        || refreshLayout.state === RefreshState.Refreshing
+                        || refreshLayout.state === RefreshState.PullUpToLoad
+                        || refreshLayout.state === RefreshState.ReleaseToLoad
+                        || refreshLayout.state === RefreshState.LoadReleased
+                        || refreshLayout.state === RefreshState.Loading
             } == true) {
             // In these refresh states only the empty view is toggled; the refresh layout is left
             // as it is.
@@ -961,18 +961,18 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
                 }
                 listBinding?.coinRefresh?.let { refreshLayout ->
                     if (walletState == 1) {
-                        if (refreshLayout.state !== l11l1l_2.PullDownToRefresh
-                            && refreshLayout.state !== l11l1l_2.ReleaseToRefresh
-                            && refreshLayout.state !== l11l1l_2.RefreshReleased
-                            && refreshLayout.state !== l11l1l_2.Refreshing
+                        if (refreshLayout.state !== RefreshState.PullDownToRefresh
+                            && refreshLayout.state !== RefreshState.ReleaseToRefresh
+                            && refreshLayout.state !== RefreshState.RefreshReleased
+                            && refreshLayout.state !== RefreshState.Refreshing
                         ) {
                             refreshLayout.autoRefresh()
                         }
                     } else if (walletState == -1
-                        && refreshLayout.state !== l11l1l_2.PullUpToLoad
-                        && refreshLayout.state !== l11l1l_2.ReleaseToLoad
-                        && refreshLayout.state !== l11l1l_2.LoadReleased
-                        && refreshLayout.state !== l11l1l_2.Loading
+                        && refreshLayout.state !== RefreshState.PullUpToLoad
+                        && refreshLayout.state !== RefreshState.ReleaseToLoad
+                        && refreshLayout.state !== RefreshState.LoadReleased
+                        && refreshLayout.state !== RefreshState.Loading
                     ) {
                         refreshLayout.autoLoadMoreAnimationOnly()
                     }
