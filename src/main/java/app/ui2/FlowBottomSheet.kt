@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import java.util.concurrent.CancellationException
-import org.telegram.ui.ActionBar.BottomSheet as iiiilii_2
+import org.telegram.ui.ActionBar.BottomSheet
 
-abstract class FlowBottomSheet(context: Context, canDismiss: Boolean) : iiiilii_2(context, canDismiss) {
+abstract class FlowBottomSheet(context: Context, canDismiss: Boolean) : BottomSheet(context, canDismiss) {
 
     /**
      * Every collectFlow job runs in this scope, so cancelling it on dismiss stops them all.

@@ -32,7 +32,7 @@ import org.telegram.tgnet.TLRPC
 import org.telegram.ui.ActionBar.ActionBar
 import org.telegram.ui.ActionBar.ThemeDescription
 import org.telegram.ui.ActionBar.Theme
-import org.telegram.ui.ActionBar.ActionBarMenuItem as ii1iil1i_2
+import org.telegram.ui.ActionBar.ActionBarMenuItem
 import org.telegram.ui.Cells.liillli_2
 import org.telegram.ui.ChatActivity
 
@@ -42,7 +42,7 @@ class SimpleSearchActivity @JvmOverloads constructor(
     args: Bundle? = null
 ) : ListContentFragment(args) {
 
-    private var searchItem: ii1iil1i_2? = null
+    private var searchItem: ActionBarMenuItem? = null
     /**
      * Built along with the fragment for currentAccount. Search start refreshes the status and load
      * changes refresh the load state.
@@ -70,7 +70,7 @@ class SimpleSearchActivity @JvmOverloads constructor(
         val bar = super.createActionBar(context)
         bar.setBackButtonImage(R.drawable.ic_ab_back)
         val item = bar.createMenu().addItem(0, 0).setIsSearchField(true)
-            .setSearchListener(object : ii1iil1i_2.SearchListener() {
+            .setSearchListener(object : ActionBarMenuItem.SearchListener() {
                 override fun onTextChanged(text: EditText?) {
                     searchController.search(text?.text?.toString())
                 }
@@ -213,7 +213,7 @@ class SimpleSearchActivity @JvmOverloads constructor(
         return obj is TLRPC.User
     }
 
-    private fun expandSearch(item: ii1iil1i_2) {
+    private fun expandSearch(item: ActionBarMenuItem) {
         item.iii1lill(true)
     }
 

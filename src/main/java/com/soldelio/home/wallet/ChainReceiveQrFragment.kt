@@ -23,7 +23,7 @@ import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.ActionBar
 import org.telegram.ui.ActionBar.Theme
-import org.telegram.ui.ActionBar.ParentLayout as ii11il1l_2
+import org.telegram.ui.ActionBar.ParentLayout
 import org.telegram.ui.Components.BulletinFactory
 import org.telegram.ui.Components.LayoutHelper
 import org.telegram.ui.QrActivity
@@ -241,7 +241,7 @@ class ChainReceiveQrFragment @JvmOverloads constructor(args: Bundle? = null) : W
         flagSecureReason?.attach()
     }
 
-    override fun setParentLayout(layout: ii11il1l_2?) {
+    override fun setParentLayout(layout: ParentLayout?) {
         super.setParentLayout(layout)
         // The reason held for the previous window is detached before it is replaced. A null layout
         // leaves no reason at all.

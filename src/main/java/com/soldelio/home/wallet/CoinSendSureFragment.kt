@@ -46,8 +46,8 @@ import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.ActionBar
 import org.telegram.ui.ActionBar.Theme
-import org.telegram.ui.ActionBar.BottomSheet as iiiilii_2
-import org.telegram.ui.Components.BulletinFactory as i1lllll1_2
+import org.telegram.ui.ActionBar.BottomSheet
+import org.telegram.ui.Components.BulletinFactory
 
 /**
  * Confirmation step of a coin send. onFragmentCreate returns false, refusing to open, unless the
@@ -71,7 +71,7 @@ class CoinSendSureFragment @JvmOverloads constructor(args: Bundle? = null) :
     private var signature: ByteArray? = null
     private var pendingRequest: AuthSession? = null
     private var chainWatcher: WalletWatcher? = null
-    private var sheet: iiiilii_2? = null
+    private var sheet: BottomSheet? = null
     /**
      * Does nothing until both the views and the matching token exist. It is called from both
      * createView and the token flow, so either may happen first. A price that fails to parse
@@ -99,7 +99,7 @@ class CoinSendSureFragment @JvmOverloads constructor(args: Bundle? = null) :
         // Null or empty text is not copied. The notice appears only when the clipboard write
         // reports success.
         if (text != null && text.isNotEmpty() && AndroidUtilities.addToClipboard(text)) {
-            i1lllll1_2.of(this)
+            BulletinFactory.of(this)
                 .createSimpleBulletin(LocaleController.getString(R.string.de_copied))
                 .show()
         }
@@ -319,7 +319,7 @@ class CoinSendSureFragment @JvmOverloads constructor(args: Bundle? = null) :
                                     // only the generic text; other errors also include their
                                     // message. The exit action then follows the same close
                                     // sequence as a success.
-                                    i1lllll1_2.of(sheet.container, null)
+                                    BulletinFactory.of(sheet.container, null)
                                         .createSimpleBulletin(R.raw.error, if (error is IOException) {
                                             LocaleController.getString(R.string.unknow_error_wait)
                                         } else {

@@ -15,7 +15,7 @@ import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.ActionBar
 import org.telegram.ui.ActionBar.Theme
-import org.telegram.ui.ActionBar.BottomSheet as iiiilii_2
+import org.telegram.ui.ActionBar.BottomSheet
 import org.telegram.ui.Components.BulletinFactory
 import org.telegram.ui.Components.LayoutHelper
 import passworddialog.PasswordDialog
@@ -35,7 +35,7 @@ class DeWalletSettingFragment(args: Bundle? = null) : WalletChangeListenerFragme
     /**备份秘钥*/
     private var keyItem: IconDescriptionView? = null
     private var unlockJob: CoroutineJob? = null
-    private var passwordSheet: iiiilii_2? = null
+    private var passwordSheet: BottomSheet? = null
 
     /** 检查是否被锁定，如果锁定则展示相关信息，返回为 true
      * @return 是被锁定*/

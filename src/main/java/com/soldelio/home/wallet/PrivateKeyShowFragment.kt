@@ -22,7 +22,7 @@ import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.ActionBar
 import org.telegram.ui.ActionBar.Theme
-import org.telegram.ui.Components.BulletinFactory as i1lllll1_2
+import org.telegram.ui.Components.BulletinFactory
 
 /**
  * Shows the private key passed under "key" in the arguments. The key stays behind a cover until
@@ -132,7 +132,7 @@ class PrivateKeyShowFragment(args: Bundle? = null) : WalletChangeListenerFragmen
             // Reads the field, not the view text, and skips copying when it is null.
             val privateKey = privateKey ?: return@setOnClickListener
             AndroidUtilities.addToClipboard(privateKey)
-            i1lllll1_2.of(this).createSimpleBulletin(LocaleController.getString(R.string.de_copied)).show()
+            BulletinFactory.of(this).createSimpleBulletin(LocaleController.getString(R.string.de_copied)).show()
         }
 
         binding.confirm.setOnClickListener {

@@ -24,8 +24,8 @@ import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.ActionBar
 import org.telegram.ui.ActionBar.Theme
-import org.telegram.ui.ActionBar.BottomSheet as iiiilii_2
-import org.telegram.ui.Components.BulletinFactory as i1lllll1_2
+import org.telegram.ui.ActionBar.BottomSheet
+import org.telegram.ui.Components.BulletinFactory
 import passworddialog.PasswordDialog
 import app.util.NumberFormatUtils
 import app.util.SimpleDelayedDialog
@@ -355,7 +355,7 @@ class WalletTipsFragment @JvmOverloads constructor(args: Bundle? = null) :
                                                 dialog.shake()
                                             }
                                         } else if (e != null) {
-                                            i1lllll1_2.of(dialog.container, null)
+                                            BulletinFactory.of(dialog.container, null)
                                                 .createErrorBulletin(
                                                     LocaleController.formatString(
                                                         R.string.error_need_retry,
@@ -403,7 +403,7 @@ class WalletTipsFragment @JvmOverloads constructor(args: Bundle? = null) :
         return binding.getRoot()
     }
 
-    private var sheet: iiiilii_2? = null
+    private var sheet: BottomSheet? = null
     /**
      * The open password sheet is dismissed and any running key request is cancelled with
      * CancelledException when the fragment leaves.
