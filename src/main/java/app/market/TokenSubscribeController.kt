@@ -2,10 +2,11 @@ package app.market
 
 import android.content.ClipData
 import android.content.ClipboardManager
-import android.app.Dialog
 import android.content.Context
+import address.cache.BotChooserSheet
 import app.startupconfig.AppConfigManager
 import app.viewscope.ViewScopes
+import com.soldelio.api.server.AddressInfo
 import com.soldelio.api.server.TokenInfo
 import com.soldelio.home.trade.bean.TokenCoinInfo
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +26,7 @@ class TokenSubscribeController {
     private var viewScope: CoroutineScope? = null
     private var fragment: BaseFragment? = null
     private var tokenInfo: TokenCoinInfo? = null
-    private var dialog: Dialog? = null
+    private var dialog: BotChooserSheet? = null
 
     // 订阅状态
     private val subscribedState = MutableStateFlow(false)
@@ -48,18 +49,13 @@ class TokenSubscribeController {
         val token = tokenInfo ?: return
         // Stops a second sheet from stacking over one that is already showing.
         if (dialog?.isShowing == true) return
-        // BotChooserSheet and AddressInfo join the build with the chat CA panel work; until then they
-        // are found by name, and without them the trade button does nothing.
-        val addressInfo = runCatching { Class.forName("com.soldelio.api.server.AddressInfo").getDeclaredConstructor().newInstance() }
-            .getOrNull() ?: return
+        val addressInfo = AddressInfo()
         // The chain name comes from config, matched by chainId. With no match the name is empty.
         val chain = AppConfigManager.getInstance().getSupportChains().firstOrNull { chain -> chain.chainId == token.chainId }
-        addressInfo.javaClass.getMethod("setTokenInfo", TokenInfo::class.java)
-            .invoke(addressInfo, TokenInfo(token.address, chainName = chain?.name ?: ""))
+        addressInfo.tokenInfo = TokenInfo(token.address, chainName = chain?.name ?: "")
         // The token is set only by bind, which also sets fragment, so the fragment is present
         // here.
-        dialog = Class.forName("address.cache.BotChooserSheet").constructors.first()
-            .newInstance(fragment!!.context, addressInfo, fragment!!) as Dialog
+        dialog = BotChooserSheet(fragment!!.context, addressInfo, fragment!!)
         dialog!!.show()
     }
 

@@ -50,9 +50,9 @@ import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
 import org.telegram.ui.ActionBar.ActionBar
 import org.telegram.ui.ActionBar.ActionBarMenuItem
-import org.telegram.ui.ActionBar.BaseFragment
 import org.telegram.ui.ActionBar.Theme
 import org.telegram.ui.Components.TipToast
+import address.cache.BotChooserSheet
 import app.util.DateUtils
 import app.util.NumberFormatUtils
 import app.util.AddressCallback as RemarkCallback
@@ -530,21 +530,16 @@ class TrendDetailFragment @JvmOverloads constructor(
                 }
             }?.name
 
-        // BotChooserSheet (the trading-bot chooser) joins the build with the chat CA panel work;
-        // until then it is found by name.
-        val sheet = Class.forName("address.cache.BotChooserSheet")
-            .getConstructor(Context::class.java, AddressInfo::class.java, BaseFragment::class.java)
-            .newInstance(
-                view.context,
-                AddressInfo().apply {
-                    tokenInfo = TokenInfo().apply {
-                        tokenAddress = info?.address
-                        this.chainName = chainName
-                    }
-                },
-                this
-            )
-        sheet.javaClass.getMethod("show").invoke(sheet)
+        BotChooserSheet(
+            view.context,
+            AddressInfo().apply {
+                tokenInfo = TokenInfo().apply {
+                    tokenAddress = info?.address
+                    this.chainName = chainName
+                }
+            },
+            this
+        ).show()
     }
 
     override fun onFragmentDestroy() {
