@@ -165,7 +165,6 @@ class DeSettingFragment(arg: Bundle? = null) : ListContentFragment(arg) {
             2 -> presentFragment(TabShowFoldersFragment())
             3 -> presentFragment(MessageSettingFragment())
             4 -> presentFragment(DownloadSettingFragment())
-            // Until the translation settings join the build (see the import above):
             5 -> presentFragment(DeTranslationSettingFragment())
             6 -> presentFragment(BotSettingFragment())
             else -> {}
