@@ -18,6 +18,7 @@ import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.MessagesController
 import org.telegram.messenger.NotificationCenter
 import org.telegram.tgnet.TLRPC
+import com.soldelio.config.profile.Holder
 
 class RemarkController(val accountId: Int) : BaseChatPresenter(), ChatSyncHandler,
     NotificationCenter.NotificationCenterDelegate {
@@ -36,7 +37,7 @@ class RemarkController(val accountId: Int) : BaseChatPresenter(), ChatSyncHandle
             NotificationCenter.userConfigUpdate -> {
                 val type = args[0] as Int
                 // Remark names changed: chat titles shown through getRemarkName are redrawn.
-                if (hasFlag(type, 4)) {
+                if (hasFlag(type, Holder.UPDATE_MARK)) {
                     NotificationCenter.getInstance(accountId).postNotificationName(NotificationCenter.updateInterfaces, MessagesController.UPDATE_MASK_NAME)
                 }
             }

@@ -121,7 +121,7 @@ class AppConfigManager private constructor() : BaseChatPresenter() {
                     runBlocking(Dispatchers.Main) {
                         config = it
                         version++
-                        NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.appConfigUpdate, Int.MAX_VALUE)
+                        NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.appConfigUpdate, Holder.UPDATE_ALL)
                     }
                 }
             }

@@ -112,7 +112,7 @@ class UserConfigManager(private val accountId: Int) : BaseChatPresenter() {
                 // Sets every bit but the sign bit, so a listener testing any single bit of the
                 // update code treats the loaded file as a change to its part.
                 updateCount++
-                NotificationCenter.getInstance(accountId).postNotificationName(NotificationCenter.userConfigUpdate, 0x7FFFFFFF)
+                NotificationCenter.getInstance(accountId).postNotificationName(NotificationCenter.userConfigUpdate, Holder.UPDATE_ALL)
             }
         } else {
             runBlocking(Dispatchers.Main) {
@@ -186,7 +186,7 @@ class UserConfigManager(private val accountId: Int) : BaseChatPresenter() {
                     senderLimits[id] = limit
                 }
                 updateCount++
-                NotificationCenter.getInstance(accountId).postNotificationName(NotificationCenter.userConfigUpdate, 1)
+                NotificationCenter.getInstance(accountId).postNotificationName(NotificationCenter.userConfigUpdate, Holder.UPDATE_TRANSLATOR)
             }
         }
         // Captured before launching, so the write uses the holder from this call even if a refresh
@@ -261,7 +261,7 @@ class UserConfigManager(private val accountId: Int) : BaseChatPresenter() {
                     }
                 }
                 updateCount++
-                NotificationCenter.getInstance(accountId).postNotificationName(NotificationCenter.userConfigUpdate, 1)
+                NotificationCenter.getInstance(accountId).postNotificationName(NotificationCenter.userConfigUpdate, Holder.UPDATE_TRANSLATOR)
                 ConfigNotifier.notifyChange(accountId)
             }
         }
@@ -303,7 +303,7 @@ class UserConfigManager(private val accountId: Int) : BaseChatPresenter() {
             bannedInfo = BannedInfoSt().also { it.bannedList = bannedList }
         }
         updateCount++
-        NotificationCenter.getInstance(accountId).postNotificationName(NotificationCenter.userConfigUpdate, 2)
+        NotificationCenter.getInstance(accountId).postNotificationName(NotificationCenter.userConfigUpdate, Holder.UPDATE_BANNED)
         val currentHolder = holder
         launchTask { writeConfigFile(currentHolder) }
     }

@@ -38,6 +38,7 @@ import app.util.NumberFormatUtils.dpToPx
 import app.util.RecyclerViewUtils
 import app.util.hasFlag
 import app.util.itemKey
+import com.soldelio.config.app.Holder
 
 class CommodityListFragment(arg: Bundle? = null) :
     ListContentFragment(arg), NotificationCenter.NotificationCenterDelegate {
@@ -149,7 +150,7 @@ class CommodityListFragment(arg: Bundle? = null) :
         if (id == NotificationCenter.appConfigUpdate) {
             // A null first argument counts as 0, so no flags are set. The banner is not refreshed
             // while a load is running, so the two requests never overlap.
-            if (hasFlag(args[0] as Int? ?: 0, 8) && !viewModel.isLoading) {
+            if (hasFlag(args[0] as Int? ?: 0, Holder.UPDATE_BANNER_TOOLKITS_DOMAIN) && !viewModel.isLoading) {
                 viewModel.loadBanner()
             }
         }

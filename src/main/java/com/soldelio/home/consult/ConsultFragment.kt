@@ -42,6 +42,7 @@ import org.telegram.ui.ActionBar.ThemeDescription
 import org.telegram.ui.Components.FragmentContextView
 import org.telegram.ui.Components.LayoutHelper
 import org.telegram.ui.Components.iiiiii11
+import com.soldelio.config.app.Holder
 
 class ConsultFragment @JvmOverloads constructor(
     arguments: Bundle? = null
@@ -312,10 +313,10 @@ class ConsultFragment @JvmOverloads constructor(
 
     override fun didReceivedNotification(id: Int, account: Int, vararg args: Any) {
         if (id == NotificationCenter.appConfigUpdate) {
-            // args[0] must be an Int mask. Feed types are reloaded only when the mask has the 1024
+            // args[0] must be an Int mask. Feed types are reloaded only when the mask has the UPDATE_FEED
             // flag.
             val mask = args[0] as Int
-            if (hasFlag(mask, 1024)) {
+            if (hasFlag(mask, Holder.UPDATE_FEED)) {
                 setFeedTypes(AppConfigManager.getInstance().getFeedTypes())
             }
         }

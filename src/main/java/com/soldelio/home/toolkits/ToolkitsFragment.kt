@@ -65,6 +65,7 @@ import app.util.reportError
 import app.util.sharedComponentInstance
 import java.util.ArrayList
 import java.util.LinkedList
+import com.soldelio.config.app.Holder
 
 class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
     ThemeCompatFragment(args), NotificationCenter.NotificationCenterDelegate {
@@ -780,7 +781,7 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
     override fun didReceivedNotification(id: Int, account: Int, vararg args: Any?) {
         if (id == NotificationCenter.appConfigUpdate) {
             val ret = args[0] as Int?
-            if (hasFlag(ret ?: 0, 4)) {
+            if (hasFlag(ret ?: 0, Holder.UPDATE_BANNER_TOOLKITS_HOME)) {
                 updateBanner()
             }
         }

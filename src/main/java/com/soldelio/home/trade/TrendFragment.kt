@@ -40,6 +40,7 @@ import org.telegram.ui.ActionBar.Theme
 import org.telegram.ui.Components.AppIdSelector
 import org.telegram.ui.Components.TipToast
 import org.telegram.ui.LaunchActivity
+import com.soldelio.config.app.Holder
 
 class TrendFragment : RefreshListFragment(), NotificationCenter.NotificationCenterDelegate {
     
@@ -217,10 +218,10 @@ class TrendFragment : RefreshListFragment(), NotificationCenter.NotificationCent
     
     override fun didReceivedNotification(id: Int, account: Int, vararg args: Any) {
         if (id == NotificationCenter.appConfigUpdate) {
-            // A missing first argument counts as no flags; periods are rebuilt only when bit 512
+            // A missing first argument counts as no flags; periods are rebuilt only when UPDATE_TREND
             // is set in the update flags.
             val updateLogTypes = args[0] as Int?
-            if (hasFlag(updateLogTypes ?: 0, 512)) {
+            if (hasFlag(updateLogTypes ?: 0, Holder.UPDATE_TREND)) {
                 updateTrendPeriods()
             }
         }

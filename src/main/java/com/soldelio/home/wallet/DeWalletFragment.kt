@@ -81,6 +81,7 @@ import org.telegram.ui.Components.il1il1i as FlickerLoadingView
 import org.telegram.ui.Components.LayoutHelper
 import org.telegram.ui.Components.iiiiii11 as StickerEmptyView
 import org.telegram.ui.ProfileActivity
+import com.soldelio.config.app.Holder
 
 class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
     WalletChangeListenerFragment(arguments), NotificationCenter.NotificationCenterDelegate {
@@ -804,9 +805,9 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
 
     override fun didReceivedNotification(id: Int, account: Int, vararg args: Any?) {
         if (id == NotificationCenter.appConfigUpdate) {
-            // Only flag bit 256 in the first argument reloads the banners; a null flag counts as
+            // Only the UPDATE_BANNER_WALLET flag in the first argument reloads the banners; a null flag counts as
             // 0.
-            if (hasFlag((args[0] as Int?) ?: 0, 256)) {
+            if (hasFlag((args[0] as Int?) ?: 0, Holder.UPDATE_BANNER_WALLET)) {
                 refreshBanner()
             }
         }
