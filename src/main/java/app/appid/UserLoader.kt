@@ -114,7 +114,7 @@ object UserLoader {
                 // The cancel check and sendRequest share one lock, so a cancel cannot slip between
                 // them.
                 synchronized(it) {
-                    if (cancel.element as Boolean) {
+                    if (cancel.element) {
                         throw InterruptedException("cancel load")
                     }
                     val currentAccount = ConnectionsManager.getInstance(accountId)
@@ -143,7 +143,7 @@ object UserLoader {
         }
         synchronized(result) {
             // A cancelled load never calls compositeCallback.
-            if (cancel.element as Boolean) {
+            if (cancel.element) {
                 return
             }
         }

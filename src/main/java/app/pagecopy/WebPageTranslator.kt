@@ -150,7 +150,7 @@ class WebPageTranslator(
                     }
 
                     if (entries != null && entries.isNotEmpty()) {
-                        val entry = entries.first() as AuthUrlBuilder
+                        val entry = entries.first()
                         if (entry.key != null && entry.lang != null) {
                             entry.touch()
                             val fetched = entry.page

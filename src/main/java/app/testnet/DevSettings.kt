@@ -31,7 +31,7 @@ class DevSettings {
      */
     fun matchesFirstId(userId: Int): Boolean {
         val first = allowedIds.firstOrNull()
-        return first != null && userId == (first as Int)
+        return first != null && userId == first
     }
 
     /**

@@ -50,7 +50,7 @@ class ToolkitsHomeManager(private val accountId: Int) : BaseChatPresenter() {
             // Line breaks are dropped, which JSON parsing tolerates. An unreadable cache is
             // reported and treated as absent.
             val content = cache.readLines().joinToString("")
-            GsonUtils.parseObject(content, ToolkitsHomeResult::class.java) as ToolkitsHomeResult?
+            GsonUtils.parseObject(content, ToolkitsHomeResult::class.java)
         } catch (t: Throwable) {
             reportError(t)
             null

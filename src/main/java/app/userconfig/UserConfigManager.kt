@@ -105,7 +105,7 @@ class UserConfigManager(private val accountId: Int) : BaseChatPresenter() {
                 sb.toString()
             }
             val profile =
-                GsonUtils.parseObject(result, Holder::class.java) as Holder? ?: return
+                GsonUtils.parseObject(result, Holder::class.java) ?: return
             profile.remarkInfo?.initLookMap()
             runBlocking(Dispatchers.Main) {
                 holder = profile

@@ -33,7 +33,7 @@ class ConsultFeedController(private val accountId: Int, val pageSize: Int) : Bas
     private var canLoadMore = false
     var callback: RemarkCallback<ObservableListAdapter<ConsultFeedItem>>? = null
 
-    private val server: ConsultFeedServer by lazy { getService(ConsultFeedServer::class.java) as ConsultFeedServer }
+    private val server: ConsultFeedServer by lazy { getService(ConsultFeedServer::class.java) }
 
     private var activeLoad: Job? = null
     fun hasActiveLoad() = activeLoad != null

@@ -38,7 +38,7 @@ class CachedWalletService(delegate: ChatSyncHandler?) : ActionBar(), ChatSyncHan
     }
     private val walletHolder: Lazy<StateFlow<WalletInfo>> = lazy {
         // Placeholder wallet with null strings, no tokens, balance "0", false and true.
-        MutableStateFlow(WalletInfo(null as String?, 0L, null as String?, null, "0", false, true))
+        MutableStateFlow(WalletInfo(null, 0L, null, null, "0", false, true))
     }
     private val userWalletHolder: Lazy<StateFlow<UserWalletInfo>> = lazy {
         // Placeholder user wallet with false, null fields, 0L and true. Only getCachedInfo returns
@@ -46,10 +46,10 @@ class CachedWalletService(delegate: ChatSyncHandler?) : ActionBar(), ChatSyncHan
         MutableStateFlow(
             UserWalletInfo(
                 false,
-                null as Long?,
-                null as Long?,
-                null as Int?,
-                null as Int?,
+                null,
+                null,
+                null,
+                null,
                 0L,
                 true
             )
