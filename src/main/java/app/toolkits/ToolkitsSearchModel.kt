@@ -47,7 +47,7 @@ class ToolkitsSearchModel : BaseChatPresenter() {
                 return
             cancelJob(searchJob)
         }
-        // Only a fresh search resets paging; reload keeps nextPage and appends the following page.
+        // Only a fresh search resets paging; loadMore keeps nextPage and appends the following page.
         if (fresh) {
             nextPage = null
             hasMore = true
@@ -127,11 +127,11 @@ class ToolkitsSearchModel : BaseChatPresenter() {
         performSearch(text, true)
     }
 
-    fun reload() {
+    fun loadMore() {
         performSearch(keyword, false)
     }
 
-    fun canLoadMore(): Boolean {
+    fun isExhausted(): Boolean {
         return !hasMore
     }
 

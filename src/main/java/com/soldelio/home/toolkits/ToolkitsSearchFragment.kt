@@ -110,7 +110,7 @@ class ToolkitsSearchFragment(args: Bundle? = null) : ListContentFragment(args) {
         super.initViews(context)
         refreshLayout?.let {
             it.setEnableLoadMore(true)
-            it.setOnLoadMoreListener { model.reload() }
+            it.setOnLoadMoreListener { model.loadMore() }
         }
         recyclerView?.let { list ->
             val adapter = MultiTypeAdapter(DefaultItem())
@@ -146,7 +146,7 @@ class ToolkitsSearchFragment(args: Bundle? = null) : ListContentFragment(args) {
         }
     }
 
-    override fun isLoadMoreEnabled(): Boolean = model.canLoadMore()
+    override fun isLoadMoreEnabled(): Boolean = model.isExhausted()
 
     override fun clearViews() {
         super.clearViews()
