@@ -137,7 +137,7 @@ class FavoriteCoinPresenter : FavoritePage, NotificationCenter.NotificationCente
             scope.launch {
                 // A failed request is caught, so it leaves the item unchanged as a null result does.
                 val result = runCatching {
-                    repository.subscribe(walletAddress = data.address, chainId = data.chainId)
+                    repository.unsubscribe(walletAddress = data.address, chainId = data.chainId)
                 }.getOrNull()
 
                 // The flag flips only when the request returns a non-null successful result. A
@@ -164,7 +164,7 @@ class FavoriteCoinPresenter : FavoritePage, NotificationCenter.NotificationCente
         } else {
             scope.launch {
                 val result = runCatching {
-                    repository.subscribeFallback(walletAddress = data.address, chainId = data.chainId)
+                    repository.subscribe(walletAddress = data.address, chainId = data.chainId)
                 }.getOrNull()
                 if (result != null && result.success) {
                     withContext(Dispatchers.Main) {

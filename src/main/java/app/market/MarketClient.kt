@@ -34,7 +34,7 @@ class MarketClient : BaseChatPresenter() {
      * @param chainId The token's chain
      * @return The result returned by the service
      */
-    suspend fun subscribe(walletAddress: String, chainId: Long): SubscribesResult = getService().unsubscribeMarket(SubscribeRequest(chainId, walletAddress))
+    suspend fun unsubscribe(walletAddress: String, chainId: Long): SubscribesResult = getService().unsubscribeMarket(SubscribeRequest(chainId, walletAddress))
 
     /**
      * Sends a subscribe request to the market API service for the given token address and chain.
@@ -43,7 +43,7 @@ class MarketClient : BaseChatPresenter() {
      * @param chainId The token's chain
      * @return The result of the subscription
      */
-    suspend fun subscribeFallback(walletAddress: String, chainId: Long): SubscribesResult = getService().subscribeMarket(SubscribeRequest(chainId, walletAddress))
+    suspend fun subscribe(walletAddress: String, chainId: Long): SubscribesResult = getService().subscribeMarket(SubscribeRequest(chainId, walletAddress))
 
     /**
      * Fetches the market data for the given range values and flag.

@@ -59,7 +59,7 @@ class TokenSubscribeController {
         dialog!!.show()
     }
 
-    /** 按当前订阅状态调用 subscribe 或 subscribeFallback，成功后在主线程同步状态到 UI */
+    /** 按当前订阅状态调用 unsubscribe 或 subscribe，成功后在主线程同步状态到 UI */
     fun toggleSubscription() {
         val token = tokenInfo ?: return
         val scope = viewScope ?: return
@@ -68,7 +68,7 @@ class TokenSubscribeController {
         if(token.hasSubscribed){
             scope.launch {
 
-                val result = runCatching { service.subscribe(token.address, token.chainId) }.getOrNull()
+                val result = runCatching { service.unsubscribe(token.address, token.chainId) }.getOrNull()
                 if (result?.success == true) {
                     withContext(Dispatchers.Main) {
                         // This runs on the main thread, so the token, subscribedFlow and the
@@ -90,7 +90,7 @@ class TokenSubscribeController {
         }else{
             scope.launch {
 
-                val result = runCatching { service.subscribeFallback(token.address, token.chainId) }.getOrNull()
+                val result = runCatching { service.subscribe(token.address, token.chainId) }.getOrNull()
                 if (result?.success == true) {
                     withContext(Dispatchers.Main) {
                         token.hasSubscribed = !token.hasSubscribed

@@ -70,7 +70,7 @@ class TradeDetailTest {
         waitUntil { list.sortedCoins.value.map { it.ticker } == listOf("POPCAT") }
         view.registry.currentState = Lifecycle.State.DESTROYED
         list.bindLifecycleOwner(activity)
-        runBlocking { MarketClient().subscribe(popcat.address, 501) }
+        runBlocking { MarketClient().unsubscribe(popcat.address, 501) }
         idle(list)
         list.fetchCoinData()
         waitUntil { list.sortedCoins.value.isEmpty() }
