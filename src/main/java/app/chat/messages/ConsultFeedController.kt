@@ -27,7 +27,7 @@ import org.telegram.messenger.LanguageDetector
 import org.telegram.messenger.UserConfig
 import org.telegram.ui.RestrictedLanguagesSelectActivity
 
-class ConsultFeedController(private val accountId: Int, val pageSize: Int) : BaseChatPresenter() {
+class ConsultFeedController(private val accountId: Int, val feedType: Int) : BaseChatPresenter() {
     private var loading: Boolean = false
     private var cursor: String? = null
     private var canLoadMore = false
@@ -54,7 +54,7 @@ class ConsultFeedController(private val accountId: Int, val pageSize: Int) : Bas
     }
 
     /**
-     * The cache is keyed by pageSize, so controllers with different page sizes keep separate
+     * The cache is keyed by feedType, so controllers with different feed types keep separate
      * files.
      */
     private fun cacheFileFor(cacheKey: String): File? {
@@ -208,7 +208,7 @@ class ConsultFeedController(private val accountId: Int, val pageSize: Int) : Bas
                 resultItems = ArrayList(feedAdapter)
                 resultCursor = cursor
             }
-            saveCacheFile(pageSize.toString()) {
+            saveCacheFile(feedType.toString()) {
                 if (resultItems == null) {
                     return@saveCacheFile null
                 }
@@ -333,7 +333,7 @@ class ConsultFeedController(private val accountId: Int, val pageSize: Int) : Bas
                 refreshAllowed = false
                 val cached: CachedFeedPage? = runCatching {
                     GsonUtils.parseObject(
-                        readCacheFile(pageSize.toString()),
+                        readCacheFile(feedType.toString()),
                         CachedFeedPage::class.java
                     )
                 }.getOrNull()
@@ -365,7 +365,7 @@ class ConsultFeedController(private val accountId: Int, val pageSize: Int) : Bas
             }
             // A null response is raised as ApiException so the completion handler reports it as a
             // failure.
-            val response = server.getFeed(FeedRequest(token, 15, pageSize))
+            val response = server.getFeed(FeedRequest(token, 15, feedType))
             if (response == null) {
                 throw ApiException()
             } else {
@@ -396,7 +396,7 @@ class ConsultFeedController(private val accountId: Int, val pageSize: Int) : Bas
                     loading = false
                     callback?.onFinish()
                 }
-                saveCacheFile(pageSize.toString()) {
+                saveCacheFile(feedType.toString()) {
                     if (resultItems == null) {
                         return@saveCacheFile null
                     }

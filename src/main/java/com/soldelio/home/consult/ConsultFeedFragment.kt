@@ -122,7 +122,7 @@ class ConsultFeedFragment : RefreshListFragment(), ConsultFragment.TabCallbacks,
             updateEmptyState()
             return
         }
-        val feedType = controller.pageSize
+        val feedType = controller.feedType
         // The androidx remove(key, value) extension deletes the entry only while it maps to true,
         // so a reload request is consumed exactly once. It is taken before the active-load check,
         // so a load already in flight absorbs it.
@@ -133,7 +133,7 @@ class ConsultFeedFragment : RefreshListFragment(), ConsultFragment.TabCallbacks,
         }
         // Cached feed is considered fresh for 30 minutes after the last successful load
         val lastLoadTime = lastLoadTimes.get(feedType, 0L)
-        // A stored time of 0 means this page size has never loaded. For example, a load at T stays
+        // A stored time of 0 means this feed type has never loaded. For example, a load at T stays
         // fresh until T + 1,799,999 ms and expires at T + 1,800,000.
         val cacheExpired = lastLoadTime <= 0L || (System.currentTimeMillis() - lastLoadTime) >= 30 * 60 * 1000L
         if (needReload || !controller.isCanLoadMore() || cacheExpired) {
@@ -243,9 +243,9 @@ class ConsultFeedFragment : RefreshListFragment(), ConsultFragment.TabCallbacks,
             } else if (result != null) {
                 val controller = feedController
                 if (controller != null) {
-                    // The load time is recorded per page size so refreshFeed can skip reloading
+                    // The load time is recorded per feed type so refreshFeed can skip reloading
                     // within the freshness window.
-                    lastLoadTimes.put(controller.pageSize, System.currentTimeMillis())
+                    lastLoadTimes.put(controller.feedType, System.currentTimeMillis())
                 }
                 // The list jumps to the top only if the controller is still loading when the
                 // result arrives.
@@ -426,9 +426,9 @@ class ConsultFeedFragment : RefreshListFragment(), ConsultFragment.TabCallbacks,
                 resumeRefreshPending = true
             }
         } else if (id == org.telegram.messenger.NotificationCenter.reloadInterface) {
-            // The flag stays set until the next refreshFeed for this page size, even if this
+            // The flag stays set until the next refreshFeed for this feed type, even if this
             // fragment is not resumed now.
-            feedController?.let { reloadFlags.put(it.pageSize, true) }
+            feedController?.let { reloadFlags.put(it.feedType, true) }
             if (isResumed) {
                 refreshFeed()
             }
@@ -438,7 +438,7 @@ class ConsultFeedFragment : RefreshListFragment(), ConsultFragment.TabCallbacks,
     companion object {
         /**
          * Shared by every instance and kept across fragment recreation, keyed by the controller's
-         * page size.
+         * feed type.
          */
         private val lastLoadTimes = SparseLongArray()
         private val reloadFlags = SparseBooleanArray()
