@@ -106,7 +106,7 @@ public class BannerView extends FrameLayout implements ThemeAware {
 
         // This runs after the indicator update, so dot colors are set before child views are
         // released.
-        RecyclerViewUtils.releaseChildViews(banner);
+        RecyclerViewUtils.applyThemeToChildren(banner);
     }
 
     public void setColors(int backgroundColor, int indicatorColor) {

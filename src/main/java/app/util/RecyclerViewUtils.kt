@@ -66,7 +66,7 @@ object RecyclerViewUtils
     }
 
     @JvmStatic
-    fun releaseChildViews(group: ViewGroup)
+    fun applyThemeToChildren(group: ViewGroup)
     {
         // Only direct children implementing ThemeAware are themed; nested views are not reached.
         group.children.forEach { view ->

@@ -184,6 +184,6 @@ class CommodityPreviewView (context: Context) : ConstraintLayout(context), Theme
     {
         binding.commodityTitle.applyTheme()
         binding.commodityLabel1.setTextColor(Theme.getColor(Theme.iiillli))
-        RecyclerViewUtils.releaseChildViews(binding.commodityLabel2Container)
+        RecyclerViewUtils.applyThemeToChildren(binding.commodityLabel2Container)
     }
 }

@@ -42,6 +42,6 @@ abstract class MessageCardList<V : View>(context: Context) : LinearLayout(contex
     }
 
     override fun applyTheme() {
-        RecyclerViewUtils.releaseChildViews(this)
+        RecyclerViewUtils.applyThemeToChildren(this)
     }
 }

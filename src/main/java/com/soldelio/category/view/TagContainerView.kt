@@ -68,7 +68,7 @@ class TagContainerView(context: Context) : LinearLayout(context), ThemeAware {
     override fun applyTheme() {
         dividerHelper.applyTheme()
         titleView.setTextColor(Theme.getColor(Theme.l11l11i))
-        RecyclerViewUtils.releaseChildViews(flexBoxView)
+        RecyclerViewUtils.applyThemeToChildren(flexBoxView)
         // A new rounded background is built on each refresh so the card colour follows the current
         // theme.
         val drawable = GradientDrawable().apply {

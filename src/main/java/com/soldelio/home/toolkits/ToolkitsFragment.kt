@@ -224,7 +224,7 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
         GridLayoutCompat(context, rowCount, columnCount),
         ThemeAware {
         override fun applyTheme() {
-            RecyclerViewUtils.releaseChildViews(this)
+            RecyclerViewUtils.applyThemeToChildren(this)
         }
     }
 
@@ -789,7 +789,7 @@ class ToolkitsFragment @JvmOverloads constructor(args: Bundle? = null) :
 
     override fun applyTheme() {
         bannerRecycler?.let {
-            RecyclerViewUtils.releaseChildViews(it)
+            RecyclerViewUtils.applyThemeToChildren(it)
         }
         refreshView?.setBackgroundColor(Theme.getColor(Theme.iliiiill))
         tabStrip?.iiil1i1i()

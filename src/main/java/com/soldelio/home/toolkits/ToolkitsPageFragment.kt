@@ -99,7 +99,7 @@ class ToolkitsPageFragment : RefreshListFragment() {
     override fun applyTheme() {
         super.applyTheme()
         recyclerView?.also {
-            RecyclerViewUtils.releaseChildViews(it)
+            RecyclerViewUtils.applyThemeToChildren(it)
         }
         emptyView?.let {
             it.setBackgroundColor(Theme.getColor(Theme.iliiiill))

@@ -92,7 +92,7 @@ class CommonSearchFragment(args: Bundle? = null, private val searchProvider: Sea
         super.applyTheme()
 
         recyclerView?.let {
-            RecyclerViewUtils.releaseChildViews(it)
+            RecyclerViewUtils.applyThemeToChildren(it)
         }
 
         fragmentView?.setBackgroundColor(Theme.getColor(Theme.iliiiill))

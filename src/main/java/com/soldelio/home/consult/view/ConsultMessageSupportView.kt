@@ -194,6 +194,6 @@ class ConsultMessageSupportView constructor(
     }
 
     override fun applyTheme() {
-        RecyclerViewUtils.releaseChildViews(this)
+        RecyclerViewUtils.applyThemeToChildren(this)
     }
 }
