@@ -177,7 +177,7 @@ class ConsultFeedController2(
 
             // These values restore the Int.MAX_VALUE sentinels before the new list is applied.
             paging.limit = Int.MAX_VALUE
-            paging.endReached = false
+            paging.hasMore = false
             paging.offset = 0
             paging.total = Int.MAX_VALUE
         }
@@ -343,7 +343,7 @@ class ConsultFeedController2(
             paging.total = it
         }
 
-        paging.endReached = paging.offset < paging.total
+        paging.hasMore = paging.offset < paging.total
         paging.limit = limit
     }
 
@@ -377,7 +377,7 @@ class ConsultFeedController2(
         val objectRef = Ref.ObjectRef<TLObject?>()
         withContext(Dispatchers.Main) {
             if (paging.loading) {
-                paging.endReached = false
+                paging.hasMore = false
                 adapter.notifyRangeChanged(adapter.indexOf(paging), 1, null)
             }
             loadJob.done = true
@@ -452,17 +452,17 @@ class ConsultFeedController2(
                 updateMessages(chat, builtinMessage(-chat.id), true)
             }
             pageFlag += 1
-            if (paging.endReached) {
+            if (paging.hasMore) {
                 if (getFirstGroup() == null) {
-                    paging.endReached = false
+                    paging.hasMore = false
                     adapter.notifyRangeChanged(adapter.indexOf(paging), 1, null)
                 } else {
-                    paging.endReached = true
+                    paging.hasMore = true
                     loadJob.running = false
                     adapter.notifyRangeChanged(adapter.indexOf(paging), 1, null)
                 }
             } else {
-                paging.endReached = false
+                paging.hasMore = false
                 adapter.notifyRangeChanged(adapter.indexOf(paging), 1, null)
             }
             callback?.onResult(adapter, null)
@@ -541,7 +541,7 @@ class ConsultFeedController2(
 
     fun hasPageFlag() = pageFlag != 0
 
-    fun canRetry() = !paging.endReached || !(loadJob?.running ?: true)
+    fun canRetry() = !paging.hasMore || !(loadJob?.running ?: true)
 
     fun bindAdapter(adapter: MultiTypeAdapter) {
         this.adapter.setAdapter(adapter)
@@ -549,7 +549,7 @@ class ConsultFeedController2(
 
     fun getChat2() = chatLazy.value
 
-    fun isEndReached() = !paging.endReached
+    fun isEndReached() = !paging.hasMore
 
     fun isLoading() = loadJob?.let { !it.done } ?: false
 
@@ -568,8 +568,8 @@ class ConsultFeedController2(
         val chat = getChat2() ?: return null
 
         if (isLoadCancelled()) return null
-        // Loading more needs the primary group in place and paging.endReached set.
-        if (!paging.endReached || getFirstGroup() == null) return null
+        // Loading more needs the primary group in place and paging.hasMore set.
+        if (!paging.hasMore || getFirstGroup() == null) return null
 
         val jobRef = Ref.ObjectRef<LoadJob>()
         jobRef.element = loadJob
@@ -593,7 +593,7 @@ class ConsultFeedController2(
     class PagingState {
         var offset = 0
 
-        var endReached = false
+        var hasMore = false
         var loading = false
 
         // total message quantity

@@ -155,9 +155,9 @@ class ConsultDetailFragment(args: Bundle?) : ThemeCompatFragment(args),
 
                 override fun onFinish() {
                     refreshLayout?.finishLoadMore()
-                    refreshLayout?.setNoMoreData(!controller.paging.endReached)
+                    refreshLayout?.setNoMoreData(!controller.paging.hasMore)
                     // The first comments load as soon as the post is shown.
-                    if (controller.hasNoOrphanGroups() && controller.paging.endReached) {
+                    if (controller.hasNoOrphanGroups() && controller.paging.hasMore) {
                         controller.requestLoadMore()
                     }
                 }
