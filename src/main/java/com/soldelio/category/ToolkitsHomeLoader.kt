@@ -20,11 +20,11 @@ class ToolkitsHomeLoader : BaseChatPresenter() {
     var domainId = 0L
     var keyword: String? = null
 
-    private var _isLoadingMore = false
+    private var _isRefreshing = false
 
     // 0 while idle, otherwise 1 or -1 depending on the flag passed to loadHome
     val loadingState: Int
-        get() = if (isLoading) (if (_isLoadingMore) 1 else -1) else 0
+        get() = if (isLoading) (if (_isRefreshing) 1 else -1) else 0
     val end: Boolean
         get() = !hasMore
 
@@ -38,7 +38,7 @@ class ToolkitsHomeLoader : BaseChatPresenter() {
 
     var listener: AddressCallback<Any>? = null
 
-    fun loadHome(load_more: Boolean) {
+    fun loadHome(refresh: Boolean) {
         // Only one load runs at a time; a call made while a job is active is ignored.
         if (isLoading){
             return
@@ -47,20 +47,20 @@ class ToolkitsHomeLoader : BaseChatPresenter() {
         var success = false
         val job = scope.launch(context) {
             runBlocking(Dispatchers.Main) {
-                _isLoadingMore = load_more
+                _isRefreshing = refresh
                 listener?.onStart()
             }
             val result = viewModel.getToolkitsDomain(ToolkitsDomainRequest().apply {
                 domainId = this@ToolkitsHomeLoader.domainId
                 // A null page id asks for the first page; later calls pass the server's nextId.
-                fromId = if (load_more) null else currentPage
+                fromId = if (refresh) null else currentPage
             }) ?: throw ApiException()
             runBlocking(Dispatchers.Main) {
                 currentPage = result.nextId
                 hasMore = result.hasMore
                 // A true flag replaces the list: it is cleared and the banner re-inserted before
                 // the new previews are appended.
-                if (load_more) {
+                if (refresh) {
                     previews.clear()
 
                     loadBanner()
