@@ -20,9 +20,9 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The position argument is ignored; only the item is stored.
+     * The payload argument is ignored; only the item is stored.
      */
-    public void bindItem(T item, int pos) {
+    public void bindItem(T item, int payload) {
         this.item = item;
     }
 

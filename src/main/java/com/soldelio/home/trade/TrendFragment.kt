@@ -394,9 +394,9 @@ class TrendFragment : RefreshListFragment(), NotificationCenter.NotificationCent
             }
         }
 
-        override fun bindItem(item: TrendInfo, position: Int) {
-            super.bindItem(item, position)
-            if (position == 1) {
+        override fun bindItem(item: TrendInfo, payload: Int) {
+            super.bindItem(item, payload)
+            if (payload == 1) {
                 cardView.bindCaInfo(item.caInfo)
             }
         }

@@ -151,17 +151,17 @@ class TabShowFoldersFragment @JvmOverloads constructor(
             }
         }
 
-         fun updateCheck(item: Int, postition: Int) {
-             super.bindItem(item, postition)
+         fun updateCheck(item: Int, payload: Int) {
+             super.bindItem(item, payload)
 
-             // Only the hide-all row at position 1 with item 1 has its switch synced to the flag.
-             if (postition == 1 && item == 1) {
+             // Only a payload 1 update of the hide-all row, item 1, has its switch synced to the flag.
+             if (payload == 1 && item == 1) {
                  row.setCheck(fragment.folderController.toggled);
              }
         }
 
-        override fun bindItem(item: Any?, postition: Int) {
-            updateCheck((item as Number).toInt(), postition)
+        override fun bindItem(item: Any?, payload: Int) {
+            updateCheck((item as Number).toInt(), payload)
         }
     }
 

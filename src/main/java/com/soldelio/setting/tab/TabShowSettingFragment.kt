@@ -71,8 +71,8 @@ class TabShowSettingFragment(bundle: Bundle? = null) : ListContentFragment(bundl
             )
         }
 
-        override fun bindItem(positionStart: Int, payload: Int) {
-            super.bindItem(positionStart, payload)
+        override fun bindItem(item: Int, payload: Int) {
+            super.bindItem(item, payload)
             // Payload 1 is what toggleTab sends. Only the check box is re-read, and the text and
             // divider stay as last bound.
             if (payload == 1) {
