@@ -54,7 +54,7 @@ object UserLoader {
         countDown.countDown()
     }
 
-    private fun cancelRequest2(
+    private fun cancelRequest(
         result: HashMap<Long, TLObject?>,
         cancel: Ref.BooleanRef,
         taskId: Ref.ObjectRef<Int?>,
@@ -180,7 +180,7 @@ object UserLoader {
             val taskId: Ref.ObjectRef<Int?> = Ref.ObjectRef<Int?>()
             val cancel: Ref.BooleanRef = Ref.BooleanRef()
             val cancelRunnable = Runnable {
-                cancelRequest2(result, cancel, taskId, currentAccount)
+                cancelRequest(result, cancel, taskId, currentAccount)
             }
             val messagesStorage = MessagesStorage.getInstance(currentAccount)
 

@@ -547,7 +547,7 @@ class ConsultFeedController2(
         this.adapter.setAdapter(adapter)
     }
 
-    fun getChat2() = chatLazy.value
+    fun getChat() = chatLazy.value
 
     fun isEndReached() = !paging.hasMore
 
@@ -565,7 +565,7 @@ class ConsultFeedController2(
     fun hasNoOrphanGroups() = orphanGroups.isEmpty()
 
     fun requestLoadMore(): Job? {
-        val chat = getChat2() ?: return null
+        val chat = getChat() ?: return null
 
         if (isLoadCancelled()) return null
         // Loading more needs the primary group in place and paging.hasMore set.

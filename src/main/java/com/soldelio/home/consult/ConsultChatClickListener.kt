@@ -22,7 +22,7 @@ class ConsultChatClickListener(
         if (firstMessage.compatByDe) return
 
         val feedController = fragment.getFeedController()
-        val chat = feedController?.getChat2() ?: return
+        val chat = feedController?.getChat() ?: return
 
         val args = Bundle().apply {
             putLong("chat_id", chat.id)

@@ -200,7 +200,7 @@ class ConsultDetailFragment(args: Bundle?) : ThemeCompatFragment(args),
 
     /** Opens the channel at the post in the host's chat; with a thread, the post's comments. */
     private fun openChat(thread: Boolean) {
-        val chat = feedController?.getChat2() ?: return
+        val chat = feedController?.getChat() ?: return
         val post = feedController?.getFirstGroup()?.firstMessage ?: return
         val args = Bundle().apply {
             putLong("chat_id", chat.id)

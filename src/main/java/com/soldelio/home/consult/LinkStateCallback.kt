@@ -18,7 +18,7 @@ class LinkStateCallback(
         // into handleData.
         super.setItem(data)
         val controller = fragment.getFeedController()
-        val chat = controller?.getChat2()
+        val chat = controller?.getChat()
         // 1 while loading, 0 for an empty broadcast channel with a linked chat, otherwise -1
         overlay.setState(
             if (data.loading) {

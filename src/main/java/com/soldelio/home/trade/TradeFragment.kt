@@ -61,7 +61,7 @@ class TradeFragment : ThemeCompatFragment() {
     private var viewPager: ViewPager2? = null
     private var currentTab = 0
 
-    private val busKey2 = IdGenerator.nextId().toString()
+    private val busKey = IdGenerator.nextId().toString()
     /**
      * List order is tab order, with Trend first.
      */
@@ -209,7 +209,7 @@ class TradeFragment : ThemeCompatFragment() {
 
     override fun onFragmentCreate(): Boolean {
         ServerBus.getOrCreate()
-            .registerLifecycleServer(busKey2, host, lifecycle)
+            .registerLifecycleServer(busKey, host, lifecycle)
         lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 when(event) {
@@ -247,7 +247,7 @@ class TradeFragment : ThemeCompatFragment() {
                     arguments = Bundle().apply {
                         // TrendFragment gets the key under which host is registered on ServerBus
                         // in onFragmentCreate.
-                        putString("trade_server", tradeFragment.busKey2)
+                        putString("trade_server", tradeFragment.busKey)
                     }
                 }
             } else {

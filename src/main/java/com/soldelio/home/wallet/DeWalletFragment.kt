@@ -93,7 +93,7 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
     private val walletViewModel = WalletCache.getInstance(currentAccount)
 
     private var walletId: String? = null
-    private var chainId2: Long? = null
+    private var boundChainId: Long? = null
 
     private var avatarView: UserEmojiStatusView? = null
     private val tokenList = WalletTokenList<WalletTokenInfo>()
@@ -771,7 +771,7 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
     private fun bindChain(value: ChainData?) {
         val binding = walletBinding ?: return
         // Remembered for the chain-change check in updateCoinList; null when no chain is bound.
-        chainId2 = value?.chainId
+        boundChainId = value?.chainId
         if (value == null) {
             binding.walletChainContainer.visibility = View.GONE
             return
@@ -927,7 +927,7 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
         // The list is treated as stale when the wallet or chain differs from the one last bound in
         // bindWallet or bindChain, even if tokens are visible.
         val chainChanged = if (walletViewModel.getWalletInfo().value.walletId == walletId) {
-            walletViewModel.getState().value?.chainId != chainId2
+            walletViewModel.getState().value?.chainId != boundChainId
         } else {
             true
         }

@@ -56,8 +56,8 @@ class GridBackgroundView(
         super.onLayout(changed, left, top, right, bottom)
 
         val coinColor = ContextCompat.getColor(context, R.color.coin_up)
-        val coinColor85 = ColorUtils.setAlphaComponent(coinColor, 8)
-        val coinColor90 = ColorUtils.setAlphaComponent(coinColor, 23)
+        val topLeftColor = ColorUtils.setAlphaComponent(coinColor, 8)
+        val bottomRightColor = ColorUtils.setAlphaComponent(coinColor, 23)
 
         // The shader supplies the stroke colour: coin_up at alpha 8 top-left to 23 bottom-right.
         // It is rebuilt on each layout because it spans the current size.
@@ -66,7 +66,7 @@ class GridBackgroundView(
             0f,
             width.toFloat(),
             height.toFloat(),
-            intArrayOf(coinColor85, coinColor90),
+            intArrayOf(topLeftColor, bottomRightColor),
             floatArrayOf(0f, 1f),
             Shader.TileMode.CLAMP
         )

@@ -204,7 +204,7 @@ class MessageMediaGridView @JvmOverloads constructor(
         return null
     }
 
-    private fun formatFileSize2(size: Long): String {
+    private fun formatFileSize(size: Long): String {
         return AndroidUtilities.formatFileSize(size)
     }
 
@@ -729,7 +729,7 @@ class MessageMediaGridView @JvmOverloads constructor(
                         }
                         if (MessageObject.isVideoMessage(messageObject.messageOwner)) {
                             val messageSize = MessageObject.getMessageSize(messageObject.messageOwner)
-                            overlayInfo.sizeText = formatFileSize2(messageSize)
+                            overlayInfo.sizeText = formatFileSize(messageSize)
                             overlayInfo.durationText = formatDurationText(messageObject.getDuration().roundToInt())
                             overlayInfo.isVideo = true
                         } else {
@@ -1074,7 +1074,7 @@ class MessageMediaGridView @JvmOverloads constructor(
                     }
                     if (MessageObject.isVideoMessage(messageObject.messageOwner)) {
                         val messageSize = MessageObject.getMessageSize(messageObject.messageOwner)
-                        overlayInfo.sizeText = formatFileSize2(messageSize)
+                        overlayInfo.sizeText = formatFileSize(messageSize)
                         overlayInfo.durationText = formatDurationText(messageObject.getDuration().roundToInt())
                         overlayInfo.isVideo = true
                     } else {
