@@ -18,7 +18,7 @@ import org.telegram.tgnet.RequestDelegate
 import org.telegram.tgnet.TLObject
 import org.telegram.tgnet.TLRPC
 import presenter.BaseChatPresenter
-import presenter.CancelledException as CoinItemView
+import presenter.CancelledException
 
 class ContactSearcher(val account: Int) : BaseChatPresenter() {
     @Volatile
@@ -155,7 +155,7 @@ class ContactSearcher(val account: Int) : BaseChatPresenter() {
                             error == null -> {
                                 listener?.onSearchDone()
                             }
-                            error is CoinItemView -> {}
+                            error is CancelledException -> {}
                             else -> {
                                 listener?.onSearchDone()
                             }

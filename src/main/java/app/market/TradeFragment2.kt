@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import ui.refresh.ChildDispatchFragment
-import app.binding.SearchTabsBinding as TradeFragmentBinding
+import app.binding.SearchTabsBinding
 import app.resourceids.CustomTabAction
 import ids.IdGenerator
 import storage.StorageHolder
@@ -29,7 +29,7 @@ import org.telegram.ui.ActionBar.Theme
 
 class TradeFragment2 : ChildDispatchFragment() {
 
-    private var binding: TradeFragmentBinding? = null
+    private var binding: SearchTabsBinding? = null
     private val viewModel by lazy { MarketNavigator() }
     /**
      * The session id names this fragment's bus entry and is handed to each page as
@@ -48,7 +48,7 @@ class TradeFragment2 : ChildDispatchFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding = TradeFragmentBinding.bind(view)
+        binding = SearchTabsBinding.bind(view)
         binding?.let {
             setupSearch(it)
             setupViewPager(it)
@@ -84,7 +84,7 @@ class TradeFragment2 : ChildDispatchFragment() {
         binding = null
     }
 
-    private fun setupViewPager(binding: TradeFragmentBinding) {
+    private fun setupViewPager(binding: SearchTabsBinding) {
         // 适配器
         val adapter: FragmentStateAdapter? = try {
             object : FragmentStateAdapter(childFragmentManager, viewLifecycleOwner.lifecycle) {
@@ -156,7 +156,7 @@ class TradeFragment2 : ChildDispatchFragment() {
 
     private fun obtainViewModel(): MarketNavigator = viewModel
 
-    private fun setupSearch(binding: TradeFragmentBinding) {
+    private fun setupSearch(binding: SearchTabsBinding) {
         binding.searchView.apply {
             setSearchHint(LocaleController.getString(R.string.tab_search_hint))
             setPadding(
@@ -169,7 +169,7 @@ class TradeFragment2 : ChildDispatchFragment() {
         }
     }
 
-    private fun setupTabs(binding: TradeFragmentBinding) {
+    private fun setupTabs(binding: SearchTabsBinding) {
         val tabLayout: ThemableTabFlowLayout = binding.tabLayout
 
         val tabStyleConfig = TabStyleConfig().apply {

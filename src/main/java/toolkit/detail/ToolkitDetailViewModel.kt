@@ -2,7 +2,7 @@ package toolkit.detail
 
 import api.service.ToolkitsDetailApi
 import presenter.BaseChatPresenter
-import presenter.CancelledException as ChatException
+import presenter.CancelledException
 import app.util.AddressCallback
 import com.soldelio.api.server.ToolkitsDetailRequest
 import com.soldelio.category.bean.DetailInfo
@@ -64,8 +64,8 @@ class ToolkitDetailViewModel : BaseChatPresenter() {
             AndroidUtilities.runOnUIThread {
                 if (this.job == job) {
                     this.job = null
-                    // ChatException failures are not forwarded.
-                    if (it !is ChatException) {
+                    // CancelledException failures are not forwarded.
+                    if (it !is CancelledException) {
                         listener?.onResult(null, it)
                     }
                 }

@@ -1,7 +1,7 @@
 package app.wallet.cache
 
 import app.util.AddressCallback as RemarkCallback
-import presenter.BaseChatPresenter as ActionBar
+import presenter.BaseChatPresenter
 import com.soldelio.api.bean.UserWalletInfo
 import com.soldelio.api.bean.WalletInfo
 import com.soldelio.config.app.ChainData
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * Forwards every call to a weakly held delegate. When the delegate is gone or
  * returns null, default values are returned and callbacks receive an error.
  */
-class CachedWalletService(delegate: ChatSyncHandler?) : ActionBar(), ChatSyncHandler {
+class CachedWalletService(delegate: ChatSyncHandler?) : BaseChatPresenter(), ChatSyncHandler {
     /**
      * Only a weak reference is kept, so this wrapper never keeps the delegate alive. Each method
      * reads it once into a local, so the delegate cannot vanish between the null check and the

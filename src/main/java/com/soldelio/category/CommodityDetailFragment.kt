@@ -42,7 +42,7 @@ import com.soldelio.home.toolkits.bean.ContainerInfo
 import com.soldelio.view.CheckBoxDe
 import com.soldelio.view.LoadingRefreshFooter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import kotlinx.coroutines.Job as AuthSession
+import kotlinx.coroutines.Job
 import layout.ThemeLinearLayout
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.LocaleController
@@ -74,7 +74,7 @@ class CommodityDetailFragment(arg: Bundle? = null) : ListContentFragment(arg) {
      * Collectors tied to the current view. They are cancelled whenever the views are cleared or
      * rebuilt.
      */
-    private val jobs = LinkedList<AuthSession>()
+    private val jobs = LinkedList<Job>()
 
     private val viewModel = ToolkitDetailViewModel().apply {
         listener = object : AddressCallback<DetailInfo> {

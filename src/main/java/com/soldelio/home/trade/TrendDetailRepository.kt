@@ -18,7 +18,7 @@ import adapter.ObservableListAdapter
 import api.service.MarketApi
 
 import presenter.BaseChatPresenter
-import presenter.CancelledException as CancellationException
+import presenter.CancelledException
 
 import errors.ApiException
 import api.service.TradeApi
@@ -200,7 +200,7 @@ class TrendDetailRepository(val address: String?, val lifecycle: Lifecycle) :
             }
         }
         job.invokeOnCompletion { cause ->
-            if (!finish && cause !is CancellationException) {
+            if (!finish && cause !is CancelledException) {
                 scope.launch(Dispatchers.Main) {
                     if (pollJob === job) {
                         pollJob = null
@@ -314,7 +314,7 @@ class TrendDetailRepository(val address: String?, val lifecycle: Lifecycle) :
         }.also { job ->
             job.invokeOnCompletion { cause ->
                 if (!finish) {
-                    if (cause !is CancellationException) {
+                    if (cause !is CancelledException) {
                         scope.launch(Dispatchers.Main) {
                             // Completions of superseded jobs are ignored.
                             if (subscribeJob !== job) {

@@ -34,7 +34,7 @@ import adapter.TypedAdapter
 
 import app.wallet.ui.CoinHoldingView
 
-import adapter.ObservableListAdapter as ChangeDispatcher
+import adapter.ObservableListAdapter
 
 import app.ui2.FlowBottomSheet
 
@@ -452,7 +452,7 @@ class CoinSelectSheet(context: Context) : FlowBottomSheet(context, false) {
     }
 
     private class TokenListModel : Section(1, false) {
-        val items = ChangeDispatcher<WalletTokenInfo>()
+        val items = ObservableListAdapter<WalletTokenInfo>()
 
         override fun getLocalItem(section: Int): WalletTokenInfo {
             return items.get(section) as WalletTokenInfo

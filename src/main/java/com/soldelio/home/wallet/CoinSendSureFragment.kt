@@ -16,7 +16,7 @@ import androidx.core.graphics.ColorUtils
 
 import cache.WalletCache
 import presenter.CancelledException as AuthCancelReason
-import kotlinx.coroutines.Job as AuthSession
+import kotlinx.coroutines.Job
 import app.binding.CoinSendSureBinding
 import app.network.interceptor.ResponseErrorInterceptor
 import adapter.ObservableListAdapter as WalletTokenList
@@ -69,7 +69,7 @@ class CoinSendSureFragment @JvmOverloads constructor(args: Bundle? = null) :
     private var quoteId: String? = null
     private var certificate: ByteArray? = null
     private var signature: ByteArray? = null
-    private var pendingRequest: AuthSession? = null
+    private var pendingRequest: Job? = null
     private var chainWatcher: WalletWatcher? = null
     private var sheet: BottomSheet? = null
     /**
@@ -221,7 +221,7 @@ class CoinSendSureFragment @JvmOverloads constructor(args: Bundle? = null) :
             // The callback compares against requestRef, so a cancel of this request clears
             // pendingRequest without touching a newer one. It is assigned only after
             // confirmTransfer returns.
-            var requestRef: AuthSession? = null
+            var requestRef: Job? = null
 
             val walletCache = WalletCache.getInstance(currentAccount)
             val requestNew = walletCache.confirmTransfer(

@@ -30,8 +30,8 @@ import androidx.core.graphics.ColorUtils
 import cache.WalletCache
 import app.binding.CreatePasswordBinding
 import keyboard.DataPoint
-import presenter.CancelledException as EmptyRequest
-import kotlinx.coroutines.Job as AuthSession
+import presenter.CancelledException
+import kotlinx.coroutines.Job
 import app.util.NumberFormatUtils
 
 import com.soldelio.home.wallet.compat.WalletChangeListenerFragment
@@ -57,7 +57,7 @@ class CreatePasswordFragment(args: Bundle? = null): WalletChangeListenerFragment
     private var binding: CreatePasswordBinding? = null
     private var editView: EditTextBoldCursor? = null
     private var confirmEditView: EditTextBoldCursor? = null
-    private var callback: AuthSession? = null
+    private var callback: Job? = null
     private var keyboard: DataPoint? = null
 
     /**
@@ -474,7 +474,7 @@ class CreatePasswordFragment(args: Bundle? = null): WalletChangeListenerFragment
         val context = context ?: return
         // Guards against the result lambda running more than once.
         var handled = false
-        var authSession: AuthSession? = null
+        var authSession: Job? = null
         authSession = WalletCache.getInstance(currentAccount)
             .createWallet(password) { result ->
                 if (!handled) {
@@ -540,7 +540,7 @@ class CreatePasswordFragment(args: Bundle? = null): WalletChangeListenerFragment
     override fun removeSelf() {
         super.removeSelf()
         // Cancel any in-flight createWallet when the fragment is removed.
-        callback?.cancel(EmptyRequest())
+        callback?.cancel(CancelledException())
     }
 
 

@@ -41,7 +41,7 @@ import banner.BannerView
 import app.binding.CoinListFragmentBinding
 import app.binding.WalletFragmentHeaderBinding
 import cache.WalletCache
-import kotlinx.coroutines.Job as AuthSession
+import kotlinx.coroutines.Job
 import dialog.ConfirmDialog as TipDialog
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import links.LinkOpener
@@ -50,7 +50,7 @@ import passworddialog.PasswordDialog
 import presenter.CancelledException as CancelReason
 import theme.ThemeAware
 import adapter.ObservableListAdapter as WalletTokenList
-import app.util.SimpleDelayedDialog as ProgressCallback
+import app.util.SimpleDelayedDialog
 import app.util.AddressCallback as RemarkCallback
 import app.util.abbreviate
 import app.util.NumberFormatUtils.dp
@@ -86,7 +86,7 @@ import com.soldelio.config.app.Holder
 class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
     WalletChangeListenerFragment(arguments), NotificationCenter.NotificationCenterDelegate {
 
-    private var sendRequest: AuthSession? = null
+    private var sendRequest: Job? = null
     private var walletBinding: WalletFragmentHeaderBinding? = null
     private var listBinding: CoinListFragmentBinding? = null
 
@@ -579,7 +579,7 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
     }
 
     private class PasswordCallbackHolder {
-        var ref: AuthSession? = null
+        var ref: Job? = null
     }
 
     private class PasswordCallback(
@@ -587,7 +587,7 @@ class DeWalletFragment @JvmOverloads constructor(arguments: Bundle? = null) :
         private val sheet: PasswordDialog,
         private val holder: PasswordCallbackHolder,
         context: Context
-    ) : ProgressCallback<String>(context, false) {
+    ) : SimpleDelayedDialog<String>(context, false) {
         override fun onResult(result: String?, error: Throwable?) {
             if (!result.isNullOrEmpty()) {
                 sheet.dismiss()

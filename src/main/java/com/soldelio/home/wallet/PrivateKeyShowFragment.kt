@@ -10,7 +10,7 @@ import android.view.View
 import androidx.core.graphics.ColorUtils
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import kotlinx.coroutines.Job as AuthSession
+import kotlinx.coroutines.Job
 import app.binding.PrivateKeyShowBinding
 import cache.WalletCache as WalletController
 import presenter.CancelledException as CancelReason
@@ -34,7 +34,7 @@ class PrivateKeyShowFragment(args: Bundle? = null) : WalletChangeListenerFragmen
     private var privateKey: String? = null
     private var autoFinish = false
 
-    private var callback: AuthSession? = null
+    private var callback: Job? = null
 
     override fun onFragmentCreate(): Boolean {
         privateKey = arguments?.getString("key")
@@ -52,7 +52,7 @@ class PrivateKeyShowFragment(args: Bundle? = null) : WalletChangeListenerFragmen
 
         // Declared first so the callbacks can compare against it by identity. A stale session
         // finishing late must not clear a newer one.
-        var request: AuthSession? = null
+        var request: Job? = null
         request = viewModel.startSession(object : RemarkCallback<Boolean> {
             override fun onStart() {
             }

@@ -15,7 +15,7 @@ import androidx.core.graphics.ColorUtils
 import app.binding.WalletTipsBinding
 import cache.WalletCache as WalletManager
 import com.soldelio.home.wallet.compat.WalletChangeListenerFragment
-import kotlinx.coroutines.Job as AuthSession
+import kotlinx.coroutines.Job
 import dialog.ConfirmDialog
 import presenter.CancelledException as CancelledException
 import kotlin.math.max
@@ -46,7 +46,7 @@ class WalletTipsFragment @JvmOverloads constructor(args: Bundle? = null) :
     private val walletManager: WalletManager
 
     private var errorCount = 0
-    private var pendingRequest: AuthSession? = null
+    private var pendingRequest: Job? = null
 
     /**
      * True while a countdown tick is queued, so a tick is never queued twice.
@@ -262,7 +262,7 @@ class WalletTipsFragment @JvmOverloads constructor(args: Bundle? = null) :
                             if (pendingRequest != null) {
                                 return@setOnClickListener
                             }
-                            var request: AuthSession? = null
+                            var request: Job? = null
                             request = walletManager.unlock(
                                 pwd,
                                 object : SimpleDelayedDialog<String>(v.context, false) {
