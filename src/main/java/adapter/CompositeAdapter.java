@@ -15,27 +15,27 @@ import java.util.ListIterator;
 public class CompositeAdapter extends AbstractItemList<Object> {
     private final CompositeObserver changeDispatcher = new CompositeObserver() {
         @Override
-        public void onItemRangeInserted(int i, int i2) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             if (CompositeAdapter.this.recyclerAdapter != null) {
-                CompositeAdapter.this.recyclerAdapter.notifyItemRangeInserted(i, i2);
+                CompositeAdapter.this.recyclerAdapter.notifyItemRangeInserted(positionStart, itemCount);
             }
-            super.onItemRangeInserted(i, i2);
+            super.onItemRangeInserted(positionStart, itemCount);
         }
 
         @Override
-        public void onItemRemoved(int i, Object obj) {
+        public void onItemRemoved(int position, Object item) {
             if (CompositeAdapter.this.recyclerAdapter != null) {
-                CompositeAdapter.this.recyclerAdapter.notifyItemRemoved(i);
+                CompositeAdapter.this.recyclerAdapter.notifyItemRemoved(position);
             }
-            super.onItemRemoved(i, obj);
+            super.onItemRemoved(position, item);
         }
 
         @Override
-        public void onItemRangeChanged(int i) {
+        public void onItemRangeChanged(int position) {
             if (CompositeAdapter.this.recyclerAdapter != null) {
-                CompositeAdapter.this.recyclerAdapter.notifyItemRangeChanged(i, 1);
+                CompositeAdapter.this.recyclerAdapter.notifyItemRangeChanged(position, 1);
             }
-            super.onItemRangeChanged(i);
+            super.onItemRangeChanged(position);
         }
 
         @Override
@@ -47,11 +47,11 @@ public class CompositeAdapter extends AbstractItemList<Object> {
         }
 
         @Override
-        public void onItemRangeChangedWithPayload(int i, int i2, Object obj) {
+        public void onItemRangeChangedWithPayload(int positionStart, int itemCount, Object payload) {
             if (CompositeAdapter.this.recyclerAdapter != null) {
-                CompositeAdapter.this.recyclerAdapter.notifyItemRangeChanged(i, i2, obj);
+                CompositeAdapter.this.recyclerAdapter.notifyItemRangeChanged(positionStart, itemCount, payload);
             }
-            super.onItemRangeChangedWithPayload(i, i2, obj);
+            super.onItemRangeChangedWithPayload(positionStart, itemCount, payload);
         }
     };
     private final OffsetObserver offsetObserver;
@@ -66,8 +66,8 @@ public class CompositeAdapter extends AbstractItemList<Object> {
         this.sections = new LinkedList();
     }
 
-    private static Boolean hasSectionId(int i, Section section) {
-        return section.sectionId == i;
+    private static Boolean hasSectionId(int id, Section section) {
+        return section.sectionId == id;
     }
 
     private static int compareSectionIds(Comparator<Integer> comparator, Section section, Section section2) {
@@ -212,9 +212,9 @@ public class CompositeAdapter extends AbstractItemList<Object> {
         return false;
     }
 
-    public Section findSectionById(int i) {
+    public Section findSectionById(int id) {
         for (Section section : (List<Section>) this.sections) {
-            if (section.sectionId == i) {
+            if (section.sectionId == id) {
                 return section;
             }
         }
@@ -225,8 +225,8 @@ public class CompositeAdapter extends AbstractItemList<Object> {
         return putSection(null, section, null);
     }
 
-    public boolean visitSectionById(int i, SectionVisitor sectionVisitor) {
-        return visitSections(section -> hasSectionId(i, section), sectionVisitor);
+    public boolean visitSectionById(int id, SectionVisitor sectionVisitor) {
+        return visitSections(section -> hasSectionId(id, section), sectionVisitor);
     }
 
     /**
@@ -284,18 +284,18 @@ public class CompositeAdapter extends AbstractItemList<Object> {
         }
 
         @Override
-        public void onItemRangeInserted(int i, int i2) {
-            this.target.onItemRangeInserted(this.offset + i, i2);
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            this.target.onItemRangeInserted(this.offset + positionStart, itemCount);
         }
 
         @Override
-        public void onItemRemoved(int i, Object obj) {
-            this.target.onItemRemoved(this.offset + i, obj);
+        public void onItemRemoved(int position, Object item) {
+            this.target.onItemRemoved(this.offset + position, item);
         }
 
         @Override
-        public void onItemRangeChanged(int i) {
-            this.target.onItemRangeChanged(this.offset + i);
+        public void onItemRangeChanged(int position) {
+            this.target.onItemRangeChanged(this.offset + position);
         }
 
         /**
@@ -307,8 +307,8 @@ public class CompositeAdapter extends AbstractItemList<Object> {
         }
 
         @Override
-        public void onItemRangeChangedWithPayload(int i, int i2, Object obj) {
-            this.target.onItemRangeChangedWithPayload(this.offset + i, i2, obj);
+        public void onItemRangeChangedWithPayload(int positionStart, int itemCount, Object payload) {
+            this.target.onItemRangeChangedWithPayload(this.offset + positionStart, itemCount, payload);
         }
     }
 }

@@ -7,11 +7,11 @@ package adapter;
 public abstract class ListObserver {
     public abstract void onChanged();
 
-    public abstract void onItemRangeChanged(int i);
+    public abstract void onItemRangeChanged(int position);
 
-    public abstract void onItemRangeChangedWithPayload(int i, int i2, Object obj);
+    public abstract void onItemRangeChangedWithPayload(int positionStart, int itemCount, Object payload);
 
-    public abstract void onItemRangeInserted(int i, int i2);
+    public abstract void onItemRangeInserted(int positionStart, int itemCount);
 
-    public abstract void onItemRemoved(int i, Object obj);
+    public abstract void onItemRemoved(int position, Object item);
 }

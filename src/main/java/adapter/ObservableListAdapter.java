@@ -20,28 +20,28 @@ public class ObservableListAdapter<T> extends AbstractItemList<T> {
      */
     private final CompositeObserver changeDispatcher = new CompositeObserver() {
         @Override
-        public void onItemRangeInserted(int i, int i2) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             if (ObservableListAdapter.this.recyclerAdapter != null) {
-                ObservableListAdapter.this.recyclerAdapter.notifyItemRangeInserted(i, i2);
+                ObservableListAdapter.this.recyclerAdapter.notifyItemRangeInserted(positionStart, itemCount);
             }
-            super.onItemRangeInserted(i, i2);
+            super.onItemRangeInserted(positionStart, itemCount);
         }
 
         @Override
-        public void onItemRemoved(int i, Object obj) {
+        public void onItemRemoved(int position, Object item) {
             if (ObservableListAdapter.this.recyclerAdapter != null) {
-                ObservableListAdapter.this.recyclerAdapter.notifyItemRemoved(i);
+                ObservableListAdapter.this.recyclerAdapter.notifyItemRemoved(position);
             }
-            super.onItemRemoved(i, obj);
+            super.onItemRemoved(position, item);
         }
 
         // This event carries a single position, so exactly one item is reported as changed.
         @Override
-        public void onItemRangeChanged(int i) {
+        public void onItemRangeChanged(int position) {
             if (ObservableListAdapter.this.recyclerAdapter != null) {
-                ObservableListAdapter.this.recyclerAdapter.notifyItemRangeChanged(i, 1);
+                ObservableListAdapter.this.recyclerAdapter.notifyItemRangeChanged(position, 1);
             }
-            super.onItemRangeChanged(i);
+            super.onItemRangeChanged(position);
         }
 
         @Override
@@ -53,11 +53,11 @@ public class ObservableListAdapter<T> extends AbstractItemList<T> {
         }
 
         @Override
-        public void onItemRangeChangedWithPayload(int i, int i2, Object obj) {
+        public void onItemRangeChangedWithPayload(int positionStart, int itemCount, Object payload) {
             if (ObservableListAdapter.this.recyclerAdapter != null) {
-                ObservableListAdapter.this.recyclerAdapter.notifyItemRangeChanged(i, i2, obj);
+                ObservableListAdapter.this.recyclerAdapter.notifyItemRangeChanged(positionStart, itemCount, payload);
             }
-            super.onItemRangeChangedWithPayload(i, i2, obj);
+            super.onItemRangeChangedWithPayload(positionStart, itemCount, payload);
         }
     };
     private MultiTypeAdapter recyclerAdapter;
@@ -112,12 +112,12 @@ public class ObservableListAdapter<T> extends AbstractItemList<T> {
     /**
      * Both bounds are inclusive. For example, 2 and 5 report 4 items starting at 2.
      */
-    public void notifyRangeChanged(int i, int i2) {
-        this.changeDispatcher.onItemRangeChangedWithPayload(i, (i2 - i) + 1, null);
+    public void notifyRangeChanged(int positionStart, int positionEnd) {
+        this.changeDispatcher.onItemRangeChangedWithPayload(positionStart, (positionEnd - positionStart) + 1, null);
     }
 
-    public void notifyRangeChangedWithPayload(int i, int i2, int i3) {
-        this.changeDispatcher.onItemRangeChangedWithPayload(i, (i2 - i) + 1, Integer.valueOf(i3));
+    public void notifyRangeChangedWithPayload(int positionStart, int positionEnd, int payload) {
+        this.changeDispatcher.onItemRangeChangedWithPayload(positionStart, (positionEnd - positionStart) + 1, Integer.valueOf(payload));
     }
 
     public void notifyDataSetChanged() {
@@ -125,9 +125,9 @@ public class ObservableListAdapter<T> extends AbstractItemList<T> {
     }
 
     @Override
-    public void add(int i, T obj) {
-        this.list.add(i, obj);
-        this.changeDispatcher.onItemRangeInserted(i, 1);
+    public void add(int index, T element) {
+        this.list.add(index, element);
+        this.changeDispatcher.onItemRangeInserted(index, 1);
     }
 
     @Override
@@ -142,14 +142,14 @@ public class ObservableListAdapter<T> extends AbstractItemList<T> {
     }
 
     @Override
-    public boolean addAll(int i, Collection<? extends T> collection) {
+    public boolean addAll(int index, Collection<? extends T> collection) {
         // The count is taken from the collection before insertion, because the backing list grows
         // during the call.
         int size = collection.size();
-        if (!this.list.addAll(i, collection)) {
+        if (!this.list.addAll(index, collection)) {
             return false;
         }
-        this.changeDispatcher.onItemRangeInserted(i, size);
+        this.changeDispatcher.onItemRangeInserted(index, size);
         return true;
     }
 
@@ -188,8 +188,8 @@ public class ObservableListAdapter<T> extends AbstractItemList<T> {
     }
 
     @Override
-    public T get(int i) {
-        return this.list.get(i);
+    public T get(int index) {
+        return this.list.get(index);
     }
 
     @Override
@@ -218,8 +218,8 @@ public class ObservableListAdapter<T> extends AbstractItemList<T> {
     }
 
     @Override
-    public ListIterator<T> listIterator(int i) {
-        return this.list.listIterator(i);
+    public ListIterator<T> listIterator(int index) {
+        return this.list.listIterator(index);
     }
 
     @Override
@@ -228,9 +228,9 @@ public class ObservableListAdapter<T> extends AbstractItemList<T> {
     }
 
     @Override
-    public T remove(int i) {
-        T remove = this.list.remove(i);
-        this.changeDispatcher.onItemRemoved(i, remove);
+    public T remove(int index) {
+        T remove = this.list.remove(index);
+        this.changeDispatcher.onItemRemoved(index, remove);
         return remove;
     }
 
@@ -281,10 +281,10 @@ public class ObservableListAdapter<T> extends AbstractItemList<T> {
     }
 
     @Override
-    public T set(int i, T obj) {
+    public T set(int index, T element) {
         // The replaced element is reported as one changed item at the same position.
-        T obj2 = this.list.set(i, obj);
-        this.changeDispatcher.onItemRangeChanged(i);
+        T obj2 = this.list.set(index, element);
+        this.changeDispatcher.onItemRangeChanged(index);
         return obj2;
     }
 
@@ -310,8 +310,8 @@ public class ObservableListAdapter<T> extends AbstractItemList<T> {
     }
 
     @Override
-    public List<T> subList(int i, int i2) {
-        return this.list.subList(i, i2);
+    public List<T> subList(int fromIndex, int toIndex) {
+        return this.list.subList(fromIndex, toIndex);
     }
 
     @Override
