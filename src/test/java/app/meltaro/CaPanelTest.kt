@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import address.cache.BotChooserSheet
+import app.startupconfig.AppConfigManager
 import app.userfilter.PreviewLoader
 import app.chart.TradeCallView
 import app.market.ShillingSheet
@@ -172,7 +173,8 @@ class CaPanelTest {
         assertTrue(first.isNotEmpty())
         // The sheet's Recommended tab refreshes each time its view is made again.
         loader.loadPreviews(true)
-        waitUntil { !loader.isLoading }
+        // The app config is waited for too, so that no fetch is left for the next test.
+        waitUntil { !loader.isLoading && AppConfigManager.getInstance().getFeedTypes().isNotEmpty() }
         assertEquals(first, loader.previews.map { it.itemId })
     }
 }
