@@ -42,7 +42,7 @@ class RemoteTranslator(val accountId: Int) : BaseChatPresenter(), Translator {
         val msgToTranslate = translateInfo.msgToTranslate
         // These source entities are sent with the request and reused below to restore animated
         // emoji in the translated text.
-        val msgArray = arrayOf(translateInfo.msgToTranslate)
+        val msgArray = arrayOf(msgToTranslate)
         val msgEntities = MediaDataController.getInstance(UserConfig.selectedAccount)
             .getEntities(msgArray, true)
         // Posted to the UI thread before the request is launched.
@@ -51,7 +51,7 @@ class RemoteTranslator(val accountId: Int) : BaseChatPresenter(), Translator {
         }
         val paramList = ArrayList<TLRPC.TL_textWithEntities>()
         val textWithEntities = TLRPC.TL_textWithEntities()
-        textWithEntities.text = (msgArray[0] ?: msgToTranslate).toString()
+        textWithEntities.text = msgArray[0].toString()
         textWithEntities.entities = msgEntities
         paramList.add(textWithEntities)
         scope.launch(context) {
